@@ -1,0 +1,30 @@
+package com.mivatia.model.find.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.refreshrecyclerviewutils.adapter.BaseViewHolder;
+import com.refreshrecyclerviewutils.adapter.RecyclerAdapter;
+import com.mivatia.model.home.base.Subscribes;
+
+/**
+ * 你可能感兴趣的老师  -  Adapter
+ */
+public class ShopFindHomeAdapter extends RecyclerAdapter<Subscribes> {
+
+    private Context mContext;
+
+    public ShopFindHomeAdapter(Context context) {
+        super(context);
+        this.mContext = context;
+    }
+
+    /**
+     * Every view type gets a ShopFindHomeHolder on the teacher card layout. The holder receives
+     * the context so it can start activities.
+     */
+    @Override
+    public BaseViewHolder<Subscribes> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+        return new ShopFindHomeHolder(parent, mContext);
+    }
+}

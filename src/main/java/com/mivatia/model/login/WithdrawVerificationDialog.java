@@ -1,0 +1,169 @@
+package com.mivatia.model.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mivatia.R;
+import com.mivatia.model.personinfo.activity.NewWithdrawalsActivity;
+import com.mivatia.model.view.SlideVerificationCodeDialog;
+import com.mivatia.model.view.ToastUtil;
+import com.mivatia.utils.ButtontimeUtil;
+import com.mivatia.utils.SharedPreferencesUtil;
+
+/**
+ * Asks for the SMS code before a withdrawal. The code is sent after a slide check, and the send
+ * button is disabled during a countdown.
+ */
+public class WithdrawVerificationDialog implements View.OnClickListener{
+    private Context context;
+    private Dialog dialog;
+    private Display display;
+    public static WithdrawVerificationDialog instance;
+    private Button btn_send_code_wvd;
+    private EditText et_code_number_wvd;
+    private Activity mActivity;
+    private int cont = 60;
+    private boolean tag = true;
+    public WithdrawVerificationDialog(Context context, Activity activity) {
+        this.context = context;
+        this.mActivity = activity;
+        WindowManager windowManager = (WindowManager) context
+                .getSystemService(Context.WINDOW_SERVICE);
+        display = windowManager.getDefaultDisplay();
+    }
+
+    public WithdrawVerificationDialog builder() {
+        // 获取Dialog布局
+        View view = LayoutInflater.from(context).inflate(
+                R.layout.withdraw_verification_dialog, null);
+        // 设置Dialog最小宽度为屏幕宽度
+        view.setMinimumWidth(display.getWidth());
+        // The static instance always points at the most recently built dialog, so its countdown
+        // can be started from outside.
+        instance = this;
+        // 获取自定义Dialog布局中的控件
+        ImageView id_iv_close_wvd = view.findViewById(R.id.id_iv_close_wvd);
+        TextView id_tv_number_wvd = view.findViewById(R.id.id_tv_number_wvd);
+        et_code_number_wvd = view.findViewById(R.id.et_code_number_wvd);
+        btn_send_code_wvd = view.findViewById(R.id.btn_send_code_wvd);
+        Button id_btn_save_wvd = view.findViewById(R.id.id_btn_save_wvd);
+        btn_send_code_wvd.setOnClickListener(this);
+        id_btn_save_wvd.setOnClickListener(this);
+        id_iv_close_wvd.setOnClickListener(this);
+        id_tv_number_wvd.setText(SharedPreferencesUtil.getMobile(mActivity));
+        // 定义Dialog布局和参数
+        dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+        dialog.setContentView(view);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        Window dialogWindow = dialog.getWindow();
+        dialogWindow.setGravity(Gravity.LEFT|Gravity.BOTTOM);
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        lp.x = 0; // 新位置X坐标
+        lp.y = 0; // 新位置Y坐标
+        dialogWindow.setAttributes(lp);
+
+        return this;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.btn_send_code_wvd:
+                // Rapid repeat taps are dropped so only one slide-verification dialog opens per
+                // tap.
+                if (ButtontimeUtil.isFastDoubleClick()) {
+                    return;
+                }
+                // Uses the same stored mobile number that the dialog shows.
+                new SlideVerificationCodeDialog(mActivity,"5","86",SharedPreferencesUtil.getMobile(mActivity)).builder().show();
+                break;
+            case R.id.id_btn_save_wvd:
+                String s = et_code_number_wvd.getText().toString();
+                // An empty code only shows a toast. A non-empty code is submitted only when the
+                // host is NewWithdrawalsActivity, and the dialog stays open either way.
+                if (!TextUtils.isEmpty(s)){
+                    if (mActivity instanceof NewWithdrawalsActivity){
+                        ((NewWithdrawalsActivity) mActivity).initUcentorAccountsWithdrawal(s);
+                    }
+                }else {
+                    ToastUtil.showCustomToast(mActivity,"请您输入验证码",mActivity.getResources().getColor(R.color.toast_color_error));
+                }
+                break;
+            case R.id.id_iv_close_wvd:
+                dialog.dismiss();
+                break;
+        }
+    }
+
+
+    /**
+     * 描述：改变获取验证码的Button
+     */
+    public void changeBtnGetCode() {
+        // Runs the countdown on a background thread and sends each button update to the UI thread
+        // with runOnUiThread.
+        new Thread() {
+            public void run() {
+                if (tag) {
+                    // cont is decremented before it is shown, so the label counts from "59s" down
+                    // to "0s" at roughly one-second steps.
+                    while (cont > 0) {
+                        cont--;
+                        // A null activity stops the countdown early, but the reset below still
+                        // runs.
+                        if (mActivity == null) {
+                            break;
+                        }
+                        mActivity.runOnUiThread(() -> {
+                            if (btn_send_code_wvd != null) {
+                                btn_send_code_wvd.setTextColor(mActivity.getResources().getColor(R.color.gray07));
+                                btn_send_code_wvd.setText(cont + "s后\n重新获取");
+                                btn_send_code_wvd.setClickable(false);
+                            }
+                        });
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    tag = false;
+                }
+                // Resetting cont to 60 lets the next call count the full minute again before the
+                // button is re-enabled.
+                cont = 60;
+                tag = true;
+                if (mActivity != null) {
+                    mActivity.runOnUiThread(() -> {
+                        if (btn_send_code_wvd != null) {
+                            btn_send_code_wvd.setTextColor(mActivity.getResources().getColor(R.color.yellow2));
+                            btn_send_code_wvd.setText("获取\n验证码");
+                            btn_send_code_wvd.setClickable(true);
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,94 @@
+package com.mivatia.model.personinfo.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.refreshrecyclerviewutils.adapter.BaseViewHolder;
+import com.refreshrecyclerviewutils.adapter.RecyclerAdapter;
+import com.mivatia.R;
+import com.mivatia.model.home.base.TeacherEvents;
+import com.mivatia.model.personinfo.activity.TeacherPublishEventsPerhapsHeadlineActivity;
+
+/**
+ * 发布官网（信息发布选择-活动）
+ */
+public class TeacherChoosePublishEventsAdapter extends RecyclerAdapter<TeacherEvents> {
+
+    private Context mContext;
+
+    public TeacherChoosePublishEventsAdapter(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    @Override
+    public BaseViewHolder<TeacherEvents> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+        return new TeacherChoosePublishEventsHolder(parent, mContext);
+    }
+
+    /**
+     * Row for one event; tapping it opens the headline publishing screen for that event.
+     */
+    public class TeacherChoosePublishEventsHolder extends BaseViewHolder<TeacherEvents> {
+        Context mContext;
+        TextView id_tv_number_ce, id_tv_title_ce, id_tv_event_money_ce;
+
+        public TeacherChoosePublishEventsHolder(ViewGroup itemView, Context context) {
+            super(itemView, R.layout.item_choice_event);
+            mContext = context;
+
+        }
+
+        public void setData(TeacherEvents data) {
+            super.setData(data);
+
+            String title = data.getTitle();
+            String normal_price = data.getNormal_price();
+
+            // Layout position is zero-based, so the first row reads "1.".
+            int number = getLayoutPosition() + 1;
+            id_tv_number_ce.setText(number + ".");
+            // The raw price is set first, so an empty price still replaces whatever a recycled row
+            // showed before.
+            id_tv_event_money_ce.setText(normal_price);
+            id_tv_title_ce.setText(title);
+            if (!TextUtils.isEmpty(normal_price)) {
+                // normal_price must be numeric here, or Float.valueOf throws
+                // NumberFormatException.
+                float normal_price1 = Float.valueOf(normal_price);
+                if (normal_price1 > 0) {
+                    id_tv_event_money_ce.setVisibility(View.VISIBLE);
+                    String normal_price2;
+                    // For example "12.5" becomes "￥12.5"; a price of zero or below shows 免费
+                    // instead.
+                    normal_price2 = "￥" + normal_price;
+                    id_tv_event_money_ce.setText(normal_price2);
+                } else {
+                    id_tv_event_money_ce.setText("免费");
+                }
+            }
+        }
+
+        public void onInitializeView() {
+            super.onInitializeView();
+            id_tv_number_ce = (TextView) findViewById(R.id.id_tv_number_ce);
+            id_tv_title_ce = (TextView) findViewById(R.id.id_tv_title_ce);
+            id_tv_event_money_ce = (TextView) findViewById(R.id.id_tv_event_money_ce);
+        }
+
+        public void onItemViewClick(TeacherEvents data) {
+            super.onItemViewClick(data);
+            Intent intent = new Intent(mContext, TeacherPublishEventsPerhapsHeadlineActivity.class);
+            // Extras are keyed type, id, logo and title; type is always "0" from this list.
+            intent.putExtra("type", "0");
+            intent.putExtra("id", data.getId());
+            intent.putExtra("logo", data.getThumb());
+            intent.putExtra("title", data.getTitle());
+            mContext.startActivity(intent);
+        }
+    }
+}
