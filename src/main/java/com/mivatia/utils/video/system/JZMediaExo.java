@@ -1,0 +1,26 @@
+package com.mivatia.utils.video.system;
+
+import android.media.PlaybackParams;
+import android.os.Build;
+
+import cn.jzvd.JZMediaSystem;
+
+/**
+ * The media engine JzvdStd plays through (XLZVideoDetailActivity passes this class to setUp). It
+ * is jiaozi's android.media.MediaPlayer engine plus a playback speed, which jiaozi's own engine
+ * does not offer.
+ */
+public class JZMediaExo extends JZMediaSystem {
+
+    /**
+     * Sets the speed of the current media, e.g. 1.5f. MediaPlayer has speeds only from Android 6.0
+     * (API 23) on; below that the speed stays at 1. A new video starts again at speed 1.
+     */
+    public void setSpeed(float speed) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            PlaybackParams pp = mediaPlayer.getPlaybackParams();
+            pp.setSpeed(speed);
+            mediaPlayer.setPlaybackParams(pp);
+        }
+    }
+}
