@@ -10,8 +10,8 @@
 // - Any other body (form fields become an object of strings, JSON stays as sent) is kept and
 //   answered as {"code":200,"message":"success","data":<kept body>}.
 // - GET or DELETE of a path holding nothing answers code 404 with data null.
-// - A path with a segment containing "pay" is never stored or answered as paid: every request to it
-//   answers code 402, "payment not made".
+// - A payment is never made: a POST, PUT or DELETE to a path with a segment containing "pay" stores
+//   nothing and answers code 402, "payment not made" (a GET of such a path answers as any other).
 // Start alone: java ... com.mivatia.backend.BackendServer [port] (default 8321), then run the app
 // with -Dmivatia.backend=http://127.0.0.1:<port>. Tests: BackendServer.start(0), getUrl(), stop().
 package com.mivatia.backend;
@@ -84,7 +84,7 @@ public class BackendServer {
     }
 
     private JsonObject answer(String method, String path, String contentType, String body) {
-        if (isPaymentPath(path)) {
+        if (!"GET".equals(method) && isPaymentPath(path)) {
             return envelope(402, "payment not made", JsonNull.INSTANCE);
         }
         JsonElement kept = store.get(path);

@@ -33,7 +33,7 @@ public final class Novate {
     private OkHttpClient client;
     private String baseUrl;
     private Map<String, ?> parameters;
-    private Map<String, String> headers;
+    private Map<String, ?> headers;
     private boolean log;
 
     private Novate(Builder builder) {
@@ -94,9 +94,9 @@ public final class Novate {
 
     private void execute(Request.Builder requestBuilder, BaseSubscriber<ResponseBody> subscriber) {
         if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
+            for (Map.Entry<String, ?> header : headers.entrySet()) {
                 if (header.getValue() != null) {
-                    requestBuilder.addHeader(header.getKey(), header.getValue());
+                    requestBuilder.addHeader(header.getKey(), String.valueOf(header.getValue()));
                 }
             }
         }
@@ -130,7 +130,7 @@ public final class Novate {
 
         private String baseUrl;
         private Map<String, ?> parameters;
-        private Map<String, String> headers;
+        private Map<String, ?> headers;
         private boolean log;
         private int connectTimeout;
 
@@ -161,7 +161,7 @@ public final class Novate {
         /**
          * Headers sent with every request of the Novate built.
          */
-        public Builder addHeader(Map<String, String> headers) {
+        public Builder addHeader(Map<String, ?> headers) {
             this.headers = headers;
             return this;
         }

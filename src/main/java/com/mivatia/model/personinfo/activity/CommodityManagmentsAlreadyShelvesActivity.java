@@ -32,7 +32,7 @@ import com.mivatia.utils.NetStatusUtil;
 import com.mivatia.utils.SharedPreferencesUtil;
 import com.mivatia.utils.ShopMessageEvent;
 import com.mivatia.utils.ShowUtil;
-import com.mivatia.utils.commoditymanagmentsutils.DividerGridItemDecoration;
+import com.mivatia.model.view.recyclerviewstyle.DividerGridItemDecoration;
 import com.mivatia.utils.commoditymanagmentsutils.DividerItemDecoration;
 import com.mivatia.xutils.HttpUtils;
 import com.mivatia.xutils.exception.HttpException;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -34,13 +34,13 @@ public class SuccessfulWithdrawalsEdition2Activity extends BaseActivity {
     /**
      * These fields are bound by ButterKnife.bind in onCreate and are null before that call.
      */
-    @Bind(R.id.id_tv_bank_name_swe)
+    @BindView(R.id.id_tv_bank_name_swe)
     TextView id_tv_bank_name_swe;
-    @Bind(R.id.id_riv_bank_thumb_swe)
+    @BindView(R.id.id_riv_bank_thumb_swe)
     RoundImageView id_riv_bank_thumb_swe;
-    @Bind(R.id.id_tv_money_swe)
+    @BindView(R.id.id_tv_money_swe)
     TextView id_tv_money_swe;
-    @Bind(R.id.id_tv_successful_hint_swe)
+    @BindView(R.id.id_tv_successful_hint_swe)
     TextView id_tv_successful_hint_swe;
 
     @Override

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
 
 /**
@@ -26,7 +27,7 @@ import cn.jzvd.JZVideoPlayerStandard;
  */
 public class JzvdStd extends JZVideoPlayerStandard {
 
-    // 当前倍速，每个播放器自己记住，视频准备好后重新设置到播放引擎
+    // 当前倍速，每个播放器自己记住，每次开始/继续播放时设置到播放引擎
     private float mSpeed = 1.0f;
     // 音频模式下界面上的进度条和时间
     private SeekBar mAudioSeekBar;
@@ -79,12 +80,13 @@ public class JzvdStd extends JZVideoPlayerStandard {
     }
 
     /**
-     * Remembers the speed and sets it on the engine right away when the media is prepared
-     * (playing or paused); otherwise onPrepared sets it once the media is ready.
+     * Remembers the speed and sets it on the engine right away while playing. Otherwise it is set
+     * when playback starts or resumes (onStatePlaying): on a prepared MediaPlayer a speed change
+     * also starts playback, so a paused video is not touched.
      */
     public void setSpeeding(float speed) {
         mSpeed = speed;
-        if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             applySpeed();
         }
     }
@@ -98,9 +100,19 @@ public class JzvdStd extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void onPrepared() {
-        super.onPrepared();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         applySpeed();
+    }
+
+    /**
+     * jiaozi's full screen is a new player of this class that takes over the playing media. It
+     * starts with speed 1 and sets it while taking over, so it is given this player's speed.
+     */
+    @Override
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
+        ((JzvdStd) JZVideoPlayerManager.getSecondFloor()).setSpeeding(mSpeed);
     }
 
     /**

@@ -14,7 +14,9 @@ public class JZMediaExo extends JZMediaSystem {
 
     /**
      * Sets the speed of the current media, e.g. 1.5f. MediaPlayer has speeds only from Android 6.0
-     * (API 23) on; below that the speed stays at 1. A new video starts again at speed 1.
+     * (API 23) on; below that the speed stays at 1. On a prepared player a speed change also
+     * starts playback, and each new media starts at speed 1 (JzvdStd sets its speed again whenever
+     * playback starts).
      */
     public void setSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

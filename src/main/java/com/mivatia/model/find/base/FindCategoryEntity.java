@@ -1,0 +1,14 @@
+package com.mivatia.model.find.base;
+
+public class FindCategoryEntity {
+	private String name;
+	private String thumb;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getThumb() {
+		return thumb;
+	}
+}

@@ -1,0 +1,103 @@
+package com.mivatia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mivatia.backend.BackendServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The tests' side of the backend stand-in: one server on loopback for the whole test run, the
+ * "mivatia.backend" setting pointed at it, and what a test puts there or reads back.
+ */
+public final class TestBackend {
+
+    private static BackendServer server;
+
+    private TestBackend() {
+    }
+
+    /** Starts the server once and sends every request of the app to it. */
+    public static synchronized String start() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("mivatia.backend", server.getUrl());
+        return server.getUrl();
+    }
+
+    /** What GET of the path answers from now on: {"code":code,"message":"ok","data":data}. */
+    public static void answer(String path, int code, String data) {
+        request("PUT", path, "{\"code\":" + code + ",\"message\":\"ok\",\"data\":" + data + "}");
+    }
+
+    /** The envelope the server holds for the path (what the app sent, or what a test put). */
+    public static String get(String path) {
+        return request("GET", path, null);
+    }
+
+    public static void delete(String path) {
+        request("DELETE", path, null);
+    }
+
+    /** The path part of one of the app's own URLs (RequestPath's constants). */
+    public static String path(String appUrl) {
+        return okhttp3.HttpUrl.parse(appUrl).encodedPath();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String request(String method, String path, String body) {
+        start();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            return bytes.toString("UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
