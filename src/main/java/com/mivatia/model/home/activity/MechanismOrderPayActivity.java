@@ -24,7 +24,7 @@ import com.mivatia.model.http.RequestPath;
 import com.mivatia.model.http.ServiceRequest;
 import com.mivatia.model.login.QuickLoginActivity;
 import com.mivatia.model.personinfo.base.WechatPay;
-import com.mivatia.model.simcpux.MD5;
+import com.mivatia.utils.MD5;
 import com.mivatia.model.simcpux.Util;
 import com.mivatia.model.view.RoundImageView;
 import com.mivatia.model.view.ToastUtil;

@@ -1,0 +1,15 @@
+// Stand-in for the JPush Android SDK (not served here): reports the push statistics to the push server. That server
+// can't be reached, so there is nowhere to send a report and report() sends nothing.
+package cn.jpush.android.util;
+
+import android.content.Context;
+
+public final class StatsReporter {
+
+    private StatsReporter() {
+    }
+
+    public static void report(Context context) {
+        Logger.d("JPush", "StatsReporter: push server unreachable, nothing reported");
+    }
+}
