@@ -55,7 +55,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class NewRechargeActivity extends BaseActivity implements View.OnClickListener, AppRequestInterface {
 
     private static final int SDK_PAY_FLAG = 3;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(com.mivatia.model.MivaTiaApplication.getInstance(), null);
     PayReq req;
     StringBuffer sb;
     Map<String, String> resultunifiedorder;

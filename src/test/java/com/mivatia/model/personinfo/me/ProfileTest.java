@@ -1,0 +1,93 @@
+package com.mivatia.model.personinfo.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.MivaTiaApplication;
+import com.mivatia.model.personinfo.activity.ModifyActivity;
+import com.mivatia.model.personinfo.activity.ModifyingDataActivity;
+import com.mivatia.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: my profile, opened from the avatar on the "Me" page. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private ModifyingDataActivity profile;
+
+    @Before
+    public void openProfile() {
+        Screens.loggedIn();
+        TestBackend.delete("/v1/ucentor/users/update");
+        TestBackend.answer("/v1/ucentor/users", 200, "{\"nickname\":\"Ann\",\"mobile\":\"13800000000\","
+                + "\"true_name\":\"\",\"rank\":\"\",\"email\":\"ann@mail.test\",\"avatar\":\"\",\"sex\":\"2\",\"sign\":\"\","
+                + "\"district\":\"\",\"industry\":\"\",\"company\":\"\",\"job\":\"\",\"age\":\"20-30\"}");
+        profile = Robolectric.buildActivity(ModifyingDataActivity.class, new Intent()).setup().get();
+        TestBackend.waitFor(() -> "Ann".contentEquals(text(R.id.tv_nickname)));
+    }
+
+    @Test
+    public void aNewNicknameIsEditedAndSaved() {
+        assertEquals("女", text(R.id.tv_sex).toString());
+        profile.findViewById(R.id.tv_nickname).performClick();
+        ModifyActivity modify = Screens.next(profile, ModifyActivity.class);
+        assertEquals("Ann", ((EditText) modify.findViewById(R.id.et_context)).getText().toString());
+        ((EditText) modify.findViewById(R.id.et_context)).setText("Bob");
+        modify.findViewById(R.id.tv_OK).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+                shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertEquals("Bob", text(R.id.tv_nickname).toString());
+
+        profile.findViewById(R.id.id_btn_preservation_ok).performClick();
+        TestBackend.waitFor(profile::isFinishing);
+
+        String sent = TestBackend.get("/v1/ucentor/users/update");
+        assertTrue(sent, sent.contains("\"nickname\":\"Bob\"") && sent.contains("\"sex\":\"2\""));
+        assertEquals("Bob", SharedPreferencesUtil.getNickname(MivaTiaApplication.getInstance()));
+    }
+
+    @Test
+    public void aWrongEmailIsRefusedAndNothingIsSaved() {
+        profile.findViewById(R.id.tv_email).performClick();
+        ModifyActivity modify = Screens.next(profile, ModifyActivity.class);
+        ((EditText) modify.findViewById(R.id.et_context)).setText("not-an-email");
+        modify.findViewById(R.id.tv_OK).performClick();
+        assertTrue(!modify.isFinishing());
+
+        ((TextView) profile.findViewById(R.id.tv_email)).setText("still wrong");
+        profile.findViewById(R.id.id_btn_preservation_ok).performClick();
+        assertTrue(!profile.isFinishing());
+        assertTrue(TestBackend.get("/v1/ucentor/users/update").contains("\"code\":404"));
+    }
+
+    @Test
+    public void theAvatarIsPickedFromTheAlbum() {
+        shadowOf(MivaTiaApplication.getInstance()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.id_riv_avatar_mdd).performClick();
+        Screens.clickOnDialog("从相册中选择");
+
+        Intent album = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getData());
+    }
+
+    private CharSequence text(int id) {
+        return ((TextView) profile.findViewById(id)).getText();
+    }
+}
