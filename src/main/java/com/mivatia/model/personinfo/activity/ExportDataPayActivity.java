@@ -74,7 +74,7 @@ public class ExportDataPayActivity extends BaseActivity implements View.OnClickL
     public String order_sn;
     //WXPAY
     PayReq req;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(com.mivatia.model.MivaTiaApplication.getInstance(), null);
     Map<String, String> resultunifiedorder;
     StringBuffer sb;
 

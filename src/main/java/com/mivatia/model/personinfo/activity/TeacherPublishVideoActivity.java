@@ -116,7 +116,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
         String cover = intent.getStringExtra("cover");
         video_url = intent.getStringExtra("video_url");
         mMechanismType = intent.getStringExtra("mechanism_type");
-        mTeacherIds = intent.getStringExtra("mTeacherIds");
+        mTeacherIds = intent.getStringExtra("teacher_ids");
 
         // Only the cover is loaded here. video_url is used only when the cover frame is tapped.
         Glide.with(this).load(cover).into(id_iv_video_cover_tpv);
@@ -194,7 +194,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
             params.put("type", "5");
             params.put("title", title);
             params.put("video_id", mId);
-            // Sends the teacher ids received as the "mTeacherIds" extra under the key uid.
+            // Sends the teacher ids received as the "teacher_ids" extra under the key uid.
             params.put("uid", mTeacherIds);
             params.put("is_all", "0");
             ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_V2_DYNAAMICS_MECHANISMS, "http://api.lessonsite.example/v2/ucentor/dynamics/mechanism", getApplicationContext());

@@ -1,0 +1,39 @@
+package com.mivatia.model.personinfo.teacher;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.personinfo.activity.IAmATeacherActivity;
+import com.mivatia.model.personinfo.activity.InitiatingActivitiesActivity;
+import com.mivatia.model.personinfo.activity.OneIndianaActivity;
+import com.mivatia.model.personinfo.activity.TeacherMarketingToolsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketingTest {
+
+    @Test
+    public void teacherStartsAOneYuanDrawWithTheDefaultQuantity() {
+        Screens.signIn();
+        TestBackend.answer("/v1/ucentor/activities", 200, "{\"share_url\":\"\"}");
+        IAmATeacherActivity centre = Robolectric.buildActivity(IAmATeacherActivity.class).setup().get();
+        centre.findViewById(R.id.id_fl_marketing_tools_iat).performClick();
+        TeacherMarketingToolsActivity tools = Screens.next(centre, TeacherMarketingToolsActivity.class);
+        tools.findViewById(R.id.id_ll_lndiana_tmt).performClick();
+        OneIndianaActivity draws = Screens.next(tools, OneIndianaActivity.class);
+        draws.findViewById(R.id.id_btn_initiating_activities).performClick();
+        InitiatingActivitiesActivity initiate = Screens.next(draws, InitiatingActivitiesActivity.class);
+
+        TestBackend.delete("/v1/ucentor/activities");
+        initiate.findViewById(R.id.id_btn_initiating_activities_ai).performClick();
+        TestBackend.waitFor(() -> TestBackend.get("/v1/ucentor/activities").contains("\"num\":\"50\""));
+        assertTrue(TestBackend.get("/v1/ucentor/activities").contains("\"price\":\"1\""));
+    }
+}

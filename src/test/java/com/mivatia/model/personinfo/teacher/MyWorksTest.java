@@ -1,0 +1,48 @@
+package com.mivatia.model.personinfo.teacher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.personinfo.activity.DraftBoxActivity;
+import com.mivatia.model.personinfo.activity.MyWorksActivity;
+import com.mivatia.model.upload.activity.ModifyVideoUploadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWorksTest {
+
+    private static String video(String id, String name) {
+        return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"channel_id\":\"1\",\"channel_second_id\":\"2\",\"cover\":\"\","
+                + "\"file_url\":\"\",\"play_num\":\"0\",\"good_num\":\"0\",\"collect_num\":\"0\",\"bad_num\":\"0\",\"comment_num\":\"0\","
+                + "\"money_num\":\"0\",\"sales_num\":\"0\",\"status\":\"1\",\"is_charge\":\"2\",\"payment\":\"0\",\"content\":\"c\","
+                + "\"create_time\":\"2020-01-01\",\"url\":\"\",\"channel_name\":\"Art\",\"channel_second_name\":\"Ink\","
+                + "\"sales_price\":\"0\",\"reward_price\":\"0\",\"diy_channel_id\":\"0\",\"diy_channel_name\":\"\"}";
+    }
+
+    @Test
+    public void teacherSeesVideosAndEditsADraft() {
+        Screens.signIn();
+        TestBackend.answer("/v3/ucentor/videos/my-video", 200, "[" + video("5", "Brush basics") + "]");
+        TestBackend.answer("/v2/ucentor/videos/draft", 200, "[" + video("6", "Unfinished") + "]");
+        MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
+        TestBackend.waitFor(() -> Screens.text(works, "Brush basics") != null);
+
+        works.findViewById(R.id.id_tv_draft).performClick();
+        DraftBoxActivity drafts = Screens.next(works, DraftBoxActivity.class);
+        TestBackend.waitFor(() -> Screens.text(drafts, "Unfinished") != null);
+        Screens.row(Screens.text(drafts, "Unfinished")).performClick();
+        Intent edit = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(ModifyVideoUploadActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("DraftBoxActivity", edit.getStringExtra("type"));
+        assertEquals("6", edit.getStringExtra("id"));
+    }
+}

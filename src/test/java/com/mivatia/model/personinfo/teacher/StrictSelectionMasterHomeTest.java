@@ -1,0 +1,47 @@
+package com.mivatia.model.personinfo.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.personinfo.activity.StrictSelectionMasterHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StrictSelectionMasterHomeTest {
+
+    @Test
+    public void visitorFollowsMasterAndShares() {
+        Screens.signIn();
+        TestBackend.answer("/v1/recommenders/info/40", 200, "{\"nickname\":\"Sun\",\"avatar\":\"\",\"sign\":\"\",\"rank\":\"\","
+                + "\"level\":\"3\",\"follow_num\":\"9\",\"read_num\":\"120\",\"forward_num\":\"4\",\"is_follow\":\"0\","
+                + "\"shop_id\":\"0\",\"mechanism_id\":\"0\",\"is_self\":0}");
+        TestBackend.answer("/v1/recommenders/40", 200, "{\"pageCount\":1,\"item\":[]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StrictSelectionMasterHomeActivity.class)
+                .putExtra("uid", "40");
+        StrictSelectionMasterHomeActivity home =
+                Robolectric.buildActivity(StrictSelectionMasterHomeActivity.class, open).setup().get();
+        TestBackend.waitFor(() -> home.findViewById(R.id.id_tv_level_ssmh) != null
+                && ((TextView) home.findViewById(R.id.id_tv_level_ssmh)).getText().toString().equals("Lv.3"));
+        assertEquals("Sun「 严选课 」", ((TextView) home.findViewById(R.id.id_tv_nickname_ssmh)).getText().toString());
+
+        home.findViewById(R.id.id_tv_no_follow_ssmh).performClick();
+        View followed = home.findViewById(R.id.id_tv_follow_ssmh);
+        TestBackend.waitFor(() -> followed.getVisibility() == View.VISIBLE);
+        assertTrue(TestBackend.get("/v1/ucentor/follows").contains("fid"));
+
+        home.findViewById(R.id.ib_share_ssmh).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
