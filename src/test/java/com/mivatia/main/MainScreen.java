@@ -1,0 +1,145 @@
+package com.mivatia.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jpeng.jptabbar.JPTabBar;
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.LaunchActivity;
+import com.mivatia.model.MainActivity;
+import com.mivatia.utils.AppUtils;
+import com.mivatia.utils.ClassificationJsonUtils;
+import com.mivatia.utils.SharedPreferencesUtil;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app as a person starts it: LaunchActivity (policy already agreed) opens MainActivity. Keeps
+ * the controller so the activity can be destroyed after the test.
+ */
+final class MainScreen {
+
+    static final String TOKEN = "main-token";
+
+    private ActivityController<MainActivity> controller;
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores a logged-in user, as the login screen does. */
+    static void logIn(String uid) {
+        SharedPreferencesUtil.setToken(app(), TOKEN);
+        SharedPreferencesUtil.setUserId(app(), uid);
+        SharedPreferencesUtil.setNickname(app(), "Me " + uid);
+    }
+
+    MainActivity start() {
+        TestBackend.start();
+        // what a fresh process starts with (earlier tests ran in this one)
+        AppUtils.mAssociatesList = new ArrayList<>();
+        ClassificationJsonUtils.channerJson = null;
+        SharedPreferencesUtil.setAgreementPolicy(app(), 1);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent main = shadowOf(launch).getNextStartedActivity();
+        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        return controller.get();
+    }
+
+    MainActivity get() {
+        return controller.get();
+    }
+
+    /** Taps the tab as a person does. */
+    void tapTab(int index) {
+        JPTabBar bar = get().findViewById(R.id.id_main_tabbar);
+        bar.getChildAt(index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment shown in the content frame (the one added and not hidden). */
+    Fragment shown() {
+        for (Fragment fragment : get().getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getId() == R.id.index_frame_layout) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    void finish() {
+        if (controller != null) {
+            settle();
+            for (Fragment fragment : get().getSupportFragmentManager().getFragments()) {
+                // DynamicFragment registers itself on the bus and never unregisters.
+                if (EventBus.getDefault().isRegistered(fragment)) {
+                    EventBus.getDefault().unregister(fragment);
+                }
+            }
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Waits until no request of the app is in flight and every answer has been handled, so that
+     * no answer reaches the screens after they are destroyed (or in the next test).
+     */
+    static void settle() {
+        int[] quiet = {0};
+        TestBackend.waitFor(() -> {
+            boolean idle = inFlight(com.tamic.novate.Novate.class, "sharedClient") == 0
+                    && inFlight(com.mivatia.xutils.HttpUtils.class, "client") == 0
+                    && shadowOf(android.os.Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
+    }
+
+    private static int inFlight(Class<?> owner, String clientField) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(clientField);
+            field.setAccessible(true);
+            return ((okhttp3.OkHttpClient) field.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row at the adapter position, scrolled into view as a person scrolls to it. */
+    static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Depth-first search for a view showing the text. */
+    static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
