@@ -143,8 +143,9 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 		public void complete(String key, ResponseInfo info, JSONObject response) {
 			try {
 				// A response without "ret" throws JSONException. It is only printed, so the user
-				// sees no toast and the activity stays open.
-				String ret = response.getString("ret");
+				// sees no toast and the activity stays open. A failed upload brings no response
+				// at all and takes the failure branch.
+				String ret = response != null ? response.getString("ret") : "";
 				switch (ret) {
 					case UPLOAD_SUCCESS:
 						// 上传成功时清除上传成功后的草稿
@@ -821,7 +822,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 				mCoverPath = avatar;
 				ShowProgressDialog.ShowProgressSuccessOff("上传成功");
 				videoUploadActivity_riv_Cover.setImageURI(Uri.parse(avatar));
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) { // a failed upload brings no response
 				e.printStackTrace();
 			}
 		}

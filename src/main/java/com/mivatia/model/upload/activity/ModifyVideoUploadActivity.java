@@ -141,7 +141,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
                 ProgressDialog.getInstance().initDismissSuccess("上传成功");
                 mCoverPath = imgURL;
                 videoUploadActivity_riv_Cover.setImageURI(Uri.parse(imgURL));
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) { // a failed upload brings no response
                 e.printStackTrace();
             }
         }
