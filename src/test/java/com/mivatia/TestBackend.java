@@ -76,6 +76,31 @@ public final class TestBackend {
         }
     }
 
+    /**
+     * Waits until no request of the app is in flight and every answer has been handled, so that no
+     * answer reaches a screen after it is destroyed, or the next test.
+     */
+    public static void settle() {
+        int[] quiet = {0};
+        waitFor(() -> {
+            boolean idle = inFlight(com.tamic.novate.Novate.class, "sharedClient") == 0
+                    && inFlight(com.mivatia.xutils.HttpUtils.class, "client") == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
+    }
+
+    private static int inFlight(Class<?> owner, String clientField) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(clientField);
+            field.setAccessible(true);
+            return ((okhttp3.OkHttpClient) field.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String request(String method, String path, String body) {
         start();
         try {

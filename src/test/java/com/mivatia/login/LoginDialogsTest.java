@@ -85,5 +85,6 @@ public class LoginDialogsTest {
         TestBackend.waitFor(() -> TestBackend.get(change).contains("associate_uid"));
 
         assertEquals("8", new JSONObject(TestBackend.get(change)).getJSONObject("data").getString("associate_uid"));
+        TestBackend.settle();
     }
 }

@@ -96,24 +96,7 @@ final class MainScreen {
      * no answer reaches the screens after they are destroyed (or in the next test).
      */
     static void settle() {
-        int[] quiet = {0};
-        TestBackend.waitFor(() -> {
-            boolean idle = inFlight(com.tamic.novate.Novate.class, "sharedClient") == 0
-                    && inFlight(com.mivatia.xutils.HttpUtils.class, "client") == 0
-                    && shadowOf(android.os.Looper.getMainLooper()).isIdle();
-            quiet[0] = idle ? quiet[0] + 1 : 0;
-            return quiet[0] >= 5;
-        });
-    }
-
-    private static int inFlight(Class<?> owner, String clientField) {
-        try {
-            java.lang.reflect.Field field = owner.getDeclaredField(clientField);
-            field.setAccessible(true);
-            return ((okhttp3.OkHttpClient) field.get(null)).dispatcher().runningCallsCount();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestBackend.settle();
     }
 
     /** The row at the adapter position, scrolled into view as a person scrolls to it. */
