@@ -1,0 +1,75 @@
+package com.mivatia.shop;
+
+import static com.mivatia.shop.ShopTestSupport.click;
+import static com.mivatia.shop.ShopTestSupport.clickText;
+import static com.mivatia.shop.ShopTestSupport.findText;
+import static com.mivatia.shop.ShopTestSupport.intent;
+import static com.mivatia.shop.ShopTestSupport.startNext;
+import static com.mivatia.shop.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.PushJReceiver;
+import com.mivatia.model.personinfo.activity.InvitingFriendsShopActvity;
+import com.mivatia.model.personinfo.activity.ShopInvitationResultActivity;
+import com.mivatia.model.personinfo.activity.ShopInvitePosterActivity;
+import com.refreshrecyclerviewutils.RefreshRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Job 5: invite friends to open shops and see the result. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteShopTest {
+
+    @Before
+    public void setUp() {
+        ShopTestSupport.signIn();
+    }
+
+    @Test
+    public void friendIsInvitedWithAPoster() {
+        TestBackend.answer(TestBackend.path("http://api.shop.example/v1/ucentor/posters/list"), 200,
+                "{\"item\":[{\"id\":\"3\",\"images\":\"\",\"less_images\":\"\",\"share_data\":\"\"}]}");
+        String link = TestBackend.start() + "/shop/open-shop?invite=OWL1";
+        InvitingFriendsShopActvity invite = Robolectric.buildActivity(InvitingFriendsShopActvity.class,
+                intent(InvitingFriendsShopActvity.class).putExtra("inviting_url", link)).setup().get();
+        click(invite, R.id.id_tv_inviting_friends_ifs);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "海报邀请"));
+
+        ShopInvitePosterActivity poster = startNext(invite, ShopInvitePosterActivity.class);
+        assertEquals("formal_shop", poster.getIntent().getStringExtra("type"));
+        assertEquals(link, poster.getIntent().getStringExtra("inviting_url"));
+        RecyclerView posters = ((RefreshRecyclerView) poster.findViewById(R.id.id_rrv_poster_sip)).getRecyclerView();
+        waitFor(() -> posters.getAdapter() != null && posters.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void invitationResultPushOpensTheResults() {
+        TestBackend.answer(TestBackend.path("http://api.app.example/v1/ucentor/users/invite-result"), 200,
+                "{\"count\":\"1\",\"total_earn\":\"20\",\"item\":[{\"id\":\"1\",\"avatar\":\"\",\"mobile\":\"1300\","
+                        + "\"nickname\":\"Eve\",\"total\":\"1\",\"earn_amount\":\"20\",\"shop_name\":\"Eve shop\",\"invite_amount\":\"1\"}]}");
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"push_type\":\"share\"}");
+        new PushJReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShopInvitationResultActivity.class.getName(), next.getComponent().getClassName());
+        ShopInvitationResultActivity result = Robolectric.buildActivity(ShopInvitationResultActivity.class, next).setup().get();
+        RecyclerView list = ((RefreshRecyclerView) result.findViewById(R.id.id_rrv_invitation_result_shop)).getRecyclerView();
+        waitFor(() -> findText(list, "邀请好友开店总数1  累计收益￥20") != null && findText(list, "Eve") != null);
+    }
+}

@@ -1,0 +1,96 @@
+package com.mivatia.shop;
+
+import static com.mivatia.shop.ShopTestSupport.click;
+import static com.mivatia.shop.ShopTestSupport.intent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.home.activity.ShopOrderPayActivity;
+import com.mivatia.model.personinfo.activity.CommodityManagmentsUnderTheShelfActvity;
+import com.mivatia.model.personinfo.activity.ShopChargeActivity;
+import com.mivatia.model.personinfo.activity.StoreSettingsActivity;
+import com.mivatia.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: open a shop (pick a type, pay, create it, first products) and edit its settings. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenShopTest {
+
+    @Before
+    public void setUp() {
+        ShopTestSupport.signIn();
+    }
+
+    @Test
+    public void standardShopGoesToPaymentWithItsPriceAndInviteCode() {
+        ShopChargeActivity charge = Robolectric.buildActivity(ShopChargeActivity.class).setup().get();
+        click(charge, R.id.id_btn_standard_sc);
+        ((EditText) charge.findViewById(R.id.id_et_invite_code)).setText("INV42");
+        click(charge, R.id.id_btn_open_shop_sc);
+
+        Intent pay = shadowOf(charge).getNextStartedActivity();
+        assertEquals(ShopOrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("199", pay.getStringExtra("price"));
+        assertEquals("0", pay.getStringExtra("shop_type"));
+        assertEquals("INV42", pay.getStringExtra("invite_code"));
+    }
+
+    @Test
+    public void noInviteCodeStaysOnTheChargeScreen() {
+        ShopChargeActivity charge = Robolectric.buildActivity(ShopChargeActivity.class).setup().get();
+        click(charge, R.id.id_btn_open_shop_sc);
+        assertNull(shadowOf(charge).getNextStartedActivity());
+    }
+
+    @Test
+    public void newShopIsCreatedThenItsFirstProductsAreChosen() {
+        String path = TestBackend.path("https://api.store.example/v1/ucentor/shops");
+        TestBackend.delete(path);
+        SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "");
+        StoreSettingsActivity settings = Robolectric.buildActivity(StoreSettingsActivity.class,
+                intent(StoreSettingsActivity.class).putExtra("type", "NoShop")).setup().get();
+        ((EditText) settings.findViewById(R.id.id_et_shop_name)).setText("My shop");
+        ((EditText) settings.findViewById(R.id.id_et_introduction)).setText("Lessons for all");
+        click(settings, R.id.id_btn_shops_submit_ok);
+        // No logo uploaded yet: nothing is sent.
+        assertTrue(TestBackend.get(path).contains("\"code\":404"));
+
+        settings.logoImage = TestBackend.start() + "/logo.png"; // what the finished logo upload sets
+        click(settings, R.id.id_btn_shops_submit_ok);
+        TestBackend.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+
+        assertTrue(TestBackend.get(path).contains("\"shop_name\":\"My shop\""));
+        Intent products = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CommodityManagmentsUnderTheShelfActvity.class.getName(), products.getComponent().getClassName());
+        assertEquals("NoShop", products.getStringExtra("type"));
+        assertEquals("1", SharedPreferencesUtil.getShopId(settings));
+    }
+
+    @Test
+    public void shopSettingsAreEditedWithAPut() {
+        String path = TestBackend.path("https://api.store.example/v1/ucentor/shops/edit");
+        SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "12");
+        StoreSettingsActivity settings = Robolectric.buildActivity(StoreSettingsActivity.class,
+                intent(StoreSettingsActivity.class).putExtra("type", "Shop").putExtra("nickName", "Old name")
+                        .putExtra("rank", "Old intro").putExtra("portrait_oh", "")).setup().get();
+        assertEquals("Old name", ((EditText) settings.findViewById(R.id.id_et_shop_name)).getText().toString());
+        settings.logoImage = TestBackend.start() + "/logo.png";
+        ((EditText) settings.findViewById(R.id.id_et_shop_name)).setText("New name");
+        click(settings, R.id.id_btn_shops_submit_ok);
+        TestBackend.waitFor(() -> TestBackend.get(path).contains("New name"));
+        assertTrue(TestBackend.get(path).contains("\"introduction\":\"Old intro\""));
+    }
+}

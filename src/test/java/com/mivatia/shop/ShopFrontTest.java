@@ -1,0 +1,73 @@
+package com.mivatia.shop;
+
+import static com.mivatia.shop.ShopTestSupport.click;
+import static com.mivatia.shop.ShopTestSupport.intent;
+import static com.mivatia.shop.ShopTestSupport.text;
+import static com.mivatia.shop.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.view.ViewGroup;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.home.activity.PersonalHomeActivity;
+import com.mivatia.model.personinfo.activity.ShopHomeActivity;
+import com.mivatia.model.personinfo.activity.ShopNewLessonActivity;
+import com.mivatia.model.personinfo.shopfragment.ShopFindFragment;
+import com.mivatia.model.personinfo.shopfragment.ShopSubscribesFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 4: view and share a shop front. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopFrontTest {
+
+    @Before
+    public void setUp() {
+        ShopTestSupport.signIn();
+    }
+
+    @Test
+    public void shopFrontShowsItsTabsAndIsShared() {
+        String url = TestBackend.start();
+        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, intent(ShopHomeActivity.class)
+                .putExtra("homepage", url + "/shop/12").putExtra("nickName", "Owl shop")
+                .putExtra("portrait_oh", url + "/logo.png").putExtra("rank", "Night lessons")).setup().get();
+        waitFor(() -> true);
+        assertEquals("Owl shop", text(home, R.id.id_tv_title_sh));
+        Fragment find = home.getSupportFragmentManager().findFragmentById(R.id.index_frame_layout);
+        assertTrue(find instanceof ShopFindFragment);
+        assertEquals("Owl shop", find.getArguments().getString("shop_name"));
+
+        ((ViewGroup) home.findViewById(R.id.id_shop_main_tabbar)).getChildAt(1).performClick();
+        waitFor(() -> true);
+        assertTrue(home.getSupportFragmentManager().getFragments().get(1) instanceof ShopSubscribesFragment);
+        assertTrue(find.isHidden());
+
+        click(home, R.id.ib_invitation_sh);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void newLessonsListOpensTheTeacher() {
+        TestBackend.answer(TestBackend.path("https://api.shopapp.example/v2/subscribes/index-new"), 200,
+                "[{\"id\":\"51\",\"nickname\":\"Dan\",\"rank\":\"r\",\"sign\":\"s\",\"avatar\":\"\",\"price\":\"1\",\"video_num\":\"2\"}]");
+        ShopNewLessonActivity lessons = Robolectric.buildActivity(ShopNewLessonActivity.class).setup().get();
+        ListView list = lessons.findViewById(R.id.id_mlv_special_nl);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(list).performItemClick(0);
+        Intent teacher = shadowOf(lessons).getNextStartedActivity();
+        assertEquals(PersonalHomeActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("51", teacher.getStringExtra("uid"));
+    }
+}
