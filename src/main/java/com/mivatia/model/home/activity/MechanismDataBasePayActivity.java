@@ -75,7 +75,7 @@ public class MechanismDataBasePayActivity extends BaseActivity implements AppReq
     /**
      * Created with a null app id. The real id is registered only in sendPayReq.
      */
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
 
     PayReq req;
     StringBuffer sb;
@@ -97,6 +97,7 @@ public class MechanismDataBasePayActivity extends BaseActivity implements AppReq
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_mechanism_data_base_pay);
         initGetView();
         initData();

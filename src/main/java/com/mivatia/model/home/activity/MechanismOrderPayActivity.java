@@ -67,7 +67,7 @@ public class MechanismOrderPayActivity extends BaseActivity implements View.OnCl
     private String mOriginalPrice, mPrice, mCId;
     PayReq req;
     // IWXAPI 是第三方app和微信通信的openapi接口
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     private static final String WECHAT_TYPE = "wxpay";
 
     private String orderSn, todal;
@@ -92,6 +92,7 @@ public class MechanismOrderPayActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_mechanism_order_pay);
         initView();
         initIntent();

@@ -1,0 +1,81 @@
+package com.mivatia.home2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.home.activity.MechanismAllAgentRecruitmentActivity;
+import com.mivatia.model.home.activity.MechanismIGAgentActivity;
+import com.mivatia.model.home.activity.MechanismSearchActivity;
+import com.mivatia.model.personinfo.activity.MechanismAgencyRecruitmentActivity;
+import com.mivatia.model.personinfo.activity.MechanismInformationGroupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdministrationTest {
+
+    @Before
+    public void setUp() {
+        Home2.signIn();
+    }
+
+    /** Types a keyword into a search screen and presses enter. */
+    static void search(Activity screen, String keyword) {
+        EditText input = screen.findViewById(R.id.et_please_enter_keywords_ss);
+        input.requestFocus();
+        // Robolectric keeps its own record of the focused view of an activity.
+        shadowOf(screen).setCurrentFocus(input);
+        input.setText(keyword);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Job 10: recruit agents, pick agents for the information group, shelve a teacher found by search. */
+    @Test
+    public void recruitPickAgentsAndShelveTeacher() {
+        TestBackend.answer("/v2/ucentor/agents/config/3", 200, "{\"config\":[{\"id\":\"a1\",\"condition\":\"500\","
+                + "\"agent_name\":\"Gold agent\",\"remark\":\"\"}]}");
+        Activity recruit = Robolectric.buildActivity(MechanismAllAgentRecruitmentActivity.class,
+                new Intent().putExtra("mechanisms_id", "3")).setup().get();
+        Home2.awaitText(recruit, "￥500");
+        Home2.awaitText(recruit, "邀请").performClick();
+        Intent page = shadowOf(recruit).getNextStartedActivity();
+        assertEquals(MechanismAgencyRecruitmentActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("help_url").contains("agent_id=a1&group_id=3&share_id=9"));
+
+        TestBackend.answer("/v2/mechanisms/agent-list/0", 200, "[{\"agent_id\":\"a1\",\"agent_name\":\"Gold agent\",\"count\":\"4\"}]");
+        Activity pick = Robolectric.buildActivity(MechanismIGAgentActivity.class,
+                new Intent().putExtra("nickname", "Sunny School")).setup().get();
+        Home2.row(Home2.awaitText(pick, "Gold agent")).performClick();
+        Home2.awaitText(pick, "(4)");
+        pick.findViewById(R.id.id_btn_next_mlga).performClick();
+        Intent group = shadowOf(pick).getNextStartedActivity();
+        assertEquals(MechanismInformationGroupActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(1, ((List<?>) group.getSerializableExtra("selected")).size());
+
+        TestBackend.answer("/v2/search/hot", 200, "[\"Art\",\"Math\",\"Music\"]");
+        TestBackend.answer("/v3/searches/users", 200, "{\"pageCount\":1,\"item\":[{\"uid\":\"2\",\"nickname\":\"Wang\","
+                + "\"avatar\":\"\",\"sign\":\"Painter\",\"sell\":\"0\"}]}");
+        Activity shelve = Robolectric.buildActivity(MechanismSearchActivity.class,
+                new Intent().putExtra("mechanisms_id", "3")).setup().get();
+        search(shelve, "Wang");
+        TextView putaway = Home2.awaitText(shelve, "上架");
+        putaway.performClick();
+        TestBackend.waitFor(() -> "下架".contentEquals(putaway.getText()));
+        assertTrue(TestBackend.get("/v1/ucentor/mechanisms/products").contains("\"teacher_ids\":\"2\""));
+    }
+}
