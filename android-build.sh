@@ -14,11 +14,12 @@ for a in "$target"/aar/*.aar; do
   [ -f "$d/AndroidManifest.xml" ] || unzip -qo "$a" -d "$d"
   out="$target/classes"
   [ "$(basename "$d")" = monitor ] && out="$target/test-classes"
-  if [ ! -e "$d/.unzipped" ]; then
+  mark="$out/.aar-$(basename "$d")"
+  if [ ! -e "$mark" ]; then
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       if [ -f "$j" ]; then unzip -qo "$j" -d "$out"; fi
     done
-    touch "$d/.unzipped"
+    touch "$mark"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")

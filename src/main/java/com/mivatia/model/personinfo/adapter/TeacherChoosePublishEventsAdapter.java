@@ -83,6 +83,8 @@ public class TeacherChoosePublishEventsAdapter extends RecyclerAdapter<TeacherEv
         public void onItemViewClick(TeacherEvents data) {
             super.onItemViewClick(data);
             Intent intent = new Intent(mContext, TeacherPublishEventsPerhapsHeadlineActivity.class);
+            // Hands on the list's mechanism_type, shop_id and name extras, as the headline list does.
+            intent.putExtras(((android.app.Activity) mContext).getIntent());
             // Extras are keyed type, id, logo and title; type is always "0" from this list.
             intent.putExtra("type", "0");
             intent.putExtra("id", data.getId());
