@@ -10,6 +10,8 @@
 // - Any other body (form fields become an object of strings, JSON stays as sent) is kept and
 //   answered as {"code":200,"message":"success","data":<kept body>}.
 // - GET or DELETE of a path holding nothing answers code 404 with data null.
+// - A PUT to "<path>?bare" keeps its body as the path's answer as it is, with no envelope (a few old
+//   paths of the backend answer a bare JSON array); any later POST, PUT or DELETE there drops it.
 // - A payment is never made: a POST, PUT or DELETE to a path with a segment containing "pay" stores
 //   nothing and answers code 402, "payment not made" (a GET of such a path answers as any other).
 // Start alone: java ... com.mivatia.backend.BackendServer [port] (default 8321), then run the app
@@ -39,6 +41,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Map<String, JsonElement> store = new ConcurrentHashMap<>();
+    private final Map<String, String> bare = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -46,13 +49,21 @@ public class BackendServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 JsonObject answer;
+                String method = exchange.getRequestMethod();
+                String path = exchange.getRequestURI().getPath();
+                String body = readAll(exchange.getRequestBody());
+                if ("PUT".equals(method) && "bare".equals(exchange.getRequestURI().getQuery())) {
+                    bare.put(path, body);
+                } else if (!"GET".equals(method)) {
+                    bare.remove(path);
+                }
                 try {
-                    answer = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                            exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
+                    answer = answer(method, path, exchange.getRequestHeaders().getFirst("Content-Type"), body);
                 } catch (RuntimeException e) {
                     answer = envelope(500, "server error: " + e.getMessage(), JsonNull.INSTANCE);
                 }
-                byte[] bytes = answer.toString().getBytes("UTF-8");
+                String kept = "GET".equals(method) ? bare.get(path) : null;
+                byte[] bytes = (kept != null ? kept : answer.toString()).getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(200, bytes.length);
                 OutputStream out = exchange.getResponseBody();

@@ -323,7 +323,7 @@ public class WallatCertificationActivity extends BaseActivity {
         Request request = new Request.Builder()
                 .post(formBody)
                 .addHeader("Authorization", SharedPreferencesUtil.getToken(this, true))
-                .url("http://api.service.example/v1/ucentor/uploads/upload-type/5")
+                .url(com.mivatia.xutils.HttpUtils.backendUrl("http://api.service.example/v1/ucentor/uploads/upload-type/5"))
                 .build();
         new Thread() {
             @Override

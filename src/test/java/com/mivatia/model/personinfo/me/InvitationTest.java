@@ -1,0 +1,42 @@
+package com.mivatia.model.personinfo.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mivatia.R;
+import com.mivatia.TestBackend;
+import com.mivatia.model.MivaTiaApplication;
+import com.mivatia.model.personinfo.activity.InvitationActivity;
+import com.mivatia.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5: invite friends, opened from "邀请有奖" on the "Me" page. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationTest {
+
+    @Test
+    public void theRewardsAreShownAndATeacherIsInvited() {
+        Screens.loggedIn();
+        SharedPreferencesUtil.setShopId(MivaTiaApplication.getInstance(), "");
+        TestBackend.answer("/v1/ucentor/users/invite", 200, "{\"invite_total\":\"3\",\"earn_total\":\"12.50\"}");
+        InvitationActivity invite = Robolectric.buildActivity(InvitationActivity.class, new Intent()).setup().get();
+        TextView total = invite.findViewById(R.id.id_tv_incentive_cumulative_number);
+        TestBackend.waitFor(() -> "已成功邀请3人, 累计获得收益12.50元".contentEquals(total.getText()));
+
+        invite.findViewById(R.id.id_tv_invited_user_registration).performClick();
+        assertEquals("知识小店主才可以邀请开店，先去开个店吧", Screens.lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        invite.findViewById(R.id.id_tv_invited_teacher_settled).performClick();
+        assertNotNull(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+    }
+}
