@@ -75,7 +75,7 @@ public class MechanismDataBasePayActivity extends BaseActivity implements AppReq
     /**
      * Created with a null app id. The real id is registered only in sendPayReq.
      */
-    IWXAPI msgApi;
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(com.mivatia.model.MivaTiaApplication.getInstance(), null);
 
     PayReq req;
     StringBuffer sb;
@@ -97,7 +97,6 @@ public class MechanismDataBasePayActivity extends BaseActivity implements AppReq
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_mechanism_data_base_pay);
         initGetView();
         initData();

@@ -67,7 +67,7 @@ public class MechanismOrderPayActivity extends BaseActivity implements View.OnCl
     private String mOriginalPrice, mPrice, mCId;
     PayReq req;
     // IWXAPI 是第三方app和微信通信的openapi接口
-    IWXAPI msgApi;
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(com.mivatia.model.MivaTiaApplication.getInstance(), null);
     private static final String WECHAT_TYPE = "wxpay";
 
     private String orderSn, todal;
@@ -92,7 +92,6 @@ public class MechanismOrderPayActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_mechanism_order_pay);
         initView();
         initIntent();
