@@ -12,6 +12,7 @@ import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Novate;
 import com.mivatia.R;
 import com.mivatia.base.BaseActivity;
+import com.mivatia.model.home.activity.MechanismIGAgentActivity;
 import com.mivatia.utils.LogUtils;
 import com.mivatia.utils.SharedPreferencesUtil;
 
@@ -118,7 +119,7 @@ public class InformationGroupFunctionalDescriptionActivity extends BaseActivity 
                         if (code.equals("200")) {
                             onBackPressed();
                             Intent intent = new Intent(InformationGroupFunctionalDescriptionActivity.this,
-                                    MechanismInformationGroupActivity.class);
+                                    MechanismIGAgentActivity.class);
                             intent.putExtra("nickname",mNickname);
                             startActivity(intent);
                         }
