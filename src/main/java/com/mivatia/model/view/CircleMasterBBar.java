@@ -57,7 +57,7 @@ public class CircleMasterBBar extends View {
     private void init(AttributeSet attrs, int defStyle) {
 
 
-        mColors = new int[]{0xFF576A9A, 0xFFE5E5E5, 0xFFE5E5E5};
+        mColors = new int[]{ringColor(), 0xFFE5E5E5, 0xFFE5E5E5};
 
         Shader s = new SweepGradient(0, 0, mColors, null);
 
@@ -81,6 +81,13 @@ public class CircleMasterBBar extends View {
 
         anim = new BarAnimation();
 
+    }
+
+    /**
+     * The colour the progress arc starts with; the bars of other colours override it.
+     */
+    protected int ringColor() {
+        return 0xFF576A9A;
     }
 
     @Override

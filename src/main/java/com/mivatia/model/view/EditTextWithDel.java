@@ -56,10 +56,15 @@ public class EditTextWithDel extends EditText {
         setDrawable();
     }
 
+    // 何时显示清除按钮
+    protected boolean showsDel() {
+        return isFocused() && length() > 0;
+    }
+
     // 设置清除按钮
     private void setDrawable() {
         Drawable[] drawables = getCompoundDrawables();
-        if (isFocused() && length() > 0) {
+        if (showsDel()) {
             setCompoundDrawables(drawables[0], drawables[1], mDelDrawable, drawables[3]);
         } else {
             setCompoundDrawables(drawables[0], drawables[1], null, drawables[3]);
