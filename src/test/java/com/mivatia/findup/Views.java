@@ -15,19 +15,7 @@ final class Views {
 
     /** The first view under root that shows exactly this text, or null. */
     static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return com.mivatia.TestViews.withText(root, text);
     }
 
     /** Clicks the words on the dialog shown last (an action sheet's item). */

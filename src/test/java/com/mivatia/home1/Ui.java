@@ -41,18 +41,7 @@ final class Ui {
 
     /** The TextView showing exactly this text in the view's tree, e.g. an action sheet item. */
     static TextView text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return com.mivatia.TestViews.withText(view, text);
     }
 
     /** The view of the row at the adapter position, after a layout pass on a tall screen. */

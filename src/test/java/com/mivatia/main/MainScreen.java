@@ -110,19 +110,6 @@ final class MainScreen {
 
     /** Depth-first search for a view showing the text. */
     static View findText(View root, String text) {
-        if (root instanceof android.widget.TextView
-                && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return com.mivatia.TestViews.withText(root, text);
     }
 }

@@ -56,18 +56,7 @@ final class ShopTestSupport {
 
     /** The first view under root showing exactly this text (rows built in code), or null. */
     static View findText(View root, String wanted) {
-        if (root instanceof TextView && wanted.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), wanted);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return com.mivatia.TestViews.withText(root, wanted);
     }
 
     static boolean clickText(View root, String wanted) {

@@ -37,18 +37,7 @@ final class Screens {
 
     /** The first view under root showing exactly this text, or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return com.mivatia.TestViews.withText(root, text);
     }
 
     static TextView text(Activity activity, String text) {
