@@ -57,8 +57,16 @@ public final class TestBackend {
         return okhttp3.HttpUrl.parse(appUrl).encodedPath();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds (answers arrive from OkHttp's threads), then
+     * until the requests sent beside the awaited one have been answered too.
+     */
     public static void waitFor(BooleanSupplier condition) {
+        poll(condition);
+        settle();
+    }
+
+    private static void poll(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +90,7 @@ public final class TestBackend {
      */
     public static void settle() {
         int[] quiet = {0};
-        waitFor(() -> {
+        poll(() -> {
             boolean idle = inFlight(com.tamic.novate.Novate.class, "sharedClient") == 0
                     && inFlight(com.mivatia.xutils.HttpUtils.class, "client") == 0
                     && shadowOf(Looper.getMainLooper()).isIdle();
