@@ -68,13 +68,6 @@ public class PersonInfoTabTest {
         return intent;
     }
 
-    private static void tapUntilAScreenOpens(MainActivity main, int id) {
-        TestBackend.waitFor(() -> {
-            main.findViewById(id).performClick();
-            return shadowOf(main).peekNextStartedActivity() != null;
-        });
-    }
-
     @Test
     public void countsProfileShopAndAgentsAreStoredShownAndOpenTheirScreens() {
         answerMe(200, "{\"id\":\"88\",\"version\":\"1\",\"expire_time\":\"5\"}");
@@ -91,11 +84,13 @@ public class PersonInfoTabTest {
         assertEquals("12.5", SharedPreferencesUtil.getWallet(main));
         assertEquals("4", SharedPreferencesUtil.getFollow(main));
 
-        // a tap does nothing until the second shops request has given the version
-        tapUntilAScreenOpens(main, R.id.id_fl_distribution);
+        main.findViewById(R.id.id_fl_distribution).performClick();
         next(main, MyDistributionActivity.class);
         // a tap does nothing until the agent list has arrived
-        tapUntilAScreenOpens(main, R.id.fl_shop_agency);
+        TestBackend.waitFor(() -> {
+            main.findViewById(R.id.fl_shop_agency).performClick();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
         next(main, AllAgentActivity.class);
         main.findViewById(R.id.ll_wallet_person).performClick();
         next(main, WallatEdition2Actvity.class);
