@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The progress ring of CircleMasterBBar in red.
+ * The red progress ring of CircleRBar, under the name the master grade layouts use.
  */
-public class CircleMasterRBar extends CircleMasterBBar {
+public class CircleMasterRBar extends CircleRBar {
 
     public CircleMasterRBar(Context context) {
         super(context);
@@ -18,10 +18,5 @@ public class CircleMasterRBar extends CircleMasterBBar {
 
     public CircleMasterRBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected int ringColor() {
-        return 0xFFE53935;
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The progress ring of CircleMasterBBar in yellow.
+ * The yellow progress ring of CircleYBar, under the name the master grade layouts use.
  */
-public class CircleMasterYBar extends CircleMasterBBar {
+public class CircleMasterYBar extends CircleYBar {
 
     public CircleMasterYBar(Context context) {
         super(context);
@@ -18,10 +18,5 @@ public class CircleMasterYBar extends CircleMasterBBar {
 
     public CircleMasterYBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected int ringColor() {
-        return 0xFFFBC02D;
     }
 }
