@@ -1,11 +1,17 @@
 package com.mivatia;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
 /**
- * The tests' way to find what a person reads on a screen.
+ * The tests' way to find what a person reads on a screen, and to open the screens it starts.
  */
 public final class TestViews {
 
@@ -27,5 +33,14 @@ public final class TestViews {
             }
         }
         return null;
+    }
+
+    /** Starts, as a person would see it, the screen the given one asked to open last. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }

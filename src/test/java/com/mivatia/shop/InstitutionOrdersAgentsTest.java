@@ -2,7 +2,7 @@ package com.mivatia.shop;
 
 import static com.mivatia.shop.ShopTestSupport.click;
 import static com.mivatia.shop.ShopTestSupport.findText;
-import static com.mivatia.shop.ShopTestSupport.startNext;
+import static com.mivatia.TestViews.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,7 +4,7 @@ import static com.mivatia.shop.ShopTestSupport.click;
 import static com.mivatia.shop.ShopTestSupport.clickText;
 import static com.mivatia.shop.ShopTestSupport.findText;
 import static com.mivatia.shop.ShopTestSupport.intent;
-import static com.mivatia.shop.ShopTestSupport.startNext;
+import static com.mivatia.TestViews.startNext;
 import static com.mivatia.shop.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.mivatia.shop;
 
 import static com.mivatia.shop.ShopTestSupport.click;
-import static com.mivatia.shop.ShopTestSupport.startNext;
+import static com.mivatia.TestViews.startNext;
 import static com.mivatia.shop.ShopTestSupport.text;
 import static com.mivatia.shop.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,6 @@
 package com.mivatia.shop;
 
 import android.app.Activity;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.mivatia.TestBackend;
 import com.mivatia.utils.SharedPreferencesUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -45,13 +43,6 @@ final class ShopTestSupport {
 
     static Intent intent(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** Starts the screen the given one just opened, with the Intent it was opened with. */
-    static <T extends Activity> T startNext(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The first view under root showing exactly this text (rows built in code), or null. */

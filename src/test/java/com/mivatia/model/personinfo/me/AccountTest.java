@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
@@ -32,11 +33,11 @@ public class AccountTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent().putExtra("loginType", "")).setup().get();
         settings.findViewById(R.id.id_tv_account_security).performClick();
-        AccountSecurityedActivity account = Screens.next(settings, AccountSecurityedActivity.class);
+        AccountSecurityedActivity account = TestViews.startNext(settings, AccountSecurityedActivity.class);
         assertEquals("去绑定", ((TextView) account.findViewById(R.id.id_tv_phone)).getText().toString());
 
         account.findViewById(R.id.id_fl_phone).performClick();
-        BindPhoneActivity bind = Screens.next(account, BindPhoneActivity.class);
+        BindPhoneActivity bind = TestViews.startNext(account, BindPhoneActivity.class);
         assertEquals("绑定手机号", ((TextView) bind.findViewById(R.id.id_tv_title_bp)).getText().toString());
         ((EditText) bind.findViewById(R.id.et_telephone_number_bp)).setText("13912345678");
         ((EditText) bind.findViewById(R.id.et_code_number_bp)).setText("4321");

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
@@ -57,7 +58,7 @@ public class BankAccountsTest {
         View prompt = withdraw.findViewById(R.id.id_ll_certification_weh);
         TestBackend.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         Screens.clickBound(withdraw.findViewById(R.id.id_tv_certification_weh));
-        WallatCertificationActivity check = Screens.next(withdraw, WallatCertificationActivity.class);
+        WallatCertificationActivity check = TestViews.startNext(withdraw, WallatCertificationActivity.class);
 
         Screens.clickBound(check.findViewById(R.id.id_iv_card_zheng_hint_wc));
         assertEquals(AlbumActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +92,7 @@ public class BankAccountsTest {
         View prompt = withdraw.findViewById(R.id.id_ll_company_bank_card_weh);
         TestBackend.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         Screens.clickBound(withdraw.findViewById(R.id.id_tv_company_bank_card_weh));
-        WeAddBankActvity add = Screens.next(withdraw, WeAddBankActvity.class);
+        WeAddBankActvity add = TestViews.startNext(withdraw, WeAddBankActvity.class);
         assertEquals("添加公司账户", ((TextView) add.findViewById(R.id.id_tv_banner_title)).getText().toString());
 
         TestBackend.answer("/v1/ucentor/banks", 200, "{\"list\":[{\"id\":\"8\",\"uid\":\"1\",\"real_name\":\"Ann Co\","

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.CommentTeachersActivity;
@@ -48,10 +49,10 @@ public class GoldCoinTest {
         Screens.loggedIn();
         MyGoldCoinActivity coins = Robolectric.buildActivity(MyGoldCoinActivity.class, new Intent()).setup().get();
         coins.findViewById(R.id.id_tv_gold_coin_detail).performClick();
-        Screens.next(coins, GoldCoinDetailActivity.class);
+        TestViews.startNext(coins, GoldCoinDetailActivity.class);
         coins.findViewById(R.id.id_tv_to_review_mgc).performClick();
-        Screens.next(coins, CommentTeachersActivity.class);
+        TestViews.startNext(coins, CommentTeachersActivity.class);
         coins.findViewById(R.id.id_tv_article_share_mgc).performClick();
-        Screens.next(coins, GoodArticleListActivity.class);
+        TestViews.startNext(coins, GoodArticleListActivity.class);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.HelpAndFeedbackActivity;
@@ -39,7 +40,7 @@ public class HelpTest {
         TestBackend.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() > 1);
 
         Screens.clickRow(list.getRecyclerView(), "Maintenance tonight");
-        SystemMessageDetailsActivity details = Screens.next(notices, SystemMessageDetailsActivity.class);
+        SystemMessageDetailsActivity details = TestViews.startNext(notices, SystemMessageDetailsActivity.class);
         ShadowWebView page = shadowOf((WebView) details.findViewById(R.id.id_wb_banner_smd));
         TestBackend.waitFor(() -> page.getLastLoadDataWithBaseURL() != null);
         assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<p>Down from 1 to 2 am</p>"));
@@ -52,7 +53,7 @@ public class HelpTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent().putExtra("loginType", "")).setup().get();
         settings.findViewById(R.id.SettingActivity_tv_Feedback).performClick();
-        HelpAndFeedbackActivity feedback = Screens.next(settings, HelpAndFeedbackActivity.class);
+        HelpAndFeedbackActivity feedback = TestViews.startNext(settings, HelpAndFeedbackActivity.class);
         EditText text = feedback.findViewById(R.id.et_context);
         ((EditText) feedback.findViewById(R.id.et_number)).setText("13912345678");
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
@@ -57,7 +58,7 @@ public class OldWalletTest {
         assertNotNull(Screens.withText(Screens.laidOut(list.getRecyclerView()), "Course sale"));
         TestBackend.waitFor(() -> Screens.withText(list.getRecyclerView(), "￥80") != null);
         wallet.findViewById(R.id.id_fl_withdrawals_but).performClick();
-        withdraw = Screens.next(wallet, NewWithdrawalsActivity.class);
+        withdraw = TestViews.startNext(wallet, NewWithdrawalsActivity.class);
         TextView card = withdraw.findViewById(R.id.id_tv_bank_card);
         TestBackend.waitFor(() -> "工商银行（7890）".contentEquals(card.getText()));
     }
@@ -84,11 +85,11 @@ public class OldWalletTest {
         String sent = TestBackend.get("/v3/ucentor/accounts/withdrawal");
         assertTrue(sent, sent.contains("\"bank_card_id\":\"3\"") && sent.contains("\"money\":\"50\"")
                 && sent.contains("\"code\":\"2468\""));
-        PresentParticularsActivity details = Screens.next(withdraw, PresentParticularsActivity.class);
+        PresentParticularsActivity details = TestViews.startNext(withdraw, PresentParticularsActivity.class);
         assertEquals("提现至工商银行账户 (尾号7890)", ((TextView) details.findViewById(R.id.tv_savings_card)).getText().toString());
         assertEquals("¥50", ((TextView) details.findViewById(R.id.tv_savings_cash_withdrawal_amount2)).getText().toString());
         details.findViewById(R.id.btn_next_withdrawal).performClick();
-        Screens.next(details, MyWalletActivity.class);
+        TestViews.startNext(details, MyWalletActivity.class);
     }
 
     @Test

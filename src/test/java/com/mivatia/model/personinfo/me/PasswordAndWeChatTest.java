@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
@@ -44,7 +45,7 @@ public class PasswordAndWeChatTest {
 
     private SetPasswordActivity openPassword(String password) {
         account.findViewById(R.id.id_tv_modify_password).performClick();
-        SetPasswordActivity set = Screens.next(account, SetPasswordActivity.class);
+        SetPasswordActivity set = TestViews.startNext(account, SetPasswordActivity.class);
         assertEquals("13912345678", ((TextView) set.findViewById(R.id.id_et_set_phone_number)).getText().toString());
         ((EditText) set.findViewById(R.id.id_et_set_verification_code)).setText("1357");
         ((EditText) set.findViewById(R.id.id_et_set_pwd)).setText(password);

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
@@ -45,7 +46,7 @@ public class ProfileTest {
     public void aNewNicknameIsEditedAndSaved() {
         assertEquals("女", text(R.id.tv_sex).toString());
         profile.findViewById(R.id.tv_nickname).performClick();
-        ModifyActivity modify = Screens.next(profile, ModifyActivity.class);
+        ModifyActivity modify = TestViews.startNext(profile, ModifyActivity.class);
         assertEquals("Ann", ((EditText) modify.findViewById(R.id.et_context)).getText().toString());
         ((EditText) modify.findViewById(R.id.et_context)).setText("Bob");
         modify.findViewById(R.id.tv_OK).performClick();
@@ -64,7 +65,7 @@ public class ProfileTest {
     @Test
     public void aWrongEmailIsRefusedAndNothingIsSaved() {
         profile.findViewById(R.id.tv_email).performClick();
-        ModifyActivity modify = Screens.next(profile, ModifyActivity.class);
+        ModifyActivity modify = TestViews.startNext(profile, ModifyActivity.class);
         ((EditText) modify.findViewById(R.id.et_context)).setText("not-an-email");
         modify.findViewById(R.id.tv_OK).performClick();
         assertTrue(!modify.isFinishing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.home.activity.XLZVideoDetailActivity;
@@ -25,7 +26,7 @@ public class ReceivedCommentsTest {
     private ReceiveCommentActivity open() {
         TeacherReceivedNewsActivity news = Robolectric.buildActivity(TeacherReceivedNewsActivity.class, new Intent()).setup().get();
         news.findViewById(R.id.id_ll_video_comment_rn).performClick();
-        return Screens.next(news, ReceiveCommentActivity.class);
+        return TestViews.startNext(news, ReceiveCommentActivity.class);
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.mivatia.model.personinfo.me;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +11,9 @@ import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
 import com.mivatia.utils.SharedPreferencesUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the "Me" tests do over and over: log in, open the next screen, click a word on a dialog. */
+/** What the "Me" tests do over and over: log in, click a word on a dialog. */
 final class Screens {
 
     private Screens() {
@@ -26,15 +23,6 @@ final class Screens {
     static void loggedIn() {
         TestBackend.start();
         SharedPreferencesUtil.setToken(MivaTiaApplication.getInstance(), "t0k");
-    }
-
-    /** Starts, as a person would see it, the screen the given one asked to open last. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
-        }
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** The first view under root that shows exactly this text. */

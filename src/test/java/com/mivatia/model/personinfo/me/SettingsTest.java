@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
@@ -45,17 +46,17 @@ public class SettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent().putExtra("loginType", "")).setup().get();
         settings.findViewById(R.id.SettingActivity_tv_PlayUpload).performClick();
-        Screens.next(settings, PlayAndUploadActivity.class);
+        TestViews.startNext(settings, PlayAndUploadActivity.class);
         settings.findViewById(R.id.SettingActivity_tv_Message).performClick();
-        Screens.next(settings, MessageRemindActivity.class);
+        TestViews.startNext(settings, MessageRemindActivity.class);
         settings.findViewById(R.id.SettingActivity_tv_ClearSpace).performClick();
-        Screens.next(settings, ClearSpaceActivity.class);
+        TestViews.startNext(settings, ClearSpaceActivity.class);
         settings.findViewById(R.id.SettingActivity_tv_AboutAPP).performClick();
-        Screens.next(settings, AboutXLZActivity.class);
+        TestViews.startNext(settings, AboutXLZActivity.class);
         settings.findViewById(R.id.id_tv_help_center).performClick();
-        HelpCenterActvity help = Screens.next(settings, HelpCenterActvity.class);
+        HelpCenterActvity help = TestViews.startNext(settings, HelpCenterActvity.class);
         help.findViewById(R.id.id_btn_customer_service).performClick();
-        Screens.next(help, ContactUsActivity.class);
+        TestViews.startNext(help, ContactUsActivity.class);
     }
 
     @Test

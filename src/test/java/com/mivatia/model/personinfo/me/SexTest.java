@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.ModifySexActivity;
@@ -33,7 +34,7 @@ public class SexTest {
         TestBackend.waitFor(() -> "女".contentEquals(sex.getText()));
 
         sex.performClick();
-        ModifySexActivity choose = Screens.next(profile, ModifySexActivity.class);
+        ModifySexActivity choose = TestViews.startNext(profile, ModifySexActivity.class);
         choose.findViewById(R.id.rl_nan).performClick();
         assertTrue(choose.isFinishing());
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,

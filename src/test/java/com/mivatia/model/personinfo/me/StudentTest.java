@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.ExchangeVideoActivity;
@@ -32,7 +33,7 @@ public class StudentTest {
                 + "\"teacherConfig\":{\"video_sum\":\"12\",\"category_name\":\"Piano\"}}]}");
         IAmAStudentActivity centre = Robolectric.buildActivity(IAmAStudentActivity.class, new Intent()).setup().get();
         centre.findViewById(R.id.id_fl_purchase_of_vip_iat).performClick();
-        PurchaseVIPActivity bought = Screens.next(centre, PurchaseVIPActivity.class);
+        PurchaseVIPActivity bought = TestViews.startNext(centre, PurchaseVIPActivity.class);
 
         RefreshRecyclerView list = bought.findViewById(R.id.id_rrv_purchase);
         TestBackend.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() > 2);
@@ -46,14 +47,14 @@ public class StudentTest {
         Screens.loggedIn();
         IAmAStudentActivity centre = Robolectric.buildActivity(IAmAStudentActivity.class, new Intent()).setup().get();
         centre.findViewById(R.id.id_fl_buy_video_iat).performClick();
-        Screens.next(centre, PurchaseVideoActivity.class);
+        TestViews.startNext(centre, PurchaseVideoActivity.class);
         centre.findViewById(R.id.id_fl_exchange_video_iat).performClick();
-        Screens.next(centre, ExchangeVideoActivity.class);
+        TestViews.startNext(centre, ExchangeVideoActivity.class);
         centre.findViewById(R.id.id_fl_message_received_iat).performClick();
-        StudentMessageReceivedActivity messages = Screens.next(centre, StudentMessageReceivedActivity.class);
+        StudentMessageReceivedActivity messages = TestViews.startNext(centre, StudentMessageReceivedActivity.class);
         messages.findViewById(R.id.id_ll_video_comment_smr).performClick();
-        Screens.next(messages, SendCommentActivity.class);
+        TestViews.startNext(messages, SendCommentActivity.class);
         messages.findViewById(R.id.id_ll_dynamic_comment_smr).performClick();
-        Screens.next(messages, TeacherDynamicCommentActivity.class);
+        TestViews.startNext(messages, TeacherDynamicCommentActivity.class);
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
@@ -60,7 +61,7 @@ public class WalletTest {
 
     private WithdrawalEdition2HomeActivity openWithdraw() {
         tapLink("https://m.host.example/center/mine/cash-way");
-        WithdrawalEdition2HomeActivity withdraw = Screens.next(wallet, WithdrawalEdition2HomeActivity.class);
+        WithdrawalEdition2HomeActivity withdraw = TestViews.startNext(wallet, WithdrawalEdition2HomeActivity.class);
         TextView bank = withdraw.findViewById(R.id.id_tv_bank_name_webi);
         TestBackend.waitFor(() -> "工商银行（7890）".contentEquals(bank.getText()));
         return withdraw;
@@ -100,7 +101,7 @@ public class WalletTest {
     @Test
     public void aRechargeIsRefusedWithoutAnAmountAndEndsUnpaid() {
         tapLink("https://m.host.example/center/order/recharge");
-        NewRechargeActivity recharge = Screens.next(wallet, NewRechargeActivity.class);
+        NewRechargeActivity recharge = TestViews.startNext(wallet, NewRechargeActivity.class);
         recharge.findViewById(R.id.rl_zhifubao_pay).performClick();
         assertEquals("请输入您的充值金额", Screens.lastToast());
 

@@ -3,6 +3,7 @@ package com.mivatia.model.personinfo.teacher;
 import static org.junit.Assert.assertTrue;
 
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.DistributorManagementActivity;
@@ -26,12 +27,12 @@ public class DistributorTest {
                 "[{\"uid\":\"70\",\"share_uid\":\"61\",\"title\":\"Ink column\",\"create_time\":\"2020-01-02\",\"mobile\":\"137\"}]");
         TeacherDataManagementActivity data = Robolectric.buildActivity(TeacherDataManagementActivity.class).setup().get();
         data.findViewById(R.id.id_fl_distributor_tdm).performClick();
-        DistributorManagementActivity distributors = Screens.next(data, DistributorManagementActivity.class);
+        DistributorManagementActivity distributors = TestViews.startNext(data, DistributorManagementActivity.class);
         TestBackend.waitFor(() -> Screens.text(distributors, "Bo") != null);
         assertTrue(Screens.text(distributors, "我的代理商：1人     累积帮我赚：￥30") != null);
 
         Screens.row(Screens.text(distributors, "Bo")).performClick();
-        DistributorManagementDetailsTActivity details = Screens.next(distributors, DistributorManagementDetailsTActivity.class);
+        DistributorManagementDetailsTActivity details = TestViews.startNext(distributors, DistributorManagementDetailsTActivity.class);
         TestBackend.waitFor(() -> Screens.text(details, "Ink column") != null);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.IAmATeacherActivity;
@@ -25,11 +26,11 @@ public class MarketingTest {
         TestBackend.answer("/v1/ucentor/activities", 200, "{\"share_url\":\"\"}");
         IAmATeacherActivity centre = Robolectric.buildActivity(IAmATeacherActivity.class).setup().get();
         centre.findViewById(R.id.id_fl_marketing_tools_iat).performClick();
-        TeacherMarketingToolsActivity tools = Screens.next(centre, TeacherMarketingToolsActivity.class);
+        TeacherMarketingToolsActivity tools = TestViews.startNext(centre, TeacherMarketingToolsActivity.class);
         tools.findViewById(R.id.id_ll_lndiana_tmt).performClick();
-        OneIndianaActivity draws = Screens.next(tools, OneIndianaActivity.class);
+        OneIndianaActivity draws = TestViews.startNext(tools, OneIndianaActivity.class);
         draws.findViewById(R.id.id_btn_initiating_activities).performClick();
-        InitiatingActivitiesActivity initiate = Screens.next(draws, InitiatingActivitiesActivity.class);
+        InitiatingActivitiesActivity initiate = TestViews.startNext(draws, InitiatingActivitiesActivity.class);
 
         TestBackend.delete("/v1/ucentor/activities");
         initiate.findViewById(R.id.id_btn_initiating_activities_ai).performClick();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
@@ -49,9 +50,9 @@ public class MarketingToolsTest {
                 + "\"teacher_id\":\"7\",\"is_join\":\"0\",\"condition\":\"[VIP,Spring draw]\"}");
         TeacherMarketingToolsActivity tools = Robolectric.buildActivity(TeacherMarketingToolsActivity.class).setup().get();
         tools.findViewById(R.id.id_ll_buy_gifts_tmt).performClick();
-        PurchasePresentActivity gifts = Screens.next(tools, PurchasePresentActivity.class);
+        PurchasePresentActivity gifts = TestViews.startNext(tools, PurchasePresentActivity.class);
         gifts.findViewById(R.id.id_ll_add_present_events).performClick();
-        AddPurchasePresentActivity add = Screens.next(gifts, AddPurchasePresentActivity.class);
+        AddPurchasePresentActivity add = TestViews.startNext(gifts, AddPurchasePresentActivity.class);
         final ListView rules = (ListView) add.findViewById(R.id.id_lv_add_events_list);
         TestBackend.waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getCount() == 2);
 
@@ -71,7 +72,7 @@ public class MarketingToolsTest {
         add.findViewById(R.id.id_tv_generate_qrcode).performClick();
         TestBackend.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
 
-        PurfchasePresentShareActivity share = Screens.next(add, PurfchasePresentShareActivity.class);
+        PurfchasePresentShareActivity share = TestViews.startNext(add, PurfchasePresentShareActivity.class);
         final View shareButton = share.findViewById(R.id.id_btn_share_pps);
         TestBackend.waitFor(() -> shareButton.getVisibility() == View.VISIBLE);
         assertEquals("条件：\nVIP\nSpring draw", ((TextView) share.findViewById(R.id.id_tv_condition)).getText().toString());
@@ -89,12 +90,12 @@ public class MarketingToolsTest {
         TestBackend.answer("/v1/ucentor/saids", 200, "[]");
         MarketingToolsActivity tools = Robolectric.buildActivity(MarketingToolsActivity.class).setup().get();
         tools.findViewById(R.id.id_rl_my_teacher_said).performClick();
-        TeacherSaidActivity said = Screens.next(tools, TeacherSaidActivity.class);
+        TeacherSaidActivity said = TestViews.startNext(tools, TeacherSaidActivity.class);
         final View blank = said.findViewById(R.id.id_il_blank_page);
         TestBackend.waitFor(() -> blank.getVisibility() == View.VISIBLE);
         assertEquals("您还没有发表师说哦~", ((TextView) blank.findViewById(R.id.id_tv_blank_page_hint)).getText().toString());
         said.findViewById(R.id.id_tv_publish_ts).performClick();
-        ReleaseTeacherSaidActivity release = Screens.next(said, ReleaseTeacherSaidActivity.class);
+        ReleaseTeacherSaidActivity release = TestViews.startNext(said, ReleaseTeacherSaidActivity.class);
 
         // an empty saying is not sent
         release.findViewById(R.id.id_tv_publish_ts).performClick();
@@ -123,14 +124,14 @@ public class MarketingToolsTest {
         TestBackend.answer("/v1/ucentor/activities/3/student/21", 200, "[]");
         OneIndianaActivity draws = Robolectric.buildActivity(OneIndianaActivity.class).setup().get();
         draws.findViewById(R.id.id_tv_activity_list_oi).performClick();
-        MyActivityListActivity mine = Screens.next(draws, MyActivityListActivity.class);
+        MyActivityListActivity mine = TestViews.startNext(draws, MyActivityListActivity.class);
         TestBackend.waitFor(() -> Screens.text(mine, "有效期:2026-01-01 至 2099-01-01") != null);
         Screens.row(Screens.text(mine, "限额:50")).performClick();
 
-        OneIndianaActivityDetailsActivity joined = Screens.next(mine, OneIndianaActivityDetailsActivity.class);
+        OneIndianaActivityDetailsActivity joined = TestViews.startNext(mine, OneIndianaActivityDetailsActivity.class);
         TestBackend.waitFor(() -> Screens.text(joined, "本次参与夺宝人数总计1人") != null);
         Screens.row(Screens.text(joined, "Lin")).performClick();
-        OneIndianaParticipationDetailsActivity brought = Screens.next(joined, OneIndianaParticipationDetailsActivity.class);
+        OneIndianaParticipationDetailsActivity brought = TestViews.startNext(joined, OneIndianaParticipationDetailsActivity.class);
         final View blank = brought.findViewById(R.id.id_utils_blank_page);
         TestBackend.waitFor(() -> blank.getVisibility() == View.VISIBLE);
         assertEquals("还未有人帮助TA", ((TextView) blank.findViewById(R.id.id_tv_blank_page_hint)).getText().toString());

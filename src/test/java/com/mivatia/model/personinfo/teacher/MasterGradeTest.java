@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.MasterGradeActivity;
@@ -30,7 +31,7 @@ public class MasterGradeTest {
                 + "\"standard\":{\"read\":\"10\",\"comment\":\"5\",\"article\":\"5\"}}");
         StrictSelectionMasterActivity master = Robolectric.buildActivity(StrictSelectionMasterActivity.class).setup().get();
         master.findViewById(R.id.id_tv_level_ssm).performClick();
-        MasterGradeActivity grade = Screens.next(master, MasterGradeActivity.class);
+        MasterGradeActivity grade = TestViews.startNext(master, MasterGradeActivity.class);
         TextView level = grade.findViewById(R.id.id_tv_level_mg);
         TestBackend.waitFor(() -> "Lv.2".equals(level.getText().toString()));
         return grade;
@@ -50,7 +51,7 @@ public class MasterGradeTest {
         TestBackend.waitFor(() -> TestBackend.get("/v1/ucentor/recommenders/upgrade").contains("\"code\":200"));
 
         grade.findViewById(R.id.id_tv_upgrade_standards_and_interests_mg).performClick();
-        Screens.next(grade, UpgradeStandardsInterestsActivity.class);
+        TestViews.startNext(grade, UpgradeStandardsInterestsActivity.class);
     }
 
     @Test

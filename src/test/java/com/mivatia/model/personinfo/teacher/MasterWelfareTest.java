@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.MasterWelfareChooseTeacherActivity;
@@ -49,11 +50,11 @@ public class MasterWelfareTest {
         TestBackend.delete("/v1/ucentor/recommenders/add-weal");
         StrictSelectionMasterActivity master = openMaster("2");
         master.findViewById(R.id.id_fl_gift_column_ssm).performClick();
-        MasterWelfareTeacherSelectActivity select = Screens.next(master, MasterWelfareTeacherSelectActivity.class);
+        MasterWelfareTeacherSelectActivity select = TestViews.startNext(master, MasterWelfareTeacherSelectActivity.class);
         Button pick = select.findViewById(R.id.id_btn_select_teacher_wts);
         TestBackend.waitFor(() -> "可挑选1门 去挑选".equals(pick.getText().toString()));
         pick.performClick();
-        MasterWelfareChooseTeacherActivity choose = Screens.next(select, MasterWelfareChooseTeacherActivity.class);
+        MasterWelfareChooseTeacherActivity choose = TestViews.startNext(select, MasterWelfareChooseTeacherActivity.class);
         TestBackend.waitFor(() -> Screens.text(choose, "Zhao") != null);
         return choose;
     }
@@ -76,7 +77,7 @@ public class MasterWelfareTest {
         TestBackend.answer("/v1/ucentor/recommenders/search", 200, "[" + teacher("33", "Sun", "0") + ","
                 + teacher("34", "Li", "1") + "," + teacher("35", "Zhou", "0") + "]");
         choose.findViewById(R.id.id_ll_search_wct).performClick();
-        MasterWelfareSearchTeacherActivity search = Screens.next(choose, MasterWelfareSearchTeacherActivity.class);
+        MasterWelfareSearchTeacherActivity search = TestViews.startNext(choose, MasterWelfareSearchTeacherActivity.class);
         EditText keywords = search.findViewById(R.id.et_search_teacher_keywords);
         keywords.setText("Sun");
         keywords.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.DraftBoxActivity;
@@ -37,7 +38,7 @@ public class MyWorksTest {
         TestBackend.waitFor(() -> Screens.text(works, "Brush basics") != null);
 
         works.findViewById(R.id.id_tv_draft).performClick();
-        DraftBoxActivity drafts = Screens.next(works, DraftBoxActivity.class);
+        DraftBoxActivity drafts = TestViews.startNext(works, DraftBoxActivity.class);
         TestBackend.waitFor(() -> Screens.text(drafts, "Unfinished") != null);
         Screens.row(Screens.text(drafts, "Unfinished")).performClick();
         Intent edit = shadowOf(drafts).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.model.personinfo.activity.OtherPeopleDistributionActivity;
 import com.mivatia.model.personinfo.activity.PromotionPosterActivity;
@@ -33,7 +34,7 @@ public class PosterAndDistributorsTest {
         Screens.signIn();
         TeacherMarketingToolsActivity tools = Robolectric.buildActivity(TeacherMarketingToolsActivity.class).setup().get();
         tools.findViewById(R.id.id_ll_poster_tmt).performClick();
-        PromotionPosterActivity poster = Screens.next(tools, PromotionPosterActivity.class);
+        PromotionPosterActivity poster = TestViews.startNext(tools, PromotionPosterActivity.class);
 
         assertEquals("推广海报", ((TextView) poster.findViewById(R.id.id_tv_title_pp)).getText().toString());
         WebView page = (WebView) poster.findViewById(R.id.id_wb_poster);
@@ -52,7 +53,7 @@ public class PosterAndDistributorsTest {
         SharedPreferencesUtil.setAvatar(RuntimeEnvironment.getApplication(), "");
         TeacherMarketingToolsActivity tools = Robolectric.buildActivity(TeacherMarketingToolsActivity.class).setup().get();
         tools.findViewById(R.id.id_ll_distribution_tmt).performClick();
-        OtherPeopleDistributionActivity invite = Screens.next(tools, OtherPeopleDistributionActivity.class);
+        OtherPeopleDistributionActivity invite = TestViews.startNext(tools, OtherPeopleDistributionActivity.class);
 
         WebView page = (WebView) invite.findViewById(R.id.id_wb_people_distribution_opd);
         assertEquals("https://m.vendor.example/teacher/agent?teacher_id=7", shadowOf(page).getLastLoadedUrl());

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.IAmATeacherActivity;
@@ -48,7 +49,7 @@ public class PublishDynamicTest {
         assertTrue(more.isShowing());
         Screens.text(more.getContentView(), "图文").performClick();
 
-        TeacherPublishGraphicActivity graphic = Screens.next(centre, TeacherPublishGraphicActivity.class);
+        TeacherPublishGraphicActivity graphic = TestViews.startNext(centre, TeacherPublishGraphicActivity.class);
         ((EditText) graphic.findViewById(R.id.id_et_context_tpg)).setText("Class moved to Friday");
         graphic.findViewById(R.id.id_tv_publish_tpg).performClick();
         TestBackend.waitFor(graphic::isFinishing);
@@ -64,7 +65,7 @@ public class PublishDynamicTest {
         TestBackend.waitFor(() -> Screens.text(choose, "Ink video") != null);
         Screens.row(Screens.text(choose, "Ink video")).performClick();
 
-        TeacherPublishVideoActivity publish = Screens.next(choose, TeacherPublishVideoActivity.class);
+        TeacherPublishVideoActivity publish = TestViews.startNext(choose, TeacherPublishVideoActivity.class);
         ((EditText) publish.findViewById(R.id.id_et_context_tpv)).setText("New lesson");
         publish.findViewById(R.id.id_tv_publish_tpv).performClick();
         TestBackend.waitFor(() -> TestBackend.get("/v2/ucentor/dynamics/mechanism").contains("New lesson"));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.IAmATeacherActivity;
@@ -39,12 +40,12 @@ public class PublishVoiceAndEventTest {
         TestBackend.answer("/v1/users/activity/7", 200, "[{\"id\":\"41\",\"title\":\"Spring salon\",\"thumb\":\"\",\"content\":\"c\","
                 + "\"normal_price\":\"0\",\"vip_price\":\"0\",\"phone\":\"1\",\"is_charge\":\"0\",\"share_url\":\"\"}]");
         IAmATeacherActivity centre = openMoreWindowChoice("活动");
-        TeacherChoosePublishEHListActivity list = Screens.next(centre, TeacherChoosePublishEHListActivity.class);
+        TeacherChoosePublishEHListActivity list = TestViews.startNext(centre, TeacherChoosePublishEHListActivity.class);
         TestBackend.waitFor(() -> Screens.text(list, "Spring salon") != null);
         assertEquals("免费", Screens.text(list, "免费").getText().toString());
         Screens.row(Screens.text(list, "Spring salon")).performClick();
 
-        TeacherPublishEventsPerhapsHeadlineActivity publish = Screens.next(list, TeacherPublishEventsPerhapsHeadlineActivity.class);
+        TeacherPublishEventsPerhapsHeadlineActivity publish = TestViews.startNext(list, TeacherPublishEventsPerhapsHeadlineActivity.class);
         assertEquals("重新选择活动", ((TextView) publish.findViewById(R.id.id_tv_choose_headline)).getText().toString());
         ((EditText) publish.findViewById(R.id.id_et_context_tpeph)).setText("Come along");
         TestBackend.delete("/v1/ucentor/dynamics");
@@ -60,7 +61,7 @@ public class PublishVoiceAndEventTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         TestBackend.answer("/v2/ucentor/uploads/token/4", 200, "{\"token\":\"not-a-storage-token\",\"filename\":\"s1\"}");
         IAmATeacherActivity centre = openMoreWindowChoice("语音");
-        TeacherPublishSpeechActivity speech = Screens.next(centre, TeacherPublishSpeechActivity.class);
+        TeacherPublishSpeechActivity speech = TestViews.startNext(centre, TeacherPublishSpeechActivity.class);
         TextView hint = (TextView) speech.findViewById(R.id.id_tv_recording_hint);
 
         // publishing before anything is recorded sends nothing

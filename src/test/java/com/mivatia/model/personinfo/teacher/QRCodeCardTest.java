@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.QRCodeDetailsActivity;
@@ -34,7 +35,7 @@ public class QRCodeCardTest {
         SharedPreferencesUtil.setAvatar(RuntimeEnvironment.getApplication(), "");
         Activity tools = Robolectric.buildActivity(TeacherMarketingToolsActivity.class).setup().get();
         tools.findViewById(R.id.id_ll_qr_code_tmt).performClick();
-        QRCodeDetailsActivity qr = Screens.next(tools, QRCodeDetailsActivity.class);
+        QRCodeDetailsActivity qr = TestViews.startNext(tools, QRCodeDetailsActivity.class);
 
         View card = qr.findViewById(R.id.id_ll_qr_code);
         ImageView code = (ImageView) qr.findViewById(R.id.iv_qrcode);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.IAmATeacherActivity;
@@ -26,7 +27,7 @@ public class ReceivedFeedbackTest {
         Screens.signIn();
         IAmATeacherActivity teacher = Robolectric.buildActivity(IAmATeacherActivity.class).setup().get();
         teacher.findViewById(R.id.id_fl_comments_received_iat).performClick();
-        return Screens.next(teacher, TeacherReceivedNewsActivity.class);
+        return TestViews.startNext(teacher, TeacherReceivedNewsActivity.class);
     }
 
     @Test
@@ -35,7 +36,7 @@ public class ReceivedFeedbackTest {
                 + "[{\"nickname\":\"Sun\",\"avatar\":\"\",\"content\":\"Great class\",\"created_at\":\"2026-01-02\"}]}");
         TeacherReceivedNewsActivity received = openReceived();
         received.findViewById(R.id.id_ll_column_comment_rn).performClick();
-        TeacherColumnEvaluationActivity comments = Screens.next(received, TeacherColumnEvaluationActivity.class);
+        TeacherColumnEvaluationActivity comments = TestViews.startNext(received, TeacherColumnEvaluationActivity.class);
         TestBackend.waitFor(() -> Screens.text(comments, "Great class") != null);
         assertNotNull(Screens.text(comments, "Sun"));
 
@@ -52,7 +53,7 @@ public class ReceivedFeedbackTest {
         TestBackend.answer("/v1/comment-teachers/assessed/7", 200, "{\"pageCount\":0,\"comments\":[]}");
         TeacherReceivedNewsActivity received = openReceived();
         received.findViewById(R.id.id_ll_column_comment_rn).performClick();
-        TeacherColumnEvaluationActivity comments = Screens.next(received, TeacherColumnEvaluationActivity.class);
+        TeacherColumnEvaluationActivity comments = TestViews.startNext(received, TeacherColumnEvaluationActivity.class);
         View blank = comments.findViewById(R.id.id_utils_blank_page);
         TestBackend.waitFor(() -> blank.getVisibility() == View.VISIBLE);
     }

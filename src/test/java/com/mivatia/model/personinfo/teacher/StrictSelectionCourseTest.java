@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.StrictSelectionCourseActivity;
@@ -37,7 +38,7 @@ public class StrictSelectionCourseTest {
         TextView button = course.findViewById(R.id.id_tv_button_ssc);
         assertTrue(button.getText().toString().equals("去点评"));
         button.performClick();
-        return Screens.next(course, StrictSelectionReleaseActivity.class);
+        return TestViews.startNext(course, StrictSelectionReleaseActivity.class);
     }
 
     @Test
@@ -54,7 +55,7 @@ public class StrictSelectionCourseTest {
         TestBackend.waitFor(release::isFinishing);
         String sent = TestBackend.get("/v1/ucentor/recommenders");
         assertTrue(sent, sent.contains("\"author_id\":\"31\"") && sent.contains("\"status\":\"0\""));
-        Screens.next(release, StrictSelectionReleaseSuccessActivity.class);
+        TestViews.startNext(release, StrictSelectionReleaseSuccessActivity.class);
     }
 
     @Test

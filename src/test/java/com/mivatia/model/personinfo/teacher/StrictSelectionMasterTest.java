@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.StrictSelectionMasterActivity;
@@ -36,7 +37,7 @@ public class StrictSelectionMasterTest {
                 Robolectric.buildActivity(StrictSelectionMasterIntroduceActivity.class, open).setup().get();
         introduce.findViewById(R.id.id_btn_go_setting_ssmi).performClick();
 
-        StrictSelectionSettingActivity setting = Screens.next(introduce, StrictSelectionSettingActivity.class);
+        StrictSelectionSettingActivity setting = TestViews.startNext(introduce, StrictSelectionSettingActivity.class);
         EditText nickname = setting.findViewById(R.id.id_et_nickname_sss);
         TestBackend.waitFor(() -> nickname.getText().toString().equals("Li"));
         nickname.setText("Master Li");
@@ -45,7 +46,7 @@ public class StrictSelectionMasterTest {
         assertTrue(TestBackend.get("/v1/ucentor/users/update").contains("\"nickname\":\"Master Li\""));
         assertTrue(introduce.isFinishing());
 
-        StrictSelectionMasterActivity master = Screens.next(setting, StrictSelectionMasterActivity.class);
+        StrictSelectionMasterActivity master = TestViews.startNext(setting, StrictSelectionMasterActivity.class);
         TextView level = master.findViewById(R.id.id_tv_level_ssm);
         TestBackend.waitFor(() -> level.getText().toString().equals("Lv.2"));
         assertEquals("粉丝 5", ((TextView) master.findViewById(R.id.id_tv_fans_ssm)).getText().toString());

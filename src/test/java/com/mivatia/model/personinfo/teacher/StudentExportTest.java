@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.widget.PopupWindow;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.ExportDataActivity;
@@ -55,7 +56,7 @@ public class StudentExportTest {
                 + "\"nickname\":\"Amy\",\"avatar\":\"\",\"easemob_name\":\"\",\"mobile\":\"\",\"create_time\":\"\",\"expire_time\":\"\",\"remain_days\":\"3\"}]}");
         TeacherDataManagementActivity data = Robolectric.buildActivity(TeacherDataManagementActivity.class).setup().get();
         data.findViewById(R.id.id_fl_student_data_tdm).performClick();
-        StudentManagementListActivity students = Screens.next(data, StudentManagementListActivity.class);
+        StudentManagementListActivity students = TestViews.startNext(data, StudentManagementListActivity.class);
         TestBackend.waitFor(() -> isAllow.equals(StudentManagementListActivity.mIsAllow)
                 && Screens.text(students, "Amy") != null);
         return students;
@@ -65,9 +66,9 @@ public class StudentExportTest {
     public void exportIsPaidForFirstAndUnpaidBalanceWritesNothing() {
         StudentManagementListActivity students = openStudents("0");
         students.findViewById(R.id.id_btn_export_data).performClick();
-        ExportDataActivity export = Screens.next(students, ExportDataActivity.class);
+        ExportDataActivity export = TestViews.startNext(students, ExportDataActivity.class);
         export.findViewById(R.id.id_btn_complete_ask).performClick();
-        ExportDataPayActivity pay = Screens.next(export, ExportDataPayActivity.class);
+        ExportDataPayActivity pay = TestViews.startNext(export, ExportDataPayActivity.class);
         TestBackend.answer("/v1/ucentor/exports", 200, "{\"order_sn\":\"E100\"}");
 
         pay.findViewById(R.id.id_fl_export_balance).performClick();

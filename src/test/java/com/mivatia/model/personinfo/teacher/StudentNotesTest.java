@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.StudentInfomationActivity;
@@ -34,10 +35,10 @@ public class StudentNotesTest {
         TestBackend.delete("/v1/ucentor/students");
         TeacherDataManagementActivity data = Robolectric.buildActivity(TeacherDataManagementActivity.class).setup().get();
         data.findViewById(R.id.id_fl_student_data_tdm).performClick();
-        StudentManagementListActivity students = Screens.next(data, StudentManagementListActivity.class);
+        StudentManagementListActivity students = TestViews.startNext(data, StudentManagementListActivity.class);
         TestBackend.waitFor(() -> Screens.text(students, "Amy") != null);
         Screens.row(Screens.text(students, "Amy")).performClick();
-        StudentInfomationActivity amy = Screens.next(students, StudentInfomationActivity.class);
+        StudentInfomationActivity amy = TestViews.startNext(students, StudentInfomationActivity.class);
         TestBackend.waitFor(() -> amy.findViewById(R.id.id_tv_add_record) != null);
         return amy;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.IAmATeacherActivity;
@@ -23,7 +24,7 @@ public class VIPPriceTest {
         TestBackend.answer("/v1/teachers/share-percent/7", 200, "{\"year\":\"199\"}");
         IAmATeacherActivity centre = Robolectric.buildActivity(IAmATeacherActivity.class).setup().get();
         centre.findViewById(R.id.id_fl_price_setting_iat).performClick();
-        VIPPriceActivity price = Screens.next(centre, VIPPriceActivity.class);
+        VIPPriceActivity price = TestViews.startNext(centre, VIPPriceActivity.class);
         EditText year = price.findViewById(R.id.id_et_vip_column_price_tvp);
         TestBackend.waitFor(() -> year.getText().toString().equals("199"));
 
