@@ -14,6 +14,8 @@
 //   paths of the backend answer a bare JSON array); any later POST, PUT or DELETE there drops it.
 // - A payment is never made: a POST, PUT or DELETE to a path with a segment containing "pay" stores
 //   nothing and answers code 402, "payment not made" (a GET of such a path answers as any other).
+// - File uploads (multipart POSTs) and GETs of the uploaded files' keys go to the storage stand-in,
+//   StorageServer.
 // Start alone: java ... com.mivatia.backend.BackendServer [port] (default 8321), then run the app
 // with -Dmivatia.backend=http://127.0.0.1:<port>. Tests: BackendServer.start(0), getUrl(), stop().
 package com.mivatia.backend;
@@ -42,6 +44,7 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, JsonElement> store = new ConcurrentHashMap<>();
     private final Map<String, String> bare = new ConcurrentHashMap<>();
+    private final StorageServer storage = new StorageServer();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -51,26 +54,42 @@ public class BackendServer {
                 JsonObject answer;
                 String method = exchange.getRequestMethod();
                 String path = exchange.getRequestURI().getPath();
-                String body = readAll(exchange.getRequestBody());
+                byte[] sent = readAll(exchange.getRequestBody());
+                String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+                byte[] file = "GET".equals(method) ? storage.file(path) : null;
+                if (file != null) {
+                    send(exchange, 200, "application/octet-stream", file);
+                    return;
+                }
+                if (storage.isUpload(method, contentType)) {
+                    StorageServer.Answer upload = storage.upload(contentType, sent);
+                    exchange.getResponseHeaders().set("X-Reqid", storage.requestId());
+                    send(exchange, upload.status, "application/json", upload.body.getBytes("UTF-8"));
+                    return;
+                }
+                String body = new String(sent, "UTF-8");
                 if ("PUT".equals(method) && "bare".equals(exchange.getRequestURI().getQuery())) {
                     bare.put(path, body);
                 } else if (!"GET".equals(method)) {
                     bare.remove(path);
                 }
                 try {
-                    answer = answer(method, path, exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                    answer = answer(method, path, contentType, body);
                 } catch (RuntimeException e) {
                     answer = envelope(500, "server error: " + e.getMessage(), JsonNull.INSTANCE);
                 }
                 String kept = "GET".equals(method) ? bare.get(path) : null;
-                byte[] bytes = (kept != null ? kept : answer.toString()).getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
+                send(exchange, 200, "application/json; charset=utf-8", (kept != null ? kept : answer.toString()).getBytes("UTF-8"));
             }
         });
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     /**
@@ -185,14 +204,14 @@ public class BackendServer {
         return envelope;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

@@ -52,6 +52,18 @@ public final class TestBackend {
         request("DELETE", path, null);
     }
 
+    /**
+     * An upload token for the storage stand-in ("accessKey:sign:policy") whose policy asks the
+     * upload's answer to be returnBody, with Qiniu's $(...) variables filled in.
+     */
+    public static String uploadToken(String returnBody) {
+        com.google.gson.JsonObject policy = new com.google.gson.JsonObject();
+        policy.addProperty("scope", "mivatia");
+        policy.addProperty("deadline", 4102444800L);
+        policy.addProperty("returnBody", returnBody);
+        return "test-ak:test-sign:" + java.util.Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** The path part of one of the app's own URLs (RequestPath's constants). */
     public static String path(String appUrl) {
         return okhttp3.HttpUrl.parse(appUrl).encodedPath();

@@ -35,6 +35,17 @@ public final class TestViews {
         return null;
     }
 
+    /** A small real picture, as a camera, an album or a cropper hands one over (PNG). */
+    public static byte[] picture() {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return png.toByteArray();
+    }
+
     /** Starts, as a person would see it, the screen the given one asked to open last. */
     public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

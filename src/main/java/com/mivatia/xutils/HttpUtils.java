@@ -8,6 +8,8 @@ import com.mivatia.xutils.http.RequestParams;
 import com.mivatia.xutils.http.ResponseInfo;
 import com.mivatia.xutils.http.callback.RequestCallBack;
 import com.mivatia.xutils.http.client.HttpRequest;
+import com.qiniu.android.http.UrlConverter;
+import com.qiniu.android.storage.Configuration;
 
 import org.apache.http.HttpEntity;
 
@@ -58,6 +60,19 @@ public class HttpUtils {
             return url;
         }
         return httpUrl.newBuilder().scheme(backendUrl.scheme()).host(backendUrl.host()).port(backendUrl.port()).build().toString();
+    }
+
+    /**
+     * What the app's Qiniu upload managers are made with: each upload URL goes through backendUrl,
+     * so the setting sends uploads to the storage stand-in too; unset, the SDK's own hosts stay.
+     */
+    public static Configuration uploadConfiguration() {
+        return new Configuration.Builder().urlConverter(new UrlConverter() {
+            @Override
+            public String convert(String url) {
+                return backendUrl(url);
+            }
+        }).build();
     }
 
     /**

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class ModifyingDataActivity extends BaseActivity implements View.OnClickListener, AppRequestInterface {
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
     private String pathStr;
     private String token;
     private String key;

@@ -66,7 +66,7 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
 
 
     //==========七牛-开始==========
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
     private String key;
     private String token;
     private File data;

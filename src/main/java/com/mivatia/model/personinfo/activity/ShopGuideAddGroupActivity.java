@@ -59,7 +59,7 @@ public class ShopGuideAddGroupActivity extends BaseActivity implements View.OnCl
     private Map<String, Object> parameters = new HashMap();
     private Map<String, String> headers = new HashMap<>();
     public ShopGuideAddGroupActivity() {
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -480,7 +480,7 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
     private String pathStr;
     private String token;
     private String key;

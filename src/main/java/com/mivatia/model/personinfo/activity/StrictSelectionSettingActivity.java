@@ -377,7 +377,7 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
     private String token;
     private String pathStr;
     private String key;

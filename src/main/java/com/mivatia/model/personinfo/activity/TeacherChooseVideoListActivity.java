@@ -84,7 +84,7 @@ public class TeacherChooseVideoListActivity extends BaseActivity implements AppR
     /**
      * 上传管理器
      */
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
 
     /**
      * 实现上传callback接口回调（判断上传是否成功）

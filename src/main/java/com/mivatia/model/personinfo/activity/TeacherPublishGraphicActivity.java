@@ -58,7 +58,7 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
     private String graphicImageUrl;
     private String mMechanismType;
     private String mTeacherIds;
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
     private String token;
     private String key;
     private String mFilePath;

@@ -85,7 +85,7 @@ public class TeacherPublishSpeechActivity extends BaseActivity implements View.O
 
 
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
 
     private String token;
     private String key;

@@ -352,7 +352,7 @@ public class WallatCertificationActivity extends BaseActivity {
                             return isCancelled;
                         }
                     });
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
                     uploadManager.put(imgUrl, key, qiniu_token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {

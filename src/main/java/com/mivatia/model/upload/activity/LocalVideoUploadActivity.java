@@ -430,7 +430,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 	 * 初始化数据
 	 */
 	private void init() {
-		uploadManager = new UploadManager();
+		uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
 
 		// 获取传递而来的视频地址
 		mVideoPath = getIntent().getExtras().getString("mVideoPath");
@@ -831,7 +831,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 	/**
 	 * A separate manager keeps cover uploads apart from the video upload.
 	 */
-	private UploadManager uploadCoverManager = new UploadManager();
+	private UploadManager uploadCoverManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
 
 	/**
 	 * 七牛 token 上传图片

@@ -124,7 +124,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
     }
 
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
 
     /**
      * 封面图片上传到七牛云的回调

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * the context of the most recent call, even for an earlier upload that finishes later.
  */
 public class QiNiuService {
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(com.mivatia.xutils.HttpUtils.uploadConfiguration());
     private Context mContext;
 
     private UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {
