@@ -456,6 +456,10 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 				// 返回
 				this.onBackPressed();
 				break;
+			case R.id.rl_classification:
+				// 分类 跳转到选择频道界面
+				startActivityForResult(new Intent(this, SelectChannelActivity.class), SELECT_CHANNEL);
+				break;
 			case R.id.rl_money:
 				// 计费情况 跳转到计费界面
 				startActivityForResult(new Intent(this, SelectMoneyActivity.class), SELECT_MONEY);

@@ -369,6 +369,9 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
             case R.id.rl_et_focus: //获取焦点
                 initFocus();
                 break;
+            case R.id.rl_classification: // 分类
+                startActivityForResult(new Intent(ModifyVideoUploadActivity.this, SelectChannelActivity.class), SELECT_CHANNEL);
+                break;
             case R.id.rl_money: // 金额
                 startActivityForResult(new Intent(ModifyVideoUploadActivity.this, SelectMoneyActivity.class), SELECT_MONEY);
                 break;

@@ -1,8 +1,12 @@
 package com.mivatia.model.personinfo.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.mivatia.TestViews;
 import com.mivatia.R;
@@ -10,6 +14,8 @@ import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.DraftBoxActivity;
 import com.mivatia.model.personinfo.activity.MyWorksActivity;
 import com.mivatia.model.upload.activity.ModifyVideoUploadActivity;
+import com.mivatia.model.upload.activity.SelectChannelActivity;
+import com.mivatia.model.upload.activity.SelectLabelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +51,47 @@ public class MyWorksTest {
         assertEquals(ModifyVideoUploadActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("DraftBoxActivity", edit.getStringExtra("type"));
         assertEquals("6", edit.getStringExtra("id"));
+    }
+
+    /** Opens the screen `from` started for a result, as a person would see it. */
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands the finished picker's result back to the screen that started it. */
+    private static void back(Activity from, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void editChoosesAChannelThenALabel() {
+        Screens.signIn();
+        TestBackend.answer("/v3/ucentor/videos/my-video", 200, "[" + video("12", "Brush basics") + "]");
+        TestBackend.answer("/v1/channels", 200, "[{\"id\":\"1\",\"name\":\"Art\"},{\"id\":\"3\",\"name\":\"Music\"}]");
+        TestBackend.answer("/v1/channels/child/3", 200, "[{\"id\":\"30\",\"name\":\"All\"},{\"id\":\"31\",\"name\":\"Piano\"}]");
+        TestBackend.delete("/v1/ucentor/videos/12");
+        MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
+        TestBackend.waitFor(() -> Screens.text(works, "Brush basics") != null);
+        Screens.row(Screens.text(works, "Brush basics")).findViewById(R.id.id_tv_edit_video).performClick();
+        ModifyVideoUploadActivity editor = TestViews.startNext(works, ModifyVideoUploadActivity.class);
+
+        editor.findViewById(R.id.rl_classification).performClick();
+        SelectChannelActivity channels = opened(editor, SelectChannelActivity.class);
+        TestBackend.waitFor(() -> Screens.text(channels, "Music") != null);
+        assertEquals(2, ((RecyclerView) channels.findViewById(R.id.rv_select_channel)).getAdapter().getItemCount());
+        Screens.row(Screens.text(channels, "Music")).performClick();
+        SelectLabelActivity labels = opened(channels, SelectLabelActivity.class);
+        TestBackend.waitFor(() -> Screens.text(labels, "Piano") != null);
+        Screens.row(Screens.text(labels, "Piano")).performClick();
+        back(channels, labels);
+        back(editor, channels);
+        assertEquals("# Music / Piano", ((TextView) editor.findViewById(R.id.tv_classification)).getText().toString());
+
+        editor.findViewById(R.id.btn_release_video).performClick();
+        TestBackend.waitFor(editor::isFinishing);
+        String sent = TestBackend.get("/v1/ucentor/videos/12");
+        assertTrue(sent, sent.contains("\"channel_id\":\"3\"") && sent.contains("\"channel_second_id\":\"31\""));
     }
 }
