@@ -46,6 +46,24 @@ public final class TestViews {
         return png.toByteArray();
     }
 
+    /** Opens, as a person would see it, the screen the given one started for a result. */
+    public static <T extends Activity> T startedForResult(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Hands the finished picker's result back to the screen that started it. */
+    public static void back(Activity from, Activity picker) {
+        if (!picker.isFinishing()) {
+            throw new AssertionError(picker.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     /** Starts, as a person would see it, the screen the given one asked to open last. */
     public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

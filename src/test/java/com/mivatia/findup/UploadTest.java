@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.MainActivity;
 import com.mivatia.model.MivaTiaApplication;
 import com.mivatia.model.upload.activity.CustomColumnsActivity;
@@ -84,28 +85,14 @@ public class UploadTest {
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
-    /** Opens the screen the given one started for a result, as a person would see it. */
-    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Hands the picker's result back to the screen that started it. */
-    private static void back(Activity from, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     private static void chooseColumn(Activity from) {
         TestBackend.answer("/v1/ucentor/channels", 200, "[{\"id\":\"4\",\"name\":\"Col Four\",\"video_count\":\"2\"}]");
         from.findViewById(R.id.rl_custom_columns).performClick();
-        CustomColumnsActivity columns = opened(from, CustomColumnsActivity.class);
+        CustomColumnsActivity columns = TestViews.startedForResult(from, CustomColumnsActivity.class);
         final RecyclerView list = (RecyclerView) columns.findViewById(R.id.rv_custom_columns);
         TestBackend.waitFor(() -> list.getAdapter() != null);
         Rows.row(list, 0).performClick();
-        back(from, columns);
+        TestViews.back(from, columns);
     }
 
     @Test
@@ -134,10 +121,10 @@ public class UploadTest {
 
         // Price through SelectMoneyActivity.
         upload.findViewById(R.id.rl_money).performClick();
-        SelectMoneyActivity money = opened(upload, SelectMoneyActivity.class);
+        SelectMoneyActivity money = TestViews.startedForResult(upload, SelectMoneyActivity.class);
         Rows.row((RecyclerView) money.findViewById(R.id.rv_select_money), 1).findViewById(R.id.btn_money).performClick();
         money.findViewById(R.id.VideoUploadActivity_tv_SaveDraft).performClick();
-        back(upload, money);
+        TestViews.back(upload, money);
         assertEquals("5 元", Views.text(upload, R.id.tv_money));
 
         chooseColumn(upload);
@@ -220,7 +207,7 @@ public class UploadTest {
     public void aPriceUnderTwoIsRefusedAndZeroIsFree() {
         LocalVideoUploadActivity upload = openUpload("/nowhere/clip.mp4");
         upload.findViewById(R.id.rl_money).performClick();
-        SelectMoneyActivity money = opened(upload, SelectMoneyActivity.class);
+        SelectMoneyActivity money = TestViews.startedForResult(upload, SelectMoneyActivity.class);
         EditText amount = (EditText) money.findViewById(R.id.et_money);
         amount.setText("1.5");
         money.findViewById(R.id.VideoUploadActivity_tv_SaveDraft).performClick();
@@ -228,7 +215,7 @@ public class UploadTest {
         assertFalse(money.isFinishing());
         amount.setText("0");
         money.findViewById(R.id.VideoUploadActivity_tv_SaveDraft).performClick();
-        back(upload, money);
+        TestViews.back(upload, money);
         assertEquals("免费", Views.text(upload, R.id.tv_money));
     }
 

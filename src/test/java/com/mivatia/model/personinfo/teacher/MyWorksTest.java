@@ -3,7 +3,6 @@ package com.mivatia.model.personinfo.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -53,18 +52,6 @@ public class MyWorksTest {
         assertEquals("6", edit.getStringExtra("id"));
     }
 
-    /** Opens the screen `from` started for a result, as a person would see it. */
-    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
-    }
-
-    /** Hands the finished picker's result back to the screen that started it. */
-    private static void back(Activity from, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     @Test
     public void editChoosesAChannelThenALabel() {
         Screens.signIn();
@@ -78,15 +65,15 @@ public class MyWorksTest {
         ModifyVideoUploadActivity editor = TestViews.startNext(works, ModifyVideoUploadActivity.class);
 
         editor.findViewById(R.id.rl_classification).performClick();
-        SelectChannelActivity channels = opened(editor, SelectChannelActivity.class);
+        SelectChannelActivity channels = TestViews.startedForResult(editor, SelectChannelActivity.class);
         TestBackend.waitFor(() -> Screens.text(channels, "Music") != null);
         assertEquals(2, ((RecyclerView) channels.findViewById(R.id.rv_select_channel)).getAdapter().getItemCount());
         Screens.row(Screens.text(channels, "Music")).performClick();
-        SelectLabelActivity labels = opened(channels, SelectLabelActivity.class);
+        SelectLabelActivity labels = TestViews.startedForResult(channels, SelectLabelActivity.class);
         TestBackend.waitFor(() -> Screens.text(labels, "Piano") != null);
         Screens.row(Screens.text(labels, "Piano")).performClick();
-        back(channels, labels);
-        back(editor, channels);
+        TestViews.back(channels, labels);
+        TestViews.back(editor, channels);
         assertEquals("# Music / Piano", ((TextView) editor.findViewById(R.id.tv_classification)).getText().toString());
 
         editor.findViewById(R.id.btn_release_video).performClick();
