@@ -1,5 +1,6 @@
 package com.mivatia.model.personinfo.teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -24,6 +26,8 @@ import com.mivatia.model.personinfo.activity.IAmATeacherActivity;
 import com.mivatia.model.personinfo.activity.TeacherChooseVideoListActivity;
 import com.mivatia.model.personinfo.activity.TeacherPublishGraphicActivity;
 import com.mivatia.model.personinfo.activity.TeacherPublishVideoActivity;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicTest {
@@ -43,18 +48,36 @@ public class PublishDynamicTest {
     @Test
     public void teacherPublishesTextThroughTheMoreWindow() {
         Screens.signIn();
-        IAmATeacherActivity centre = Robolectric.buildActivity(IAmATeacherActivity.class).setup().get();
-        centre.findViewById(R.id.id_ll_publishing_dynamics_iat).performClick();
-        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(more.isShowing());
-        Screens.text(more.getContentView(), "图文").performClick();
-
-        TeacherPublishGraphicActivity graphic = TestViews.startNext(centre, TeacherPublishGraphicActivity.class);
+        TeacherPublishGraphicActivity graphic = openGraphicFromTheCentre();
         ((EditText) graphic.findViewById(R.id.id_et_context_tpg)).setText("Class moved to Friday");
         graphic.findViewById(R.id.id_tv_publish_tpg).performClick();
         TestBackend.waitFor(graphic::isFinishing);
         String sent = TestBackend.get("/v1/ucentor/dynamics");
         assertTrue(sent, sent.contains("\"title\":\"Class moved to Friday\"") && sent.contains("\"type\":\"1\""));
+    }
+
+    @Test
+    public void teacherPublishesAPictureDynamicWithTwoPictures() throws Exception {
+        Screens.signIn();
+        TestBackend.answer("/v2/ucentor/uploads/token/3", 200, "{\"token\":\""
+                + TestBackend.uploadToken("{\"avatar\":\"http://img.app.example/$(fname)\"}") + "\",\"filename\":\"g1\"}");
+        TeacherPublishGraphicActivity graphic = openGraphicFromTheCentre();
+        RecyclerView grid = graphic.findViewById(R.id.id_rv_publish_picture);
+        grid.getChildAt(0).findViewById(R.id.id_iv_add_tcp).performClick();
+        assertEquals(AlbumActivity.class.getName(), shadowOf(graphic).getNextStartedActivity().getComponent().getClassName());
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(pictureFile("lake.png"));
+        picked.add(pictureFile("hill.png"));
+        AlbumActivity.sResult.onAction(picked);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        ((EditText) graphic.findViewById(R.id.id_et_context_tpg)).setText("Two views");
+        TestBackend.delete("/v1/ucentor/dynamics");
+        graphic.findViewById(R.id.id_tv_publish_tpg).performClick();
+        TestBackend.waitFor(graphic::isFinishing);
+        String sent = TestBackend.get("/v1/ucentor/dynamics");
+        assertTrue(sent, sent.contains("\"res\":\"http://img.app.example/lake.png,http://img.app.example/hill.png\"")
+                && sent.contains("\"title\":\"Two views\""));
     }
 
     @Test
@@ -75,9 +98,31 @@ public class PublishDynamicTest {
 
     @Test
     public void localVideoUploadFailureClosesProgressAndPublishesNothing() throws Exception {
+        TeacherChooseVideoListActivity choose = pickLocalVideo("not-a-storage-token");
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> uploading != null && !uploading.isShowing());
+        assertTrue(TestBackend.get("/v2/ucentor/uploads/token/5").contains("not-a-storage-token"));
+        assertNull(shadowOf(choose).getNextStartedActivity());
+        assertFalse(choose.isFinishing());
+    }
+
+    @Test
+    public void aLocalVideoIsUploadedAndGoesOnToThePublishScreen() throws Exception {
+        TeacherChooseVideoListActivity choose = pickLocalVideo(TestBackend.uploadToken("{\"video_id\":\"91\",\"data\":{"
+                + "\"cover\":\"http://img.app.example/$(x:cover).jpg\",\"video\":\"http://video.app.example/$(x:video)\"}}"));
+        TestBackend.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        TeacherPublishVideoActivity publish = TestViews.startNext(choose, TeacherPublishVideoActivity.class);
+        assertEquals("91", publish.getIntent().getStringExtra("video_id"));
+        assertEquals("http://img.app.example/v1.jpg", publish.getIntent().getStringExtra("cover"));
+        assertEquals("http://video.app.example/v1.mp4", publish.getIntent().getStringExtra("video_url"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The teacher's video list, where 本地视频 has picked a small video whose upload takes this token. */
+    private static TeacherChooseVideoListActivity pickLocalVideo(String token) throws Exception {
         Screens.signIn();
         TestBackend.answer("/v1/ucentor/dynamics/video", 200, "[]");
-        TestBackend.answer("/v2/ucentor/uploads/token/5", 200, "{\"token\":\"not-a-storage-token\",\"filename\":\"v1\"}");
+        TestBackend.answer("/v2/ucentor/uploads/token/5", 200, "{\"token\":\"" + token + "\",\"filename\":\"v1\"}");
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4");
         FileOutputStream out = new FileOutputStream(video);
         out.write(new byte[64]);
@@ -89,11 +134,28 @@ public class PublishDynamicTest {
         choose.findViewById(R.id.id_btn_local_video).performClick();
         Intent pick = shadowOf(choose).getNextStartedActivity();
         shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.videos/1")));
-        Dialog uploading = ShadowDialog.getLatestDialog();
-        TestBackend.waitFor(() -> uploading != null && !uploading.isShowing());
-        assertTrue(TestBackend.get("/v2/ucentor/uploads/token/5").contains("not-a-storage-token"));
-        assertNull(shadowOf(choose).getNextStartedActivity());
-        assertFalse(choose.isFinishing());
+        return choose;
+    }
+
+    /** The teacher centre's 发布动态 → 图文, as a teacher opens it. */
+    private static TeacherPublishGraphicActivity openGraphicFromTheCentre() {
+        IAmATeacherActivity centre = Robolectric.buildActivity(IAmATeacherActivity.class).setup().get();
+        centre.findViewById(R.id.id_ll_publishing_dynamics_iat).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        Screens.text(more.getContentView(), "图文").performClick();
+        return TestViews.startNext(centre, TeacherPublishGraphicActivity.class);
+    }
+
+    /** A small picture in the device's storage, as the album hands it over. */
+    private static AlbumFile pictureFile(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(TestViews.picture());
+        }
+        AlbumFile file = new AlbumFile();
+        file.setPath(picture.getPath());
+        return file;
     }
 
     private static TeacherChooseVideoListActivity openVideoList(String type, String teacherIds, String mechanismId) {
