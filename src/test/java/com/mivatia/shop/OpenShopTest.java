@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.home.activity.ShopOrderPayActivity;
 import com.mivatia.model.personinfo.activity.CommodityManagmentsUnderTheShelfActvity;
 import com.mivatia.model.personinfo.activity.ShopChargeActivity;
@@ -24,6 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /** Job 1: open a shop (pick a type, pay, create it, first products) and edit its settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +66,14 @@ public class OpenShopTest {
     }
 
     @Test
-    public void newShopIsCreatedThenItsFirstProductsAreChosen() {
+    public void newShopIsCreatedWithItsUploadedLogoThenItsFirstProductsAreChosen() throws IOException {
         String path = TestBackend.path("https://api.store.example/v1/ucentor/shops");
         TestBackend.delete(path);
         SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestBackend.answer(TestBackend.path("https://api.store.example/v2/ucentor/uploads/token/3"), 200, "{\"token\":\""
+                + TestBackend.uploadToken("{\"avatar\":\"http://img.store.example/$(key)\"}") + "\",\"filename\":\"logo7.jpg\"}");
         StoreSettingsActivity settings = Robolectric.buildActivity(StoreSettingsActivity.class,
                 intent(StoreSettingsActivity.class).putExtra("type", "NoShop")).setup().get();
         ((EditText) settings.findViewById(R.id.id_et_shop_name)).setText("My shop");
@@ -68,11 +82,23 @@ public class OpenShopTest {
         // No logo uploaded yet: nothing is sent.
         assertTrue(TestBackend.get(path).contains("\"code\":404"));
 
-        settings.logoImage = TestBackend.start() + "/logo.png"; // what the finished logo upload sets
+        click(settings, R.id.id_riv_avatar);
+        assertTrue(ShopTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择"));
+        Intent album = shadowOf(settings).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/78");
+        shadowOf(settings.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(TestViews.picture()));
+        shadowOf(settings).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(settings).getNextStartedActivity();
+        try (OutputStream cropped = settings.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            cropped.write(TestViews.picture());
+        }
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, null);
+        TestBackend.waitFor(() -> !settings.logoImage.isEmpty());
         click(settings, R.id.id_btn_shops_submit_ok);
         TestBackend.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
 
-        assertTrue(TestBackend.get(path).contains("\"shop_name\":\"My shop\""));
+        String sent = TestBackend.get(path);
+        assertTrue(sent, sent.contains("\"shop_name\":\"My shop\"") && sent.contains("\"logo\":\"http://img.store.example/logo7.jpg\""));
         Intent products = shadowOf(settings).getNextStartedActivity();
         assertEquals(CommodityManagmentsUnderTheShelfActvity.class.getName(), products.getComponent().getClassName());
         assertEquals("NoShop", products.getStringExtra("type"));

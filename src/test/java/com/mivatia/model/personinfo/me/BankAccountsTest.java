@@ -9,8 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mivatia.TestViews;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
@@ -23,8 +27,9 @@ import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,37 +58,73 @@ public class BankAccountsTest {
                 .anyMatch(t -> t.getClass().getName().startsWith(WallatCertificationActivity.class.getName() + "$"));
     }
 
-    @Test
-    public void theIdCardPictureIsPickedButNotStoredAndTheCheckIsRefused() throws Exception {
+    /** Opens the check from the withdrawal page's prompt. */
+    private WallatCertificationActivity openCheck() {
         View prompt = withdraw.findViewById(R.id.id_ll_certification_weh);
         TestBackend.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         Screens.clickBound(withdraw.findViewById(R.id.id_tv_certification_weh));
-        WallatCertificationActivity check = TestViews.startNext(withdraw, WallatCertificationActivity.class);
+        return TestViews.startNext(withdraw, WallatCertificationActivity.class);
+    }
 
-        Screens.clickBound(check.findViewById(R.id.id_iv_card_zheng_hint_wc));
+    /** Taps a side's picture, picks a file with these bytes in the album and lets its upload start. */
+    private static void pick(WallatCertificationActivity check, int side, byte[] bytes) throws Exception {
+        Screens.clickBound(check.findViewById(side));
         assertEquals(AlbumActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
-        TestBackend.answer("/v1/ucentor/uploads/upload-type/5", 200, "{\"token\":\"no-upload-here\"}");
         File picture = File.createTempFile("card", ".jpg");
         picture.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
+        Files.write(picture.toPath(), bytes);
         AlbumFile picked = new AlbumFile();
         picked.setPath(picture.getPath());
-        ArrayList<AlbumFile> result = new ArrayList<>();
-        result.add(picked);
-        AlbumActivity.sResult.onAction(result);
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
         TestBackend.waitFor(() -> !uploading());
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        assertEquals(View.VISIBLE, check.findViewById(R.id.id_iv_card_zheng_hint_wc).getVisibility());
-        assertEquals(View.GONE, check.findViewById(R.id.id_iv_card_zheng_del_wc).getVisibility());
+    private static void fillIn(WallatCertificationActivity check) {
         ((EditText) check.findViewById(R.id.id_et_name_wc)).setText("Ann");
         ((EditText) check.findViewById(R.id.id_et_id_card_num_wc)).setText("110101199001011234");
         ((EditText) check.findViewById(R.id.id_et_code_wc)).setText("ab12");
+    }
+
+    @Test
+    public void theIdCardPictureIsPickedButNotStoredAndTheCheckIsRefused() throws Exception {
+        WallatCertificationActivity check = openCheck();
+        TestBackend.answer("/v1/ucentor/uploads/upload-type/5", 200, "{\"token\":\"no-upload-here\"}");
+        pick(check, R.id.id_iv_card_zheng_hint_wc, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+
+        assertEquals(View.VISIBLE, check.findViewById(R.id.id_iv_card_zheng_hint_wc).getVisibility());
+        assertEquals(View.GONE, check.findViewById(R.id.id_iv_card_zheng_del_wc).getVisibility());
+        fillIn(check);
         Screens.clickBound(check.findViewById(R.id.id_tv_submit_certification_wc));
         assertEquals(" 请将信息填写完整", Screens.lastToast());
         assertTrue(!check.isFinishing());
+    }
+
+    @Test
+    public void bothIdCardPicturesAreUploadedShownAndSentWithTheCheck() throws Exception {
+        WallatCertificationActivity check = openCheck();
+        TestBackend.answer("/v1/ucentor/uploads/upload-type/5", 200, "{\"token\":\"" + TestBackend.uploadToken("{\"key\":\"$(key)\"}") + "\"}");
+        pick(check, R.id.id_iv_card_zheng_hint_wc, TestViews.picture());
+        TestBackend.waitFor(() -> check.findViewById(R.id.id_iv_card_zheng_del_wc).getVisibility() == View.VISIBLE);
+        Thread.sleep(1000); // the screen names a picture after the second it is sent in; a person takes longer
+        pick(check, R.id.id_iv_card_bei_hint_wc, TestViews.picture());
+        TestBackend.waitFor(() -> check.findViewById(R.id.id_iv_card_bei_del_wc).getVisibility() == View.VISIBLE);
+        // Each side is shown from where it was stored.
+        ImageView front = check.findViewById(R.id.id_iv_card_zheng_wc);
+        ImageView back = check.findViewById(R.id.id_iv_card_bei_wc);
+        TestBackend.waitFor(() -> front.getDrawable() instanceof GlideDrawable && back.getDrawable() instanceof GlideDrawable);
+
+        fillIn(check);
+        Screens.clickBound(check.findViewById(R.id.id_iv_is_agreement_wc));
+        Screens.clickBound(check.findViewById(R.id.id_tv_submit_certification_wc));
+        TestBackend.waitFor(() -> TestBackend.get("/v1/ucentor/banks/real-name").contains("\"name\":\"Ann\""));
+        JsonObject sent = new JsonParser().parse(TestBackend.get("/v1/ucentor/banks/real-name")).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("110101199001011234", sent.get("id_card_num").getAsString());
+        assertEquals("ab12", sent.get("code").getAsString());
+        String stored = "http://image.service.example/id_card_android_certification_";
+        String frontUrl = sent.get("back_image_url").getAsString(); // the screen's name for the front side
+        String backUrl = sent.get("front_image_url").getAsString();
+        assertTrue(frontUrl, frontUrl.startsWith(stored) && backUrl.startsWith(stored) && !frontUrl.equals(backUrl));
     }
 
     @Test
