@@ -46,6 +46,28 @@ public final class TestViews {
         return png.toByteArray();
     }
 
+    /**
+     * The person picks a picture in the album the screen opened last, then the cropper it opens
+     * next writes the square picture to the address the screen gave it.
+     */
+    public static void pickFromAlbumAndCrop(Activity screen) throws java.io.IOException {
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        if (album == null || !Intent.ACTION_PICK.equals(album.getAction())) {
+            throw new AssertionError("expected the album to be opened, got " + album);
+        }
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/77");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(picture()));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        if (crop == null || !"com.android.camera.action.CROP".equals(crop.getAction())) {
+            throw new AssertionError("expected the cropper to be opened, got " + crop);
+        }
+        try (java.io.OutputStream cropped = screen.getContentResolver().openOutputStream(crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            cropped.write(picture());
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
     /** Opens, as a person would see it, the screen the given one started for a result. */
     public static <T extends Activity> T startedForResult(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.mivatia.R;
@@ -31,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /** Job 1: open a shop (pick a type, pay, create it, first products) and edit its settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,15 +79,7 @@ public class OpenShopTest {
 
         click(settings, R.id.id_riv_avatar);
         assertTrue(ShopTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择"));
-        Intent album = shadowOf(settings).getNextStartedActivity();
-        Uri picked = Uri.parse("content://media/external/images/media/78");
-        shadowOf(settings.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(TestViews.picture()));
-        shadowOf(settings).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = shadowOf(settings).getNextStartedActivity();
-        try (OutputStream cropped = settings.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            cropped.write(TestViews.picture());
-        }
-        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, null);
+        TestViews.pickFromAlbumAndCrop(settings);
         TestBackend.waitFor(() -> !settings.logoImage.isEmpty());
         click(settings, R.id.id_btn_shops_submit_ok);
         TestBackend.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /** Job 1: my profile, opened from the avatar on the "Me" page. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,23 +85,12 @@ public class ProfileTest {
         shadowOf(MivaTiaApplication.getInstance()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         TestBackend.answer("/v2/ucentor/uploads/token/1", 200, "{\"token\":\""
-                + TestBackend.uploadToken("{\"avatar\":\"http://img.app.example/$(key)\",\"tid\":\"$(x:tid)\"}") + "\",\"filename\":\"a1.jpg\"}");
+                + TestBackend.uploadToken("{\"avatar\":\"http://img.app.example/$(key)\"}") + "\",\"filename\":\"a1.jpg\"}");
         profile.findViewById(R.id.id_riv_avatar_mdd).performClick();
         Screens.clickOnDialog("从相册中选择");
 
-        Intent album = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getData());
-        Uri picked = Uri.parse("content://media/external/images/media/77");
-        shadowOf(profile.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(TestViews.picture()));
-        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = shadowOf(profile).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        // The cropper writes the square picture to the address the screen gave it.
-        try (OutputStream cropped = profile.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            cropped.write(TestViews.picture());
-        }
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(profile).peekNextStartedActivity().getData());
+        TestViews.pickFromAlbumAndCrop(profile);
 
         TestBackend.waitFor(() -> "http://img.app.example/a1.jpg".equals(SharedPreferencesUtil.getAvatar(profile)));
         ImageView avatar = profile.findViewById(R.id.id_riv_avatar_mdd);
