@@ -46,6 +46,15 @@ public final class TestViews {
         return png.toByteArray();
     }
 
+    /** A file with these bytes in the device's storage, as the album library hands it over. */
+    public static com.yanzhenjie.album.AlbumFile albumFile(String name, byte[] bytes) throws java.io.IOException {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        com.yanzhenjie.album.AlbumFile picked = new com.yanzhenjie.album.AlbumFile();
+        picked.setPath(file.getPath());
+        return picked;
+    }
+
     /**
      * The person picks a picture in the album the screen opened last, then the cropper it opens
      * next writes the square picture to the address the screen gave it.

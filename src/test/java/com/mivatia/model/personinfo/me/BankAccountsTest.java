@@ -23,11 +23,8 @@ import com.mivatia.model.personinfo.activity.WallatCertificationActivity;
 import com.mivatia.model.personinfo.activity.WeAddBankActvity;
 import com.mivatia.model.personinfo.activity.WithdrawalEdition2HomeActivity;
 import com.mivatia.utils.SharedPreferencesUtil;
-import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -70,12 +67,7 @@ public class BankAccountsTest {
     private static void pick(WallatCertificationActivity check, int side, byte[] bytes) throws Exception {
         Screens.clickBound(check.findViewById(side));
         assertEquals(AlbumActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
-        File picture = File.createTempFile("card", ".jpg");
-        picture.deleteOnExit();
-        Files.write(picture.toPath(), bytes);
-        AlbumFile picked = new AlbumFile();
-        picked.setPath(picture.getPath());
-        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(TestViews.albumFile("card" + side + ".jpg", bytes))));
         TestBackend.waitFor(() -> !uploading());
         shadowOf(Looper.getMainLooper()).idle();
     }

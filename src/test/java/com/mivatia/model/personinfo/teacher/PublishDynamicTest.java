@@ -66,8 +66,8 @@ public class PublishDynamicTest {
         grid.getChildAt(0).findViewById(R.id.id_iv_add_tcp).performClick();
         assertEquals(AlbumActivity.class.getName(), shadowOf(graphic).getNextStartedActivity().getComponent().getClassName());
         ArrayList<AlbumFile> picked = new ArrayList<>();
-        picked.add(pictureFile("lake.png"));
-        picked.add(pictureFile("hill.png"));
+        picked.add(TestViews.albumFile("lake.png", TestViews.picture()));
+        picked.add(TestViews.albumFile("hill.png", TestViews.picture()));
         AlbumActivity.sResult.onAction(picked);
         assertEquals(3, grid.getAdapter().getItemCount());
 
@@ -145,17 +145,6 @@ public class PublishDynamicTest {
         assertTrue(more.isShowing());
         Screens.text(more.getContentView(), "图文").performClick();
         return TestViews.startNext(centre, TeacherPublishGraphicActivity.class);
-    }
-
-    /** A small picture in the device's storage, as the album hands it over. */
-    private static AlbumFile pictureFile(String name) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(TestViews.picture());
-        }
-        AlbumFile file = new AlbumFile();
-        file.setPath(picture.getPath());
-        return file;
     }
 
     private static TeacherChooseVideoListActivity openVideoList(String type, String teacherIds, String mechanismId) {
