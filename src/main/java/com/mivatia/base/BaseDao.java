@@ -34,11 +34,11 @@ public class BaseDao implements DbUtils.DbUpgradeListener {
 
     @Override
     public void onUpgrade(DbUtils dbUtils, int oldVersion, int newVersion) {
-        // Walks every version from oldVersion through newVersion and applies the schema step for
+        // Walks every version after oldVersion through newVersion and applies the schema step for
         // each one that has a case; versions without a case change nothing. Upgrading from 1 to 3
-        // runs i=1 (nothing), i=2 (adds thumbnailPath), then i=3 (adds Session.type), in that
+        // runs i=2 (adds thumbnailPath), then i=3 (adds Session.type), in that
         // order, so a later step may rely on an earlier one.
-        for (int i = oldVersion; i <= newVersion; i++) {
+        for (int i = oldVersion + 1; i <= newVersion; i++) {
             switch (i) {
                 case 2:
                     try {
