@@ -104,6 +104,7 @@ public class MainActivity extends RxAppCompatActivity implements AppRequestInter
     private AudioPlayerUtil player;
     private CustomToast customToast;
     private long mExitTime = 0;
+    private boolean mChannelInfoFailed = false;
     private int mIndex;
     public static MainActivity instance;
     private WebView id_wb_view_main;
@@ -159,6 +160,10 @@ public class MainActivity extends RxAppCompatActivity implements AppRequestInter
         super.onResume();
         isForeground = true;
         JPushInterface.onResume(this);
+        if (mChannelInfoFailed) {
+            mChannelInfoFailed = false;
+            getChannelClassInfo();
+        }
     }
 
     @Override
@@ -334,7 +339,7 @@ public class MainActivity extends RxAppCompatActivity implements AppRequestInter
         novate.get("/v1/channels", parames, new BaseSubscriber<ResponseBody>(this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                getChannelClassInfo();
+                mChannelInfoFailed = true;
                 LogUtils.e("--  分类JSON---onError" + e);
             }
 
@@ -655,8 +660,19 @@ public class MainActivity extends RxAppCompatActivity implements AppRequestInter
 
     private static final int RC_PERMISSION_DOWNLOAD = 1;
     private static final int RC_PERMISSION_DELETE = 2;
+    private String mPendingApkUrl;
+    private String mPendingVersionName;
+
     @AfterPermissionGranted(RC_PERMISSION_DOWNLOAD)
+    private void downloadPendingApkFile() {
+        if (mPendingApkUrl != null) {
+            downloadApkFile(mPendingApkUrl, mPendingVersionName);
+        }
+    }
+
     public void downloadApkFile(final String apkUrl, final String versionName) {
+        mPendingApkUrl = apkUrl;
+        mPendingVersionName = versionName;
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             if (BGAUpgradeUtil.isApkFileDownloaded(versionName)) {
