@@ -129,6 +129,7 @@ public class PushJReceiver extends BroadcastReceiver {
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Intent msgIntent = new Intent("com.mivatia.MESSAGE_RECEIVED_ACTION");
+            msgIntent.setPackage(context.getPackageName());
             msgIntent.putExtra("message", message);
             if (!ExamplePushUtil.isEmpty(extras)) {
                 try {
@@ -293,7 +294,17 @@ public class PushJReceiver extends BroadcastReceiver {
         try {
             AssetFileDescriptor afd = MivaTiaApplication.getInstance().getAssets().openFd("order.mp3");
             MediaPlayer mMediaPlayer = new MediaPlayer();
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mMediaPlayer.setLooping(false);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
