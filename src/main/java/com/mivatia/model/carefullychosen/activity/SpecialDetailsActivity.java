@@ -50,6 +50,13 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
      */
     private int countPage = 0;//总页数
     private List<HomeFenLeiEntity> mDatas;
+    private final Runnable mDismissRefresh = new Runnable() {
+
+        @Override
+        public void run() {
+            rl_special_details_video.dismissSwipeRefresh();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,13 +145,8 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
    * */
     private void initHttpData() {
         initGetSpecial();
-        rl_special_details_video.postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                rl_special_details_video.dismissSwipeRefresh();
-            }
-        }, 10000);
+        rl_special_details_video.removeCallbacks(mDismissRefresh);
+        rl_special_details_video.postDelayed(mDismissRefresh, 10000);
 
     }
 
@@ -161,7 +163,19 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (!TextUtils.isEmpty(sId)) {
-            new ServiceRequest(this, RequestPath.Action.GET_TOPICS, "http://api.app.example/v1/topics/" + sId + "?page=" + page, this).sendGet(false, false, null);
+            final boolean refresh = isRefresh;
+            new ServiceRequest(new AppRequestInterface() {
+                @Override
+                public void onSuccess(RequestPath.Action act, String result) {
+                    isRefresh = refresh;
+                    SpecialDetailsActivity.this.onSuccess(act, result);
+                }
+
+                @Override
+                public void onError(RequestPath.Action act, String error) {
+                    SpecialDetailsActivity.this.onError(act, error);
+                }
+            }, RequestPath.Action.GET_TOPICS, "http://api.app.example/v1/topics/" + sId + "?page=" + page, this).sendGet(false, false, null);
         }
     }
 
@@ -186,8 +200,8 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
                     JSONObject data = jsonObject.getJSONObject("data");
                     countPage = data.getInt("pageCount");
                     JSONArray item = data.getJSONArray("item");
-                    // An empty or absent item array clears the list and shows the blank page,
-                    // whether it came from a refresh or a load-more.
+                    // An empty or absent item array on a refresh clears the list and shows the
+                    // blank page; on a load-more it only marks no more.
                     if (item != null && item.length() > 0) {
                         mDatas = new ArrayList<HomeFenLeiEntity>();
                         id_utils_blank_page_sd.setVisibility(View.GONE);
@@ -227,11 +241,13 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            rl_special_details_video.setVisibility(View.GONE);
+                            id_utils_blank_page_sd.setVisibility(View.VISIBLE);
+                        }
                         rl_special_details_video.noMore();
                         rl_special_details_video.dismissSwipeRefresh();
-                        rl_special_details_video.setVisibility(View.GONE);
-                        id_utils_blank_page_sd.setVisibility(View.VISIBLE);
 
                     }
                 } catch (JSONException e) {
@@ -245,5 +261,13 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onError(RequestPath.Action act, String error) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rl_special_details_video != null) {
+            rl_special_details_video.removeCallbacks(mDismissRefresh);
+        }
+        super.onDestroy();
     }
 }
