@@ -87,7 +87,7 @@ public class SpecialAdapter extends BaseAdapter {
         viewHolder.id_tv_nickname_hc.setText(nickname);
         viewHolder.id_tv_rank_hc.setText(rank);
         viewHolder.id_tv_sign_hc.setText(sign);
-        // An empty price leaves this line as it was. For example, price "99" with video_num "12"
+        // An empty price clears this line. For example, price "99" with video_num "12"
         // gives "￥99  |  12节", while "0" gives "12节".
         if (!TextUtils.isEmpty(price)) {
             if (Float.valueOf(price) > 0) {
@@ -95,6 +95,8 @@ public class SpecialAdapter extends BaseAdapter {
             } else {
                 viewHolder.id_tv_price_and_videonum_hc.setText(video_num + "节");
             }
+        } else {
+            viewHolder.id_tv_price_and_videonum_hc.setText("");
         }
         return convertView;
     }
