@@ -77,6 +77,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
         headers.put("Authorization", SharedPreferencesUtil.getToken(SpecialActivity.this, true));
         novate = new Novate.Builder(SpecialActivity.this)
                 .addParameters(parameters)          // <String, Object>
+                .addHeader(headers)
                 .baseUrl("https://api.learnapp.example")
                 .addCache(false)
                 .addLog(true)
@@ -86,8 +87,9 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
         novate.get("/v1/topics/topic-list/" + topic_id, parameters, new BaseSubscriber<ResponseBody>(SpecialActivity.this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                // Any error sends the whole request again at once, with no count or delay.
-                initTopicList();
+                // Any error shows the blank page and hides the list.
+                id_utils_blank_page.setVisibility(View.VISIBLE);
+                id_mlv_special.setVisibility(View.GONE);
                 LogUtils.e("--  热门专题老师列表---onError" + e);
             }
 
