@@ -53,15 +53,18 @@ public class ProblemDetailsHolder extends BaseViewHolder<HomeFenLeiEntity> {
         }
         id_tv_nickname.setText(nickname);
 
-        // A null or empty payment leaves tv_money as it already was.
+        // A null or empty payment hides tv_money.
         if (!TextUtils.isEmpty(payment)) {
             // Float.valueOf throws NumberFormatException on non-numeric text. "9.9" shows "￥9.9";
             // "0" hides the view.
             if (Float.valueOf(payment) > 0) {
                 tv_money.setText("￥" + payment);
+                tv_money.setVisibility(View.VISIBLE);
             } else {
                 tv_money.setVisibility(View.GONE);
             }
+        } else {
+            tv_money.setVisibility(View.GONE);
         }
 
     }
