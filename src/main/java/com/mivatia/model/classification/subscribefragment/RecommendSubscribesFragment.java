@@ -212,6 +212,12 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initSubscribesData() {
 
         if (!NetStatusUtil.getStatus(getActivity())) {
@@ -233,6 +239,8 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 id_spin_circle_fs.setVisibility(View.GONE);
+                mSubscribesList.dismissSwipeRefresh();
+                id_utils_blank_page.setVisibility(View.VISIBLE);
                 LogUtils.e("--  推荐 订阅列表---onError" + e);
             }
 
@@ -247,10 +255,19 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
 
                     mSubscribesJson = value;
 
+                    // An empty body shows the blank page instead of being fetched again.
+                    if (TextUtils.isEmpty(value)) {
+                        mSubscribesList.dismissSwipeRefresh();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     handler.sendEmptyMessage(0);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    id_spin_circle_fs.setVisibility(View.GONE);
+                    mSubscribesList.dismissSwipeRefresh();
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -402,6 +419,7 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 id_spin_circle_fs.setVisibility(View.GONE);
+                mSubscribesList.dismissSwipeRefresh();
                 LogUtils.e("--  最新推荐 栏目---onError" + e);
             }
 
@@ -484,6 +502,8 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    id_spin_circle_fs.setVisibility(View.GONE);
+                    mSubscribesList.dismissSwipeRefresh();
                 }
             }
         });
@@ -653,6 +673,7 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mSubscribesList.dismissSwipeRefresh();
             }
 
         }
@@ -694,6 +715,8 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
     };
 
     private void initSwitchView() {
+
+        views = new ArrayList<>();
 
         for (int i = 0; i < mImageList.size(); i++) {
 
