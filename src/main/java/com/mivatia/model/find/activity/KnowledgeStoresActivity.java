@@ -187,13 +187,16 @@ public class KnowledgeStoresActivity extends BaseActivity implements AppRequestI
                             mAdapter.addAll(mShopHomeDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         rrv_knowledge_stores.noMore();//没有更多
                         rrv_knowledge_stores.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(action, e.getMessage());
                 }
                 break;
         }
