@@ -131,9 +131,10 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
      * 点赞请求
      */
     public void initHttpTeachersGoog(String mTreachersId, String mId, int position) {
-        // Stored before the network check and overwritten by every call, so onSuccess always
-        // credits the position of the most recent like request.
+        // Stored before the network check; each reply sets it to where its own liked card now
+        // lies (swipes move cards) before onSuccess runs.
         mTid = position;
+        final TeacherSaid liked = mTeachersSaidDatas.get(position);
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             return;
@@ -141,8 +142,18 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
         Map<String, String> param = new HashMap<>();
         param.put("id", mTreachersId);
         param.put("teacher_id", mId);
-        new ServiceRequest(this, RequestPath.Action.POST_TEACHERS_GOOD, "http://api.teachers.example/v1/teachers/good", this)
-                .sendPost(true, param);
+        new ServiceRequest(new AppRequestInterface() {
+            @Override
+            public void onError(RequestPath.Action action, String errorMsg) {
+                TeachersSaidDetailsActvity.this.onError(action, errorMsg);
+            }
+
+            @Override
+            public void onSuccess(RequestPath.Action action, String response) {
+                mTid = mTeachersSaidDatas.indexOf(liked);
+                TeachersSaidDetailsActvity.this.onSuccess(action, response);
+            }
+        }, RequestPath.Action.POST_TEACHERS_GOOD, "http://api.teachers.example/v1/teachers/good", this).sendPost(true, param);
     }
 
     @Override
