@@ -206,7 +206,7 @@ public class TeachersaidCardActivity extends Activity implements View.OnClickLis
             // PNG is lossless, so the quality value 90 is ignored.
             bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             fos.flush();
@@ -303,19 +303,21 @@ public class TeachersaidCardActivity extends Activity implements View.OnClickLis
     }
 
     class TaskThread extends Thread {
+        private final Bitmap screen = saveViewBitmap(id_rl_teachersaid_card);
+
         @Override
         public void run() {
             super.run();
+            int what = 0;
             try {
-                Bitmap screen;
-                screen = saveViewBitmap(id_rl_teachersaid_card);
                 saveFile(screen);
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
-            // Sent whether or not the save threw, so the dialog is always dismissed with the
-            // success text and the screen closes.
-            handler.sendEmptyMessage(0);
+            // Sends 0 on success and 1 when the save threw, so the dialog is dismissed with the
+            // matching text and the screen closes only on success.
+            handler.sendEmptyMessage(what);
         }
     }
 
@@ -329,6 +331,8 @@ public class TeachersaidCardActivity extends Activity implements View.OnClickLis
             if (msg.what == 0) {
                 ProgressDialog.getInstance().initDismissSuccess("保存成功");
                 onBackPressed();
+            } else if (msg.what == 1) {
+                ProgressDialog.getInstance().dismissError("保存失败");
             }
         }
     };
