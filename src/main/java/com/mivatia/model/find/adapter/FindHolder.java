@@ -64,6 +64,8 @@ public class FindHolder extends BaseViewHolder<HomeFenLeiEntity> {
             }else {
                 id_tv_home_payment.setVisibility(View.GONE);
             }
+        } else {
+            id_tv_home_payment.setVisibility(View.GONE);
         }
     }
 
