@@ -56,7 +56,8 @@ public class ShopFindHomeHolder extends BaseViewHolder<Subscribes> {
         id_tv_teacher_rank_cgt.setText(teacherRank);
 
         // The price view is only made visible for a positive number. Non-numeric text throws
-        // NumberFormatException, and "0" leaves the view as it was.
+        // NumberFormatException, and "0" leaves the view hidden.
+        id_tv_price_cgt.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(price)) {
             if (Float.valueOf(price) > 0) {
                 id_tv_price_cgt.setVisibility(View.VISIBLE);
