@@ -76,8 +76,8 @@ public class ShopsHotAdapter extends RecyclerView.Adapter<ShopsHotAdapter.MyView
         String nickname = shopHome.getNickname();
         String cover = shopHome.getCover();
 
-        // Uri.parse rejects null, so every shop must carry a cover string.
-        holder.sdv_avatar_st.setImageURI(Uri.parse(cover));
+        // Uri.parse rejects null, so a shop without a cover string gets no image.
+        holder.sdv_avatar_st.setImageURI(cover != null ? Uri.parse(cover) : null);
         holder.id_ll_logo.setBackgroundResource(mLogoList[position]);
 
         // A null or empty nickname falls back to a fixed display name.
