@@ -398,6 +398,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
         // fl_shop_agency sees an empty list and does nothing. It is always an ArrayList, which the
         // Serializable cast in onClick relies on.
         mAgentDatas = new ArrayList<>();
+        final List<IAmAgent> agents = mAgentDatas;
         if (!TextUtils.isEmpty(token)) {
             HashMap<String, Object> params = new HashMap<>();
             // This local map shadows the headers field, so the agent request does not share
@@ -443,7 +444,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                                 agent.setMechanism_logo(jsonObject1.optString("logo"));
                                 agent.setAgent_config_id(jsonObject1.optString("agent_config_id"));
                                 agent.setAgent_id(jsonObject1.optString("agent_id"));
-                                mAgentDatas.add(agent);
+                                agents.add(agent);
                             }
                         }
                     } catch (IOException | JSONException e) {
