@@ -52,8 +52,8 @@ public class FindGuessYouLikeAdapter extends RecyclerView.Adapter<FindGuessYouLi
 		String nickName = mEntity.getUser().getNickname();
 		String rank = mEntity.getUser().getRank();
 		String avatar = mEntity.getUser().getAvatar();
-		// avatar is parsed without the null or empty check used for nickname and rank below.
-		holder.sdv_avatar.setImageURI(Uri.parse(avatar));
+		// A null or empty avatar clears the image, so a reused row does not keep the previous one.
+		holder.sdv_avatar.setImageURI(TextUtils.isEmpty(avatar) ? null : Uri.parse(avatar));
 		// Both branches set text, because holders are recycled; otherwise a reused row would keep
 		// the previous user's name. A null or empty nickname gets a fixed default name.
 		if(!TextUtils.isEmpty(nickName)){
