@@ -173,7 +173,7 @@ public class AgentDistributionDetailsActivity extends BaseActivity implements
                     mDatas = new ArrayList<>();
                     JSONArray jsonArray = json.getJSONArray("data");
                     // getJSONArray throws when "data" is missing or not an array, so that case
-                    // goes to the catch below and only the 7-second timer clears the spinner.
+                    // goes to the catch below, which clears the spinner.
                     if (jsonArray != null && jsonArray.length() > 0) {
 
                         id_utils_blank_page.setVisibility(View.GONE);
@@ -219,6 +219,7 @@ public class AgentDistributionDetailsActivity extends BaseActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_mechanisms_agent_add.dismissSwipeRefresh();
                 }
                 break;
         }
