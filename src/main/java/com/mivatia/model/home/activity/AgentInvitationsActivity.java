@@ -199,12 +199,16 @@ public class AgentInvitationsActivity extends BaseActivity implements AppRequest
                         mAdapter.addAll(mDatas);
                     }
                 } else {
-                    // An empty page clears the list whether it came from a refresh or a load-more,
-                    // then shows the blank page.
-                    mAdapter.clear();
+                    // An empty page from a refresh clears the list and shows the blank page;
+                    // an empty load-more page only ends pagination.
+                    if (isRefresh) {
+                        mAdapter.clear();
+                    }
                     id_rrl_invitations_ai.noMore();//那么这就显示FooterView
                     id_rrl_invitations_ai.dismissSwipeRefresh();
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
