@@ -189,13 +189,15 @@ public class AgentInvitationsDetailsActivity extends BaseActivity implements App
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty page clears the list even on a load-more. It also hides the
+                        // An empty page on a refresh clears the list. It also hides the
                         // list, which stays hidden until a later non-empty page makes it visible
-                        // again.
-                        mAdapter.clear();
+                        // again. On a load-more the loaded rows are kept.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_mechanisms_agent_aid.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_mechanisms_agent_aid.dismissSwipeRefresh();
-                        id_rrv_mechanisms_agent_aid.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_mechanisms_agent_aid.noMore();//那么这就显示FooterView
                     }
                 } catch (JSONException e) {
