@@ -237,6 +237,10 @@ public class AgentLearningRecordActivity extends BaseActivity implements AppRequ
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.clear();
+                    id_rrv_learning_record_alr.dismissSwipeRefresh();
+                    id_rrv_learning_record_alr.setVisibility(View.GONE);
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
 
                 break;
