@@ -273,6 +273,11 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onSuccess(RequestPath.Action action, String entiy) {
+        if ((action == RequestPath.Action.GET_UCENTOR_AGENTS_SHARE_LINE && type != 0)
+                || (action == RequestPath.Action.GET_UCENTOR_AGENTS_ACTIVITY && type != 1)
+                || (action == RequestPath.Action.GET_UCENTOR_AGENTS_ORDER && type != 2)) {
+            return;
+        }
         switch (action) {
             //课程
             case GET_UCENTOR_AGENTS_SHARE_LINE:
@@ -298,9 +303,9 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                             mData.setUid(json.getString("uid"));//卖家id
                             mData.setOrder_type(json.getString("order_type"));//订单类型
                             mData.setShop_id(json.getString("shop_id"));//商铺id
-                            JSONObject user = json.getJSONObject("member");//买家
+                            JSONObject user = json.optJSONObject("member");//买家
                             //判断用户是否存在
-                            if (json.getJSONObject("member").length() > 1) {
+                            if (user != null && user.length() > 1) {
                                 mData.setMember_nickname(user.getString("nickname"));//买家昵称
                                 mData.setMember_avatar(user.getString("avatar"));   //买家头像
                                 mData.setMember_mobile(user.getString("mobile"));//买家电话
@@ -341,13 +346,15 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty page clears the list, shows the blank page and stops further
-                        // load-more. This happens on a load-more past the last row as well as on a
-                        // first load.
-                        mAdapter.clear();
+                        // An empty page stops further load-more. On a refresh it also clears the
+                        // list and shows the blank page; a load-more past the last row keeps the
+                        // rows shown.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_il_blank_page.setVisibility(View.VISIBLE);
+                            id_rrv_distribution_aod.setVisibility(View.GONE);
+                        }
                         id_rrv_distribution_aod.dismissSwipeRefresh();
-                        id_il_blank_page.setVisibility(View.VISIBLE);
-                        id_rrv_distribution_aod.setVisibility(View.GONE);
                         id_rrv_distribution_aod.noMore();
                     }
 
@@ -411,10 +418,12 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                         }
 
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_il_blank_page.setVisibility(View.VISIBLE);
+                            id_rrv_distribution_aod.setVisibility(View.GONE);
+                        }
                         id_rrv_distribution_aod.dismissSwipeRefresh();
-                        id_il_blank_page.setVisibility(View.VISIBLE);
-                        id_rrv_distribution_aod.setVisibility(View.GONE);
                         id_rrv_distribution_aod.noMore();
                     }
 
@@ -467,10 +476,12 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_il_blank_page.setVisibility(View.VISIBLE);
+                            id_rrv_distribution_aod.setVisibility(View.GONE);
+                        }
                         id_rrv_distribution_aod.dismissSwipeRefresh();
-                        id_il_blank_page.setVisibility(View.VISIBLE);
-                        id_rrv_distribution_aod.setVisibility(View.GONE);
                         id_rrv_distribution_aod.noMore();
                     }
 
@@ -625,12 +636,6 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
             View view = getLayoutInflater().inflate(R.layout.pop_agent_class_name, null);
             id_rv_events_name_list = (RecyclerView) view.findViewById(R.id.id_rv_agent_class_list);//列表
             id_rv_events_name_list.setLayoutManager(new LinearLayoutManager(this));
-            //列表显示与适配器设置
-            if (mEventNameDatas != null) {
-                mEventsNameAdapter = new MechanismsEventsNameAdapter(AgentOrderDataActivity.this, mEventNameDatas, 0);
-                id_rv_events_name_list.setAdapter(mEventsNameAdapter);
-                initEventsEvent();//注册点击事件
-            }
             eventsPopwindow = new PopupWindow(view);
             //窗口的宽度
             eventsPopwindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -655,6 +660,16 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                 lp.alpha = 0.7f;
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
+            }
+        }
+        //列表显示与适配器设置
+        if (mEventsNameAdapter == null) {
+            if (mEventNameDatas != null) {
+                mEventsNameAdapter = new MechanismsEventsNameAdapter(AgentOrderDataActivity.this, mEventNameDatas, 0);
+                id_rv_events_name_list.setAdapter(mEventsNameAdapter);
+                initEventsEvent();//注册点击事件
+            } else {
+                initEventsName();
             }
         }
         //设置弹窗位置
