@@ -239,12 +239,14 @@ public class AgentSuperiorSubordinateActivity extends BaseActivity implements Ap
                         mAdapter.addAll(mDatas);
                     }
                 }else {
-                    // An empty item array clears the list and shows the blank page, whether it
-                    // came from a refresh or a load-more.
-                    mAdapter.clear();
+                    // An empty item array on a refresh clears the list and shows the blank page.
+                    // On a load-more it only signals that there is no more data.
+                    if (isRefresh) {
+                        mAdapter.clear();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                     id_rrl_superior_subordinate_ass.noMore();
                     id_rrl_superior_subordinate_ass.dismissSwipeRefresh();
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
 
             } catch (JSONException e) {
