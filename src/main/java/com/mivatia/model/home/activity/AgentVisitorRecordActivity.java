@@ -288,11 +288,8 @@ public class AgentVisitorRecordActivity extends BaseActivity implements AppReque
                             if (countPage > page) {
                                 // 加载下一页数据...
                                 if (mAdapter != null) {
-                                    // Each response replaces mDatas with that page's date groups,
-                                    // so this estimates the next page from the group count of the
-                                    // last page. With 10 groups per page and 20 items in the
-                                    // adapter, page = 20 / 10 + 1 = 3.
-                                    page = (mAdapter.getItemCount()) / mDatas.size() + 1;
+                                    // The next page is the one after the page last requested.
+                                    page = page + 1;
                                     isRefresh = false;
                                     // 加载网络
                                     initHttpData();
@@ -306,10 +303,14 @@ public class AgentVisitorRecordActivity extends BaseActivity implements AppReque
 
                 } else {
                     //没有数据 显示无数据
-                    mAdapter.clear();
+                    if (isRefresh) {
+                        mAdapter.clear();
+                    }
                     id_rrv_visitor_record_avr.noMore();
                     id_rrv_visitor_record_avr.dismissSwipeRefresh();
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                 }
 
             } catch (JSONException e) {
