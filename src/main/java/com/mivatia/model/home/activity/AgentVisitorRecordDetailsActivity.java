@@ -189,10 +189,12 @@ public class AgentVisitorRecordDetailsActivity extends BaseActivity implements A
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_all_visitor_details_avrd.noMore();
                         id_rrv_all_visitor_details_avrd.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
