@@ -157,7 +157,7 @@ public class AllMechanismsActivity extends BaseActivity implements AppRequestInt
                     // This is read before the items are handled, so a missing key throws and
                     // nothing below it runs.
                     countPage = jsonData.getInt("pageCount");
-                    if (jsonData != null && jsonData.length() >0){
+                    if (jsonItem != null && jsonItem.length() >0){
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_mechanisms.setVisibility(View.VISIBLE);
                         mDatas = new ArrayList<>();
@@ -179,12 +179,17 @@ public class AllMechanismsActivity extends BaseActivity implements AppRequestInt
                         }else {
                             mAdapter.addAll(mDatas);
                         }
-                        id_rrv_mechanisms.showNoMore();
+                        if (page >= countPage) {
+                            id_rrv_mechanisms.showNoMore();
+                        }
                     }else {
-                        mAdapter.clear();
+                        // An empty load-more page keeps the loaded items.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_mechanisms.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_mechanisms.dismissSwipeRefresh();
-                        id_rrv_mechanisms.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_mechanisms.noMore();
                     }
                 } catch (JSONException e) {
