@@ -1,6 +1,7 @@
 package com.mivatia.model.home.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -73,8 +74,8 @@ public class AllSearchUserActivity extends BaseActivity implements AppRequestInt
             id_rrv_user_asu.setVisibility(View.INVISIBLE);
             return;
         }
-        // The keywords and page are appended to the query string as they are.
-        new ServiceRequest(this, RequestPath.Action.GET_SEARCH_USERS, "http://api.app.example/v3/searches/users?keywords=" + keywords + "&page=" + page, this)
+        // The keywords are URL-encoded and the page is appended to the query string as it is.
+        new ServiceRequest(this, RequestPath.Action.GET_SEARCH_USERS, "http://api.app.example/v3/searches/users?keywords=" + Uri.encode(keywords) + "&page=" + page, this)
                 .sendGet(false, false, null);
     }
 
@@ -147,8 +148,8 @@ public class AllSearchUserActivity extends BaseActivity implements AppRequestInt
                     // the page is empty.
                     countPage = jsonData.getInt("pageCount");
                     JSONArray jsonArray = jsonData.getJSONArray("item");
-                    // An empty page clears every item already shown, even when it comes from a
-                    // load-more, and the blank page is shown.
+                    // An empty page from a refresh clears every item already shown and the blank
+                    // page is shown. An empty load-more page keeps the items already shown.
                     if (jsonArray != null && jsonArray.length()>0){
                         mDatas = new ArrayList<Subscribes>();
                         id_utils_blank_page.setVisibility(View.GONE);
@@ -172,10 +173,12 @@ public class AllSearchUserActivity extends BaseActivity implements AppRequestInt
                             mAdapter.addAll(mDatas);
                         }
                     }else {
-                        mAdapter.clear();
+                        if (isRefresh){
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_user_asu.noMore();
                         id_rrv_user_asu.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
