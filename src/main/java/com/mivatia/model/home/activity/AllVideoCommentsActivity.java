@@ -71,6 +71,14 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (FragmentReceiveComment_et_Input == findViewById(R.id.FragmentReceiveComment_et_Input)) {
+            FragmentReceiveComment_et_Input = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         intent = getIntent();
         mVideoId = intent.getStringExtra("video_id");
@@ -106,6 +114,10 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
         // is focused and attached does not open the keyboard.
         FragmentReceiveComment_et_Input.postDelayed(new Runnable() {
             public void run() {
+                // onDestroy clears the field, so a screen closed within the delay skips this.
+                if (FragmentReceiveComment_et_Input == null) {
+                    return;
+                }
                 FragmentReceiveComment_et_Input.requestFocus();
                 //调用系统输入法
                 InputMethodManager imm = (InputMethodManager) FragmentReceiveComment_et_Input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -176,16 +188,18 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
 
         // Writes to the static field, so this only works after an instance has run initView, and
         // it targets the most recently created screen.
-        FragmentReceiveComment_et_Input.setText(spb);
+        if (FragmentReceiveComment_et_Input != null) {
+            FragmentReceiveComment_et_Input.setText(spb);
+        }
     }
 
     /*** 用户评论 */
     private void ucentorComments(String videoId, String comment_id, String to_comment_id, String content) {
-        // The dialog is shown before the network check runs.
-        ProgressDialog.getInstance().show(this, "正在加载");
+        // The dialog is shown only after the network check passes.
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
         } else {
+            ProgressDialog.getInstance().show(this, "正在加载");
             Map<String, String> params = new HashMap<>();
             params.put("video_id", videoId);
             params.put("content", content);
@@ -316,7 +330,7 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
                         // 刷新
                         ucentorCommentsGet(mVideoId);
                         hideInput();
-                    } else if (code.equals("422")) {
+                    } else {
                         ProgressDialog.getInstance().dismissError("评论失败");
                     }
                 } catch (JSONException e) {
@@ -331,8 +345,12 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onError(RequestPath.Action action, String error) {
-        // On failure only the spinner is closed. Comments already shown stay in place.
+        // On failure the spinner is closed, and a failed post also closes its dialog. Comments
+        // already shown stay in place.
         rrv_all_comment.dismissSwipeRefresh();
+        if (action == RequestPath.Action.POST_UCENTOR_COMMENTS) {
+            ProgressDialog.getInstance().dismissError("评论失败");
+        }
 
     }
 
