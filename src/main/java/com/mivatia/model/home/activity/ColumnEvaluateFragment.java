@@ -90,6 +90,12 @@ public class ColumnEvaluateFragment extends BaseFragment implements AppRequestIn
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initData() {
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -297,13 +303,15 @@ public class ColumnEvaluateFragment extends BaseFragment implements AppRequestIn
                         mAdapter.addAll(mCommentsDatas);
                     }
                 } else {
-                    // An empty "comments" array clears the list and shows the blank-page hint
-                    // whether this was a refresh or a load-more.
-                    mAdapter.clear();
+                    // On a refresh, an empty "comments" array clears the list and shows the
+                    // blank-page hint; on a load-more it only ends paging.
                     mPersonalEvaluate.noMore();
                     mPersonalEvaluate.dismissSwipeRefresh();
-                    id_utils_blank_page_evaluate.setVisibility(View.VISIBLE);
-                    id_ll_all_comment.setVisibility(View.GONE);
+                    if (isRefresh) {
+                        mAdapter.clear();
+                        id_utils_blank_page_evaluate.setVisibility(View.VISIBLE);
+                        id_ll_all_comment.setVisibility(View.GONE);
+                    }
                 }
                 //评价状态
                 initCommentType(status, gold, rmbToGold);
@@ -450,10 +458,11 @@ public class ColumnEvaluateFragment extends BaseFragment implements AppRequestIn
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvaluateState(EvaluateEvent message) {
-        // Reloads without resetting page or isRefresh, so it fetches the current page in whichever
-        // mode the last refresh or load-more left.
+        // Reloads from page 1 as a refresh, replacing whatever rows are loaded.
         LogUtils.e("LIJIE", "评价成功刷新列表----" + message.getMessage());
         mPersonalEvaluate.showSwipeRefresh();
+        isRefresh = true;
+        page = 1;
         // 用户评价
         initTeachersAssessed(uid);
         // 已经评价 标签
