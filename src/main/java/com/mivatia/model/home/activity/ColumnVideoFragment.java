@@ -275,12 +275,14 @@ public class ColumnVideoFragment extends BaseFragment implements AppRequestInter
                         mAdapter.addAll(mDatas);
                     }
                 }else {
-                    // An empty item array clears the list and shows the blank page, on a refresh
-                    // and a load-more alike.
-                    mAdapter.clear();
+                    // An empty item array on a refresh clears the list and shows the blank page;
+                    // on a load-more the loaded videos are kept.
+                    if (isRefresh) {
+                        mAdapter.clear();
+                        id_utils_blank_page_cv.setVisibility(View.VISIBLE);
+                    }
                     mPersonalVideo.noMore();
                     mPersonalVideo.dismissSwipeRefresh();
-                    id_utils_blank_page_cv.setVisibility(View.VISIBLE);
                     id_spin_circle_cv.setVisibility(View.GONE);
                 }
                 // The header label shows the filter name plus the total count from user_count,
@@ -314,6 +316,8 @@ public class ColumnVideoFragment extends BaseFragment implements AppRequestInter
                 mSort = "desc";
                 LogUtils.e("APPLOG","----desc");
             }
+            isRefresh = true;
+            page = 1;
             id_spin_circle_cv.setVisibility(View.VISIBLE);
             homePageGet(uid, mIsCharge);
         }
