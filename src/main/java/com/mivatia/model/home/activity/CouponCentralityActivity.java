@@ -231,12 +231,14 @@ public class CouponCentralityActivity extends BaseActivity implements AppRequest
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty page hides the list and shows the blank page, whether this was
-                        // a refresh or a load-more.
-                        mAdapter.clear();
+                        // An empty page from a refresh hides the list and shows the blank page; an
+                        // empty load-more page keeps the loaded coupons.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_coupon_centrality.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_coupon_centrality.dismissSwipeRefresh();
-                        id_rrv_coupon_centrality.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         // 控制是否显示无更多
                         id_rrv_coupon_centrality.noMore();
                     }
@@ -262,6 +264,8 @@ public class CouponCentralityActivity extends BaseActivity implements AppRequest
                         EventBus eventBus = EventBus.getDefault();
                         eventBus.post(new CouponEvent("刷新优惠劵"));
                         id_rrv_coupon_centrality.showSwipeRefresh();
+                        isRefresh = true;
+                        page = 1;
                         initCoupon();
                     } else {
                         ProgressDialog.getInstance().dismissError("领取失败");
