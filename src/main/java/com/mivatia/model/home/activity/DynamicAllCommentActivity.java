@@ -521,7 +521,7 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
     private void initHttpData() {
         initDynamicComment();
         // Fallback that ends the refresh spinner after 10 seconds if no response arrives, because
-        // onError does nothing.
+        // onError does nothing for the list request.
         id_rrl_all_comment_dac.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -634,7 +634,11 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
 
     @Override
     public void onError(RequestPath.Action action, String error) {
-
+        if (action == RequestPath.Action.POST_UCENTOR_COMMENTS) {
+            ProgressDialog.getInstance().dismissError("评论失败");
+            ToastUtil.showCustomToast(DynamicAllCommentActivity.this, "评论失败",
+                    DynamicAllCommentActivity.this.getResources().getColor(R.color.toast_color_error));
+        }
     }
 
     @Override
@@ -682,9 +686,11 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty comment array empties the adapter and marks the list as having
-                        // no more pages.
-                        mAdapter.clear();
+                        // An empty comment array marks the list as having no more pages; on a
+                        // refresh it also empties the adapter.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                        }
                         id_rrl_all_comment_dac.noMore();
                         id_rrl_all_comment_dac.dismissSwipeRefresh();
                     }
@@ -732,15 +738,18 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
 
                         }else{
                             LogUtils.e("DYNAMIC", "mCommentType---0");
+                            isRefresh = true;
+                            page = 1;
                             initDynamicComment();
                         }
-                    } else if (code.equals("422")) {
+                    } else {
                         ProgressDialog.getInstance().dismissError("评论失败");
                         ToastUtil.showCustomToast(DynamicAllCommentActivity.this, "评论失败",
                                 DynamicAllCommentActivity.this.getResources().getColor(R.color.toast_color_error));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("评论失败");
                 }
                 break;
         }
