@@ -167,11 +167,11 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
             String prefix ="@"+comments_name+"：";
             int len = prefix.length();
             SpannableStringBuilder builder = new SpannableStringBuilder(prefix);
-            // Colors from index 2 up to but not including the final '：'. For "@Tom：" (length 5)
-            // indices 2 to 3 take gray07.
+            // Colors from index 1 up to but not including the final '：'. For "@Tom：" (length 5)
+            // indices 1 to 3 take gray07.
             builder.setSpan(new
                     ForegroundColorSpan(getApplicationContext().
-                    getResources().getColor(R.color.gray07)), 2, len - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getResources().getColor(R.color.gray07)), 1, len - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             id_tv_reply_comment_dsc.setHint(builder);
         }else {
             id_tv_reply_comment_dsc.setHint("回复评论");
@@ -181,8 +181,8 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
         id_tv_reply_comment_dsc.requestFocus();
         //唤出输入法
         InputMethodManager systemService = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-        //显示或者隐藏输入法
-        systemService.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+        //显示输入法
+        systemService.showSoftInput(id_tv_reply_comment_dsc, InputMethodManager.SHOW_IMPLICIT);
     }
     private void initConfigure() {
         mAdapter = new DynamicSingleCommentAdapter(this);
@@ -237,8 +237,8 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
     }
     private void initHttpData() {
         initDynamicSingleComment();
-        // Fallback that hides the refresh spinner after 10 s, since onError does nothing and a
-        // failed request never reaches dismissSwipeRefresh().
+        // Fallback that hides the refresh spinner after 10 s, since onError does not handle list
+        // loads and a failed request never reaches dismissSwipeRefresh().
         id_rrl_single_comment_dsc.postDelayed(new Runnable() {
             public void run() {
                 id_rrl_single_comment_dsc.dismissSwipeRefresh();
@@ -331,12 +331,14 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty item array clears the whole list and shows the blank page,
-                        // whether this was a refresh or a load-more.
-                        mAdapter.clear();
+                        // An empty item array on a refresh clears the whole list and shows the
+                        // blank page; on a load-more the loaded replies are kept.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrl_single_comment_dsc.noMore();
                         id_rrl_single_comment_dsc.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -348,19 +350,23 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
                 try {
                     JSONObject jsonObject2 = new JSONObject(result);
                     String code = jsonObject2.getString("code");
-                    // Only codes 200 and 422 are handled; any other code gets no message.
+                    // Any code other than 200 is reported as a failure.
                     if (code.equals("200")) {
                         ProgressDialog.getInstance().initDismissSuccess("评论成功");
                         ToastUtil.showCustomToast(this, "评论成功", getResources().getColor(R.color.toast_color_correct));
                         id_tv_reply_comment_dsc.setText("");
                         //刷新列表
+                        isRefresh = true;
+                        page = 1;
                         initDynamicSingleComment();
-                    } else if (code.equals("422")){
+                    } else {
                         ProgressDialog.getInstance().dismissError("评论失败");
                         ToastUtil.showCustomToast(this, "评论失败", getResources().getColor(R.color.toast_color_error));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("评论失败");
+                    ToastUtil.showCustomToast(this, "评论失败", getResources().getColor(R.color.toast_color_error));
                 }
                 break;
             default:
@@ -372,7 +378,10 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
 
     @Override
     public void onError(RequestPath.Action action, String result) {
-
+        if (action == RequestPath.Action.POST_UCENTOR_COMMENTS) {
+            ProgressDialog.getInstance().dismissError("评论失败");
+            ToastUtil.showCustomToast(this, "评论失败", getResources().getColor(R.color.toast_color_error));
+        }
     }
 
 }
