@@ -254,7 +254,7 @@ public class EvaluateTeacherDetailsActivity extends BaseActivity implements View
         }
         else
         {
-            // onSuccess dismisses this dialog on both the success and the failure path.
+            // onSuccess or onError dismisses this dialog on every outcome.
             ProgressDialog.getInstance().show(this, "正在加载");
 
             Map<String, String> map = new HashMap<>();
@@ -369,6 +369,7 @@ public class EvaluateTeacherDetailsActivity extends BaseActivity implements View
     @Override
     public void onError(RequestPath.Action action, String error)
     {
-
+        // A reply that is not JSON or lacks code or message arrives here, as do network failures.
+        ProgressDialog.getInstance().dismissError("评价失败");
     }
 }
