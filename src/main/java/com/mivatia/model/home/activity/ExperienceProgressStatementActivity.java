@@ -81,7 +81,7 @@ public class ExperienceProgressStatementActivity extends BaseActivity implements
     private long mHour = 23;
     private long mMin = 59;
     private long mSecond = 59;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -268,10 +268,10 @@ public class ExperienceProgressStatementActivity extends BaseActivity implements
         String viewProgress = String.valueOf(progressNum);
         String inviteProgress = String.valueOf(inviteNum);
         String progressText = "您已邀请 " + viewProgress + " 个好友体验，再邀请 " + inviteProgress + " 个好友即可免费升级正式版";
-        // Each span is placed at the first place its number appears; the leading text holds no
-        // digits, so the invited count matches at its own position.
+        // The invited span is placed at the first place its number appears; the leading text holds
+        // no digits, so it matches at its own position. The remaining count is searched after it.
         int progressIndex = progressText.indexOf(viewProgress);
-        int inviteIndex = progressText.indexOf(inviteProgress);
+        int inviteIndex = progressText.indexOf(inviteProgress, progressIndex + viewProgress.length());
         //SpannableStringBuilder 是继承 Spannable(一个字符串对象，不但内容可读， 还附带一些可以“执行的”对象，这些对象被标记在字符串中的字符之间。),Spannable继承Editable 类。替换或添加指定范围或字符串的文本。创建对象
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(progressText);
         //然后创建背景色
