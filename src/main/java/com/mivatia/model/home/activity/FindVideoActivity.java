@@ -256,12 +256,14 @@ public class FindVideoActivity extends BaseActivity implements View.OnClickListe
                             mAdapter.addAll(mDatas);
                         }
 
-                    } else {
+                    } else if (isRefresh) {
                         mAdapter.clear();
                         id_rrv_video_fvd.noMore();
                         id_rrv_video_fvd.dismissSwipeRefresh();
                         id_rrv_video_fvd.setVisibility(View.GONE);
                         id_utils_blank_page.setVisibility(View.VISIBLE);
+                    } else {
+                        id_rrv_video_fvd.showNoMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
