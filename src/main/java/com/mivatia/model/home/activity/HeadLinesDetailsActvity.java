@@ -151,7 +151,7 @@ public class HeadLinesDetailsActvity extends BaseActivity implements View.OnClic
                 .baseUrl("http://api.service.example")
                 .addCache(false)//是否缓存本地
                 .addHeader(headers)
-                .addLog(true)
+                .addLog(false)
                 .build();
         novate.get("v1/news/detail/" + unifie_id, parameters, new BaseSubscriber<ResponseBody>(this) {
 
