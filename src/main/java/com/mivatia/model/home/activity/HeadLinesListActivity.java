@@ -52,6 +52,8 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
     private int countPage;//总页数
     private View id_utils_blank_page_hll;
     private boolean isRefresh; //是否为刷新
+    private int mListSeq;//列表请求序号
+    private int mRefreshSeq;//最近一次刷新的请求序号
     private HeadLinesListAdapter mAdapter;
     private HeadThisWeekAdapter headThisWeekAdapter;
     private List<HeadLinesList> mDatas;
@@ -157,8 +159,24 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                 rl_headlines_list.dismissSwipeRefresh();
             return;
         }
+        final int seq = ++mListSeq;
+        final boolean refresh = isRefresh;
+        if (refresh) mRefreshSeq = seq;
+        AppRequestInterface listCallback = new AppRequestInterface() {
+            @Override
+            public void onSuccess(RequestPath.Action mAction, String mData) {
+                if (seq < mRefreshSeq) return;
+                isRefresh = refresh;
+                HeadLinesListActivity.this.onSuccess(mAction, mData);
+            }
+
+            @Override
+            public void onError(RequestPath.Action mAction, String mMsg) {
+                HeadLinesListActivity.this.onError(mAction, mMsg);
+            }
+        };
         if (!TextUtils.isEmpty(mType)) {
-            ServiceRequest mGetCircleMyTopRequest = new ServiceRequest(this,
+            ServiceRequest mGetCircleMyTopRequest = new ServiceRequest(listCallback,
                     RequestPath.Action.GET_MECHANISMS_HEADLINES_LIST, "http://api.service.example/v1/mechanisms/headline-list/" + mType, this);
             mGetCircleMyTopRequest.sendGet(false, false, null);
         } else {
@@ -173,7 +191,7 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
             getNewsThisWeekRequest.sendGet(false, false, null);
 
             //头条列表--接口
-            ServiceRequest getNewsHistoryNewsRequest = new ServiceRequest(this,
+            ServiceRequest getNewsHistoryNewsRequest = new ServiceRequest(listCallback,
                     RequestPath.Action.GET_NEWS_HISTORY_NEWS, "http://api.service.example/v1/news/history-news?page=" + page, this);
             getNewsHistoryNewsRequest.sendGet(false, false, null);
         }
@@ -219,8 +237,8 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                             mDatas.add(data1);
                         }
                         // isRefresh decides whether to replace or append. It holds the flag of the
-                        // latest action, so a response that arrives after a newer action follows
-                        // that newer flag.
+                        // request that produced this response; responses older than the latest
+                        // refresh are dropped.
                         if (isRefresh) {
                             mAdapter.clear();
                             mAdapter.addAll(mDatas);
@@ -228,9 +246,11 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                         } else {
                             mAdapter.addAll(mDatas);
                         }
+                    } else if (!isRefresh) {
+                        rl_headlines_list.showNoMore();
                     } else {
-                        // An empty item array clears the list and shows the blank page, whether
-                        // the request was a refresh or a load-more.
+                        // On a refresh, an empty item array clears the list and shows the blank
+                        // page; on a load-more it only signals no more.
                         mAdapter.clear();
                         rl_headlines_list.noMore();
                         rl_headlines_list.dismissSwipeRefresh();
@@ -304,6 +324,8 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                         } else {
                             mAdapter.addAll(mDatas);
                         }
+                    } else if (!isRefresh) {
+                        rl_headlines_list.showNoMore();
                     } else {
                         mAdapter.clear();
                         rl_headlines_list.noMore();
