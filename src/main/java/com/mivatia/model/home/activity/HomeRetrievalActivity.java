@@ -51,7 +51,7 @@ public class HomeRetrievalActivity extends BaseActivity implements AppRequestInt
     private String keywords;
 
     /**
-     * Assigned in initView on every creation and never cleared in this class.
+     * Assigned in initView on every creation and cleared in onDestroy.
      */
     public static HomeRetrievalActivity instance;
 
@@ -62,6 +62,14 @@ public class HomeRetrievalActivity extends BaseActivity implements AppRequestInt
         initView();
         initData();
         getHotTag();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -142,13 +150,14 @@ public class HomeRetrievalActivity extends BaseActivity implements AppRequestInt
     }
 
     /**
-     * hSList lives as long as the activity. Each search is put at index 0 and the whole list is
-     * passed to saveAll again.
+     * hSList lives as long as the activity. It is cleared, the new search is put at index 0 and
+     * the list is passed to saveAll.
      */
     private void initAddHS(String keywords) {
         try {
             HistorySearch h = new HistorySearch();
             h.setName(keywords);
+            hSList.clear();
             hSList.add(0, h);
             dbUtils.saveAll(hSList);
         } catch (DbException e) {
@@ -169,9 +178,9 @@ public class HomeRetrievalActivity extends BaseActivity implements AppRequestInt
                     String s = jsonObject.getString("data");
                     String replace = s.replace("\"", "");
                     String substring = replace.substring(1, replace.length() - 1);
-                    labelArr = substring.split(",");
-                    // Exactly three labels are read, so the server must return at least three.
-                    for (int i = 0; i < 3; i++) {
+                    labelArr = substring.isEmpty() ? new String[0] : substring.split(",");
+                    // At most three labels are read; an empty array gives none.
+                    for (int i = 0; i < Math.min(3, labelArr.length); i++) {
                         HistorySearch h = new HistorySearch();
                         h.setName(labelArr[i]);
                         historySearchList.add(h);

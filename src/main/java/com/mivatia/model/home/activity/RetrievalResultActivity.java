@@ -374,6 +374,6 @@ public class RetrievalResultActivity extends BaseActivity implements AppRequestI
      */
     private void inputMethodClose(){
         super.onBackPressed();
-        HomeRetrievalActivity.instance.finish();
+        if (HomeRetrievalActivity.instance != null) HomeRetrievalActivity.instance.finish();
     }
 }
