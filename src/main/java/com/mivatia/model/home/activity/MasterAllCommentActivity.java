@@ -486,7 +486,9 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
                             mAdapter.addAll(mDatas);/**上拉加载更多*/
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                        }
                         id_rrl_all_comment_mac.noMore(); /**无更多数据*/
                         id_rrl_all_comment_mac.dismissSwipeRefresh();
                     }
@@ -505,13 +507,19 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
                         ProgressDialog.getInstance().initDismissSuccess("评论成功");
                         ToastUtil.showCustomToast(this, "评论成功", getResources().getColor(R.color.toast_color_correct));
                         id_tv_reply_comment_mac.setText("");
+                        dynamicToCommentId = "";
+                        dynamicToUid = "";
+                        id_tv_reply_comment_mac.setHint("来说说你得感想吧！");
+                        isRefresh = true;
+                        page = 1;
                         initMasterComment();
-                    } else if (code.equals("422")) {
+                    } else {
                         ProgressDialog.getInstance().dismissError("评论失败");
                         ToastUtil.showCustomToast(this, "评论失败", getResources().getColor(R.color.toast_color_error));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("评论失败");
                 }
                 break;
         }
@@ -519,7 +527,9 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
 
     @Override
     public void onError(RequestPath.Action action, String result) {
-
+        if (action == RequestPath.Action.POST_UCENTOR_COMMENTS) {
+            ProgressDialog.getInstance().dismissError("评论失败");
+        }
     }
 
     /**
@@ -583,7 +593,7 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
         id_tv_reply_comment_mac.requestFocus();
         //软件盘弹出
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(id_tv_reply_comment_mac, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
