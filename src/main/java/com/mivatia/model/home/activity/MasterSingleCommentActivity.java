@@ -177,7 +177,7 @@ public class MasterSingleCommentActivity extends BaseActivity implements AppRequ
         LogUtils.e("LIJIE", "comment_id----" + comment_id);
         LogUtils.e("LIJIE", "to_comment_id----" + to_comment_id);
         LogUtils.e("LIJIE", "to_uid----" + to_uid);
-        // Only the code 200 and 422 branches of onSuccess close this dialog.
+        // onSuccess and onError close this dialog.
         ProgressDialog.getInstance().show(this, "正在加载");
         Map<String, String> params = new HashMap<>();
         params.put("type", "6");
@@ -206,7 +206,7 @@ public class MasterSingleCommentActivity extends BaseActivity implements AppRequ
             SpannableStringBuilder builder = new SpannableStringBuilder(hint);
             //(前景颜色)ForegroundColorSpan  背景颜色（BackgroundColorSpan） 字体大小AbsoluteSizeSpan 字体样式StyleSpan
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.gray07));
-            builder.setSpan(colorSpan, 2, nicknameLength - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(colorSpan, 1, nicknameLength - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             id_tv_reply_comment_dsc.setHint(builder);
         } else {
             id_tv_reply_comment_dsc.setHint("回复评论");
@@ -215,7 +215,7 @@ public class MasterSingleCommentActivity extends BaseActivity implements AppRequ
         id_tv_reply_comment_dsc.setFocusableInTouchMode(true);
         id_tv_reply_comment_dsc.requestFocus();//请求焦点
         InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(id_tv_reply_comment_dsc, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void initConfigure() {
@@ -368,12 +368,14 @@ public class MasterSingleCommentActivity extends BaseActivity implements AppRequ
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty item array clears the adapter and shows the blank page,
-                        // whatever isRefresh is.
-                        mAdapter.clear();
+                        // An empty item array on a refresh clears the adapter and shows the
+                        // blank page.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrl_single_comment_dsc.noMore();
                         id_rrl_single_comment_dsc.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -388,15 +390,18 @@ public class MasterSingleCommentActivity extends BaseActivity implements AppRequ
                         ProgressDialog.getInstance().initDismissSuccess("评论成功");
                         ToastUtil.showCustomToast(this, "评论成功", getResources().getColor(R.color.toast_color_correct));
                         id_tv_reply_comment_dsc.setText("");
-                        // Refetches the page held in `page`. The text is cleared, but the reply
-                        // target stays as it was.
+                        // Refetches from page 1 and replaces the list. The text is cleared, but
+                        // the reply target stays as it was.
+                        isRefresh = true;
+                        page = 1;
                         initDynamicSingleComment();
-                    } else if (code.equals("422")) {
+                    } else {
                         ProgressDialog.getInstance().dismissError("评论失败");
                         ToastUtil.showCustomToast(this, "评论失败", getResources().getColor(R.color.toast_color_error));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("评论失败");
                 }
                 break;
         }
@@ -404,6 +409,9 @@ public class MasterSingleCommentActivity extends BaseActivity implements AppRequ
 
     @Override
     public void onError(RequestPath.Action action, String json) {
-
+        if (action == RequestPath.Action.POST_UCENTOR_COMMENTS) {
+            ProgressDialog.getInstance().dismissError("评论失败");
+            ToastUtil.showCustomToast(this, "评论失败", getResources().getColor(R.color.toast_color_error));
+        }
     }
 }
