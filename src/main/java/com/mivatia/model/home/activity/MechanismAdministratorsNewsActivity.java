@@ -46,6 +46,12 @@ public class MechanismAdministratorsNewsActivity extends BaseActivity implements
     private String mMechanismId; //机构详情的id
 
     private View id_utils_blank_page;   //空白页面
+    private final Runnable mDismissRefresh = new Runnable() {
+        @Override
+        public void run() {
+            id_rrv_messages_man.dismissSwipeRefresh();
+        }
+    };
 
 
     @Override
@@ -134,12 +140,8 @@ public class MechanismAdministratorsNewsActivity extends BaseActivity implements
         initMessagesAN();
         // Fallback that hides the spinner after 10 seconds whether or not a reply came. onError
         // does nothing, so after a failed or skipped request this is the only thing that stops it.
-        id_rrv_messages_man.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                id_rrv_messages_man.dismissSwipeRefresh();
-            }
-        }, 10000);
+        id_rrv_messages_man.removeCallbacks(mDismissRefresh);
+        id_rrv_messages_man.postDelayed(mDismissRefresh, 10000);
     }
 
     private void initMessagesAN() {
@@ -200,12 +202,16 @@ public class MechanismAdministratorsNewsActivity extends BaseActivity implements
                             mAdapter.addAll(mMessagesDatas);
                         }
                     } else {
-                        // Any empty page clears the list and shows the blank page, including an
-                        // empty load-more page. The list view itself stays visible.
-                        mAdapter.clear();
+                        // An empty refresh page clears the list and shows the blank page, while an
+                        // empty load-more page keeps the loaded messages. The list view itself stays visible.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                        }
                         id_rrv_messages_man.noMore();
                         id_rrv_messages_man.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                        if (isRefresh) {
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -218,6 +224,14 @@ public class MechanismAdministratorsNewsActivity extends BaseActivity implements
     @Override
     public void onError(RequestPath.Action action, String msg) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (id_rrv_messages_man != null) {
+            id_rrv_messages_man.removeCallbacks(mDismissRefresh);
+        }
+        super.onDestroy();
     }
 
 }
