@@ -123,8 +123,8 @@ public class MechanismDataBaseActivity extends BaseActivity implements AppReques
 
     private void initHttpData() {
         initRepositories(mMechanismId);
-        // Fallback that hides the spinner after 10 s whether or not a response came. onError and
-        // the load-more path never hide it themselves. Every call queues one more of these.
+        // Fallback that hides the spinner after 10 s whether or not a response came. Unlike onError,
+        // the load-more path does not hide it itself. Every call queues one more of these.
         id_rrl_database_md.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -184,10 +184,12 @@ public class MechanismDataBaseActivity extends BaseActivity implements AppReques
                         mAdapter.addAll(mDatas);
                     }
                 } else {
-                    mAdapter.clear();
+                    if (isRefresh) {
+                        mAdapter.clear();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                     id_rrl_database_md.noMore();
                     id_rrl_database_md.dismissSwipeRefresh();
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
 
             } catch (JSONException e) {
@@ -200,6 +202,7 @@ public class MechanismDataBaseActivity extends BaseActivity implements AppReques
     public void onError(RequestPath.Action action, String message) {
         LogUtils.e("LIJIE", "msg:" + message);
         LogUtils.e("LIJIE", "error" + action.toString());
+        id_rrl_database_md.dismissSwipeRefresh();
     }
 
     @Override
@@ -213,13 +216,14 @@ public class MechanismDataBaseActivity extends BaseActivity implements AppReques
     }
 
     /**
-     * Reloads with whatever page and isRefresh the last refresh or load-more left behind. Neither
-     * is reset here.
+     * Reloads from the first page as a refresh. Both page and isRefresh are reset here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicAudioState(MechanismDataBaseEvent event) {
         LogUtils.e("LIJIE", "刷新资料库列表----" + event.getMessage());
         id_rrl_database_md.showSwipeRefresh();
+        isRefresh = true;
+        page = 1;
         initRepositories(mMechanismId);
     }
 
