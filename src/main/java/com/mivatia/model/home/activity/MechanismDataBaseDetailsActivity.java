@@ -44,7 +44,7 @@ public class MechanismDataBaseDetailsActivity extends BaseActivity implements Ap
     private String mMechanismId;
     private String title;
     /**
-     * Assigned in initView to the most recently created instance; the shown code never clears it.
+     * Assigned in initView to the most recently created instance; cleared when that instance is destroyed.
      */
     public static MechanismDataBaseDetailsActivity instance;
 
@@ -56,6 +56,14 @@ public class MechanismDataBaseDetailsActivity extends BaseActivity implements Ap
         initIntent();
         // Needs mRepId, so it must follow initIntent.
         initRepositoriesDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initIntent() {

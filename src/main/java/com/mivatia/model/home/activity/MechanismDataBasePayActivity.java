@@ -318,7 +318,7 @@ public class MechanismDataBasePayActivity extends BaseActivity implements AppReq
                                 // Close the details page before leaving, so going back does not
                                 // return to it. The list refresh event is posted after both pages
                                 // close.
-                                MechanismDataBaseDetailsActivity.instance.finish();
+                                if (MechanismDataBaseDetailsActivity.instance != null) MechanismDataBaseDetailsActivity.instance.finish();
                                 onBackPressed();
                                 EventBus.getDefault().post(new MechanismDataBaseEvent("刷新资料列表"));
                                 ToastUtil.showCustomToast(this, "支付成功!", getResources().getColor(R.color.toast_color_correct));
