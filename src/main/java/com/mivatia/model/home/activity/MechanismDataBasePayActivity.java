@@ -434,6 +434,8 @@ public class MechanismDataBasePayActivity extends BaseActivity implements AppReq
                 mPrice = mOriginalPrice;
                 if (TextUtils.isEmpty(mCId)) {
                     mPrice = mOriginalPrice;
+                    SharedPreferencesUtil.setCouponId(this, "");
+                    SharedPreferencesUtil.setCouponPrice(this, "");
                     if (mCouponLen > 0) {
                         id_tv_pay_coupon_hint_mdbp.setText(mCouponLen + "张可用");
                     }
@@ -490,7 +492,9 @@ public class MechanismDataBasePayActivity extends BaseActivity implements AppReq
                 dialog.dismiss();
             }
             // sb only gathers debug text and is never cleared.
-            sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
+            if (result != null) {
+                sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
+            }
             resultunifiedorder = result;
             genPayReq();
         }
