@@ -219,8 +219,8 @@ public class MechanismDynamicActivity extends BaseActivity implements View.OnCli
                     countPage = jsonObjectDynamic.getInt("pageCount");
                     JSONArray jsonArrayDynamic = jsonObjectDynamic.getJSONArray("item");
 
-                    // An empty item array clears the adapter, marks the list as having no more,
-                    // and shows the no-content view.
+                    // An empty item array marks the list as having no more. On a refresh it also
+                    // clears the adapter and shows the no-content view.
                     if (null != jsonArrayDynamic && jsonArrayDynamic.length() > 0) {
                         id_ll_mechanism_dynamic_no_evaluation.setVisibility(View.GONE);
                         id_rrv_mechanism_dynamic.setVisibility(View.VISIBLE);
@@ -316,10 +316,12 @@ public class MechanismDynamicActivity extends BaseActivity implements View.OnCli
 
 
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_ll_mechanism_dynamic_no_evaluation.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_mechanism_dynamic.noMore();
                         id_rrv_mechanism_dynamic.dismissSwipeRefresh();
-                        id_ll_mechanism_dynamic_no_evaluation.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
