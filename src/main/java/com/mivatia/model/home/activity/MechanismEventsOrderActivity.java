@@ -207,13 +207,13 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
     }
 
     /**
-     * While mOpenType is 0, a load fetches the open class list plus the names of the other two
-     * tabs. After the first name response it switches to 1, and from then on only the current
-     * type's list is requested.
+     * While mOpenType is 0 and the open class tab is selected, a load fetches the open class list
+     * plus the names of the other two tabs. After the first name response it switches to 1, and
+     * from then on only the current type's list is requested.
      */
     private void initHttpData() {
 
-        if(mOpenType == 0){
+        if(mOpenType == 0 && type == 1){
             initMechanismEventsName();
         }else{
             initMechanismEvents();
@@ -251,6 +251,9 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                     String count = data.getString("count");
                     String typeName = data.getString("type_name");
                     id_tv_open_class_meo.setText(typeName + "(" + count + ")");
+                    if(type != 1){
+                        break;
+                    }
                     countPage = data.getInt("pageCount");
                     JSONArray item = data.getJSONArray("item");
                     if(item != null && item.length() > 0){
@@ -282,13 +285,15 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                             mAdapter.addAll(mDatas);
                         }
                     }else{
-                        // An empty item array, from either a refresh or a load-more, clears the
-                        // adapter, hides the list behind the blank page and marks it as having no
-                        // more pages.
-                        mAdapter.clear();
+                        // An empty item array from a refresh clears the adapter and hides the
+                        // list behind the blank page; a load-more keeps the rows shown. Either
+                        // way the list is marked as having no more pages.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_mechanisms_events_order.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_mechanisms_events_order.dismissSwipeRefresh();
-                        id_rrv_mechanisms_events_order.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_mechanisms_events_order.noMore();
                     }
                 } catch (JSONException e) {
@@ -305,6 +310,9 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                     String typeName = data.getString("type_name");
 
                     id_tv_offline_training_meo.setText(typeName + "(" + count + ")");
+                    if(type != 2){
+                        break;
+                    }
                     countPage = data.getInt("pageCount");
                     JSONArray item = data.getJSONArray("item");
                     if(item != null && item.length() > 0){
@@ -334,10 +342,12 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                             mAdapter.addAll(mDatas);
                         }
                     }else{
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_mechanisms_events_order.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_mechanisms_events_order.dismissSwipeRefresh();
-                        id_rrv_mechanisms_events_order.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_mechanisms_events_order.noMore();
                     }
 
@@ -354,6 +364,9 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                     String count = data.getString("count");
                     String typeName = data.getString("type_name");
                     id_tv_shopping_mall_meo.setText(typeName + "(" + count + ")");
+                    if(type != 3){
+                        break;
+                    }
                     countPage = data.getInt("pageCount");
                     JSONArray item = data.getJSONArray("item");
                     if(item != null && item.length() > 0) {
@@ -386,10 +399,12 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                             mAdapter.addAll(mDatas);
                         }
                     }else{
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_mechanisms_events_order.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_mechanisms_events_order.dismissSwipeRefresh();
-                        id_rrv_mechanisms_events_order.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_mechanisms_events_order.noMore();
                     }
                 } catch (JSONException e) {
