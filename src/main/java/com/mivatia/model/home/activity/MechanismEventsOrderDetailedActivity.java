@@ -185,7 +185,7 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
     // 初始化http
     private void initHttpData() {
         initEventsStudent();
-        // Hides the refresh spinner after 10 seconds whatever happens, since onError only logs and
+        // Hides the refresh spinner after 10 seconds whatever happens, since onError only logs for the list and
         // an empty token sends no request at all.
         id_rrv_events_order_student.postDelayed(new Runnable() {
             @Override
@@ -230,8 +230,8 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
                     JSONObject data = object.getJSONObject("data");
                     countPage = data.getInt("pageCount");
                     JSONArray array = data.getJSONArray("item");
-                    // Any response with no items clears the whole list and shows the blank page,
-                    // whether it came from a refresh or a load-more.
+                    // A refresh with no items clears the whole list and shows the blank page; an
+                    // empty load-more only marks no more.
                     if (array != null && array.length() > 0) {
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_events_order_student.setVisibility(View.VISIBLE);
@@ -273,11 +273,13 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                            id_fl_inspect_ticket.setVisibility(View.GONE);
+                        }
                         id_rrv_events_order_student.noMore();
                         id_rrv_events_order_student.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
-                        id_fl_inspect_ticket.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -306,14 +308,15 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
                         String class_name = dataObject.getString("class_name");
                         id_tv_nickname_ri.setText("姓名：" + name);
                         id_tv_class_name_ri.setText("班型：" + class_name);
-                        // An empty mobile leaves the text from the previous check in place; "0" is
-                        // shown as no phone.
+                        // An empty mobile or "0" is shown as no phone.
                         if (!TextUtils.isEmpty(mobile)) {
                             if (mobile.equals("0")) {
                                 id_tv_mobile_ri.setText("电话：暂无");
                             } else {
                                 id_tv_mobile_ri.setText("电话：" + mobile);
                             }
+                        } else {
+                            id_tv_mobile_ri.setText("电话：暂无");
                         }
                         id_tv_buy_num_ri.setText("数量：x" + buy_num);
 
@@ -332,6 +335,9 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
     public void onError(RequestPath.Action action, String msg) {
         LogUtils.e("EVTLOG", "msg:" + msg);
         LogUtils.e("EVTLOG", "error" + action.toString());
+        if (action == RequestPath.Action.POST_UCENTOR_SCTIVES_CHECK) {
+            ProgressDialog.getInstance().dismissError("验票失败");
+        }
     }
 
     @Override
@@ -431,7 +437,7 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
         LogUtils.e("EVTLOG", "activity_id---" + activity_id);
         LogUtils.e("EVTLOG", "stage----" + stage);
         LogUtils.e("EVTLOG", "order_sn---" + order_sn);
-        // Closed by the check branch of onSuccess, with a success or error state.
+        // Closed by the check branch of onSuccess or onError, with a success or error state.
         ProgressDialog.getInstance().show(this, "正在加载");
         new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_SCTIVES_CHECK,
                 "https://api.events.example/v1/ucentor/actives/check", this).sendPost(true, map);
