@@ -175,6 +175,8 @@ public class MechanismHomeActivity extends AppCompatActivity implements View.OnC
                     initData();
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showCustomToast(MechanismHomeActivity.this, R.string.net_focus_err,
+                            getResources().getColor(R.color.toast_color_error));
                 }
             }
         });
