@@ -67,6 +67,14 @@ public class MechanismIGAgentActivity extends BaseActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
 
     private void initIntent() {
@@ -99,6 +107,10 @@ public class MechanismIGAgentActivity extends BaseActivity implements View.OnCli
                     .addLog(true)
                     .build();
 
+        } else {
+            id_utils_blank_page.setVisibility(View.VISIBLE);
+            id_btn_next_mlga.setVisibility(View.GONE);
+            return;
         }
 
         // For example, stored mechanism id "5" gives "/v2/mechanisms/agent-list/5".
@@ -110,6 +122,8 @@ public class MechanismIGAgentActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  " + "获取机构代理名称 " + "---onError" + e);
+                id_utils_blank_page.setVisibility(View.VISIBLE);
+                id_btn_next_mlga.setVisibility(View.GONE);
 
             }
 

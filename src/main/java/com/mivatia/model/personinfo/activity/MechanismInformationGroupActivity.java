@@ -302,7 +302,7 @@ public class MechanismInformationGroupActivity extends BaseActivity implements V
                                 getResources().getColor(R.color.toast_color_correct));
                         // Finishes the activity held in MechanismIGAgentActivity.instance, then
                         // leaves this one, so both screens close.
-                        MechanismIGAgentActivity.instance.finish();
+                        if (MechanismIGAgentActivity.instance != null) MechanismIGAgentActivity.instance.finish();
                         onBackPressed();
                     } else {
                         ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_error));
