@@ -56,6 +56,8 @@ public class MechanismProfitNewsActivity extends BaseActivity implements  View.O
 
     private View id_utils_blank_page;
 
+    private Runnable mDismissRefresh;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,12 +151,14 @@ public class MechanismProfitNewsActivity extends BaseActivity implements  View.O
         initMessages();
         // Hides the spinner after 10 s regardless of outcome. This covers a missing token, an
         // error callback or a parse failure, none of which hide it.
-        id_rrv_messages_mpn.postDelayed(new Runnable() {
+        id_rrv_messages_mpn.removeCallbacks(mDismissRefresh);
+        mDismissRefresh = new Runnable() {
             @Override
             public void run() {
                 id_rrv_messages_mpn.dismissSwipeRefresh();
             }
-        }, 10000);
+        };
+        id_rrv_messages_mpn.postDelayed(mDismissRefresh, 10000);
     }
 
     private void initMessages() {
@@ -190,14 +194,16 @@ public class MechanismProfitNewsActivity extends BaseActivity implements  View.O
                     JSONObject obj = jsonObject.getJSONObject("data");
                     countPage = obj.getInt("pageCount");
                     JSONArray mJSONArray = obj.getJSONArray("item");
-                    // An empty page clears the whole list and shows the blank view, whether the
-                    // call was a refresh or a load-more.
+                    // An empty page on a refresh clears the whole list and shows the blank view;
+                    // on a load-more it only stops pagination.
                     if (mJSONArray == null || mJSONArray.length() <=0) {
                         //没有数据则显示空
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_messages_mpn.noMore();
                         id_rrv_messages_mpn.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
 
                     } else {
                         id_utils_blank_page.setVisibility(View.GONE);
