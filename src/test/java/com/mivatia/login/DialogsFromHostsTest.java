@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.mivatia.model.personinfo.activity.NewWithdrawalsActivity;
 import com.mivatia.model.personinfo.activity.ShopCustomShareActivity;
 import com.mivatia.utils.SharedPreferencesUtil;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.net.HttpURLConnection;
@@ -86,6 +88,8 @@ public class DialogsFromHostsTest {
         sheet.findViewById(R.id.id_ll_qq_sid).performClick();
         assertTrue(loggedShareFailure("QQ"));
         assertTrue(sheet.isShowing());
+        // The poster goes to DCIM/Camera, which a device has; the save reports failure without it.
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
         sheet.findViewById(R.id.id_ll_save_sid).performClick();
         Dialog saving = ShadowDialog.getLatestDialog();
         assertNotSame(sheet, saving);

@@ -186,14 +186,17 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
     }
 
     /**
-     * what == 0 marks a finished save. TaskThread sends it after its try block, so it arrives
-     * whether or not the save threw.
+     * what == 0 marks a successful save and what == 1 a failed one. TaskThread sends exactly one
+     * of them.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 0:
                     ProgressDialog.getInstance().initDismissSuccess("保存成功");
+                    break;
+                case 1:
+                    ProgressDialog.getInstance().dismissError("保存失败");
                     break;
             }
         }
@@ -245,12 +248,14 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
                 byte[]      bitmapArray = Base64.decode(src, Base64.DEFAULT);
                 // decodeByteArray returns null when the bytes are not a decodable image.
                 Bitmap      mBitmap     = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+                if (mBitmap == null) throw new IllegalArgumentException("image could not be decoded");
                 saveFile(mBitmap);
+                handler.sendEmptyMessage(0);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
-            handler.sendEmptyMessage(0);
         }
     }
 
@@ -294,18 +299,23 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            // Same data-URI decoding as TaskThread, with no exception handling around it.
-            String src = imageWebResult.split(",")[1];
-            byte[]      bitmapArray = Base64.decode(src, Base64.DEFAULT);
-            Bitmap      mBitmap     = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // Re-encodes to PNG at full quality so the share image is built from raw bytes.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] result = baos.toByteArray();
-            // Set on the worker thread and read in onPostExecute, which AsyncTask runs on the main
-            // thread after doInBackground returns.
-            imagelocal = new UMImage(MechanismPromotionPosterActivity.this, result);
-            return 1;
+            // Same data-URI decoding as TaskThread; a failure returns 0.
+            try {
+                String src = imageWebResult.split(",")[1];
+                byte[]      bitmapArray = Base64.decode(src, Base64.DEFAULT);
+                Bitmap      mBitmap     = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                // Re-encodes to PNG at full quality so the share image is built from raw bytes.
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                byte[] result = baos.toByteArray();
+                // Set on the worker thread and read in onPostExecute, which AsyncTask runs on the main
+                // thread after doInBackground returns.
+                imagelocal = new UMImage(MechanismPromotionPosterActivity.this, result);
+                return 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 0;
+            }
         }
 
         @Override
@@ -316,6 +326,10 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (result != 1) {
+                ProgressDialog.getInstance().dismissError("加载失败");
+                return;
+            }
             ProgressDialog.getInstance().initDismissSuccess("加载成功");
             UMImage mUMImage = imagelocal;
             new MechanismShareImgDialog(MechanismPromotionPosterActivity.this,MechanismPromotionPosterActivity.this, mUMImage,0).builder()
