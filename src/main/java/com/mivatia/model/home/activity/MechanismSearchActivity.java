@@ -2,6 +2,7 @@ package com.mivatia.model.home.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,8 +45,6 @@ import com.mivatia.xutils.http.client.HttpRequest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -100,7 +99,7 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
         id_ll_blank_ss = (LinearLayout) findViewById(R.id.id_ll_blank_ss);
         id_rl_shop_search_result = (RefreshRecyclerView) findViewById(R.id.id_rl_shop_search_result);
         id_rv_shop_search.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        new Timer().schedule(new TimerTask() {
+        et_please_enter_keywords_ss.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_please_enter_keywords_ss.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -203,7 +202,7 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
         } else {
             et_please_enter_keywords_ss.setText(keywords);
             new ServiceRequest(this, RequestPath.Action.GET_SEARCHER_USERS, "http://api.teachershop.example/v3/searches/users?keywords="
-                    + keywords + "&shop_id=" + mMechanismsId + "&page=" + page, this).sendGet(true, false, null);
+                    + Uri.encode(keywords) + "&shop_id=" + mMechanismsId + "&page=" + page, this).sendGet(true, false, null);
         }
     }
 
@@ -242,12 +241,14 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProgressDialog.getInstance().dismissError("上架失败");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         LogUtils.e(s + "     错误");
+                        ProgressDialog.getInstance().dismissError("上架失败");
                     }
                 });
             }
@@ -278,16 +279,25 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProgressDialog.getInstance().dismissError("下架失败");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         LogUtils.e(s + "     错误");
+                        ProgressDialog.getInstance().dismissError("下架失败");
                     }
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     private void initData() {
@@ -320,7 +330,7 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
             HistorySearch historySearch = new HistorySearch();
             historySearch.setName(keyword);
             hSList.add(0, historySearch);
-            dbUtils.saveAll(hSList);
+            dbUtils.save(historySearch);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -380,10 +390,12 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
                         } else
                             mAdapter.addAll(mDatas);
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_ll_blank_ss.setVisibility(View.VISIBLE);
+                        }
                         id_rl_shop_search_result.noMore();
                         id_rl_shop_search_result.dismissSwipeRefresh();
-                        id_ll_blank_ss.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
