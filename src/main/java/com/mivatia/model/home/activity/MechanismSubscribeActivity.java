@@ -233,6 +233,7 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("-- " + " 机构订阅 订阅列表"+"---onError" + e);
+                showListLoadFailed();
             }
 
             @Override
@@ -247,9 +248,19 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
                     handler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showListLoadFailed();
                 }
             }
 
+        });
+    }
+    private void showListLoadFailed() {
+        mSubscribesList.post(new Runnable() {
+            @Override
+            public void run() {
+                mSubscribesList.dismissSwipeRefresh();
+                id_utils_blank_page.setVisibility(View.VISIBLE);
+            }
         });
     }
     private void initBanner() {
@@ -310,9 +321,9 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
         });
     }
     private void initSubscribes() {
-        // If the cached body is empty, the data is fetched again instead of parsed.
+        // If the cached body is empty, the blank page is shown instead of parsing.
         if (TextUtils.isEmpty(mSubscribesJson)) {
-            initSubscribesData();
+            showListLoadFailed();
             return;
         }
         try {
