@@ -52,6 +52,12 @@ public class MechanismSystemNewsActivity extends BaseActivity implements View.On
      */
     private int countPage;
     private View id_utils_blank_page;
+    private final Runnable mDismissRefresh = new Runnable() {
+        @Override
+        public void run() {
+            id_rrv_messages_msn.dismissSwipeRefresh();
+        }
+    };
 
 
     @Override
@@ -148,12 +154,8 @@ public class MechanismSystemNewsActivity extends BaseActivity implements View.On
         initMessagesAN();
 
         //10秒后关闭下拉刷新状态
-        id_rrv_messages_msn.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                id_rrv_messages_msn.dismissSwipeRefresh();
-            }
-        }, 10000);
+        id_rrv_messages_msn.removeCallbacks(mDismissRefresh);
+        id_rrv_messages_msn.postDelayed(mDismissRefresh, 10000);
     }
 
     /**
@@ -215,12 +217,14 @@ public class MechanismSystemNewsActivity extends BaseActivity implements View.On
                             mAdapter.addAll(mMessagesDatas);
                         }
                     } else {
-                        // An empty item array clears the list, whichever way it was loaded, and
-                        // shows the blank page.
-                        mAdapter.clear();
+                        // An empty item array on refresh clears the list and shows the blank page;
+                        // on load-more it only marks no more.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_messages_msn.noMore();
                         id_rrv_messages_msn.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -233,5 +237,13 @@ public class MechanismSystemNewsActivity extends BaseActivity implements View.On
     @Override
     public void onError(RequestPath.Action action, String obj) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (id_rrv_messages_msn != null) {
+            id_rrv_messages_msn.removeCallbacks(mDismissRefresh);
+        }
+        super.onDestroy();
     }
 }
