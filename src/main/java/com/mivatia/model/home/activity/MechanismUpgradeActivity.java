@@ -29,6 +29,7 @@ import com.mivatia.utils.LogUtils;
 import com.mivatia.utils.SharedPreferencesUtil;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -246,9 +247,9 @@ public class MechanismUpgradeActivity extends BaseActivity implements View.OnCli
                             mPrice = optJsonObject.getString("price");
                         } else {
                             // For example, original "199" and percent "80" give 199 * 80 / 100 =
-                            // 159.2. Original "100" and percent "50" give "50.0", which removeTrim
-                            // shows as "50".
-                            mPrice = String.valueOf(Double.parseDouble(original) * Double.parseDouble(percent) / 100);
+                            // 159.2. Original "100" and percent "50" give "50", which removeTrim
+                            // leaves as "50".
+                            mPrice = new BigDecimal(original).multiply(new BigDecimal(percent)).divide(new BigDecimal(100)).toPlainString();
                         }
 
                         id_tv_price_mu.setText("￥" + removeTrim(mPrice));
