@@ -165,9 +165,17 @@ public class MechanismsVipPromotionPosterActivity extends BaseActivity implement
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            String src = imageWebResult.split(",")[1];
-            byte[] bitmapArray = Base64.decode(src, Base64.DEFAULT);
+            byte[] bitmapArray;
+            try {
+                String src = imageWebResult.split(",")[1];
+                bitmapArray = Base64.decode(src, Base64.DEFAULT);
+            } catch (RuntimeException e) {
+                return 0;
+            }
             Bitmap mBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+            if (mBitmap == null) {
+                return 0;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             imagelocal = new UMImage(MechanismsVipPromotionPosterActivity.this, baos.toByteArray());
@@ -181,6 +189,10 @@ public class MechanismsVipPromotionPosterActivity extends BaseActivity implement
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (result != 1) {
+                ProgressDialog.getInstance().dismissError("加载失败");
+                return;
+            }
             ProgressDialog.getInstance().initDismissSuccess("加载成功");
             // Type 0: the dialog offers the share platforms without the save entry.
             new ShareImgDialog(MechanismsVipPromotionPosterActivity.this, MechanismsVipPromotionPosterActivity.this, imagelocal, 0).builder()
