@@ -201,10 +201,8 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
             }
             return;
         }
-            // On the first load the list always shows tab 1, whatever type is set, because this
-            // request uses the same action as the tab 1 path in initCoupon.
-            ServiceRequest mServiceRequest = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_COUPONS_MINE1, "https://api.coupon-app.example/v1/ucentor/coupons/mine/1?page=" + page, this);
-            mServiceRequest.sendGet(true, false, null);
+            // The list request for the currently selected type goes through initCoupon.
+            initCoupon();
 
             // These two requests carry no page parameter and only update the tab counts; their
             // handlers set mOpenType to 1, so from then on only the current tab is fetched.
@@ -395,6 +393,7 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                     // The tab label shows the server's total, for example 未使用(3); it is set before
                     // the items are parsed, so it updates even when the item list is empty.
                     id_tv_not_used_oc.setText("未使用" + "(" + count + ")");
+                    if (type != 1) break;
                     // Only the list responses update countPage; the count-only responses for tabs
                     // 2 and 3 leave it unchanged.
                     countPage = data.getInt("pageCount");
@@ -434,12 +433,14 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty page clears the list and shows the blank page even during
-                        // load-more, and noMore stops any further paging.
-                        mAdapter.clear();
+                        // An empty page on refresh clears the list and shows the blank page; on
+                        // load-more it keeps the loaded rows. noMore stops any further paging.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_onw_coupon.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_onw_coupon.dismissSwipeRefresh();
-                        id_rrv_onw_coupon.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_onw_coupon.noMore();
                     }
                 } catch (JSONException e) {
@@ -456,6 +457,7 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                     JSONObject data = jsonObject.getJSONObject("data");
                     String count = data.getString("count");
                     id_tv_already_used_oc.setText("已使用" + "(" + count + ")");
+                    if (type != 2) break;
                     countPage = data.getInt("pageCount");
                     JSONArray item = data.getJSONArray("item");
                     if (null != item && item.length() > 0) {
@@ -490,10 +492,12 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_onw_coupon.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_onw_coupon.dismissSwipeRefresh();
-                        id_rrv_onw_coupon.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_onw_coupon.noMore();
                     }
                 } catch (JSONException e) {
@@ -508,6 +512,7 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                     JSONObject data = jsonObject.getJSONObject("data");
                     String count = data.getString("count");
                     id_tv_expired_oc.setText("已过期" + "(" + count + ")");
+                    if (type != 3) break;
                     countPage = data.getInt("pageCount");
                     JSONArray item = data.getJSONArray("item");
                     if (null != item && item.length() > 0) {
@@ -541,10 +546,12 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_onw_coupon.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_onw_coupon.dismissSwipeRefresh();
-                        id_rrv_onw_coupon.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_onw_coupon.noMore();
                     }
                 } catch (JSONException e) {
@@ -620,9 +627,12 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
     @Override
     public void onError(RequestPath.Action action, String e) {
         LogUtils.e("LIJIE", "onError---" + e);
-        // Any failed request, including the exchange and the count requests, only stops the
-        // refresh spinner here.
+        // Any failed request stops the refresh spinner here; a failed exchange also closes its
+        // dialog.
         id_rrv_onw_coupon.dismissSwipeRefresh();
+        if (action == RequestPath.Action.POST_UCENTOR_COUPONS_EXCHANGE) {
+            ProgressDialog.getInstance().dismissError("兑换失败");
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
