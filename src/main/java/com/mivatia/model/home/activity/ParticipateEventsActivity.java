@@ -25,6 +25,7 @@ import com.mivatia.model.http.RequestPath;
 import com.mivatia.model.http.ServiceRequest;
 import com.mivatia.model.personinfo.iamastudent.adapter.ParticipateEventsAdapter;
 import com.mivatia.model.view.RoundImageView;
+import com.mivatia.model.view.ToastUtil;
 import com.mivatia.utils.AppUtils;
 import com.mivatia.utils.LogUtils;
 import com.mivatia.utils.NetStatusUtil;
@@ -318,6 +319,8 @@ public class ParticipateEventsActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_participate_events.dismissSwipeRefresh();
+                    ToastUtil.showCustomToast(this, "加载失败", getResources().getColor(R.color.toast_color_error));
                 }
                 break;
         }
