@@ -207,17 +207,22 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
     private int dynamicCommentSonCount;
     private int mPos;
     private int mPos2;
+    //名片截图
+    private Bitmap cardBitmap;
     /*
     *
     * 保存名片结果处理
     * */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Message 0 is the only one handled, and TaskThread sends it after the save attempt.
+            // Message 0 reports a finished save and message 1 a failed one. TaskThread sends one of
+            // them after the save attempt.
             if (msg.what == 0) {
                 ProgressDialog.getInstance().initDismissSuccess("保存成功");
                 ToastUtil.showCustomToast(PersonalHomeActivity.this, "保存成功", getResources().getColor(R.color.toast_color_correct));
 
+            } else if (msg.what == 1) {
+                ProgressDialog.getInstance().dismissError("保存失败");
             }
         }
     };
@@ -567,6 +572,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  个人主页详情---onError" + e);
+                id_spin_circle.setVisibility(View.GONE);
                 ToastUtil.showCustomToast(PersonalHomeActivity.this, e.getMessage(), getResources().getColor(R.color.toast_color_error));
 
             }
@@ -602,6 +608,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    id_spin_circle.setVisibility(View.GONE);
                 }
             }
         });
@@ -629,7 +636,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  刷新个人主页---onError" + e);
-
+                id_spin_circle.setVisibility(View.GONE);
             }
 
             @Override
@@ -644,9 +651,8 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
                     othersHome.setNickname(user_info.getString("nickname"));
                     othersHome.setAvatar(user_info.getString("avatar"));
                     othersHome.setSex(user_info.getString("sex"));
-                    // The refresh reads the signature from the "rank" key, while the first load
-                    // reads it from "sign".
-                    othersHome.setSign(user_info.getString("rank"));
+                    // The refresh reads the signature from the "sign" key, like the first load.
+                    othersHome.setSign(user_info.getString("sign"));
                     othersHome.setIs_follow(user_info.getString("is_follow"));
                     othersHome.setEasemob_name(user_info.getString("easemob_name"));
                     othersHome.setLevel(user_info.getString("level"));
@@ -659,6 +665,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    id_spin_circle.setVisibility(View.GONE);
                 }
             }
         });
@@ -1123,9 +1130,9 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
         if (!TextUtils.isEmpty(type)) {
             if (type.equals("Dynamic")) {
                 // Checking mRbDynamic fires the radio group listener, which first moves to page 2.
-                // The setCurrentItem call below then moves to page 1.
+                // The setCurrentItem call below keeps it on page 2.
                 mRbDynamic.setChecked(true);
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem(2);
             } else {
                 mRbSynopsis.setChecked(true);
             }
@@ -1192,6 +1199,11 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
     public void onError(RequestPath.Action requestPath, String msg) {
         LogUtils.e("APPLOG", "msg:" + msg);
         LogUtils.e("APPLOG", "error" + requestPath.toString());
+        if (requestPath == RequestPath.Action.POST_UCENTOR_COMMENTS) {
+            ProgressDialog.getInstance().dismissError("评论失败");
+        } else if (requestPath == RequestPath.Action.POST_UCENTOR_FOLLOW || requestPath == RequestPath.Action.DELETE_UCENTOR_FOLLOW) {
+            id_spin_circle.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -1249,8 +1261,9 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
                 break;
             case R.id.id_tv_qrcode_download://保存图片
                 ProgressDialog.getInstance().show(PersonalHomeActivity.this, "保存中");
-                // Capturing and writing the card runs off the main thread, and the dialog opened
-                // here is closed by the handler message.
+                // The card is captured here on the main thread, writing it runs off the main
+                // thread, and the dialog opened here is closed by the handler message.
+                cardBitmap = saveViewBitmap(id_rl_qr_code_pqr);
                 new TaskThread().start();
                 break;
             case R.id.id_ib_back_others://取消按钮
@@ -1724,16 +1737,17 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
         public void run() {
             super.run();
             try {
-                // The card is captured from id_rl_qr_code_pqr, so whatever that layout shows at
-                // this moment is what gets saved.
-                Bitmap bitmap = saveViewBitmap(id_rl_qr_code_pqr);
+                // The card was captured from id_rl_qr_code_pqr at the tap, so whatever that layout
+                // showed then is what gets saved.
+                Bitmap bitmap = cardBitmap;
                 //创建图片文件
                 saveFile(bitmap);
+                //发送handler 通知处理
+                handler.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
-            //发送handler 通知处理
-            handler.sendEmptyMessage(0);
         }
     }
 }
