@@ -102,9 +102,12 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Message 0 is the only one sent, by TaskThread when a save attempt ends.
+            // TaskThread sends message 0 when a save succeeds and message 1 when it fails.
             if(msg.what==0){
                 ProgressDialog.getInstance().initDismissSuccess("保存成功");
+            }
+            if(msg.what==1){
+                ProgressDialog.getInstance().dismissError("保存失败");
             }
         }
     };
@@ -398,6 +401,9 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
      */
     private void initShareAction(SHARE_MEDIA media) {
         btPromotionCard = saveViewBitmap(id_fl_material_psm);
+        if (btPromotionCard == null) {
+            return;
+        }
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // The poster frame is captured as shown on screen and passed to the share SDK as PNG
         // bytes.
@@ -421,17 +427,21 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
     }
 
     class TaskThread extends Thread {
+        // Captured when the thread is created, on the UI thread that starts it.
+        private final Bitmap bitmap = saveViewBitmap(id_fl_material_psm);
+
         @Override
         public void run() {
             super.run();
             try {
-                Bitmap bitmap = saveViewBitmap(id_fl_material_psm);
                 saveFile(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
+                return;
             }
-            // Sent after the try block, so the progress dialog opened in onClick is dismissed
-            // whether or not the save threw.
+            // Either message dismisses the progress dialog opened in onClick; this one is sent
+            // only when the save did not throw.
             handler.sendEmptyMessage(0);
         }
     }
@@ -484,6 +494,7 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
             bm.compress(Bitmap.CompressFormat.PNG, 90, outStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             outStream.flush();
