@@ -86,6 +86,7 @@ public class PersonalShareIntroductionActivity extends BaseActivity implements V
                 break;
 
             case R.id.id_ll_pengyouquan_si: // 分享到朋友圈
+                if (web == null) break;
                 new ShareAction(PersonalShareIntroductionActivity.this)
                         .withMedia(web)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -94,6 +95,7 @@ public class PersonalShareIntroductionActivity extends BaseActivity implements V
                 break;
 
             case R.id.id_ll_weixin_si://分享到微信好友
+                if (web == null) break;
                 new ShareAction(PersonalShareIntroductionActivity.this)
                         .withMedia(web)
                         .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -102,6 +104,7 @@ public class PersonalShareIntroductionActivity extends BaseActivity implements V
                 break;
 
             case R.id.id_ll_qq_si:// 分享到QQ好友
+                if (web == null) break;
                 new ShareAction(PersonalShareIntroductionActivity.this)
                         .withMedia(web)
                         .setPlatform(SHARE_MEDIA.QQ)
