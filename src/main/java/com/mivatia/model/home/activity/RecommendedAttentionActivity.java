@@ -79,7 +79,7 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(RecommendedAttentionActivity.this, PersonalHomeActivity.class);
-                intent.putExtra("uid", mDatas.get(position-1).getId());
+                intent.putExtra("uid", mDatas.get(position).getUser().getUid());
                 startActivity(intent);
             }
         });
@@ -188,6 +188,7 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
                 mJson = json;
                 initHotusers(json);
                 break;
+            case POST_UCENTOR_USERS_FOLLOW:
             case POST_UCENTOR_FOLLOW://加关注
                 result = false;
                 resultType = "加关注";
@@ -236,6 +237,7 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
             id_lv_recommended_attention.setAdapter(recommendedAttentionAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
+            mHeaddefault.setVisibility(View.VISIBLE);
         }
     }
 
