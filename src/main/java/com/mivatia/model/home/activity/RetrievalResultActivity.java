@@ -1,6 +1,7 @@
 package com.mivatia.model.home.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
@@ -132,6 +133,8 @@ public class RetrievalResultActivity extends BaseActivity implements AppRequestI
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keywords = id_et_please_enter_keywords_rc.getText().toString().trim();
                     if (!TextUtil.isEmpty(keywords)) {
+                        isRefresh = true;
+                        page = 1;
                         getVideoDatas(keywords);
                         return true;
                     }
@@ -153,8 +156,8 @@ public class RetrievalResultActivity extends BaseActivity implements AppRequestI
             rl_retrieve_video.setVisibility(View.INVISIBLE);
         } else {
             //search /v3/searches/users
-            new ServiceRequest(RetrievalResultActivity.this, RequestPath.Action.GET_SEARCH_USERS, "http://api.lesson-hub.example/v3/searches/users?keywords=" + usersKeywords, RetrievalResultActivity.this).sendGet(false, false, null);
-            new ServiceRequest(RetrievalResultActivity.this, RequestPath.Action.GET_SEARCH_VIDEOS, "http://api.lesson-hub.example/v2/search/videos?keywords=" + usersKeywords + "&page=" + page, RetrievalResultActivity.this).sendGet(false, false, null);
+            new ServiceRequest(RetrievalResultActivity.this, RequestPath.Action.GET_SEARCH_USERS, "http://api.lesson-hub.example/v3/searches/users?keywords=" + Uri.encode(usersKeywords), RetrievalResultActivity.this).sendGet(false, false, null);
+            new ServiceRequest(RetrievalResultActivity.this, RequestPath.Action.GET_SEARCH_VIDEOS, "http://api.lesson-hub.example/v2/search/videos?keywords=" + Uri.encode(usersKeywords) + "&page=" + page, RetrievalResultActivity.this).sendGet(false, false, null);
         }
     }
 
@@ -259,12 +262,14 @@ public class RetrievalResultActivity extends BaseActivity implements AppRequestI
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty or absent item array clears the list and shows the blank page,
-                        // on refresh and on load-more alike.
-                        mAdapter.clear();
+                        // An empty or absent item array on refresh clears the list and shows the
+                        // blank page; on load-more it keeps the loaded rows.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_ll_blank_page.setVisibility(View.VISIBLE);
+                        }
                         rl_retrieve_video.noMore();
                         rl_retrieve_video.dismissSwipeRefresh();
-                        id_ll_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
