@@ -62,7 +62,7 @@ public class SearchHomePageActivity extends BaseActivity implements View.OnClick
         //搜索 热门
         mAdapter = new SearchHomePageAdapter(mData, this);
         mAdapter.notifyDataSetChanged();
-        gv_popular_label.setAdapter(mAdapter);
+        gv_popular_search.setAdapter(mAdapter);
 
         //搜索 列表
         searchLZAdapter = new SearchLZAdapter(mData, this);
