@@ -157,6 +157,9 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
             if (msg.what == 0) {
                 ProgressDialog.getInstance().initDismissSuccess("保存成功");
             }
+            if (msg.what == 1) {
+                ProgressDialog.getInstance().dismissError("保存失败");
+            }
         }
     };
 
@@ -728,17 +731,23 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
 
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 
+        private Bitmap b1;
+
         @Override
         protected void onPreExecute() {
             // 执行前显示提示
             ProgressDialog.getInstance().show(ShareMaterialActicity.this, "正在加载");
+            // 在主线程截取素材区域
+            b1 = saveViewBitmap(id_fl_material);
             LogUtils.e("LIJIE", "开始执行");
         }
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            // 截取素材区域并转换为分享图片
-            Bitmap b1 = saveViewBitmap(id_fl_material);
+            // 将截取的素材区域转换为分享图片
+            if (b1 == null) {
+                return 0;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             b1.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] result1 = baos.toByteArray();
@@ -753,6 +762,10 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (result != 1) {
+                ProgressDialog.getInstance().dismissError("加载失败");
+                return;
+            }
             ProgressDialog.getInstance().initDismissSuccess("加载成功");
             // 更新完成后
             UMImage image = imagelocal;
@@ -796,14 +809,18 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
 
     class TaskThread extends Thread {
 
+        // 在主线程创建时截取素材区域
+        private final Bitmap b1 = saveViewBitmap(id_fl_material);
+
         @Override
         public void run() {
             super.run();
             try {
-                Bitmap b1 = saveViewBitmap(id_fl_material);
                 saveFile(b1);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
+                return;
             }
             handler.sendEmptyMessage(0);
         }
@@ -819,6 +836,7 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             out.flush();
