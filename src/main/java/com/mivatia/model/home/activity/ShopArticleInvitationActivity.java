@@ -192,9 +192,12 @@ public class ShopArticleInvitationActivity extends BaseActivity implements View.
                         } else {
                             mAdapter.addAll(mDatas);
                         }
+                    } else if (!isRefresh) {
+                        // An empty later page keeps the loaded rows and only ends pagination.
+                        id_rrl_article_ai.showNoMore();
                     } else {
-                        // An empty item array empties the whole list and shows the blank page,
-                        // whether it came from a refresh or from a later page.
+                        // An empty item array on a refresh empties the whole list and shows the
+                        // blank page.
                         mAdapter.clear();
                         id_rrl_article_ai.noMore();
                         id_rrl_article_ai.dismissSwipeRefresh();
