@@ -111,7 +111,7 @@ public class ShopBrowseRecordsActivity extends BaseActivity implements View.OnCl
             return;
         }
         // No timer backs this request. The spinner is hidden only by the offline branch above, or
-        // in onSuccess after a refresh with rows or an empty response.
+        // in onSuccess after a refresh with rows, an empty response or an unparsable response.
         new ServiceRequest(this, RequestPath.Action.GET_UCENTO_HISTORIES_USER,
                 "https://api.appservice.example/v1/ucentor/histories/user?page=" + page, this)
                 .sendGet(true, false, null);
@@ -162,16 +162,19 @@ public class ShopBrowseRecordsActivity extends BaseActivity implements View.OnCl
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty item array empties the whole list and shows the blank page,
-                        // whether it came from a refresh or from a later page. The recycler view
+                        // An empty item array from a refresh empties the whole list and shows the
+                        // blank page; from a later page it keeps the loaded rows. The recycler view
                         // itself is left visible.
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrl_article_br.noMore();
                         id_rrl_article_br.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrl_article_br.dismissSwipeRefresh();
                 }
                 break;
         }
