@@ -168,6 +168,12 @@ public class ShopOrderPayActivity extends BaseActivity implements View.OnClickLi
         LogUtils.e("DEVLOG","invite_code----"+mInviteCode);
         LogUtils.e("DEVLOG","price----"+mPrice);
         LogUtils.e("DEVLOG","android----"+"android");
+        if (novate == null) {//没有可用的请求客户端
+            id_btn_confirmation_payment_sop.setOnClickListener(ShopOrderPayActivity.this);
+            ToastUtil.showCustomToast(ShopOrderPayActivity.this, "请先登录",
+                    getResources().getColor(R.color.toast_color_error));
+            return;
+        }
         id_btn_confirmation_payment_sop.setOnClickListener(null);
         novate.post("/v1/ucentor/shops/create-store-order",parameters, new BaseSubscriber<ResponseBody>(ShopOrderPayActivity.this) {
             @Override
@@ -202,6 +208,9 @@ public class ShopOrderPayActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    id_btn_confirmation_payment_sop.setOnClickListener(ShopOrderPayActivity.this);
+                    ToastUtil.showCustomToast(ShopOrderPayActivity.this, "订单创建失败",
+                            getResources().getColor(R.color.toast_color_error));
                 }
             }
         });
@@ -238,6 +247,8 @@ public class ShopOrderPayActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showCustomToast(ShopOrderPayActivity.this, "获取支付信息失败，订单未支付",
+                            getResources().getColor(R.color.toast_color_error));
                 }
                 break;
         }
