@@ -354,13 +354,15 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                             mDistributionAdapter.addAll(mDistributionDatas);
                         }
                     } else {
-                        // Any empty page clears the list, whether it came from a refresh or from
-                        // load-more. The list is then hidden and the blank page is shown.
-                        mDistributionAdapter.clear();
+                        // An empty page from a refresh or first load clears the list, hides it and
+                        // shows the blank page. An empty load-more page keeps the loaded rows.
+                        if (isRefresh) {
+                            mDistributionAdapter.clear();
+                            id_rrv_shop_distribution_order_ssd.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
 
                         id_rrv_shop_distribution_order_ssd.dismissSwipeRefresh();
-                        id_rrv_shop_distribution_order_ssd.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
 
                         id_rrv_shop_distribution_order_ssd.noMore();
                     }
@@ -419,18 +421,22 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                             mSubordinateAdapter.addAll(mSubordinateDatas);
                         }
                     } else {
-                        // An empty page clears and hides this list too, and shows the shared blank
-                        // page.
-                        mSubordinateAdapter.clear();
+                        // An empty page from a refresh or sort change clears and hides this list
+                        // too, and shows the shared blank page. An empty load-more page keeps the
+                        // loaded rows.
+                        if (isRefresh2) {
+                            mSubordinateAdapter.clear();
+                            id_rrv_my_subordinate_ssd.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
 
                         id_rrv_my_subordinate_ssd.dismissSwipeRefresh();
-                        id_rrv_my_subordinate_ssd.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
 
                         id_rrv_my_subordinate_ssd.noMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_my_subordinate_ssd.dismissSwipeRefresh();
                 }
                 break;
         }
