@@ -218,12 +218,14 @@ public class UpdateVideoActivity extends BaseActivity implements AppRequestInter
                         mAdapter.addAll(mDatas);
                     }
                 } else {
-                    // An empty array clears the list and shows the blank page, whichever action
-                    // sent the request.
-                    mAdapter.clear();
+                    // An empty array on a refresh clears the list and shows the blank page. On a
+                    // load-more it only marks that there are no more items.
+                    if (isRefresh) {
+                        mAdapter.clear();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                     mPersonalVideo.noMore();
                     mPersonalVideo.dismissSwipeRefresh();
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 // A missing field aborts the whole page. Items reach the adapter only after the
