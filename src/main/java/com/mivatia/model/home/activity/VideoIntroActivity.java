@@ -122,6 +122,7 @@ public class VideoIntroActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  视频简介---onError" + e);
+                ToastUtil.showCustomToast(VideoIntroActivity.this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             }
             @Override
             public void onNext(ResponseBody responseBody) {
@@ -146,6 +147,7 @@ public class VideoIntroActivity extends BaseActivity implements View.OnClickList
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showCustomToast(VideoIntroActivity.this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
                 }
 
             }
