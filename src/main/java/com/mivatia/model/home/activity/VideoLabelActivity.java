@@ -125,6 +125,9 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                 public void onError(com.tamic.novate.Throwable e) {
 
                     LogUtils.e("--  获取收藏数据---onError"+e);
+                    id_spin_circle_label.setVisibility(View.GONE);
+                    lv_video.onRefreshComplete();
+                    ShowUtil.showToast(VideoLabelActivity.this, "加载失败");
                 }
 
                 @Override
@@ -175,6 +178,9 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        id_spin_circle_label.setVisibility(View.GONE);
+                        lv_video.onRefreshComplete();
+                        ShowUtil.showToast(VideoLabelActivity.this, "加载失败");
                     }
 
                 }
@@ -187,6 +193,9 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  获取历史数据---onError"+e);
+                    id_spin_circle_label.setVisibility(View.GONE);
+                    lv_video.onRefreshComplete();
+                    ShowUtil.showToast(VideoLabelActivity.this, "加载失败");
                 }
 
                 @Override
@@ -216,6 +225,8 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                                 mVideoLabel.setChannel_second_name(itemObject.getString("channel_second_name"));
                                 mVideoLabel.setPayment(itemObject.getString("payment"));
                                 mVideoLabel.setDuration(itemObject.getString("duration"));
+                                mVideoLabel.setChecked(false);
+                                mVideoLabel.setShow(isShow);
                                 mDatas.add(mVideoLabel);
                             }
                             inflaterDataClassification();
@@ -228,6 +239,9 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        id_spin_circle_label.setVisibility(View.GONE);
+                        lv_video.onRefreshComplete();
+                        ShowUtil.showToast(VideoLabelActivity.this, "加载失败");
                     }
 
                 }
@@ -330,6 +344,7 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                     } else {
                         videoLabel.setChecked(true);
                     }
+                    onShowItemClick(videoLabel);
                     historicalCollectionAdapter.notifyDataSetChanged();
                     LogUtils.e("DEVselect", "" + mSelectedDatas.size());
                 }else {
@@ -396,6 +411,9 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
 
             //** 编辑
             case R.id.ib_switch:
+                if (historicalCollectionAdapter == null) {
+                    break;
+                }
                 translationY = 0;
                 ib_switch.setVisibility(View.GONE);
                 tv_cancel.setVisibility(View.VISIBLE);
@@ -472,6 +490,8 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                 mSelectedDatas.clear();
                 ToastUtil.showCustomToast(VideoLabelActivity.this, "删除成功", getResources().getColor(R.color.toast_color_correct));
                 //**刷新
+                page = 1;
+                isFlush = false;
                 getTagDatas(type);
 
                 break;
