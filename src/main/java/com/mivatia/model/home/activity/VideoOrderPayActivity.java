@@ -238,7 +238,7 @@ public class VideoOrderPayActivity extends BaseActivity implements View.OnClickL
         params.put("reward_type", rewardType);
         params.put("price", price);
         params.put("source", "android");
-        params.put("coupon_id",SharedPreferencesUtil.getCouponId(this));
+        params.put("coupon_id", mCId == null ? "" : mCId);
 
         if (!TextUtils.isEmpty(mToken)) {
             ServiceRequest request = new ServiceRequest
@@ -554,6 +554,8 @@ public class VideoOrderPayActivity extends BaseActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showCustomToast(this, "支付失败",
+                            getResources().getColor(R.color.toast_color_error));
                 }
                 break;
 
@@ -615,6 +617,7 @@ public class VideoOrderPayActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         ActivityCollectorUtils.removeActivity(this);
+        if (instance == this) instance = null;
         SharedPreferencesUtil.setCouponId(VideoOrderPayActivity.this,"");
         SharedPreferencesUtil.setCouponPrice(VideoOrderPayActivity.this,"");
     }
