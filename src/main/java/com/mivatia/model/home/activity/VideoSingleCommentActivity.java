@@ -171,9 +171,9 @@ public class VideoSingleCommentActivity extends BaseActivity implements AppReque
             int hintlength = hint.length();
             SpannableStringBuilder ssb = new SpannableStringBuilder(hint);
             ForegroundColorSpan graySpan = new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.gray07));
-            // The grey span runs from index 2 up to the character before the final colon. For
-            // nickname "Tom", the hint "@Tom：" has length 5 and indices 2 to 3 ("om") are grey.
-            ssb.setSpan(graySpan, 2, hintlength - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The grey span runs from index 1 up to the character before the final colon. For
+            // nickname "Tom", the hint "@Tom：" has length 5 and indices 1 to 3 ("Tom") are grey.
+            ssb.setSpan(graySpan, 1, hintlength - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             id_tv_reply_comment_dsc.setHint(ssb);
         } else {
             id_tv_reply_comment_dsc.setHint("回复评论");
@@ -183,8 +183,8 @@ public class VideoSingleCommentActivity extends BaseActivity implements AppReque
         id_tv_reply_comment_dsc.setFocusableInTouchMode(true);
         id_tv_reply_comment_dsc.requestFocus();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles the keyboard, so calling it while the keyboard is already open hides it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // This shows the keyboard for the reply input, and keeps it open if it is already shown.
+        imm.showSoftInput(id_tv_reply_comment_dsc, InputMethodManager.SHOW_IMPLICIT);
 
     }
 
@@ -341,12 +341,14 @@ public class VideoSingleCommentActivity extends BaseActivity implements AppReque
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty page clears the list and shows the blank view, whether the
-                        // request came from refresh or from load-more.
-                        mAdapter.clear();
+                        // An empty refresh clears the list and shows the blank view. An empty
+                        // load-more only stops pagination.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrl_single_comment_dsc.noMore();
                         id_rrl_single_comment_dsc.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -363,9 +365,10 @@ public class VideoSingleCommentActivity extends BaseActivity implements AppReque
                         ProgressDialog.getInstance().initDismissSuccess("评论成功");
                         ToastUtil.showCustomToast(this, "评论成功", getResources().getColor(R.color.toast_color_correct));
                         id_tv_reply_comment_dsc.setText("");
-                        // Reloads using the current page and isRefresh as the last load left them.
-                        // After a load-more, the fetched page is appended rather than replacing
-                        // the list. The reply target is not reset after posting.
+                        // Reloads the first page as a refresh, so the list is replaced rather
+                        // than appended. The reply target is not reset after posting.
+                        isRefresh = true;
+                        page = 1;
                         initDynamicSingleComment();
                     } else if (code.equals("422")) {
                         ProgressDialog.getInstance().dismissError("评论失败");
