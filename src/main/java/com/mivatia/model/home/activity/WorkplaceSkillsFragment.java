@@ -386,6 +386,7 @@ public class WorkplaceSkillsFragment extends BaseFragment implements AppRequestI
         // still has a client when offline.
         novate = new Novate.Builder(getActivity())
                 .addParameters(parameters)
+                .addHeader(headers)
                 .baseUrl("https://api.videoapp.example")
                 .addCache(false)
                 .addLog(true)
@@ -403,9 +404,7 @@ public class WorkplaceSkillsFragment extends BaseFragment implements AppRequestI
                     public void onError(com.tamic.novate.Throwable e) {
                         LogUtils.e("--  分类 二级分类---onError" + e);
 
-                        // A failure re-issues the same request by calling this method again. Each
-                        // error starts one more request, with no delay between them.
-                        initTagsDatas(id_url);
+                        // A failure is only logged. No further request is issued from here.
                     }
 
                     @Override
@@ -498,9 +497,7 @@ public class WorkplaceSkillsFragment extends BaseFragment implements AppRequestI
                     public void onError(com.tamic.novate.Throwable e) {
                         LogUtils.e("--  分类 banner---onError" + e);
 
-                        // Same self-retry as the tag request. Every error immediately issues
-                        // another banner request.
-                        initChannelsBanner();
+                        // Same as the tag request. A failure is only logged.
                     }
 
                     @Override
@@ -602,12 +599,16 @@ public class WorkplaceSkillsFragment extends BaseFragment implements AppRequestI
                         }
                     } else {
                         // Any response with no items lands here, whether it was a refresh or a
-                        // load-more. It empties the list and shows the blank page.
-                        mAdapter.clear();
+                        // load-more. A refresh empties the list and shows the blank page.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                        }
                         id_rrl_classification_video.noMore();
                         id_rrl_classification_video.dismissSwipeRefresh();
 
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                        if (isRefresh) {
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 } catch (JSONException e) {
