@@ -563,13 +563,10 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  视频详情---onError" + e.getCode());
-                // Only a 404 restores the content view and shows a toast. Other errors leave the
-                // spinner up and the detail hidden.
-                if (e.getCode() == 404) {
-                    ToastUtil.showCustomToast(XLZVideoDetailActivity.this, "数据请求失败", getResources().getColor(R.color.toast_color_error));
-                    id_spin_circle_video.setVisibility(View.GONE);
-                    id_sv_video_detail.setVisibility(View.VISIBLE);
-                }
+                // Any error restores the content view and shows a toast.
+                ToastUtil.showCustomToast(XLZVideoDetailActivity.this, "数据请求失败", getResources().getColor(R.color.toast_color_error));
+                id_spin_circle_video.setVisibility(View.GONE);
+                id_sv_video_detail.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -948,7 +945,7 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
         id_tv_reply_comment.setFocusableInTouchMode(true);
         id_tv_reply_comment.requestFocus();//获取焦点 光标出现
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(id_tv_reply_comment, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /*点击空白隐藏键盘*/
