@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,8 @@ public class AllChannelAdapter extends RecyclerView.Adapter<AllChannelAdapter.My
         if (position == mDatas.size()-1) {
             //最后一项使用较小的字体
             holder.mAppName.setTextSize(12);
+        } else {
+            holder.mAppName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.mDefaultTextSize);
         }
         holder.mAppName.setText(bean.getName());
 
@@ -105,11 +108,13 @@ public class AllChannelAdapter extends RecyclerView.Adapter<AllChannelAdapter.My
     class MyViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView mAppIcon;
         TextView mAppName;
+        float mDefaultTextSize;
 
         public MyViewHolder(View view) {
             super(view);
             mAppIcon = (SimpleDraweeView) view.findViewById(R.id.sdv_categories_cover_ac);
             mAppName = (TextView) view.findViewById(R.id.tv_categories_name_ac);
+            mDefaultTextSize = mAppName.getTextSize();
         }
     }
 }
