@@ -48,14 +48,16 @@ public class AllMechanismsHolder extends BaseViewHolder<Mechanisms> {
         // An empty logo skips the Glide load.
         if (!TextUtils.isEmpty(logo)) {
             Glide.with(mContext).load(logo).into(id_sdv_mechanisms_logo);
+        } else {
+            id_sdv_mechanisms_logo.setImageDrawable(null);
         }
         id_tv_mechanisms_name.setText(shop_name);
         id_tv_introduction_am.setText(introduction);
         // avatar is a quoted, bracketed list, parsed the same way as the picture list in
         // AllMechanismHolder: ["a","b"] gives a and b.
-        String res = avatar;
+        String res = avatar == null ? "" : avatar;
         res = stringReplace(res);
-        String r = res.substring(1, res.length() - 1);
+        String r = res.length() < 2 ? "" : res.substring(1, res.length() - 1);
         if (!TextUtils.isEmpty(r)) {
             String[] urls = r.split(",");
             List<Mechanisms> data1 = new ArrayList<>();
@@ -80,6 +82,9 @@ public class AllMechanismsHolder extends BaseViewHolder<Mechanisms> {
             }
             id_tv_teacher_num_am.setText("· "+ urls.length + "位老师" );
 
+        } else {
+            id_rv_all_teacher_am.setAdapter(null);
+            id_tv_teacher_num_am.setText("");
         }
 
     }
