@@ -436,6 +436,11 @@ public class ColumnDynamicHolder extends BaseViewHolder<Dynamic> {
                     mContext.startActivity(mIntent);
                 }
             });
+        } else {
+            id_riv_avatar_cd.setOnClickListener(null);
+            id_riv_avatar_cd.setClickable(false);
+            id_tv_teacher_name_cd.setOnClickListener(null);
+            id_tv_teacher_name_cd.setClickable(false);
         }
 
     }
