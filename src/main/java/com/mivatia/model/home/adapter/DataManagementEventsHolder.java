@@ -42,10 +42,11 @@ public class DataManagementEventsHolder extends BaseViewHolder<DataManagementEve
 
         tv_nickname_dme.setText(nickname);
         tv_phone_dme.setText(phone);
-        // No load is started for an empty or null avatar, so the image view keeps whatever it
-        // already shows.
+        // For an empty or null avatar, any earlier load is replaced and the image view is cleared.
         if(!TextUtils.isEmpty(avatar)){
             Glide.with(mContext).load(avatar).into(sdv_avatar_dme);
+        } else {
+            Glide.with(mContext).load((String) null).into(sdv_avatar_dme);
         }
         // The price string is shown as given with a yuan sign in front, so "12.50" becomes
         // "￥12.50".
