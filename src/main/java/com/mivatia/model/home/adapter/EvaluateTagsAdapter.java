@@ -53,9 +53,8 @@ public class EvaluateTagsAdapter extends RecyclerView.Adapter<EvaluateTagsAdapte
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1 is RecyclerView.NO_POSITION. The flag is toggled at the current layout
-                    // position, but the callback receives the item at bind position i, and the two
-                    // can differ after the list changes.
+                    // -1 is RecyclerView.NO_POSITION. The flag is toggled and the callback receives
+                    // the item at the current layout position.
                     if(holder.getLayoutPosition()!=-1){
                         int positon=holder.getLayoutPosition();
                         // Nothing is notified here, so the background reflects the new flag only
@@ -66,7 +65,7 @@ public class EvaluateTagsAdapter extends RecyclerView.Adapter<EvaluateTagsAdapte
                             mDatas.get(positon).setChecked(true);
                         }
 
-                        mOnItemClickLitener.onShowItemClick(mDatas.get(i));
+                        mOnItemClickLitener.onShowItemClick(mDatas.get(positon));
                     }
                 }
             });
