@@ -52,6 +52,7 @@ public class FindVideoHolder extends BaseViewHolder<HomeFenLeiEntity>{
         id_tv_rank.setText(nickname+" · "+rank);
         // A payment that Float cannot parse throws here. A value of 0 or below hides the price
         // tag.
+        id_tv_video_payment.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(payment)){
             boolean b = Float.valueOf(payment) > 0;
             if (b==true){
