@@ -65,6 +65,8 @@ public class HotMechanismAdapter extends RecyclerView.Adapter<HotMechanismAdapte
 
         if (!TextUtils.isEmpty(logo)) {
             holder.id_sdv_mechanisms_logo_hm.setImageURI(Uri.parse(logo));
+        } else {
+            holder.id_sdv_mechanisms_logo_hm.setImageURI((Uri) null);
         }
         holder.id_tv_mechanisms_name_hm.setText(shop_name);
         holder.id_tv_introduction_hm.setText(introduction);
