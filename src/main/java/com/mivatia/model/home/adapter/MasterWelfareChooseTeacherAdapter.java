@@ -77,7 +77,7 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
         holder.id_tv_rank_dt.setText(rank);
         holder.id_tv_sign_dt.setText(sign);
 
-        // If price is empty, the price text is left as it is. Example: price "9.9" with video_num
+        // If price is empty, the price text is cleared. Example: price "9.9" with video_num
         // "12" gives "￥9.9  |  12节", and price "0" gives "12节".
         if (!TextUtils.isEmpty(price)){
             float v = Float.valueOf(price);
@@ -86,6 +86,8 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
             }else{
                 holder.id_tv_price_and_video_sum_wct.setText(video_num+"节");
             }
+        }else{
+            holder.id_tv_price_and_video_sum_wct.setText("");
         }
 
         if (mOnItemClickLitener != null){
@@ -107,7 +109,7 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
                             Subscribes subscribes = mDatas.get(position1);
                             if (subscribes.isChecked()){
                                 mDatas.get(position1).setChecked(false);
-                                activity.selectTeacherId(mDatas.get(position),false);
+                                activity.selectTeacherId(mDatas.get(position1),false);
                             }else{
                                 if (mContext instanceof MasterWelfareChooseTeacherActivity){
                                     // A new check is allowed only while fewer than mCourse_num
@@ -116,7 +118,7 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
                                     // Unchecking is never limited.
                                     if (activity.mSelectedDatas.size() < mCourse_num){
                                         mDatas.get(position1).setChecked(true);
-                                        activity.selectTeacherId(mDatas.get(position),true);
+                                        activity.selectTeacherId(mDatas.get(position1),true);
                                     }else{
                                         int color = mContext.getResources().getColor(R.color.toast_color_error);
                                         ToastUtil.showCustomToast(mContext,"您不能在挑选了",color);
@@ -125,7 +127,7 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
                             }
                             // This runs after an uncheck, after a check, and also after a check
                             // refused by the limit.
-                            mOnItemClickLitener.onShowItemClick(mDatas.get(position));
+                            mOnItemClickLitener.onShowItemClick(mDatas.get(position1));
                         }
                     }
 
