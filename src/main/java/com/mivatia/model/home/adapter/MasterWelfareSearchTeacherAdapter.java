@@ -77,7 +77,8 @@ public class MasterWelfareSearchTeacherAdapter extends RecyclerView.Adapter<Mast
 
         // Unlike the choose-teacher list, an empty video_num is handled. Price "9.9" with no count
         // gives "￥9.9". Price "9.9" with "12" gives "￥9.9  |  12节". Price "0" with "12" gives
-        // "12节". Price "0" with no count, or an empty price, leaves the text unchanged.
+        // "12节". Price "0" with no count, or an empty price, leaves the text empty.
+        holder.id_tv_price_and_video_sum_wct.setText("");
         if (!TextUtils.isEmpty(price)){
             float v = Float.valueOf(price);
             if (v > 0){
