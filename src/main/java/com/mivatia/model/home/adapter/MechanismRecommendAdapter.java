@@ -143,6 +143,12 @@ public class MechanismRecommendAdapter extends RecyclerView.Adapter<MechanismRec
                 }
             });
         }
+        else
+        {
+            holder.id_tv_teacher_title_rm1.setText("");
+            Glide.clear(holder.id_riv_teacher_cover1);
+            holder.id_riv_teacher_cover1.setOnClickListener(null);
+        }
          /**
          * 老二信息
          *
@@ -165,6 +171,12 @@ public class MechanismRecommendAdapter extends RecyclerView.Adapter<MechanismRec
                     mContext.startActivity(intent);
                 }
             });
+        }
+        else
+        {
+            holder.id_tv_teacher_title_rm2.setText("");
+            Glide.clear(holder.id_riv_teacher_cover2);
+            holder.id_riv_teacher_cover2.setOnClickListener(null);
         }
 
 
