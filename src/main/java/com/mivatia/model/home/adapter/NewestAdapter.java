@@ -90,8 +90,11 @@ public class NewestAdapter extends BaseAdapter
         // The view is recorded only when this position has not been reached before. The landing
         // animation plays only on that first appearance, and only from the fifth row (position 4)
         // on.
-        if (views.size() <= position){
-            views.add(position, convertView);
+        while (views.size() <= position){
+            views.add(null);
+        }
+        if (views.get(position) == null){
+            views.set(position, convertView);
             if (position > 3)
             {
                 YoYo.with(Techniques.Landing).duration(1000).playOn(holder.sdv_cover);
@@ -112,7 +115,7 @@ public class NewestAdapter extends BaseAdapter
         holder.tv_play_num.setText(play_num + " 人观看");
 
 
-        // An empty or null payment leaves the price view as the recycled row had it. "0" or "0.00"
+        // An empty or null payment hides the price view. "0" or "0.00"
         // hides it, and "9.9" shows "¥  9.9". Non-numeric text throws NumberFormatException.
         if (!TextUtils.isEmpty(payment))
         {
@@ -124,6 +127,9 @@ public class NewestAdapter extends BaseAdapter
             {
                 holder.id_tv_home_payment.setVisibility(View.GONE);
             }
+        } else
+        {
+            holder.id_tv_home_payment.setVisibility(View.GONE);
         }
         return convertView;
 
