@@ -66,6 +66,8 @@ public class RecommendSubscribesHolder extends BaseViewHolder<Subscribes> {
             }else{
                 id_tv_price_rs.setVisibility(View.GONE);
             }
+        } else {
+            id_tv_price_rs.setVisibility(View.GONE);
         }
         // 是否为会员 0 非会员
         if (!TextUtils.isEmpty(belong_mechanism)){
