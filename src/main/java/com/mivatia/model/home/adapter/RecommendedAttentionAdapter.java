@@ -130,11 +130,15 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
         }
 
         holder.tv_nickname.setText(nickname);                          // 昵称
-        holder.hfv_avatar.setImageURI(Uri.parse(avatar));              // 头像
+        holder.hfv_avatar.setImageURI(avatar == null ? null : Uri.parse(avatar));              // 头像
         if (TextUtils.isEmpty(rank)) {
             holder.tv_rank.setText("暂无头衔");
         } else {
             holder.tv_rank.setText(rank);                              // 头衔
+        }
+        // A missing is_follow is shown as followed, matching what the click does.
+        if (TextUtils.isEmpty(isFollow)) {
+            isFollow = "1";
         }
         // A value other than "0" or "1" leaves the button style as it was.
         if (!TextUtils.isEmpty(isFollow)) {  // 未关注
