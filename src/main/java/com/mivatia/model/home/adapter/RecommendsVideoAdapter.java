@@ -1,6 +1,7 @@
 package com.mivatia.model.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,15 +71,18 @@ public class RecommendsVideoAdapter extends RecyclerView.Adapter<RecommendsVideo
         holder.id_tv_rank.setText(name + " · " + rank);  // 用户名 · 头衔
         // A price above 0 shows "￥" plus the raw string, so "9.90" becomes "￥9.90". Zero or a
         // negative price shows 免费 in green. A non-numeric price throws NumberFormatException, and
-        // an empty price leaves the view as it was.
+        // an empty price clears the text.
         if (!TextUtils.isEmpty(videoPayment)) {
             if ( Float.valueOf(videoPayment) > 0.0 ){
                 holder.id_tv_video_payment.setVisibility(View.VISIBLE);
+                holder.id_tv_video_payment.setTextColor(holder.defaultPaymentColors);
                 holder.id_tv_video_payment.setText("￥" + videoPayment);    // 课程付费价格
             } else {
                 holder.id_tv_video_payment.setText("免费");    // 课程免费 显示免费，
                 holder.id_tv_video_payment.setTextColor(mContext.getResources().getColor(R.color.Green)); // 课程免费设置为绿色
             }
+        } else {
+            holder.id_tv_video_payment.setText("");
         }
 
         // The listener is read at bind time; one set later only reaches rows bound after that.
@@ -107,6 +111,7 @@ public class RecommendsVideoAdapter extends RecyclerView.Adapter<RecommendsVideo
         TextView tv_video_name;  // 视频名称
         TextView id_tv_rank;  // 头衔
         TextView id_tv_video_payment; // 课程价格
+        ColorStateList defaultPaymentColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -114,6 +119,7 @@ public class RecommendsVideoAdapter extends RecyclerView.Adapter<RecommendsVideo
             tv_video_name = (TextView) view.findViewById(R.id.tv_video_name);
             id_tv_rank = (TextView) view.findViewById(R.id.id_tv_rank);
             id_tv_video_payment = (TextView) view.findViewById(R.id.id_tv_video_payment);
+            defaultPaymentColors = id_tv_video_payment.getTextColors();
         }
 
     }
