@@ -109,8 +109,8 @@ public class RecommendsVipAdapter extends BaseAdapter {
             }
         }else { holder.id_tv_non_member_hc.setVisibility(View.GONE);}
         // A non-empty price must parse as a float. For example, price "9.9" with video_num "12"
-        // renders "￥9.9 | 12节". A price of zero or less shows only "12节". An empty price leaves
-        // this text as it was.
+        // renders "￥9.9 | 12节". A price of zero or less shows only "12节". An empty price also
+        // shows only "12节".
         if (!TextUtils.isEmpty(price)){
             if ( Float.valueOf(price) > 0){
                 String s =  "<font color=\"#FF7A2E\">￥"+price+"</font> <font color=\"#333333\">  |  "+video_num+"节 </font>";
@@ -118,7 +118,7 @@ public class RecommendsVipAdapter extends BaseAdapter {
             }else {
                 holder.id_tv_price_and_videonum_hc.setText(video_num+"节");
             }
-        }
+        }else { holder.id_tv_price_and_videonum_hc.setText(video_num+"节");}
 
         // The click handler uses the position captured at bind time and reads the uid when
         // clicked.
