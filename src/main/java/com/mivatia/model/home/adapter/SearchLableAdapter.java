@@ -77,6 +77,9 @@ public class SearchLableAdapter extends BaseAdapter {
             viewHolder.tv_label = (TextView) convertView.findViewById(R.id.tv_label);
             viewHolder.tv_label_s = (TextView) convertView.findViewById(R.id.tv_label_s);
             viewHolder.ll_more = (LinearLayout) convertView.findViewById(R.id.ll_more);
+            viewHolder.labelVisibility = viewHolder.tv_label.getVisibility();
+            viewHolder.labelSVisibility = viewHolder.tv_label_s.getVisibility();
+            viewHolder.moreVisibility = viewHolder.ll_more.getVisibility();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -95,6 +98,12 @@ public class SearchLableAdapter extends BaseAdapter {
                 viewHolder.tv_label.setVisibility(View.GONE);
                 viewHolder.tv_label_s.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.ll_more.setVisibility(viewHolder.moreVisibility);
+            viewHolder.tv_label.setVisibility(viewHolder.labelVisibility);
+            viewHolder.tv_label_s.setVisibility(viewHolder.labelSVisibility);
+            viewHolder.tv_label.setText(mDatas.get(position));
+            viewHolder.tv_label_s.setText(mDatas.get(position));
         }
         return convertView;
     }
@@ -105,6 +114,7 @@ public class SearchLableAdapter extends BaseAdapter {
                 riv_img;
         LinearLayout ll_more;
         TextView tv_label,tv_label_s;
+        int labelVisibility, labelSVisibility, moreVisibility;
     }
 
 }
