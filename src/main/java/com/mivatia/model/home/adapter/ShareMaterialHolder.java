@@ -47,8 +47,8 @@ public class ShareMaterialHolder extends BaseViewHolder<ShareMaterial> {
         // tags.
         id_tv_title_sm.setText(Html.fromHtml(content));
 
-        // Only positions 0 to 2 get a sequence label. Later positions keep whatever text the view
-        // already had.
+        // Only positions 0 to 2 get a sequence label. Later positions show an empty label.
+        id_tv_sequence_sm.setText("");
         if (getAdapterPosition() == 0){
             id_tv_sequence_sm.setText("『 文案一 』");
         }
