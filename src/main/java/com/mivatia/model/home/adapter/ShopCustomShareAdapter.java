@@ -95,6 +95,9 @@ public class ShopCustomShareAdapter extends RecyclerAdapter<ShopCustomShare> {
 
             } else {
                 id_tv_edit_scs.setVisibility(View.GONE);
+                id_ll_share_scs.setVisibility(View.VISIBLE);
+                id_ll_add_scs.setVisibility(View.GONE);
+                id_ll_more_scs.setVisibility(View.VISIBLE);
             }
 
             //编辑
