@@ -95,6 +95,7 @@ public class ShopMultiCommoditySearchAdapter extends RecyclerView.Adapter<ShopMu
         holder.id_tv_rank_smc.setText(rank);
         holder.id_tv_sign_smc.setText(sign);
         //根据价格判断课程当前价格
+        holder.id_tv_price_and_video_sum_smc.setText("");
         if (!TextUtils.isEmpty(price)) {
             if (Float.valueOf(price) > 0) {
                 if (TextUtils.isEmpty(video_num)) {
@@ -124,7 +125,7 @@ public class ShopMultiCommoditySearchAdapter extends RecyclerView.Adapter<ShopMu
                         // Unchecking is always allowed, with no limit check.
                         if (mDatas.get(pos).isChecked()) {
                             mDatas.get(pos).setChecked(false);
-                            activity.selectTeacherId(mDatas.get(position), false);
+                            activity.selectTeacherId(mDatas.get(pos), false);
                         } else {
                             if (mContext instanceof ShopMultiCommoditySearchActivity) {
                                 // A new check is accepted only while the activity holds fewer than
@@ -132,7 +133,7 @@ public class ShopMultiCommoditySearchAdapter extends RecyclerView.Adapter<ShopMu
                                 // item stays unchecked.
                                 if (activity.mSelectedDatas.size() < mOptional_num) {
                                     mDatas.get(pos).setChecked(true);
-                                    activity.selectTeacherId(mDatas.get(position), true);
+                                    activity.selectTeacherId(mDatas.get(pos), true);
                                 } else {
                                     ToastUtil.showCustomToast(mContext,
                                             "最多可以挑选" + 6 + "个商品",
@@ -142,7 +143,7 @@ public class ShopMultiCommoditySearchAdapter extends RecyclerView.Adapter<ShopMu
                         }
 
                         // The listener runs on every tap, including one the limit blocked.
-                        mOnItemClickLitener.onShowItemClick(mDatas.get(position));
+                        mOnItemClickLitener.onShowItemClick(mDatas.get(pos));
                     }
                 }
             });
