@@ -69,15 +69,19 @@ public class TeacherEventsHolder extends BaseViewHolder<TeacherEvents> {
             // NumberFormatException on non-numeric text.
             if(!TextUtils.isEmpty(normal_price) && Float.valueOf(normal_price)>0){
                 id_tv_payment_tes.setText("￥" +normal_price);
+            } else {
+                id_tv_payment_tes.setText("");
             }
             id_tv_vip_money_tes.setText("VIP￥" + vip_price);
         }else if(mIsVip == 1){
-            // Price text is set only when vip_price parses above zero.
+            // The price shows only when vip_price parses above zero.
             if(!TextUtils.isEmpty(vip_price) && Float.valueOf(vip_price)>0) {
                 id_tv_payment_tes.setText("￥" + vip_price);
+            } else {
+                id_tv_payment_tes.setText("");
             }
             // For a VIP viewer the normal price is struck through as the price not paid.
-            id_tv_vip_money_tes.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            id_tv_vip_money_tes.getPaint().setFlags(id_tv_vip_money_tes.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             id_tv_vip_money_tes.setText("VIP￥" + normal_price);
         }else if(mIsVip == 2){
             // For mode 2 only the payment view is hidden; the VIP price text is not set here.
