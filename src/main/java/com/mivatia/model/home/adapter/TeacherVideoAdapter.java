@@ -74,6 +74,7 @@ public class TeacherVideoAdapter extends BaseAdapter {
         }else {
             holder.id_tv_duration_psv.setVisibility(View.GONE);
         }
+        holder.tv_video_name_psv.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         if (!TextUtils.isEmpty(payment)) {
             // Above zero means paid. The lock shows only for is_buy "0"; any other value leaves
             // the lock as it was.
@@ -95,6 +96,8 @@ public class TeacherVideoAdapter extends BaseAdapter {
         // The last row hides its bottom divider; with 5 items that is position 4.
         if(getCount()-1 == position){
             holder.id_view_bottom_psv.setVisibility(View.GONE);
+        }else {
+            holder.id_view_bottom_psv.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
