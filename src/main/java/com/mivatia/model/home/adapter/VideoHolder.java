@@ -2,6 +2,7 @@ package com.mivatia.model.home.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,6 +31,7 @@ public class VideoHolder extends BaseViewHolder<HomeFenLeiEntity> {
     TextView id_tv_home_payment;
     ImageView id_iv_level_video;
     Context mContext;
+    private ColorStateList paymentDefaultColors;
     String videoName, cover, avatar, play_num, payment, level;
 
 
@@ -88,6 +90,7 @@ public class VideoHolder extends BaseViewHolder<HomeFenLeiEntity> {
             if (Float.valueOf(payment) > 0) {
                 id_tv_home_payment.setVisibility(View.VISIBLE);
                 id_tv_home_payment.setText("¥  " + payment);//设置视频价格
+                id_tv_home_payment.setTextColor(paymentDefaultColors);
             } else {
                 id_tv_home_payment.setText("免费");
                 id_tv_home_payment.setTextColor(mContext.getResources().getColor(R.color.Green));
@@ -105,6 +108,7 @@ public class VideoHolder extends BaseViewHolder<HomeFenLeiEntity> {
         id_tv_nickname_video = (TextView) findViewById(R.id.id_tv_nickname_video);
         tv_play_num = (TextView) findViewById(R.id.tv_play_num);
         id_tv_home_payment = (TextView) findViewById(R.id.id_tv_home_payment);
+        paymentDefaultColors = id_tv_home_payment.getTextColors();
         id_iv_level_video = (ImageView) findViewById(R.id.id_iv_level_video);
     }
 
