@@ -78,13 +78,15 @@ public class WelfareChooseTeacherAdapter extends RecyclerView.Adapter<WelfareCho
         holder.id_tv_rank_dt.setText(rank);
         holder.id_tv_sign_dt.setText(sign);
         // A price above zero gives, for example, "￥50  |  12节", and zero or less gives "12节". An
-        // empty price leaves the text from the row this holder showed before.
+        // empty price also gives "12节".
         if (!TextUtils.isEmpty(price)) {
             if (Float.valueOf(price) > 0) {
                 holder.id_tv_price_and_video_sum_wct.setText("￥" + price + "  |  " + video_num + "节");
             } else {
                 holder.id_tv_price_and_video_sum_wct.setText(video_num + "节");
             }
+        } else {
+            holder.id_tv_price_and_video_sum_wct.setText(video_num + "节");
         }
         // The click listener is attached only if one was set before binding. Setting it later
         // affects only rows bound after that.
