@@ -77,8 +77,9 @@ public class WelfareSearchTeacherAdapter extends RecyclerView.Adapter<WelfareSea
         holder.id_tv_rank_dt.setText(rank);
         holder.id_tv_sign_dt.setText(sign);
         // Price 50 with 12 videos gives "￥50  |  12节", and with no video count just "￥50". A price
-        // of zero gives "12节", and leaves the text unchanged if video_num is empty. An empty price
-        // also leaves the old text.
+        // of zero gives "12节", and empty text if video_num is empty. An empty price
+        // also gives empty text.
+        holder.id_tv_price_and_video_sum_wct.setText("");
         if (!TextUtils.isEmpty(price)) {
             if (Float.valueOf(price) > 0) {
                 if(TextUtils.isEmpty(video_num)) {
