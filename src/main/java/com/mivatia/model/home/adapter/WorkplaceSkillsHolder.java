@@ -47,7 +47,7 @@ public class WorkplaceSkillsHolder extends BaseViewHolder<HomeFenLeiEntity> {
         tv_video_name_smdv.setText(follow_context);
         id_tv_time_ws.setText(follow_time);
 
-        // A null or empty payment leaves the price label as it is.
+        // A null or empty payment clears the price label.
         if (!TextUtils.isEmpty(follow_payment)) {
             // A positive amount gets a yuan sign, for example "9.9" becomes "￥9.9". Zero or a
             // negative amount shows the free label.
@@ -56,6 +56,8 @@ public class WorkplaceSkillsHolder extends BaseViewHolder<HomeFenLeiEntity> {
             } else {
                 id_tv_payment_ws.setText("免费");
             }
+        } else {
+            id_tv_payment_ws.setText("");
         }
     }
 
