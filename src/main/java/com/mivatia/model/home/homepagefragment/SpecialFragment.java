@@ -58,7 +58,7 @@ public class SpecialFragment extends BaseFragment {
 			teacherInfoJson = bundle.getString("teacher_info");
 			LogUtils.e("LIJIE1", "teacherInfoJson---" +teacherInfoJson);
 			try {
-				// A parse failure is only printed, so the views keep their layout visibility.
+				// On a parse failure the blank page shows and the list is hidden.
 				JSONArray teacherInfoJsonObj = new JSONArray(teacherInfoJson);
 				if(teacherInfoJsonObj.length() > 0){
 					id_ll_utils_blank_page.setVisibility(View.GONE);
@@ -70,8 +70,8 @@ public class SpecialFragment extends BaseFragment {
 						JSONObject mInstitutionSlideJson = teacherInfoJsonObj.getJSONObject(i);
 
 						Subscribes mSpecialEntity = new Subscribes();
-						// Every key is required. A missing key throws after the list was made
-						// visible but before its adapter is set, so an empty list stays on screen.
+						// Every key is required. A missing key throws, and the blank page shows
+						// instead of the list.
 						mSpecialEntity.setUid(mInstitutionSlideJson.getString("uid"));
 						mSpecialEntity.setCategory_id(mInstitutionSlideJson.getString("category_id"));
 						mSpecialEntity.setNickname(mInstitutionSlideJson.getString("nickname"));
@@ -99,6 +99,8 @@ public class SpecialFragment extends BaseFragment {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				id_ll_utils_blank_page.setVisibility(View.VISIBLE);
+				id_mlv_find_special.setVisibility(View.GONE);
 			}
 
 		}
