@@ -230,7 +230,9 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
 
     private void initView() {
         //初始化EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //获取保存的token
         token = SharedPreferencesUtil.getToken(getActivity(), true);
 
@@ -464,6 +466,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
                         handler.sendEmptyMessage(5);
                     } else {
                         id_fl_title_head_ah.setVisibility(View.GONE);
+                        initScrolling();
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -680,6 +683,10 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
                         }
                         //加载轮播图数据
                         handler.sendEmptyMessage(0);
+                    } else {
+                        initScrolling();
+                        /** 机构头条 */
+                        initHotHeadlines();
                     }
                     // 机构领券中心
                     initCouponsCenter();
@@ -734,6 +741,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
                         handler.sendEmptyMessage(7);
                     } else {
                         id_ll_hot_voucher_center_mh.setVisibility(View.GONE);
+                        initScrolling();
                     }
                     // 机构课程
                     initHotCurriculum();
@@ -784,6 +792,8 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
                         }
                         //加载机构课程数据
                         handler.sendEmptyMessage(1);
+                    } else {
+                        initScrolling();
                     }
                     // 机构热门事件
                     initHotEvents();
@@ -1105,7 +1115,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
                         // 生成二维码图片，并保存路径
                         boolean success = QRCodeUtil.createQRImage(homepage, 480, 480, null, qrImagePath);
                         if (success) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            iv_qrcode_fm.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     //设置图片
@@ -1273,20 +1283,24 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onError(RequestPath.Action action, String msg) {
+        ProgressDialog.getInstance().dismissError("领取失败");
     }
 
     /**
      * 使用线程保存二维码
      */
     class TaskThread extends Thread {
+        private final Bitmap bitmap = saveViewBitmap(iv_qrcode_fm);
+
         @Override
         public void run() {
             super.run();
             try {
-                Bitmap bitmap = saveViewBitmap(iv_qrcode_fm);
                 saveFile(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(8);
+                return;
             }
             //发送消息
             handler.sendEmptyMessage(6);
@@ -1346,6 +1360,10 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
                     ProgressDialog.getInstance().initDismissSuccess("保存成功");
                     ToastUtil.showCustomToast(getActivity(), "保存成功", getResources().getColor(R.color.toast_color_correct));
                     break;
+                /** 保存二维码失败 */
+                case 8:
+                    ProgressDialog.getInstance().dismissError("保存失败");
+                    break;
                 /** 领券中心 */
                 case 7:
                     initScrolling();
@@ -1372,6 +1390,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             fos.flush();
