@@ -119,8 +119,7 @@ public class ServiceRequest {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         // A transport success still carries the real result in the JSON "code"
                         // field. If the body is not JSON or lacks "code" or "message", the
-                        // exception is only printed, and the caller gets neither onSuccess nor
-                        // onError.
+                        // caller gets onError with the parse error text.
                         try {
                             LogUtils.e("HTTP responseCode:" + responseInfo.statusCode);
                             JSONObject resultJsaonObj = new JSONObject(responseInfo.result);
@@ -158,6 +157,7 @@ public class ServiceRequest {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            activityARI.onError(action, e.getMessage());
                         }
                     }
 
@@ -235,6 +235,7 @@ public class ServiceRequest {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            activityARI.onError(action, e.getMessage());
                         }
                     }
 
@@ -321,6 +322,7 @@ public class ServiceRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            activityARI.onError(action, e.getMessage());
                         }
                     }
 
@@ -392,6 +394,7 @@ public class ServiceRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            activityARI.onError(action, e.getMessage());
                         }
                     }
 
