@@ -133,9 +133,9 @@ public class EventsPurchaseDialog implements View.OnClickListener {
                 // Submit does nothing unless the host is EventsHomeDetailsActivity.
                 if (context instanceof EventsHomeDetailsActivity) {
                     EventsHomeDetailsActivity mEventsHomeDetailsActivity = (EventsHomeDetailsActivity) context;
-                    // This toast appears only when both name and phone are empty. Otherwise the
+                    // This toast appears when name or phone is empty. Otherwise the
                     // phone check below decides whether to submit.
-                    if (TextUtils.isEmpty(mEventsName) && TextUtils.isEmpty(mEventsPhone)) {
+                    if (TextUtils.isEmpty(mEventsName) || TextUtils.isEmpty(mEventsPhone)) {
                         ToastUtil.showCustomToast(context,"请补全信息",context.getResources().getColor(R.color.toast_color_error));
                     } else if (mActivity_type.equals("3") && TextUtils.isEmpty(mEventsRemark)){
                         ToastUtil.showCustomToast(context,"请填写地址",context.getResources().getColor(R.color.toast_color_error));
