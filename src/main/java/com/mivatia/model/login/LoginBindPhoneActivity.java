@@ -50,6 +50,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 
     private int cont = 65;
     private boolean tag = true;
+    private Thread countThread;
 
 
     @Override
@@ -58,6 +59,14 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_bind_phone);
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -72,6 +81,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
         id_tv_bind_phone_more2 = (TextView) findViewById(R.id.id_tv_bind_phone_more2);
 
 
+        EdtCheckEntity.checkNum = 0;
         et_telephone_number_bp.addTextChangedListener(new NewWatcher());
         et_code_number_bp.addTextChangedListener(new NewWatcher());
 
@@ -259,6 +269,9 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
     }
 
     private void changeBtnGetCode() {
+        if (countThread != null && countThread.isAlive()) {
+            return;
+        }
         Thread t = new Thread() {
 
             public void run() {
@@ -276,7 +289,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     tag = false;
@@ -295,6 +308,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
             }
         };
 
+        countThread = t;
         t.start();
     }
 }
