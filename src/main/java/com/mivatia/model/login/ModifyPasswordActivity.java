@@ -94,19 +94,23 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                                 } else if (code.equals("401")) {
                                     finish();
                                 } else {
+                                    send_code.setClickable(true);
                                     ShowUtil.showToast(getApplicationContext(), jsonObj.getString("message"));
                                 }
                             } catch (JSONException e) {
+                                send_code.setClickable(true);
                                 e.printStackTrace();
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            send_code.setClickable(true);
                             LogUtils.e(s + "     错误");
                         }
                     });
         } else {
+            send_code.setClickable(true);
             ShowUtil.showToast(getApplicationContext(), "无网络连接");
         }
     }
@@ -138,12 +142,14 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowUtil.showToast(getApplicationContext(), "修改失败，请重试");
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
                     LogUtils.e(s + "     错误");
+                    ShowUtil.showToast(getApplicationContext(), "修改失败，请重试");
                 }
             });
         } else {
@@ -162,6 +168,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.send_code:
+                send_code.setClickable(false);
                 getCode();
                 break;
 
@@ -204,4 +211,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }
