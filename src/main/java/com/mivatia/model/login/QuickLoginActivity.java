@@ -144,6 +144,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         id_ll_quick_login_lhp = (LinearLayout) findViewById(R.id.id_ll_quick_login_lhp);
         login_number_ql = (EditTextWithDel) findViewById(R.id.login_number_ql); //快速登录 手机号
         et_code_number_ql = (EditText) findViewById(R.id.et_code_number_ql); //快速登录 验证码
+        EdtCheckEntity.checkNum = 0;
         login_number_ql.addTextChangedListener(new QuickWatcher());
         et_code_number_ql.addTextChangedListener(new QuickWatcher());
         btn_send_code_quick = (Button) findViewById(R.id.btn_send_code_quick); //快速登录 发送验证码
@@ -420,6 +421,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtils.e("DEVLOG", "错误－－－－－" + s);
+                ProgressDialog.getInstance().dismissError("登录失败，请检查网络");
             }
         });
     }
@@ -585,6 +587,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtils.e("log", "错误－－－－－" + s);
+                ProgressDialog.getInstance().dismissError("登录失败，请检查网络");
             }
         });
     }
@@ -687,6 +690,9 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         UMShareAPI.get(QuickLoginActivity.this).release();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
