@@ -72,7 +72,8 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     /**
      * 验证码
      */
-    private boolean tag = true;
+    private volatile boolean tag = true;
+    private Thread countThread;
     private String nickname;   //昵称
     private TextView id_tv_login_more1;
     private TextView id_tv_login_more2;
@@ -99,6 +100,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         id_tv_login_more1 = (TextView) findViewById(R.id.id_tv_login_more1);
         id_tv_login_more2 = (TextView) findViewById(R.id.id_tv_login_more2);
 
+        EdtCheckEntity.checkNum = 0;
         telephone_number.addTextChangedListener(new NewWatcher());
         code_number.addTextChangedListener(new NewWatcher());
         psw_et.addTextChangedListener(new NewWatcher());
@@ -230,7 +232,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 id_ib_display_express.setVisibility(View.VISIBLE);
                 break;
             case R.id.id_ib_display_express:  // 显示文本
-                psw_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                psw_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 id_ib_display_password.setVisibility(View.VISIBLE);
                 id_ib_display_express.setVisibility(View.GONE);
                 break;
@@ -359,19 +361,23 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                             SubscribesManager.getInstance().ReportCallback(0);
                             EventBus.getDefault().post(new PersonInfoEvent("我的刷新"));
                             ProgressDialog.getInstance().dismissSuccess(RegisteredActivity.this, "登陆成功", 1);
-                            QuickLoginActivity.instance.finish();
+                            if (QuickLoginActivity.instance != null) {
+                                QuickLoginActivity.instance.finish();
+                            }
                         } else {
                             ProgressDialog.getInstance().dismissError(message);
                             ToastUtil.showCustomToast(getApplicationContext(), jb.getString("message"), getResources().getColor(R.color.toast_color_error));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("登录失败");
                     }
 
                 }
                 @Override
                 public void onFailure(HttpException e, String s) {
                     LogUtils.e(s + "     错误");
+                    ProgressDialog.getInstance().dismissError("登录失败");
                 }
             });
         } else {
@@ -385,15 +391,30 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * 验证码计时器
      */
     private void changeBtnGetCode() {
-        new Thread() {
+        if (!tag) {
+            return;
+        }
+        tag = false;
+        countThread = new Thread() {
             @Override
             public void run() {
 
-                if (tag) {
+                if (!tag) {
                     while (cont > 0) {
                         cont--;
                         if (RegisteredActivity.this == null) {
@@ -410,7 +431,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     tag = false;
@@ -429,7 +450,8 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                     });
                 }
             }
-        }.start();
+        };
+        countThread.start();
     }
 
     //  通道id
