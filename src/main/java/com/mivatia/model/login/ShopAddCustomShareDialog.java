@@ -156,6 +156,7 @@ public class ShopAddCustomShareDialog implements View.OnClickListener {
                     // enough.
                     if (TextUtils.isEmpty(mTitle) && TextUtils.isEmpty(mDescription)) {
                         ToastUtil.showCustomToast(mActivity, "请填写主标题和副标题后保存", mActivity.getResources().getColor(R.color.toast_color_error));
+                        return;
                     } else {
                         // An edit without an id, or a type other than "add" or "edit", sends
                         // nothing to the activity.
