@@ -196,6 +196,7 @@ public class ShopInviteDialog {
 
     public void show() {
         // Rows are built here, not in addSheetItem, so every item added before show() appears.
+        lLayout_content_sip.removeAllViews();
         setSheetItems();
         dialog.show();
     }
