@@ -168,7 +168,7 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.e("DEV_LOG", "添加银行卡 code------" + responseInfo.statusCode);
-                // Success needs both HTTP 200 and body code "1". Code "0" shows the server's
+                // Success needs both HTTP 200 and body code "1". Any other code shows the server's
                 // message, and any non-200 status shows a generic failure.
                 if (responseInfo.statusCode == 200){  //成功
                     try {
@@ -176,10 +176,10 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
                         String code = jsonObject.getString("code");
 
-                        if (code.equals("0")){  //添加失败
-                            String message = jsonObject.getString("message");
+                        if (!code.equals("1")){  //添加失败
+                            String message = jsonObject.optString("message", "添加失败");
                             ProgressDialog.getInstance().dismissError("添加失败");
-                            ToastUtil.showCustomToast(AddBankcardActivity.this,message,getResources().getColor(R.color.toast_color_correct));
+                            ToastUtil.showCustomToast(AddBankcardActivity.this,message,getResources().getColor(R.color.toast_color_error));
                         }
                         if (code.equals("1")){  //添加成功
                             ProgressDialog.getInstance().initDismissSuccess("添加成功");
@@ -192,6 +192,8 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("添加失败");
+                        ToastUtil.showCustomToast(AddBankcardActivity.this,"添加失败",getResources().getColor(R.color.toast_color_error));
                     }
 
                 }else {
