@@ -186,6 +186,8 @@ public class AddPurchasePresentActivity extends BaseActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("添加失败");
+                        ToastUtil.showCustomToast(this,"活动添加失败", this.getResources().getColor(R.color.toast_color_error));
                     }
             break;
         }
@@ -193,7 +195,9 @@ public class AddPurchasePresentActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onError(RequestPath.Action action, String result) {
-
+        if (action == RequestPath.Action.GET_UCENTOR_ACTIVES_CARD) {
+            ProgressDialog.getInstance().dismissError("添加失败");
+        }
     }
 
     @Override
