@@ -46,6 +46,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      */
     private int cont = 65;
     private boolean tag = true;
+    private Thread countThread;
     private String telephone;
     private String code_number;
     /**
@@ -60,6 +61,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_bind_phone);
         initView();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        super.onDestroy();
+    }
     private void initView() {
         ImageButton bind_phone_back = (ImageButton) findViewById(R.id.ib_back_bp);  //返回按钮
         id_btn_bind_phone_submit = (FrameLayout) findViewById(R.id.id_btn_bind_phone_submit);
@@ -70,6 +79,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         id_tv_bind_phone_more1 = (TextView) findViewById(R.id.id_tv_bind_phone_more1);
         id_tv_bind_phone_more2 = (TextView) findViewById(R.id.id_tv_bind_phone_more2);
         //实时监听setEdtCheck
+        EdtCheckEntity.checkNum = 0;
         et_telephone_number_bp.addTextChangedListener(new NewWatcher());
         et_code_number_bp.addTextChangedListener(new NewWatcher());
         Intent intent = getIntent();
@@ -212,10 +222,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     //发送验证码倒计时
     public void changeBtnGetCode() {
+        if (countThread != null && countThread.isAlive()) {
+            return;
+        }
 
         // The countdown runs on a plain thread that sleeps 1 s per tick. View changes go through
         // runOnUiThread because views may only be touched on the UI thread.
-        new Thread() {
+        countThread = new Thread() {
             @Override
             public void run() {
                 if (tag) {
@@ -239,7 +252,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             Thread.sleep(1000);
 
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
 
@@ -262,9 +275,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 
             }
-        }.
+        };
 
-        start();
+        countThread.start();
 
     }
 
