@@ -84,6 +84,12 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
         initGetData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 获取，跳转时携带的数据
      */
@@ -130,7 +136,6 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String message = jsonObject.getString("message");
-                        ToastUtil.showCustomToast(this,"绑定成功",getResources().getColor(R.color.toast_color_correct)) ;
 
 
                         JSONObject data = jsonObject.getJSONObject("data");
@@ -149,6 +154,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
                         SharedPreferencesUtil.setAvatar(this,avatar);
                         String easemob_name =  info.getString("easemob_name");
                         SharedPreferencesUtil.setEMChatname(this,easemob_name);
+                        ToastUtil.showCustomToast(this,"绑定成功",getResources().getColor(R.color.toast_color_correct)) ;
 
 
                         if (!TextUtils.isEmpty(MTYPE)) {
@@ -162,6 +168,8 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showCustomToast(this,"绑定失败",getResources().getColor(R.color.toast_color_error)) ;
+                        break ;
                     }
 
                     super.onBackPressed();
@@ -179,7 +187,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
          */
         @Override
         public void onError(RequestPath.Action action,String errString) {
-
+            ToastUtil.showCustomToast(this,"绑定失败",getResources().getColor(R.color.toast_color_error)) ;
         }
 
 
@@ -280,6 +288,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
      */
     private void getCode() {
         if (NetStatusUtil.getStatus(this)) {
+            but_send_code.setClickable(false);
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
             LogUtils.e("DEVLOG", "number----" + this.number);
@@ -303,19 +312,23 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
                                 handler.sendEmptyMessage(2);
                             }
                         } else if (code.equals("422")) {
-                            ToastUtil.showCustomToast(getApplicationContext(), "此号码已经被注册", getResources().getColor(R.color.toast_color_correct));
+                            but_send_code.setClickable(true);
+                            ToastUtil.showCustomToast(getApplicationContext(), "此号码已经被注册", getResources().getColor(R.color.toast_color_error));
                         } else {
+                            but_send_code.setClickable(true);
                             String message = jsonObject.getString("message");
                             ToastUtil.showCustomToast(getApplicationContext(), message, getResources().getColor(R.color.toast_color_error));
                         }
 
                     } catch (JSONException e) {
+                        but_send_code.setClickable(true);
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    but_send_code.setClickable(true);
                     LogUtils.e(s + "     错误");
                 }
             });
