@@ -131,6 +131,8 @@ public class CommentTeachersActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rv_comment_teacher.setVisibility(View.GONE);
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -145,7 +147,8 @@ public class CommentTeachersActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onError(RequestPath.Action action, String errString) {
-
+        id_rv_comment_teacher.setVisibility(View.GONE);
+        id_utils_blank_page.setVisibility(View.VISIBLE);
     }
 
 
