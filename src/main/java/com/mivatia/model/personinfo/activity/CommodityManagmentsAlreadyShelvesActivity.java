@@ -85,6 +85,8 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
      * Read by shopsSort's callback to tell a pin apart from a drag sort.
      */
     private int type = 0x00;//0为拖拽排序，1为置顶
+    private int mPendingDeletes;
+    private int mFailedDeletes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,16 +169,26 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                             getSubscribesDatas();
                             ToastUtil.showCustomToast(CommodityManagmentsAlreadyShelvesActivity.this, "置顶成功", getResources().getColor(R.color.toast_color_correct));
                         }
+                    } else {
+                        onSortFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onSortFailed();
                 }
             }
 
             @Override
             public void onFailure(com.mivatia.xutils.exception.HttpException error, String msg) {
+                onSortFailed();
             }
         });
+    }
+
+    private void onSortFailed() {
+        mCmasJson = "JSON";
+        ToastUtil.showCustomToast(this, "排序失败", getResources().getColor(R.color.toast_color_error));
+        getSubscribesDatas();
     }
 
     /**
@@ -190,7 +202,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
             id_utils_blank_page.setVisibility(View.VISIBLE);
             return;
         }
-        // The loading view is hidden again only in the success branches of onSuccess.
+        // The loading view is hidden again in the success branches of onSuccess and in onError.
         id_view_load_cm.setVisibility(View.VISIBLE);
         new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_SHOPS_SALES, "https://api.shop.example/v1/ucentor/shops/sales", this).sendGet(true, false, null);
     }
@@ -250,6 +262,8 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
             return;
         }
 
+        mPendingDeletes = mSelectedDatas.size();
+        mFailedDeletes = 0;
         for (int i = 0; i < mSelectedDatas.size(); i++) {
             // This is a copy of the index for the anonymous callback, which can only capture
             // effectively final locals.
@@ -269,21 +283,17 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                             String code = j.getString("code");
                             if (code.equals("200")) {
                                 // Each selected item gets its own DELETE request and they run
-                                // independently. Only the callback for index 0 shows the toast and
-                                // reloads the list, and only when that request returns code "200".
-                                // Other results are just logged.
-                                if (finalI == 0) {
-                                    /*更新一下界面*/
-                                    mASIsShowRadio = 1;
-                                    ToastUtil.showCustomToast(CommodityManagmentsAlreadyShelvesActivity.this, "下架成功", getResources().getColor(R.color.toast_color_correct));
-                                    getSubscribesDatas();
-                                }
+                                // independently. The toast and the list reload happen once, after
+                                // every request has finished.
+                                onDeleteFinished(true);
                             }else {
                                 String msg = j.getString("message");
                                 LogUtils.e("LIJIE", msg);
+                                onDeleteFinished(false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onDeleteFinished(false);
                         }
                     }
 
@@ -291,12 +301,31 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                     public void onFailure(com.mivatia.xutils.exception.HttpException error, String msg) {
                         LogUtils.e("LIJIE", "msg-----" + msg);
                         LogUtils.e("LIJIE", "error----" + error);
+                        onDeleteFinished(false);
                     }
                 });
             } else {
                 LogUtils.e("LIJIE", "无网络连接");
+                onDeleteFinished(false);
             }
         }
+    }
+
+    private void onDeleteFinished(boolean success) {
+        if (!success) {
+            mFailedDeletes++;
+        }
+        if (--mPendingDeletes > 0) {
+            return;
+        }
+        /*更新一下界面*/
+        mASIsShowRadio = 1;
+        if (mFailedDeletes == 0) {
+            ToastUtil.showCustomToast(this, "下架成功", getResources().getColor(R.color.toast_color_correct));
+        } else {
+            ToastUtil.showCustomToast(this, "下架失败", getResources().getColor(R.color.toast_color_error));
+        }
+        getSubscribesDatas();
     }
 
     public void theShelvesTrue() {
@@ -384,6 +413,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                 // Skip the rebuild when the response text equals the last one handled. mCmasJson
                 // starts as "JSON", which is not a real response, so the first load always passes.
                 if (mCmasJson.equals(json.toString())) {
+                    id_view_load_cm.setVisibility(View.GONE);
                     return;
                 }
                 mCmasJson = json.toString();
@@ -416,6 +446,9 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                             inflaterDataClassification();
                         } else {
                             // An empty array shows the blank page instead of the list.
+                            mSelectedDatas.clear();
+                            tv_delete_more.setText("下架");
+                            mDeleteMore.setVisibility(View.GONE);
                             id_view_load_cm.setVisibility(View.GONE);
                             id_rv_commodity.setVisibility(View.GONE);
                             id_utils_blank_page.setVisibility(View.VISIBLE);
@@ -444,6 +477,13 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
 
     @Override
     public void onError(RequestPath.Action action, String error) {
+        if (action == RequestPath.Action.GET_UCENTOR_SHOPS_SALES) {
+            id_view_load_cm.setVisibility(View.GONE);
+            if (mDatas == null || mDatas.isEmpty()) {
+                id_utils_blank_page.setVisibility(View.VISIBLE);
+            }
+            ShowUtil.showToast(this, "加载失败");
+        }
     }
 
     /**
@@ -531,6 +571,9 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
 
         });
 
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             //设置滑动类型标记
             @Override
