@@ -1,6 +1,7 @@
 package com.mivatia.model.home.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -194,7 +195,7 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
     private void getTeacherDatas(String keywords) {
         if (NetStatusUtil.getStatus(this)) {
             et_please_enter_keywords_ss.setText(keywords);
-            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_SEARCHER_USERS, "http://api.shop.example/v3/searches/users?keywords=" + keywords + "&shop_id=" + SharedPreferencesUtil.getShopId(this) + "&page=" + page, this);
+            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_SEARCHER_USERS, "http://api.shop.example/v3/searches/users?keywords=" + Uri.encode(keywords) + "&shop_id=" + SharedPreferencesUtil.getShopId(this) + "&page=" + page, this);
             request.sendGet(true, false, null);
         } else {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
