@@ -130,6 +130,16 @@ public class AgentCentreTest {
     }
 
     @Test
+    public void aCourseOrderWhoseBuyerIsAnEmptyArrayIsStillListed() {
+        TestBackend.answer("/v1/actives/class-name/3", 200, "[]");
+        TestBackend.answer("/v1/ucentor/agents/share-line", 200,
+                "{\"pageCount\":1,\"item\":[{\"price\":\"99\",\"create_time\":\"2026-06-02\",\"share_fee\":\"7\",\"uid\":\"40\","
+                        + "\"order_type\":\"3\",\"shop_id\":\"3\",\"member\":[],\"teacher\":[],\"video\":[],\"mechanism\":[]}]}");
+        click(centre, R.id.id_tv_order_data_agent_iaa);
+        await(startNext(centre, AgentOrderDataActivity.class), "我的收益：￥7");
+    }
+
+    @Test
     public void upperAndLowerAgentsAndVisitorRecordsOpenTheirDetails() {
         TestBackend.answer("/v1/ucentor/agents/superior", 200,
                 "{\"pageCount\":1,\"count\":1,\"father_info\":{\"nickname\":\"Boss Zhao\",\"avatar\":\"\",\"mobile\":\"13300000000\"},"
