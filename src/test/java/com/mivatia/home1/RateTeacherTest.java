@@ -31,6 +31,18 @@ public class RateTeacherTest {
     }
 
     @Test
+    public void theEvaluateTabLoadsAgainWhenItsViewIsRecreated() {
+        Videos.signIn();
+        TestBackend.answer("/v1/comment-teachers/assessed/7", 200, assessed("0"));
+        PersonalHomeActivity home = TeacherHome.open();
+        ColumnEvaluateFragment tab = TeacherHome.tab(home, R.id.id_rb_evaluate_pc, ColumnEvaluateFragment.class);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        final RecyclerView list = Ui.list(tab.getView().findViewById(R.id.rl_personal_evaluate));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void rateATeacherFromTheEvaluateTab() {
         Videos.signIn();
         TestBackend.delete("/v1/ucentor/comment-teachers");
