@@ -1,6 +1,7 @@
 package com.mivatia.home1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.mivatia.model.home.activity.DynamicAllCommentActivity;
 import com.mivatia.model.home.activity.DynamicSingleCommentActivity;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
 import com.mivatia.model.home.base.DynamicComment;
+import com.mivatia.model.view.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +148,19 @@ public class DynamicsTest {
         String sent = TestBackend.get("/v1/ucentor/comments");
         assertTrue(sent, sent.contains("\"dynamic_id\":\"83\"") && sent.contains("\"to_comment_id\":\"92\"")
                 && sent.contains("\"to_uid\":\"9\"") && sent.contains("\"type\":\"5\""));
+    }
+
+    @Test
+    public void aRefusedReplyInACommentsThreadClosesTheLoadingDialog() {
+        Videos.signIn();
+        TestBackend.answer("/v1/comments/list/91", 200, "{\"son\":{\"pageCount\":1,\"count\":\"0\",\"item\":[]}}");
+        TestBackend.answer("/v1/ucentor/comments", 403, "null");
+        DynamicSingleCommentActivity replies = Robolectric.buildActivity(DynamicSingleCommentActivity.class,
+                new Intent().putExtra("dynamic_id", "83").putExtra("comment_id", "91").putExtra("comment_user_id", "8")).setup().get();
+        send((EditText) replies.findViewById(R.id.id_tv_reply_comment_dsc), "Me too");
+        TestBackend.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(ProgressDialog.getInstance().isDialogShowing());
     }
 
     @Test
