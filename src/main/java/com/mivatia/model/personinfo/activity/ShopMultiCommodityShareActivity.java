@@ -252,19 +252,24 @@ public class ShopMultiCommodityShareActivity extends BaseActivity implements Vie
 
     /**
      * Decodes the "data:<type>;base64,<payload>" poster image off the main thread into PNG bytes
-     * for the share image; onPostExecute opens the share dialog.
+     * for the share image; onPostExecute opens the share dialog. A failure returns 0.
      */
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            String src = imageWebResult.split(",")[1];
-            byte[] bitmapArray = Base64.decode(src, Base64.DEFAULT);
-            Bitmap mBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            imagelocal = new UMImage(ShopMultiCommodityShareActivity.this, baos.toByteArray());
-            return 1;
+            try {
+                String src = imageWebResult.split(",")[1];
+                byte[] bitmapArray = Base64.decode(src, Base64.DEFAULT);
+                Bitmap mBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                imagelocal = new UMImage(ShopMultiCommodityShareActivity.this, baos.toByteArray());
+                return 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 0;
+            }
         }
 
         @Override
@@ -274,6 +279,10 @@ public class ShopMultiCommodityShareActivity extends BaseActivity implements Vie
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (result != 1) {
+                ProgressDialog.getInstance().dismissError("加载失败");
+                return;
+            }
             ProgressDialog.getInstance().initDismissSuccess("加载成功");
             new ShareImgDialog(ShopMultiCommodityShareActivity.this, ShopMultiCommodityShareActivity.this, imagelocal, 0).builder()
                     .setCancelable(true).setCanceledOnTouchOutside(true)
