@@ -193,6 +193,8 @@ public class EventsDetailsPayActivity extends BaseActivity implements View.OnCli
             // again.
             if (TextUtils.isEmpty(mCId)) {
                 mPrice = mOriginalPrice;
+                SharedPreferencesUtil.setCouponId(EventsDetailsPayActivity.this, "");
+                SharedPreferencesUtil.setCouponPrice(EventsDetailsPayActivity.this, "");
                 if (mCouponLen > 0) {
                     id_tv_pay_coupon_hint_edp.setText(mCouponLen + "" + "张" + "可用");
                 }
