@@ -212,6 +212,8 @@ public class MechanismOrderPayActivity extends BaseActivity implements View.OnCl
             if (TextUtils.isEmpty(mCId)) {//未使用优惠券
                 //价格还是原价
                 mPrice = mOriginalPrice;
+                SharedPreferencesUtil.setCouponId(this, "");
+                SharedPreferencesUtil.setCouponPrice(this, "");
                 if (mCouponLen > 0) {
                     id_tv_pay_coupon_hint_mop.setText(mCouponLen + "张可用");
                 }
