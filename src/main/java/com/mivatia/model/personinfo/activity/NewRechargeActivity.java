@@ -645,7 +645,9 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
             if (dialog != null) {
                 dialog.dismiss();
             }
-            sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
+            if (result != null) {
+                sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
+            }
             resultunifiedorder = result;
             genPayReq();
         }
