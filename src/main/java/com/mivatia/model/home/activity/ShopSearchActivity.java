@@ -83,6 +83,14 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
         getHotTag();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         instance = this;
         dbUtils = DbUtils.create(this, "MivaTia.db");
@@ -323,6 +331,7 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
         try {
             HistorySearch objectHistory = new HistorySearch();
             objectHistory.setName(hsString);
+            hSList.clear();
             hSList.add(0, objectHistory);
             dbUtils.saveAll(hSList);
         } catch (DbException e) {
@@ -342,8 +351,8 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
                     String str = object.getString("data");
                     str = str.replace("\"", "");
                     str = str.substring(1, str.length() - 1);
-                    lableArr = str.split(",");
-                    for (int i = 0; i < 3; i++) {
+                    lableArr = str.isEmpty() ? new String[0] : str.split(",");
+                    for (int i = 0; i < Math.min(3, lableArr.length); i++) {
                         HistorySearch objectHotTag = new HistorySearch();
                         objectHotTag.setName(lableArr[i]);
                         historySearchList.add(objectHotTag);
