@@ -67,4 +67,14 @@ public class SearchTest {
         assertEquals(PersonalHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("7", home.getStringExtra("uid"));
     }
+
+    @Test
+    public void fewerThanThreeHotTagsAreShown() {
+        TestBackend.start();
+        TestBackend.answer("/v2/search/hot", 200, "[\"java\",\"excel\"]");
+        HomeRetrievalActivity activity = Robolectric.buildActivity(HomeRetrievalActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_rv_shop_search_hr);
+        TestBackend.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }
