@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.home.activity.AllEventsActivity;
 import com.mivatia.model.home.activity.AllMechanismsActivity;
 import com.mivatia.model.home.activity.FindVideoActivity;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,25 @@ public class BrowseTest {
                 + "\"introduction\":\"i\",\"avatar\":\"[\\\"\\\"]\"}]}");
         Activity mechanisms = Robolectric.buildActivity(AllMechanismsActivity.class).setup().get();
         assertEquals("9", open(mechanisms, R.id.id_rrv_mechanisms, 0).getStringExtra("mechanisms_id"));
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheFreeVideosShown() {
+        TestBackend.start();
+        String page = String.join(",", Collections.nCopies(20, VIDEO));
+        TestBackend.answer("/v2/videos/zone/free", 200, "{\"pageCount\":2,\"item\":[" + page + "]}");
+        Activity videos = Robolectric.buildActivity(FindVideoActivity.class,
+                new Intent().putExtra("title", "免费专区").putExtra("type", 1)).setup().get();
+        final RecyclerView list = Ui.list(videos, R.id.id_rrv_video_fvd);
+        final View blank = videos.findViewById(R.id.id_utils_blank_page);
+        // 20 videos and the "more" row, which asks for the next page when it is shown
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 21);
+
+        TestBackend.answer("/v2/videos/zone/free", 200, "{\"pageCount\":2,\"item\":[]}");
+        TestBackend.waitFor(() -> blank.getVisibility() == View.VISIBLE
+                || "没有更多了".contentEquals(((TextView) Ui.row(list, 20)).getText()));
+        assertEquals(View.GONE, blank.getVisibility());
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     /** Waits for the list to fill, clicks the row and gives the screen it started. */
