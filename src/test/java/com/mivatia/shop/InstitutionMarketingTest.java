@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -112,6 +113,15 @@ public class InstitutionMarketingTest {
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值"));
         TestBackend.settle();
         assertFalse(TestBackend.get("/v2/ucentor/sms/mechanism").contains("agent_id"));
+    }
+
+    @Test
+    public void agentChoiceWhileSignedOutShowsTheBlankPage() {
+        SharedPreferencesUtil.clearSharedPreferencesInfo(org.robolectric.RuntimeEnvironment.getApplication(), "UserInfo");
+        MechanismIGAgentActivity agents = Robolectric.buildActivity(MechanismIGAgentActivity.class,
+                ShopTestSupport.intent(MechanismIGAgentActivity.class).putExtra("nickname", "Lark school")).setup().get();
+        assertEquals(View.VISIBLE, agents.findViewById(R.id.id_utils_blank_page).getVisibility());
+        assertEquals(View.GONE, agents.findViewById(R.id.id_btn_next_mlga).getVisibility());
     }
 
     @Test
