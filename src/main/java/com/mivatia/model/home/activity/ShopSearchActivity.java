@@ -44,8 +44,6 @@ import com.mivatia.xutils.http.client.HttpRequest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -101,15 +99,13 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
         id_ll_blank_ss = (LinearLayout) findViewById(R.id.id_ll_blank_ss);
         id_rl_shop_search_result = (RefreshRecyclerView) findViewById(R.id.id_rl_shop_search_result);
         id_rv_shop_search.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        Timer timer = new Timer();
-        TimerTask timerTask = new TimerTask() {
+        et_please_enter_keywords_ss.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_please_enter_keywords_ss.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_please_enter_keywords_ss, 0);
             }
-        };
-        timer.schedule(timerTask, 998);
+        }, 998);
         et_please_enter_keywords_ss.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
@@ -247,6 +243,7 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProgressDialog.getInstance().dismissError("上架失败");
                         }
 
                     }
@@ -254,6 +251,7 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtils.e(msg + "     错误");
+                        ProgressDialog.getInstance().dismissError("上架失败");
                     }
                 });
             }
@@ -282,6 +280,7 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProgressDialog.getInstance().dismissError("下架失败");
                         }
 
                     }
@@ -289,6 +288,7 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtils.e(msg + "     错误");
+                        ProgressDialog.getInstance().dismissError("下架失败");
                     }
                 });
             }
@@ -333,7 +333,7 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
             objectHistory.setName(hsString);
             hSList.clear();
             hSList.add(0, objectHistory);
-            dbUtils.saveAll(hSList);
+            dbUtils.save(objectHistory);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -397,10 +397,12 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_ll_blank_ss.setVisibility(View.VISIBLE);
+                        }
                         id_rl_shop_search_result.noMore();
                         id_rl_shop_search_result.dismissSwipeRefresh();
-                        id_ll_blank_ss.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
