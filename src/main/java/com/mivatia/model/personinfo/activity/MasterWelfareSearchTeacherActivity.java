@@ -2,6 +2,7 @@ package com.mivatia.model.personinfo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -165,7 +166,7 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
                 .addLog(true)
                 .build();
 
-        novate.get("/v1/ucentor/recommenders/search?keywords=" + keywords, parameters, new BaseSubscriber<ResponseBody>(MasterWelfareSearchTeacherActivity.this) {
+        novate.get("/v1/ucentor/recommenders/search?keywords=" + Uri.encode(keywords), parameters, new BaseSubscriber<ResponseBody>(MasterWelfareSearchTeacherActivity.this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 //隐藏进度条
