@@ -203,6 +203,8 @@ public class ShopSubscribesFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  推荐 订阅列表---onError" + e);
+                mSubscribesList.dismissSwipeRefresh();
+                id_utils_blank_page.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -219,6 +221,8 @@ public class ShopSubscribesFragment extends BaseFragment implements View.OnClick
                     handler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mSubscribesList.dismissSwipeRefresh();
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
             }
         });
