@@ -15,8 +15,10 @@ import com.mivatia.TestBackend;
 import com.mivatia.model.home.activity.MechanismAllAgentRecruitmentActivity;
 import com.mivatia.model.home.activity.MechanismIGAgentActivity;
 import com.mivatia.model.home.activity.MechanismSearchActivity;
+import com.mivatia.model.home.base.HistorySearch;
 import com.mivatia.model.personinfo.activity.MechanismAgencyRecruitmentActivity;
 import com.mivatia.model.personinfo.activity.MechanismInformationGroupActivity;
+import com.mivatia.xutils.DbUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +79,17 @@ public class AdministrationTest {
         putaway.performClick();
         TestBackend.waitFor(() -> "下架".contentEquals(putaway.getText()));
         assertTrue(TestBackend.get("/v1/ucentor/mechanisms/products").contains("\"teacher_ids\":\"2\""));
+    }
+
+    /** Each search adds one history row, however many searches the screen has already made. */
+    @Test
+    public void eachSearchSavesOneHistoryRow() throws Exception {
+        TestBackend.answer("/v2/search/hot", 200, "[\"Art\",\"Math\",\"Music\"]");
+        TestBackend.answer("/v3/searches/users", 200, "{\"pageCount\":1,\"item\":[]}");
+        Activity screen = Robolectric.buildActivity(MechanismSearchActivity.class,
+                new Intent().putExtra("mechanisms_id", "3")).setup().get();
+        search(screen, "Wang");
+        search(screen, "Li");
+        assertEquals(2, DbUtils.create(screen, "MivaTia.db").findAll(HistorySearch.class).size());
     }
 }
