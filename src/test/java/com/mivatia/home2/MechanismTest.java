@@ -148,4 +148,16 @@ public class MechanismTest {
         assertFalse(pay.isFinishing());
         assertFalse(details.isFinishing());
     }
+
+    /** A percentage price on a decimal original is exact: 19.9 at 90 percent shows and orders 17.91. */
+    @Test
+    public void percentPriceOfADecimalOriginalIsExact() {
+        TestBackend.answer("/v1/mechanisms/price/3", 200, "{\"is_buy\":\"0\",\"original\":\"19.9\",\"percent\":\"90\","
+                + "\"price_type\":\"2\",\"price\":\"\"}");
+        Activity upgrade = Robolectric.buildActivity(MechanismUpgradeActivity.class, new Intent()
+                .putExtra("mechanisms_id", "3").putExtra("mechanisms_name", "Sunny School")).setup().get();
+        Home2.awaitText(upgrade, "￥17.91");
+        upgrade.findViewById(R.id.id_btn_mechanisms_vip).performClick();
+        assertEquals("17.91", shadowOf(upgrade).getNextStartedActivity().getStringExtra("price"));
+    }
 }
