@@ -74,6 +74,14 @@ public class ShopOrderPayWeChatTest {
     }
 
     @Test
+    public void signedOutConfirmingDoesNotCrash() {
+        SharedPreferencesUtil.clearSharedPreferencesInfo(app, "UserInfo");
+        final ShopOrderPayActivity activity = payForStandardShop();
+
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void withWeChatTheOrderReachesWeChatsPayScreen() throws Exception {
         installWeChat();
         final ShopOrderPayActivity activity = payForStandardShop();
