@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivatia.R;
@@ -54,5 +55,26 @@ public class VideoTest {
         Ui.row(rows, 1).performClick();
         final TextView name = (TextView) video.findViewById(R.id.id_tv_video_name);
         TestBackend.waitFor(() -> name.getText().toString().equals("Charts"));
+    }
+
+    @Test
+    public void anEmptyNextPageOfEpisodesKeepsTheLoadedOnes() {
+        Videos.signIn();
+        StringBuilder videos = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            videos.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"Part ").append(i)
+                    .append("\",\"payment\":\"0\",\"is_buy\":\"0\",\"duration\":\"60\",\"is_charge\":\"0\"}");
+        }
+        TestBackend.answer("/v1/videos/video-part/8", 200, "{\"pageCount\":2,\"videos\":[" + videos + "]}");
+        UpdateVideoActivity list = Robolectric.buildActivity(UpdateVideoActivity.class, new Intent().putExtra("uid", "8")).setup().get();
+        final RecyclerView rows = Ui.list(list, R.id.rl_personal_video);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 21);
+
+        // the "more" row asks for page 2, which comes back empty
+        TestBackend.answer("/v1/videos/video-part/8", 200, "{\"pageCount\":2,\"videos\":[]}");
+        Ui.row(rows, 20);
+        TestBackend.settle();
+        assertEquals(21, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.id_utils_blank_page).getVisibility());
     }
 }
