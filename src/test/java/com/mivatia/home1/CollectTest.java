@@ -58,4 +58,16 @@ public class CollectTest {
         TestBackend.waitFor(() -> blank.getVisibility() == View.VISIBLE);
         assertTrue(TestBackend.get("/v2/ucentor/histories/batch-delete").contains("\"ids\":\"1,2,\""));
     }
+
+    @Test
+    public void editAnEmptyWatchHistory() {
+        Videos.signIn();
+        TestBackend.answer("/v2/ucentor/histories", 200, "{\"pageCount\":1,\"item\":[]}");
+        VideoLabelActivity history = Robolectric.buildActivity(VideoLabelActivity.class, new Intent()
+                .putExtra("label_context", "观看历史").putExtra("type", "history")).setup().get();
+        final View blank = history.findViewById(R.id.id_utils_blank_page);
+        TestBackend.waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        history.findViewById(R.id.ib_switch).performClick();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.ib_switch).getVisibility());
+    }
 }
