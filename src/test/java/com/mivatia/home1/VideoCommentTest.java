@@ -67,4 +67,29 @@ public class VideoCommentTest {
         sent = TestBackend.get("/v1/ucentor/comments");
         assertTrue(sent.contains("\"to_comment_id\":\"91\"") && sent.contains("\"to_uid\":\"8\"") && sent.contains("Me too"));
     }
+
+    @Test
+    public void aReplyAfterLoadingMoreListsEachReplyOnce() {
+        Videos.signIn();
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            items.append(i > 1 ? "," : "").append("{\"content\":\"Reply ").append(i).append("\",\"to_comment_id\":\"95\",\"id\":\"")
+                    .append(100 + i).append("\",\"uid\":\"9\",\"to_uid\":\"8\",\"is_son\":\"0\",\"user\":{\"id\":\"9\",\"nickname\":\"Zhao\","
+                            + "\"avatar\":\"\"},\"toUser\":{\"id\":\"8\",\"nickname\":\"Wang\",\"avatar\":\"\"}}");
+        }
+        TestBackend.answer("/v1/comments/list/95", 200, "{\"son\":{\"pageCount\":2,\"count\":\"40\",\"item\":[" + items + "]}}");
+        VideoSingleCommentActivity replies = Robolectric.buildActivity(VideoSingleCommentActivity.class, new Intent()
+                .putExtra("dynamic_id", "41").putExtra("comment_id", "95").putExtra("comment_user_id", "8")).setup().get();
+        final RecyclerView list = Ui.list(replies, R.id.id_rrl_single_comment_dsc);
+        // header, 20 replies, the "more" row; the "more" row loads page 2
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        Ui.row(list, 21);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 42);
+
+        // after a reply the list is loaded afresh from page 1
+        final EditText reply = (EditText) replies.findViewById(R.id.id_tv_reply_comment_dsc);
+        send(reply, "Me too");
+        TestBackend.waitFor(() -> reply.getText().length() == 0);
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
 }
