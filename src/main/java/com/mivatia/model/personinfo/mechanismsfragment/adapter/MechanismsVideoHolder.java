@@ -2,6 +2,7 @@ package com.mivatia.model.personinfo.mechanismsfragment.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class MechanismsVideoHolder extends BaseViewHolder<HomeFenLeiEntity> {
     Context mContext;
     RoundImageView id_riv_cover;
     TextView tv_video_name, id_tv_rank, id_tv_video_payment;
+    ColorStateList defaultPaymentColors;
     /**
      * These hold values from the latest setData call, and a recycled row overwrites them on its
      * next bind.
@@ -55,15 +57,18 @@ public class MechanismsVideoHolder extends BaseViewHolder<HomeFenLeiEntity> {
         tv_video_name.setText(videoName); // 视频标题
         id_tv_rank.setText(nickname + " · " + rank);  // 老师名字与职称
         // A positive price shows ￥ and the amount, and zero or less shows 免费 in green. An empty
-        // price leaves the label as last bound, and a non-numeric one makes Float.valueOf throw.
+        // price clears the label, and a non-numeric one makes Float.valueOf throw.
         if (!TextUtils.isEmpty(payment)) {
             if (Float.valueOf(payment) > 0) {
                 id_tv_video_payment.setVisibility(View.VISIBLE);
+                id_tv_video_payment.setTextColor(defaultPaymentColors);
                 id_tv_video_payment.setText("￥" + payment); // 视频价格
             } else {
                 id_tv_video_payment.setText("免费"); // 视频价格
                 id_tv_video_payment.setTextColor(mContext.getResources().getColor(R.color.Green));
             }
+        } else {
+            id_tv_video_payment.setText("");
         }
 
     }
@@ -75,6 +80,7 @@ public class MechanismsVideoHolder extends BaseViewHolder<HomeFenLeiEntity> {
         tv_video_name = ((TextView) findViewById(R.id.tv_video_name));
         id_tv_rank = ((TextView) findViewById(R.id.id_tv_rank));
         id_tv_video_payment = ((TextView) findViewById(R.id.id_tv_video_payment));
+        defaultPaymentColors = id_tv_video_payment.getTextColors();
     }
 
     /**
