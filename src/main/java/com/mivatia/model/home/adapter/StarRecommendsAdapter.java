@@ -84,8 +84,7 @@ public class StarRecommendsAdapter extends BaseAdapter {
         viewHolder.id_tv_rank_hc.setText(rank);
         viewHolder.id_tv_sign_hc.setText(sign);
         // When price is above zero, price "19.9" and video_num "12" show an orange "￥19.9"
-        // followed by a gray "  |  12节". Zero shows "12节". An empty price leaves the recycled
-        // text.
+        // followed by a gray "  |  12节". Zero, or an empty price, shows "12节".
         if (!TextUtils.isEmpty(price)) {
             if (Float.valueOf(price) > 0.0f) {
                 String text = "<font color=\"#FF7A2E\">￥" + price
@@ -95,6 +94,8 @@ public class StarRecommendsAdapter extends BaseAdapter {
             } else {
                 viewHolder.id_tv_price_and_videonum_hc.setText(video_num + "节");
             }
+        } else {
+            viewHolder.id_tv_price_and_videonum_hc.setText(video_num + "节");
         }
 
         return convertView;
