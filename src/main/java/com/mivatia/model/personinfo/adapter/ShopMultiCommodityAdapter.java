@@ -77,12 +77,15 @@ public class ShopMultiCommodityAdapter extends RecyclerView.Adapter<ShopMultiCom
 
         // A non-empty price must parse as a float, or Float.valueOf throws NumberFormatException.
         // For example, "9.9" with 12 lessons shows "￥9.9  |  12节", while "0" shows only "12节".
+        // An empty price shows no text.
         if (!TextUtils.isEmpty(price)){
             if (Float.valueOf(price) > 0.0){
                 holder.id_tv_price_and_video_sum_smc.setText("￥"+price+"  |  "+video_num+"节");
             }else {
                 holder.id_tv_price_and_video_sum_smc.setText(video_num+"节");
             }
+        }else {
+            holder.id_tv_price_and_video_sum_smc.setText("");
         }
         // 如果设置了回调，则设置点击事件
         if (mOnItemClickLitener != null)
