@@ -2,6 +2,7 @@ package com.mivatia.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,28 @@ public class FindFragmentTest {
         MainScreen.row(homeList(main), 0).findViewById(R.id.id_tv_recommends_vip_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.shown() instanceof RecommendSubscribesFragment);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void mechanismRowReusedForAMechanismWithoutTeachersOpensNoTeacher() {
+        answerHomePage(com.mivatia.utils.AppUtils.getVersionName(MainScreen.app()));
+        TestBackend.answer("/v1/mechanisms/hot", 200, "[{\"id\":\"5\",\"shop_name\":\"Shop\",\"logo\":\"\",\"introduction\":\"\","
+                + "\"price\":\"0\",\"teachers\":[{\"teacher_id\":\"24\",\"teacher_cover\":\"\",\"nickname\":\"T\"}]},"
+                + "{\"id\":\"6\",\"shop_name\":\"New Shop\",\"logo\":\"\",\"introduction\":\"\",\"price\":\"0\",\"teachers\":[]}]");
+        MainActivity main = screen.start();
+        TestBackend.waitFor(() -> homeList(main).getAdapter().getItemCount() == 4
+                && main.findViewById(R.id.id_rrv_find).getVisibility() == View.VISIBLE);
+        RecyclerView mechanisms = main.findViewById(R.id.id_rv_mechanisms);
+
+        // the list hands the first mechanism's row to the second one, as it does on scrolling
+        RecyclerView.Adapter adapter = mechanisms.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(mechanisms, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.id_tv_teacher_title_rm1)).getText().toString());
+        holder.itemView.findViewById(R.id.id_riv_teacher_cover1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
