@@ -55,12 +55,21 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     private int cont = 65;
     private boolean tag = true;
+    private Thread countThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -70,6 +79,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         but_send_code = (Button) findViewById(R.id.but_send_code);
 
         et_telephone_number = (EditTextWithDel) findViewById(R.id.et_telephone_number);
+        EdtCheckEntity.checkNum = 0;
         et_telephone_number.addTextChangedListener(new NewWatcher());
 
         et_code_number = (EditText) findViewById(R.id.et_code_number);
@@ -313,6 +323,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public void changeBtnGetCode() {
+        if (countThread != null && countThread.isAlive()) {
+            return;
+        }
         Thread t = new Thread() {
 
             public void run() {
@@ -329,7 +342,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     tag = false;
@@ -347,6 +360,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
         };
 
+        countThread = t;
         t.start();
     }
 }
