@@ -38,12 +38,21 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private String phone_number, set_pwd, verification_code;
     private int cont = 65;
     private boolean tag = true;
+    private Thread countThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_password);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -172,7 +181,10 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     //按钮倒计时
     public void changeBtnGetCode() {
-        new Thread() {
+        if (countThread != null && countThread.isAlive()) {
+            return;
+        }
+        countThread = new Thread() {
             @Override
             public void run() {
                 if (tag) {
@@ -189,7 +201,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     tag = false;
@@ -205,6 +217,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             }
-        }.start();
+        };
+        countThread.start();
     }
 }
