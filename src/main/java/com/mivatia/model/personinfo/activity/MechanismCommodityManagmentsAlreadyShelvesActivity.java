@@ -253,17 +253,28 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
                                     getSubscribesDatas();
                                     ToastUtil.showCustomToast(MechanismCommodityManagmentsAlreadyShelvesActivity.this, "置顶成功", getResources().getColor(R.color.toast_color_correct));
                                 }
+                            } else {
+                                onSortFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onSortFailed();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        onSortFailed();
                     }
                 });
 
+    }
+
+    private void onSortFailed() {
+        ToastUtil.showCustomToast(this, "排序失败", getResources().getColor(R.color.toast_color_error));
+        isRefresh = true;
+        page = 1;
+        getSubscribesDatas();
     }
 
     /**
@@ -552,6 +563,9 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
                             // An empty item array clears the whole adapter and shows the blank
                             // page, also when the empty array comes from a load-more page.
                             mAdapter.clear();
+                            mSelectedDatas.clear();
+                            tv_delete_more_mcm.setText("下架");
+                            mDeleteMore.setVisibility(View.GONE);
                             id_rv_commodity_mcm.noMore();
                             id_rv_commodity_mcm.dismissSwipeRefresh();
                             id_view_load_mcm.setVisibility(View.GONE);
@@ -576,6 +590,13 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
 
     @Override
     public void onError(RequestPath.Action action, String error) {
+        if (action == RequestPath.Action.GET_MECHANISMS_TEACHERS) {
+            id_view_load_mcm.setVisibility(View.GONE);
+            if (mDatas == null || mDatas.isEmpty()) {
+                id_utils_blank_page.setVisibility(View.VISIBLE);
+            }
+            ShowUtil.showToast(this, "加载失败");
+        }
     }
 
     /**
@@ -704,6 +725,9 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
                 initStick();
             }
         };
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(id_rv_commodity_mcm.getRecyclerView());
     }
