@@ -15,6 +15,8 @@ import com.mivatia.model.http.ServiceRequest;
 import com.mivatia.model.login.QuickLoginActivity;
 import com.mivatia.utils.SharedPreferencesUtil;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -120,5 +122,21 @@ public class ServiceRequestCodesTest {
 
         assertEquals("ok", ShadowToast.getTextOfLatestToast());
         assertTrue(caller.successes.isEmpty() && caller.errors.isEmpty());
+    }
+
+    @Test
+    public void aBodyWithoutTheEnvelopeReachesOnError() throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new java.net.URL(TestBackend.start() + TestBackend.path(URL + "/bare") + "?bare").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write("[]".getBytes("UTF-8"));
+        }
+        put.getInputStream().close();
+
+        request(URL + "/bare").sendGet(true, false, null);
+        TestBackend.waitFor(() -> !caller.errors.isEmpty());
+
+        assertTrue(caller.successes.isEmpty());
     }
 }
