@@ -89,6 +89,21 @@ public class MechanismTest {
         Home2.awaitText(Robolectric.buildActivity(MechanismSubscribeActivity.class, teachers).setup().get(), "Wang");
     }
 
+    /** A mechanism with no banners, coupons or courses still shows its page, not the loading view. */
+    @Test
+    public void mechanismWithoutCouponsOrCoursesShowsItsPage() {
+        TestBackend.answer("/v1/mechanisms/detail/3", 200, DETAIL);
+        TestBackend.answer("/v2/coupons/center/3", 200, "{\"item\":[]}");
+        TestBackend.answer("/v1/mechanisms/teachers/3", 200, "{\"item\":[]}");
+        for (int type = 1; type <= 3; type++) {
+            TestBackend.answer("/v1/actives/list/3/type/" + type, 200, "[]");
+        }
+        Activity home = Robolectric.buildActivity(MechanismHomeActivity.class,
+                new Intent().putExtra("mechanisms_id", "3")).setup().get();
+        TestBackend.waitFor(() -> home.findViewById(R.id.view_load_mechanism).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.id_rrv_mechanism).getVisibility());
+    }
+
     /** Job 6: buy a mechanism's VIP membership; WeChat is not installed, so it ends unpaid. */
     @Test
     public void buyVipMembershipEndsUnpaid() {
