@@ -151,6 +151,20 @@ public class EventsTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.id_fl_successful_ticket_inspection).getVisibility());
     }
 
+    /** Job 1's rules: the form refuses a phone number without a name. */
+    @Test
+    public void signUpWithoutANameIsRefused() {
+        TestBackend.answer("/v2/actives/detail/5", 200, String.format(DETAIL, "50", "40", "1"));
+        Activity details = Robolectric.buildActivity(EventsHomeDetailsActivity.class,
+                new Intent().putExtra("activityId", "5")).setup().get();
+        TestBackend.waitFor(() -> "Tea party".contentEquals(((TextView) details.findViewById(R.id.id_tv_title_ehd)).getText()));
+        details.findViewById(R.id.id_tv_participate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.id_et_events_phone)).setText("13800000000");
+        dialog.findViewById(R.id.id_btn_events_submit).performClick();
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
     /** Job 1's rules: the form refuses a wrong phone; a free event is joined without any payment. */
     @Test
     public void wrongPhoneRefusedAndFreeEventJoinedWithoutPaying() {
