@@ -204,8 +204,8 @@ public class StorePromotionCardActivity extends Activity implements View.OnClick
 
     /**
      * Built on the main thread as a field, so handleMessage runs on the UI thread. TaskThread
-     * always sends 0, even when capture or writing threw, so the dialog always reports success and
-     * the screen always closes.
+     * sends 0 on success and 1 when writing threw, so the dialog reports which one and
+     * the screen closes only on success.
      */
     Handler handler = new Handler() {
 
@@ -214,6 +214,8 @@ public class StorePromotionCardActivity extends Activity implements View.OnClick
             if (msg.what == 0) {
                 ProgressDialog.getInstance().initDismissSuccess("保存成功");
                 StorePromotionCardActivity.this.onBackPressed();
+            } else if (msg.what == 1) {
+                ProgressDialog.getInstance().dismissError("保存失败");
             }
         }
 
@@ -221,22 +223,20 @@ public class StorePromotionCardActivity extends Activity implements View.OnClick
 
 
     class TaskThread extends Thread {
+        private final Bitmap imagePathA8 = saveViewBitmap(id_fl_cover_card.getVisibility() == View.VISIBLE
+                ? id_fl_cover_card : id_fl_no_cover_card);
+
         @Override
         public void run() {
             super.run();
-
+            int what = 0;
             try {
-                Bitmap imagePathA8 = null;
-                if (id_fl_cover_card.getVisibility() == View.VISIBLE) {
-                    imagePathA8 = saveViewBitmap(id_fl_cover_card);
-                } else {
-                    imagePathA8 = saveViewBitmap(id_fl_no_cover_card);
-                }
                 saveFile(imagePathA8);
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(what);
 
         }
     }
@@ -251,7 +251,7 @@ public class StorePromotionCardActivity extends Activity implements View.OnClick
             outStream = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 90, outStream);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             outStream.flush();
