@@ -252,7 +252,7 @@ public class PromotionPosterCardActivity extends Activity implements View.OnClic
                 break;
             case R.id.id_btn_save_store_promotion:
 
-                // The dialog is closed by the handler once TaskThread sends message 0.
+                // The dialog is closed by the handler once TaskThread sends message 0 or 1.
                 ProgressDialog.getInstance().show(PromotionPosterCardActivity.this, "正在保存");
                 TaskThread tt = new TaskThread();
                 tt.start();
@@ -281,8 +281,8 @@ public class PromotionPosterCardActivity extends Activity implements View.OnClic
     };
 
     /**
-     * TaskThread sends 0 whether or not saving succeeded, so "保存成功" is shown and the screen closes
-     * in either case.
+     * TaskThread sends 0 when saving succeeded, so "保存成功" is shown and the screen closes, and 1
+     * when it failed, so "保存失败" is shown.
      */
     Handler handler = new Handler() {
         @Override
@@ -290,6 +290,8 @@ public class PromotionPosterCardActivity extends Activity implements View.OnClic
             if (msg.what == 0) {
                 ProgressDialog.getInstance().initDismissSuccess("保存成功");
                 onBackPressed();
+            } else if (msg.what == 1) {
+                ProgressDialog.getInstance().dismissError("保存失败");
             }
         }
     };
@@ -310,7 +312,7 @@ public class PromotionPosterCardActivity extends Activity implements View.OnClic
             // PNG is lossless, so the quality value 90 is ignored.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         try {
@@ -326,31 +328,38 @@ public class PromotionPosterCardActivity extends Activity implements View.OnClic
     }
 
     /**
-     * Picks the card that matches mThemeType; for any other type fourBitmap stays null. Exceptions
-     * are only logged, and message 0 is still sent, so the progress dialog always closes.
+     * Picks the card that matches mThemeType, on the UI thread when the task is made; for any
+     * other type fourBitmap stays null. Exceptions are logged and send message 1 instead of 0, so
+     * the progress dialog always closes.
      */
     class TaskThread extends Thread {
+        private Bitmap fourBitmap = null;
+
+        {
+            if (mThemeType.equals("1")) {
+                fourBitmap = saveViewBitmap(id_fl_cover_card_ppc1);
+            }
+            if (mThemeType.equals("2")) {
+                fourBitmap = saveViewBitmap(id_fl_cover_card_ppc2);
+            }
+            if (mThemeType.equals("3")) {
+                fourBitmap = saveViewBitmap(id_fl_cover_card_ppc3);
+            }
+            if (mThemeType.equals("4")) {
+                fourBitmap = saveViewBitmap(id_fl_cover_card_ppc4);
+            }
+        }
+
         public void run() {
             super.run();
-            Bitmap fourBitmap = null;
+            int what = 0;
             try {
-                if (mThemeType.equals("1")) {
-                    fourBitmap = saveViewBitmap(id_fl_cover_card_ppc1);
-                }
-                if (mThemeType.equals("2")) {
-                    fourBitmap = saveViewBitmap(id_fl_cover_card_ppc2);
-                }
-                if (mThemeType.equals("3")) {
-                    fourBitmap = saveViewBitmap(id_fl_cover_card_ppc3);
-                }
-                if (mThemeType.equals("4")) {
-                    fourBitmap = saveViewBitmap(id_fl_cover_card_ppc4);
-                }
                 saveFile(fourBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(what);
         }
     }
 
