@@ -434,20 +434,22 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
     }
 
     class TaskThread extends Thread {
+        private final Bitmap bitmap = saveViewBitmap(id_fl_poster_sip);
 
         @Override
         public void run() {
             super.run();
+            int what = 0;
             try {
-                Bitmap bitmap = saveViewBitmap(id_fl_poster_sip);
                 saveFile(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
 
-            // The message is sent whether or not saving threw, so the dialog is always dismissed
-            // with the success text.
-            handler.sendEmptyMessage(0);
+            // Sends 0 on success and 1 when saving threw, so the dialog is dismissed with the
+            // matching text.
+            handler.sendEmptyMessage(what);
         }
     }
 
@@ -461,6 +463,8 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
 
             if (msg.what == 0) {
                 ProgressDialog.getInstance().initDismissSuccess("保存成功");
+            } else if (msg.what == 1) {
+                ProgressDialog.getInstance().dismissError("保存失败");
             }
         }
     };
@@ -481,7 +485,7 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
             outputStream = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         try {
