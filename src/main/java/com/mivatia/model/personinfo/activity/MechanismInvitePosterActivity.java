@@ -331,6 +331,9 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
                 case 0:
                     ProgressDialog.getInstance().initDismissSuccess("保存成功");
                     break;
+                case 1:
+                    ProgressDialog.getInstance().dismissError("保存失败");
+                    break;
             }
         }
 
@@ -340,17 +343,19 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
      * 保存
      */
     class TaskThread extends Thread {
+        private final Bitmap bitmap = saveViewBitmap(id_fl_poster_mip);
 
         @Override
         public void run() {
             super.run();
+            int what = 0;
             try {
-                Bitmap bitmap = saveViewBitmap(id_fl_poster_mip);
                 saveFile(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(what);
         }
 
     }
@@ -368,7 +373,7 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
             bos = new FileOutputStream(myCaptureFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             bos.flush();
