@@ -131,8 +131,8 @@ public class QRCodeDetailsActivity extends BaseActivity implements View.OnClickL
             case R.id.id_ib_back_qr:
                 super.onBackPressed();
                 break;
-            // The capture and save run on a TaskThread. The progress dialog is closed by the
-            // handler when that thread sends message 0.
+            // The card is captured when the TaskThread is made and saved on it. The progress
+            // dialog is closed by the handler when that thread sends message 0 or 1.
             case R.id.id_btn_save_theme_qr: {
                 ProgressDialog.getInstance().show(this, "保存中");
                 TaskThread thread = new TaskThread();
@@ -169,7 +169,7 @@ public class QRCodeDetailsActivity extends BaseActivity implements View.OnClickL
             stream = new FileOutputStream(temppath);
             bm.compress(Bitmap.CompressFormat.PNG, 90, stream);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             stream.flush();
@@ -222,30 +222,35 @@ public class QRCodeDetailsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * This is created while the activity is built on the main thread, so handleMessage runs there
-     * and can close the dialog. Message 0 is the only one sent.
+     * and can close the dialog. Message 0 means saved, 1 means the save failed.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 ProgressDialog.getInstance().initDismissSuccess("保存成功");
+            } else if (msg.what == 1) {
+                ProgressDialog.getInstance().dismissError("保存失败");
             }
         }
     };
 
     class TaskThread extends Thread {
+        private final Bitmap bm = saveViewBitmap(id_ll_qr_code);
+
         @Override
         public void run() {
             super.run();
-            // Any exception is caught here, so message 0 is always sent afterwards and the dialog
+            // Any exception is caught here, so message 1 is sent instead of 0 and the dialog
             // always closes.
+            int what = 0;
             try {
-                Bitmap bm = saveViewBitmap(id_ll_qr_code);
                 saveFile(bm);
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(what);
         }
     }
 
