@@ -296,6 +296,9 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
                 case 0:
                     ProgressDialog.getInstance().initDismissSuccess("保存成功");
                     break;
+                case 1:
+                    ProgressDialog.getInstance().dismissError("保存失败");
+                    break;
             }
         }
     };
@@ -305,18 +308,21 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
         new TaskThread().start();
     }
     class TaskThread extends Thread {
+        private final Bitmap bitmap = saveViewBitmap(id_fl_poster_iap);
+
         @Override
         public void run() {
             super.run();
+            int what = 0;
             try {
-                Bitmap bitmap = saveViewBitmap(id_fl_poster_iap);
                 saveFile(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
-            // Sent after the try block, so the progress dialog closes even when capture or writing
-            // throws.
-            handler.sendEmptyMessage(0);
+            // Sent after the try block, 1 when writing threw, so the progress dialog closes
+            // either way.
+            handler.sendEmptyMessage(what);
         }
     }
 
@@ -370,7 +376,7 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
             // PNG is lossless, so the quality value of 90 has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             fos.flush();
