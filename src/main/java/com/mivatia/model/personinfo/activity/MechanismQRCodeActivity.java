@@ -134,8 +134,7 @@ public class MechanismQRCodeActivity extends BaseActivity implements View.OnClic
                         .getInstance()
                         .show(MechanismQRCodeActivity.this, "保存中");
                 // Saving runs on TaskThread. The progress dialog is closed through handler message
-                // 0, which is sent after the catch, so it is sent even when capture or writing
-                // threw.
+                // 0, or 1 when writing threw.
                 TaskThread thread = new TaskThread();
                 thread.start();
                 break;
@@ -147,7 +146,7 @@ public class MechanismQRCodeActivity extends BaseActivity implements View.OnClic
 
     /**
      * Built as a field while the activity is created on the main thread, so handleMessage runs on
-     * the UI thread and may touch the dialog. Only what == 0 is handled.
+     * the UI thread and may touch the dialog. what == 0 is a save, what == 1 a failed one.
      */
     Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
@@ -157,22 +156,27 @@ public class MechanismQRCodeActivity extends BaseActivity implements View.OnClic
                             .getInstance()
                             .initDismissSuccess("保存成功");
                     break;
+                case 1:
+                    ProgressDialog.getInstance().dismissError("保存失败");
+                    break;
             }
         }
 
     };
     class TaskThread extends Thread{
+        private final Bitmap map = saveViewBitmap(id_ll_qr_code_mqc);
+
         @Override
         public void run() {
             super.run();
-            Bitmap map;
+            int what = 0;
             try {
-                map = saveViewBitmap(id_ll_qr_code_mqc);
                 saveFile(map);
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(what);
         }
     }
 
@@ -190,7 +194,7 @@ public class MechanismQRCodeActivity extends BaseActivity implements View.OnClic
             fos = new FileOutputStream(file);
             map.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             fos.flush();
