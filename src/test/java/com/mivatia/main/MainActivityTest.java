@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.mivatia.model.fragment.DynamicFragment;
 import com.mivatia.model.fragment.FindFragment;
 import com.mivatia.model.fragment.PersonInfoFragment;
 import com.mivatia.model.login.QuickLoginActivity;
+import com.mivatia.model.view.DownloadingDialog;
 import com.mivatia.utils.AppUtils;
 import com.mivatia.utils.ClassificationJsonUtils;
 import com.mivatia.utils.DownloadApkEvent;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -158,5 +161,17 @@ public class MainActivityTest {
         MainActivity main = screen.start();
         EventBus.getDefault().post(new DownloadApkEvent(TestBackend.start() + "/app.apk", "9.9.9"));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void grantingStoragePermissionStartsTheDownload() {
+        MainActivity main = screen.start();
+        EventBus.getDefault().post(new DownloadApkEvent(TestBackend.start() + "/app.apk", "9.9.8"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
