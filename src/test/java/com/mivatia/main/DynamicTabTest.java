@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +23,6 @@ import com.mivatia.model.home.activity.PersonalHomeActivity;
 import com.mivatia.model.view.multipicture.ImagePreviewActivity;
 import com.mivatia.utils.video.views.XlzLJVideoPlayerStandard;
 import com.refreshrecyclerviewutils.RefreshRecyclerView;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,14 +82,6 @@ public class DynamicTabTest {
         return ((TextView) MainScreen.row(feed(main).getRecyclerView(), row).findViewById(R.id.id_graphic_title_cd)).getText().toString();
     }
 
-    /** A person pulling the list down. */
-    private static void pullToRefresh(MainActivity main) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((ViewGroup) feed(main)).getChildAt(0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     @Test
     public void feedLoadsMorePagesAndRefreshesFromTheFirst() throws Exception {
         answerPage("First", 2);
@@ -109,7 +98,7 @@ public class DynamicTabTest {
         TestBackend.waitFor(() -> "没有更多了".equals(((TextView) more).getText().toString()));
 
         answerPage("Fresh", 1);
-        pullToRefresh(main);
+        MainScreen.pullToRefresh(feed(main));
         TestBackend.waitFor(() -> rows(main) == 21 && "Fresh 1".equals(title(main, 0)));
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +17,9 @@ import com.mivatia.model.MainActivity;
 import com.mivatia.utils.AppUtils;
 import com.mivatia.utils.ClassificationJsonUtils;
 import com.mivatia.utils.SharedPreferencesUtil;
+import com.refreshrecyclerviewutils.RefreshRecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,6 +109,14 @@ final class MainScreen {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A person pulling the list down. */
+    static void pullToRefresh(RefreshRecyclerView list) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Depth-first search for a view showing the text. */

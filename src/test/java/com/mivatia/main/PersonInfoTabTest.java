@@ -18,10 +18,12 @@ import com.mivatia.model.find.activity.BannerDetailsActvity;
 import com.mivatia.model.home.activity.AllAgentActivity;
 import com.mivatia.model.login.QuickLoginActivity;
 import com.mivatia.model.personinfo.activity.IAmAMechanismActivity;
+import com.mivatia.model.personinfo.activity.IAmAgentActivity;
 import com.mivatia.model.personinfo.activity.MyDistributionActivity;
 import com.mivatia.model.personinfo.activity.SettingActivity;
 import com.mivatia.model.personinfo.activity.TeacherRecruitActivity;
 import com.mivatia.model.personinfo.activity.WallatEdition2Actvity;
+import com.mivatia.model.personinfo.base.IAmAgent;
 import com.mivatia.utils.PersonInfoEvent;
 import com.mivatia.utils.SharedPreferencesUtil;
 
@@ -98,6 +100,21 @@ public class PersonInfoTabTest {
         next(main, TeacherRecruitActivity.class);
         main.findViewById(R.id.fl_set_up).performClick();
         next(main, SettingActivity.class);
+    }
+
+    @Test
+    public void afterAPullToRefreshASingleAgentStillOpensItsOwnPage() throws Exception {
+        answerMe(200, "{\"id\":\"88\",\"version\":\"1\",\"expire_time\":\"5\"}");
+        TestBackend.answer("/v2/ucentor/agents/level", 200, "[{\"shop_id\":\"1\",\"type\":\"1\",\"agent_name\":\"A\",\"shop_name\":\"S1\"}]");
+        MainScreen.logIn("7");
+        MainActivity main = screen.start();
+        screen.tapTab(3);
+        TestBackend.waitFor(() -> "12.5".equals(text(main, R.id.tv_wallet_person)));
+
+        MainScreen.pullToRefresh(main.findViewById(R.id.id_rrv_person_info));
+        MainScreen.settle();
+        main.findViewById(R.id.fl_shop_agency).performClick();
+        assertEquals("S1", ((IAmAgent) next(main, IAmAgentActivity.class).getSerializableExtra("IAmAgent")).getShop_name());
     }
 
     @Test
