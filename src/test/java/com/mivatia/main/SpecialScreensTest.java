@@ -67,21 +67,30 @@ public class SpecialScreensTest {
         assertEquals(View.GONE, topic.findViewById(R.id.id_mlv_special).getVisibility());
     }
 
-    @Test
-    public void topicVideosLoadMorePagesAndOpenTheVideo() {
+    /** What every page of topic 8 answers: 20 videos "<name> 1" to "<name> 20", of 2 pages. */
+    private static void answerVideos(String name) {
         StringBuilder items = new StringBuilder();
         for (int i = 1; i <= 20; i++) {
-            items.append(i > 1 ? "," : "").append("{\"id\":\"v").append(i).append("\",\"name\":\"Video ").append(i)
+            items.append(i > 1 ? "," : "").append("{\"id\":\"v").append(i).append("\",\"name\":\"" + name + " ").append(i)
                     .append("\",\"cover\":\"\",\"channel_id\":\"1\",\"channel_name\":\"\",\"channel_second_id\":\"\","
                             + "\"channel_second_name\":\"\",\"play_num\":\"0\",\"good_num\":\"0\",\"bad_num\":\"0\","
                             + "\"comment_num\":\"0\",\"forword_num\":\"0\",\"money_num\":\"0\",\"payment\":\"0\","
                             + "\"file_url\":\"f").append(i).append("\",\"user\":{\"nickname\":\"\",\"avatar\":\"\"}}");
         }
         TestBackend.answer("/v1/topics/8", 200, "{\"pageCount\":2,\"item\":[" + items + "]}");
+    }
+
+    private static SpecialDetailsActivity openTopicVideos() {
         Intent intent = new Intent(MainScreen.app(), SpecialDetailsActivity.class);
         intent.putExtra("sId", "8");
         intent.putExtra("title", "Topic Eight");
-        SpecialDetailsActivity details = Robolectric.buildActivity(SpecialDetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SpecialDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void topicVideosLoadMorePagesAndOpenTheVideo() {
+        answerVideos("Video");
+        SpecialDetailsActivity details = openTopicVideos();
         android.support.v7.widget.RecyclerView list =
                 ((RefreshRecyclerView) details.findViewById(R.id.rl_special_details_video)).getRecyclerView();
 
@@ -97,5 +106,20 @@ public class SpecialScreensTest {
         assertEquals(XLZVideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v2", next.getStringExtra("video_id"));
         assertEquals("f2", next.getStringExtra("videoFileUrl"));
+    }
+
+    @Test
+    public void refreshThenLoadMoreBeforeTheAnswerReplacesTheOldList() throws Exception {
+        answerVideos("Video");
+        SpecialDetailsActivity details = openTopicVideos();
+        RefreshRecyclerView videos = details.findViewById(R.id.rl_special_details_video);
+        android.support.v7.widget.RecyclerView list = videos.getRecyclerView();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
+
+        answerVideos("Fresh");
+        MainScreen.row(list, 21);
+        MainScreen.pullToRefresh(videos);
+        TestBackend.waitFor(() -> "Fresh 1".contentEquals(
+                ((TextView) MainScreen.row(list, 1).findViewById(R.id.id_tv_nickname_sv)).getText()));
     }
 }
