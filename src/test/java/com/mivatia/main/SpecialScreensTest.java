@@ -109,6 +109,21 @@ public class SpecialScreensTest {
     }
 
     @Test
+    public void anEmptyLaterPageKeepsTheTopicVideos() {
+        answerVideos("Video");
+        SpecialDetailsActivity details = openTopicVideos();
+        android.support.v7.widget.RecyclerView list =
+                ((RefreshRecyclerView) details.findViewById(R.id.rl_special_details_video)).getRecyclerView();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
+
+        TestBackend.answer("/v1/topics/8", 200, "{\"pageCount\":2,\"item\":[]}");
+        MainScreen.row(list, 21);
+        TestBackend.settle();
+        assertEquals(22, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, details.findViewById(R.id.id_utils_blank_page_sd).getVisibility());
+    }
+
+    @Test
     public void refreshThenLoadMoreBeforeTheAnswerReplacesTheOldList() throws Exception {
         answerVideos("Video");
         SpecialDetailsActivity details = openTopicVideos();
