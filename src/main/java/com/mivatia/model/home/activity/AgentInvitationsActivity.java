@@ -203,12 +203,10 @@ public class AgentInvitationsActivity extends BaseActivity implements AppRequest
                     // an empty load-more page only ends pagination.
                     if (isRefresh) {
                         mAdapter.clear();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                     id_rrl_invitations_ai.noMore();//那么这就显示FooterView
                     id_rrl_invitations_ai.dismissSwipeRefresh();
-                    if (isRefresh) {
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
-                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -305,12 +305,10 @@ public class AgentVisitorRecordActivity extends BaseActivity implements AppReque
                     //没有数据 显示无数据
                     if (isRefresh) {
                         mAdapter.clear();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                     id_rrv_visitor_record_avr.noMore();
                     id_rrv_visitor_record_avr.dismissSwipeRefresh();
-                    if (isRefresh) {
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
-                    }
                 }
 
             } catch (JSONException e) {

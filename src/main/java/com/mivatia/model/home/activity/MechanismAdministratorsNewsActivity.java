@@ -206,12 +206,10 @@ public class MechanismAdministratorsNewsActivity extends BaseActivity implements
                         // empty load-more page keeps the loaded messages. The list view itself stays visible.
                         if (isRefresh) {
                             mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
                         }
                         id_rrv_messages_man.noMore();
                         id_rrv_messages_man.dismissSwipeRefresh();
-                        if (isRefresh) {
-                            id_utils_blank_page.setVisibility(View.VISIBLE);
-                        }
                     }
 
                 } catch (JSONException e) {

@@ -56,7 +56,12 @@ public class MechanismProfitNewsActivity extends BaseActivity implements  View.O
 
     private View id_utils_blank_page;
 
-    private Runnable mDismissRefresh;
+    private final Runnable mDismissRefresh = new Runnable() {
+        @Override
+        public void run() {
+            id_rrv_messages_mpn.dismissSwipeRefresh();
+        }
+    };
 
 
     @Override
@@ -152,12 +157,6 @@ public class MechanismProfitNewsActivity extends BaseActivity implements  View.O
         // Hides the spinner after 10 s regardless of outcome. This covers a missing token, an
         // error callback or a parse failure, none of which hide it.
         id_rrv_messages_mpn.removeCallbacks(mDismissRefresh);
-        mDismissRefresh = new Runnable() {
-            @Override
-            public void run() {
-                id_rrv_messages_mpn.dismissSwipeRefresh();
-            }
-        };
         id_rrv_messages_mpn.postDelayed(mDismissRefresh, 10000);
     }
 

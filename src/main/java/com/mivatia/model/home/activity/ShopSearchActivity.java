@@ -331,7 +331,6 @@ public class ShopSearchActivity extends BaseActivity implements AppRequestInterf
         try {
             HistorySearch objectHistory = new HistorySearch();
             objectHistory.setName(hsString);
-            hSList.clear();
             hSList.add(0, objectHistory);
             dbUtils.save(objectHistory);
         } catch (DbException e) {
