@@ -257,6 +257,7 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 id_spin_circle_cmuts.setVisibility(View.GONE);
+                rrv_commodity_uts.dismissSwipeRefresh();
                 LogUtils.e("--  最新推荐 栏目---onError" + e);
             }
 
@@ -313,6 +314,7 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rrv_commodity_uts.dismissSwipeRefresh();
                 }
             }
         });
@@ -389,6 +391,8 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_spin_circle_cmuts.setVisibility(View.GONE);
+                    rrv_commodity_uts.dismissSwipeRefresh();
                 }
                 break;
             case GET_CATEGORIES_UTS://店铺分类
@@ -454,6 +458,7 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
         switch (action) {
             case GET_SHOPS_CHOOSE://未上架老师列表
                 id_spin_circle_cmuts.setVisibility(View.GONE);
+                rrv_commodity_uts.dismissSwipeRefresh();
                 break;
 
             default:
