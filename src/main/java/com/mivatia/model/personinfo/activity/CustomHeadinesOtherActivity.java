@@ -252,6 +252,7 @@ public class CustomHeadinesOtherActivity extends BaseActivity implements View.On
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("保存失败");
                 }
             }
         });
