@@ -263,6 +263,7 @@ public class DecorateBannerActivity extends BaseActivity implements View.OnClick
                         // An empty item array clears the adapter and shows the blank page even
                         // during load-more, so every loaded item is removed.
                         mAdapter.clear();
+                        mSelectedDatas.clear();
                         id_rv_banner_db.noMore();
                         id_rv_banner_db.dismissSwipeRefresh();
                         id_rv_banner_db.setVisibility(View.GONE);
@@ -321,10 +322,9 @@ public class DecorateBannerActivity extends BaseActivity implements View.OnClick
                     // Each id is followed by a comma, so the list ends with one, e.g. "3,7,".
                     builder.append(mSelectedDatas.get(i).getId()+",");
                 }
-                // mDatas holds only the most recently loaded page. When the selection count equals
-                // that page's size, banner_id is sent as an empty string, the same value as when
-                // nothing is selected.
-                if(mSelectedDatas.size()==mDatas.size()){
+                // When every loaded banner (all pages, not only the last one) is selected,
+                // banner_id is sent as an empty string, the same value as when nothing is selected.
+                if(mSelectedDatas.size()==mAdapter.getData().size()){
                     banner_id="";
                 }else{
                     banner_id = builder.toString();
@@ -372,11 +372,12 @@ public class DecorateBannerActivity extends BaseActivity implements View.OnClick
                             onBackPressed();
                         } else {
                             ProgressDialog.getInstance().dismissError("保存失败");
-                            ToastUtil.showCustomToast(DecorateBannerActivity.this, message, getResources().getColor(R.color.toast_color_correct));
+                            ToastUtil.showCustomToast(DecorateBannerActivity.this, message, getResources().getColor(R.color.toast_color_error));
                             LogUtils.e("BANNER", jsonObject.getString("message"));
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("保存失败");
                     }
                 }
             });
