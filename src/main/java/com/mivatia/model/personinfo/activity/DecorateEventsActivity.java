@@ -172,12 +172,13 @@ public class DecorateEventsActivity extends BaseActivity implements View.OnClick
                         onBackPressed();
                     } else {
                         ProgressDialog.getInstance().dismissError("保存失败");
-                        ToastUtil.showCustomToast(DecorateEventsActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_correct));
+                        ToastUtil.showCustomToast(DecorateEventsActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_error));
                         LogUtils.e("DEVLOG", object.getString("message"));
                     }
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("保存失败");
                 }
             }
         });
