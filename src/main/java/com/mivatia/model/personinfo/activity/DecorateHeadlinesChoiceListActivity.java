@@ -155,8 +155,8 @@ public class DecorateHeadlinesChoiceListActivity extends BaseActivity implements
                     // the JSONException catch. An empty array goes to the else branch.
                     JSONArray mData = jsonObject.getJSONArray("data");
                     if (mData != null && mData.length() > 0) {
-                        // The spinner is hidden only here and in the empty branch, so after
-                        // onError it stays visible.
+                        // The spinner is hidden here, in the empty branch and in the catch
+                        // blocks, so after onError it stays visible.
                         id_spin_circle_dh.setVisibility(View.GONE);
                         mDatas = new ArrayList<>();
                         for (int index = 0; index < mData.length(); index++) {
@@ -190,8 +190,12 @@ public class DecorateHeadlinesChoiceListActivity extends BaseActivity implements
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    id_spin_circle_dh.setVisibility(View.GONE);
+                    ToastUtil.showCustomToast(DecorateHeadlinesChoiceListActivity.this,e.getMessage(),getResources().getColor(R.color.toast_color_error));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_spin_circle_dh.setVisibility(View.GONE);
+                    ToastUtil.showCustomToast(DecorateHeadlinesChoiceListActivity.this,e.getMessage(),getResources().getColor(R.color.toast_color_error));
                 }
 
 
@@ -327,8 +331,8 @@ public class DecorateHeadlinesChoiceListActivity extends BaseActivity implements
 
         initVideoList();
 
-        // Closes the spinner after 10 seconds whatever the request did. onError and the catch
-        // blocks never dismiss it themselves.
+        // Closes the spinner after 10 seconds whatever the request did. onError never dismisses
+        // it itself.
         rl_decorate_video.postDelayed(new Runnable() {
 
             @Override
@@ -526,8 +530,14 @@ public class DecorateHeadlinesChoiceListActivity extends BaseActivity implements
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    rl_decorate_events.dismissSwipeRefresh();
+                    rl_decorate_events.showNoMore();
+                    ToastUtil.showCustomToast(DecorateHeadlinesChoiceListActivity.this,e.getMessage(),getResources().getColor(R.color.toast_color_error));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rl_decorate_events.dismissSwipeRefresh();
+                    rl_decorate_events.showNoMore();
+                    ToastUtil.showCustomToast(DecorateHeadlinesChoiceListActivity.this,e.getMessage(),getResources().getColor(R.color.toast_color_error));
                 }
 
             }
@@ -611,17 +621,25 @@ public class DecorateHeadlinesChoiceListActivity extends BaseActivity implements
 
                     } else {
 
-                        // An empty item array clears the whole list even on a load-more call, not
-                        // just on a refresh.
-                        mVideoAdapter.clear();
+                        // An empty item array clears the list only on a refresh. On a load-more
+                        // call the videos already shown stay.
+                        if (isRefresh) {
+                            mVideoAdapter.clear();
+                            ToastUtil.showCustomToast(DecorateHeadlinesChoiceListActivity.this,"TA还没有视频",getResources().getColor(R.color.toast_color_correct));
+                        }
                         rl_decorate_video.noMore();
                         rl_decorate_video.dismissSwipeRefresh();
-                        ToastUtil.showCustomToast(DecorateHeadlinesChoiceListActivity.this,"TA还没有视频",getResources().getColor(R.color.toast_color_correct));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    rl_decorate_video.dismissSwipeRefresh();
+                    rl_decorate_video.showNoMore();
+                    ToastUtil.showCustomToast(DecorateHeadlinesChoiceListActivity.this,e.getMessage(),getResources().getColor(R.color.toast_color_error));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rl_decorate_video.dismissSwipeRefresh();
+                    rl_decorate_video.showNoMore();
+                    ToastUtil.showCustomToast(DecorateHeadlinesChoiceListActivity.this,e.getMessage(),getResources().getColor(R.color.toast_color_error));
                 }
             }
         });
