@@ -320,8 +320,8 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
         novate.get("/v1/news/index-news/shop_id/" + SharedPreferencesUtil.getShopId(DecorateShopActivity.this), parameters, new BaseSubscriber<ResponseBody>(this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                initHeadLinesData();
                 LogUtils.e("--  热门头条" + "---onError" + e);
+                id_spin_circle.setVisibility(View.GONE);
             }
 
             @Override
@@ -640,6 +640,7 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  开启模块" + "---onError" + e);
+                ProgressDialog.getInstance().dismissError("加载失败");
             }
 
             @Override
@@ -753,6 +754,7 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("加载失败");
                 }
             }
         });
