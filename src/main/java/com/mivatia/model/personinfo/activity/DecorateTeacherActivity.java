@@ -149,11 +149,13 @@ public class DecorateTeacherActivity extends BaseActivity implements View.OnClic
                             onBackPressed();
                         } else {
                             ProgressDialog.getInstance().dismissError("保存失败");
-                            ToastUtil.showCustomToast(DecorateTeacherActivity.this, "挑选失败",getResources().getColor(R.color.toast_color_correct));
+                            ToastUtil.showCustomToast(DecorateTeacherActivity.this, "挑选失败",getResources().getColor(R.color.toast_color_error));
                             LogUtils.e("LIJIE", jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("保存失败");
+                        ToastUtil.showCustomToast(DecorateTeacherActivity.this, "挑选失败",getResources().getColor(R.color.toast_color_error));
                     }
                 }
 
@@ -162,6 +164,8 @@ public class DecorateTeacherActivity extends BaseActivity implements View.OnClic
                     //失败
                     LogUtils.e("LIJIE", "msg-----" + s);
                     LogUtils.e("LIJIE", "error----" + e);
+                    ProgressDialog.getInstance().dismissError("保存失败");
+                    ToastUtil.showCustomToast(DecorateTeacherActivity.this, "挑选失败",getResources().getColor(R.color.toast_color_error));
                 }
             });
 
@@ -195,7 +199,7 @@ public class DecorateTeacherActivity extends BaseActivity implements View.OnClic
                         JSONObject response = new JSONObject(result);
                         JSONArray data = response.getJSONArray("data");
                         // A missing "data" key makes getJSONArray throw rather than return null.
-                        // The catch then leaves the spinner and views as they were.
+                        // The catch then hides the spinner and shows the blank page.
                         if (data != null && data.length() > 0) {
                             //显示组件
                             id_spin_circle_dh.setVisibility(View.GONE);
@@ -236,6 +240,9 @@ public class DecorateTeacherActivity extends BaseActivity implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        id_spin_circle_dh.setVisibility(View.GONE);
+                        id_rv_teacher_dt.setVisibility(View.GONE);
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
 
                 }
