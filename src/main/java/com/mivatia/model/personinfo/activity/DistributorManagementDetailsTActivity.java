@@ -191,6 +191,8 @@ public class DistributorManagementDetailsTActivity extends BaseActivity implemen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_distribution_dm_details.dismissSwipeRefresh();
+                    ToastUtil.showCustomToast(DistributorManagementDetailsTActivity.this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
                 }
                 break;
             default:
