@@ -199,6 +199,8 @@ public class DraftBoxActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_draft_box.dismissSwipeRefresh();
+                    ToastUtil.showCustomToast(DraftBoxActivity.this, "获取草稿失败", getResources().getColor(R.color.toast_color_error));
                 }
                 break;
             case DELETE_VIDEOS://删除草稿
