@@ -158,7 +158,7 @@ public class EditReleaseTeacherSaidActivity extends BaseActivity implements View
 
     @Override
     public void onError(RequestPath.Action action, String error) {
-
+        ProgressDialog.getInstance().dismissError("修改失败");
     }
 
     @Override
