@@ -131,8 +131,8 @@ public class ExportDataPayActivity extends BaseActivity implements View.OnClickL
                     LogUtils.e("-- " + " 数据导出全部数据---" + "onNext" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    // A missing "data" array throws JSONException and is only printed, so the list
-                    // stays empty.
+                    // A missing "data" array throws JSONException, which shows an error toast, and
+                    // the list stays empty.
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -155,6 +155,7 @@ public class ExportDataPayActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showCustomToast(ExportDataPayActivity.this, "学员数据加载失败", getResources().getColor(R.color.toast_color_error));
                 }
             }
         });
@@ -209,6 +210,7 @@ public class ExportDataPayActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("支付失败");
                 }
             }
         });
@@ -262,6 +264,7 @@ public class ExportDataPayActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("支付失败");
                 }
             }
         });
@@ -365,6 +368,7 @@ public class ExportDataPayActivity extends BaseActivity implements View.OnClickL
                     new WX_Pay(ExportDataPayActivity.this).pay(wechatPay, "7");
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("支付失败");
                 }
             }
         });
