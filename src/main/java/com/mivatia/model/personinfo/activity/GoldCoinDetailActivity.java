@@ -174,6 +174,8 @@ public class GoldCoinDetailActivity extends BaseActivity implements View.OnClick
                         } else {
                             mAdapter.addAll(mDatas);
                         }
+                    } else if (!isRefresh) {
+                        rl_gold_coin_detail_list.showNoMore();
                     } else {
                         mAdapter.clear();
                         rl_gold_coin_detail_list.noMore();
