@@ -237,13 +237,15 @@ public class GoodArticleListActivity extends BaseActivity implements View.OnClic
                         } else {
                             mAdapter.addAll(mDatas);
                         }
-                    } else {
-                        // An empty item array hides the list and shows the blank page.
+                    } else if (isRefresh) {
+                        // An empty item array on a refresh hides the list and shows the blank page.
                         mAdapter.clear();
                         rl_good_article_list.noMore();
                         rl_good_article_list.dismissSwipeRefresh();
                         rl_good_article_list.setVisibility(View.GONE);
                         id_utils_blank_page.setVisibility(View.VISIBLE);
+                    } else {
+                        rl_good_article_list.showNoMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
