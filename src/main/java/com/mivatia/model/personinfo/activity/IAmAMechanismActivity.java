@@ -102,9 +102,8 @@ public class IAmAMechanismActivity extends BaseActivity implements View.OnClickL
         id_tv_notice_iam = (TextView) findViewById(R.id.id_tv_notice_iam);
         id_fl_more_mechanism_iam = (FrameLayout) findViewById(R.id.id_fl_more_mechanism_iam);
         id_fl_mechanism_events_order_iam = (FrameLayout) findViewById(R.id.id_fl_mechanism_events_order_iam);
-        // setFlags replaces the whole flag set of the paint with the underline flag instead of
-        // adding to it.
-        id_tv_viewing_organization_iam.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        id_tv_viewing_organization_iam.getPaint().setFlags(id_tv_viewing_organization_iam.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         //添加监听
         id_fl_more_mechanism_iam.setOnClickListener(this);
         id_fl_mechanism_events_order_iam.setOnClickListener(this);
@@ -207,9 +206,7 @@ public class IAmAMechanismActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  最新通知标题---onError" + e);
-                    // Each failure builds and sends a new request at once, with no retry count or
-                    // delay, so requests repeat until one reaches onNext.
-                    initNotice();
+                    // A failure is only logged; the notice keeps its layout visibility.
                 }
 
                 @Override
@@ -354,11 +351,14 @@ public class IAmAMechanismActivity extends BaseActivity implements View.OnClickL
 
     private void showMoreWindow() {
         if (mMoreWindow == null) {
-            // The window is built once with the mechanisms_id known at the first show; later shows
-            // reuse it and keep that id.
+            // The window is built with the mechanisms_id known at this show; it is kept for later
+            // shows only once that id is loaded.
             mMoreWindow = new PublishingDynamicsMoreWindow(this, "", "Mechanism", mechanisms_id);
             mMoreWindow.init();
             mMoreWindow.showMoreWindow(id_ll_mechanism_publishing_dynamics_iam);
+            if (mechanisms_id == null) {
+                mMoreWindow = null;
+            }
         } else {
             mMoreWindow.showMoreWindow(id_ll_mechanism_publishing_dynamics_iam);
         }
