@@ -134,7 +134,6 @@ public class IAmATeacherActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  最新通知标题---onError"+e);
-                    initNotice();
                 }
 
 
