@@ -67,6 +67,7 @@ public class IAmAgentActivity extends BaseActivity implements View.OnClickListen
     private String mShopId;
     private UMWeb web;
     private TextView id_tv_visitor_record_agent_iaa;
+    private boolean mNoticeRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +169,10 @@ public class IAmAgentActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  最新通知标题---onError" + e);
-                    initNotice();
+                    if (!mNoticeRetried) {
+                        mNoticeRetried = true;
+                        initNotice();
+                    }
                 }
 
                 @Override
