@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Novate;
@@ -106,7 +107,8 @@ public class InformationGroupFunctionalDescriptionActivity extends BaseActivity 
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  同意短信条款接口---onError" + e);
-                    initSmsAgree();
+                    Toast.makeText(InformationGroupFunctionalDescriptionActivity.this, e.getMessage(),
+                            Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
