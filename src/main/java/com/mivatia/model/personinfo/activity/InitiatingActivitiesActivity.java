@@ -90,10 +90,10 @@ public class InitiatingActivitiesActivity extends BaseActivity implements View.O
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
         Calendar ca = Calendar.getInstance();
 
-        // Calendar.roll changes only DAY_OF_YEAR and never carries into the year field, unlike
-        // add. The same formatted value becomes the end label and is handed to timeSelectorEnd
+        // Calendar.add carries into the year field, so the day after December 31 falls in the
+        // next year. The same formatted value becomes the end label and is handed to timeSelectorEnd
         // below.
-        ca.roll(Calendar.DAY_OF_YEAR, 1);
+        ca.add(Calendar.DAY_OF_YEAR, 1);
         LogUtils.e("CHENMO", "currentTimeStr----" + startTime);
         id_tv_start_time_ia.setText(startTime);
         id_tv_end_time_ia.setText(sdf2.format(ca.getTime()));
@@ -101,7 +101,7 @@ public class InitiatingActivitiesActivity extends BaseActivity implements View.O
         timeSelectorStart = new TimeSelector(InitiatingActivitiesActivity.this, new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
-                if (id_tv_start_time_ia.getText().equals(id_tv_end_time_ia)) {
+                if (time.equals(id_tv_end_time_ia.getText().toString())) {
                     ToastUtil.showCustomToast(InitiatingActivitiesActivity.this, "开始时间和结束时间重复", getResources().getColor(R.color.toast_color_error));
                 } else {
                     id_tv_start_time_ia.setText(time);
@@ -113,7 +113,7 @@ public class InitiatingActivitiesActivity extends BaseActivity implements View.O
         timeSelectorEnd = new TimeSelector(InitiatingActivitiesActivity.this, new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
-                if (id_tv_end_time_ia.getText().equals(id_tv_start_time_ia)) {
+                if (time.equals(id_tv_start_time_ia.getText().toString())) {
                     ToastUtil.showCustomToast(InitiatingActivitiesActivity.this, "开始时间和结束时间重复", getResources().getColor(R.color.toast_color_error));
                 } else {
                     id_tv_end_time_ia.setText(time);
@@ -129,7 +129,8 @@ public class InitiatingActivitiesActivity extends BaseActivity implements View.O
     private void settingsActivities(String id_et_num, String start_time, String end_time) {
 
         // onSuccess closes this dialog through initDismissSuccess on code 200 or dismissError
-        // otherwise.
+        // otherwise; onError, which also gets a reply that is not JSON or lacks code or message,
+        // closes it through dismissError.
         ProgressDialog.getInstance().show(this, "发起中");
         Map<String, String> parameter = new HashMap<>();
         parameter.put("num", id_et_num);
@@ -253,6 +254,7 @@ public class InitiatingActivitiesActivity extends BaseActivity implements View.O
 
     @Override
     public void onError(RequestPath.Action action, String error) {
+        ProgressDialog.getInstance().dismissError("发起失败");
     }
 
 
