@@ -201,6 +201,12 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 // Only users with a stored shop id can share the open-shop link. Everyone else
                 // gets a toast instead.
                 if (!TextUtils.isEmpty(shopId)) {
+                    if (TextUtils.isEmpty(invite_code)) {
+                        // 邀请码尚未获取到，重新请求后再分享
+                        initUcentorShops();
+                        ToastUtil.showCustomToast(InvitationActivity.this, "邀请码获取中，请稍后再试", getResources().getColor(R.color.toast_color_error));
+                        break;
+                    }
                     invite_student_url = "http://m.learnapp.example/shop/open-shop?invite=" + invite_code;
                     setShareContent(invite_student_url, "喊你来开个知识小店！", "先定个小目标，开个知识小店！卖别人的知识，赚自己的钱！");
                     ShareDialog shareDialog1 = new ShareDialog(InvitationActivity.this, InvitationActivity.this, "default", web, sinaUrl, sinaCover);
