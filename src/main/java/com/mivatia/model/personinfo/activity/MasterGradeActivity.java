@@ -2,6 +2,7 @@ package com.mivatia.model.personinfo.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -70,6 +71,8 @@ public class MasterGradeActivity extends BaseActivity implements View.OnClickLis
      */
     private List<TextView> tvGradeData = new ArrayList<>();
     private List<ProgressBar> pbGradeData = new ArrayList<>();
+    private TextView markedGradeView;
+    private Drawable markedGradeBackground;
 
 
     @Override
@@ -159,9 +162,8 @@ public class MasterGradeActivity extends BaseActivity implements View.OnClickLis
         ib_back_mg.setOnClickListener(this);
         //等级标准
         id_tv_upgrade_standards_and_interests_mg.setOnClickListener(this);
-        // setFlags replaces the paint's whole flag set, leaving only the underline flag on this
-        // view's paint.
-        id_tv_upgrade_standards_and_interests_mg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags on this view.
+        id_tv_upgrade_standards_and_interests_mg.getPaint().setFlags(id_tv_upgrade_standards_and_interests_mg.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // All three bars use a maximum of 100, matching the 0..100 percent values passed to
         // update.
         id_cb_read_num_mg.setMaxstepnumber(100);
@@ -231,11 +233,11 @@ public class MasterGradeActivity extends BaseActivity implements View.OnClickLis
                         // The next level is always shown as the current level plus one.
                         id_tv_level_mg.setText("Lv."+level);
                         id_tv_next_level_mg.setText("Lv."+(level + 1));
-                        // Below 9999 the raw amount is shown with the "w" suffix. From 9999 up it
-                        // is integer-divided by 10000, e.g. 25000 shows 2 and 9999 shows 0.
-                        if (reward_gold < 9999){
-                            id_btn_collect_gold_mg.setText("升级并领取"+reward_gold+"w金币");
-                        }else if (reward_gold >= 9999){
+                        // Below 10000 the raw amount is shown without the "w" suffix. From 10000 up
+                        // it is integer-divided by 10000, e.g. 25000 shows 2.
+                        if (reward_gold < 10000){
+                            id_btn_collect_gold_mg.setText("升级并领取"+reward_gold+"金币");
+                        }else if (reward_gold >= 10000){
                             int r_g = reward_gold / 10000;
                             id_btn_collect_gold_mg.setText("升级并领取"+r_g+"w金币");
                         }
@@ -297,7 +299,15 @@ public class MasterGradeActivity extends BaseActivity implements View.OnClickLis
         // The level from the server is used directly as an index into the two lists, which hold
         // exactly 11 views each (0..10). Any level outside that range throws
         // IndexOutOfBoundsException here.
-        tvGradeData.get(level).setBackgroundResource(R.drawable.grade_circle_icon);//设置当前等级背景
+        TextView currentGradeView = tvGradeData.get(level);
+        if (markedGradeView != currentGradeView) {
+            if (markedGradeView != null) {
+                markedGradeView.setBackground(markedGradeBackground);
+            }
+            markedGradeBackground = currentGradeView.getBackground();
+            markedGradeView = currentGradeView;
+        }
+        currentGradeView.setBackgroundResource(R.drawable.grade_circle_icon);//设置当前等级背景
         // Every bar below the current level is drawn as full, so only the current level's bar
         // shows partial progress.
         for (int i = 0; i < level; i++) {
@@ -344,13 +354,14 @@ public class MasterGradeActivity extends BaseActivity implements View.OnClickLis
                 .addHeader(headers)
                 .addLog(true)
                 .build();
-        // The dialog is closed in the success and non-200 branches of onNext.
+        // The dialog is closed in onNext and onError.
         ProgressDialog.getInstance().show(MasterGradeActivity.this , "正在加载");
         novate.post("/v1/ucentor/recommenders/upgrade", parameters, new BaseSubscriber<ResponseBody>(MasterGradeActivity.this) {
 
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  升级严选师并领取金币 "+"------onError" + e);
+                ProgressDialog.getInstance().dismissError("升级失败");
             }
 
             @Override
@@ -374,6 +385,7 @@ public class MasterGradeActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("升级失败");
                 }
             }
 
