@@ -218,6 +218,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
                             subscribesnews.setIs_choice(jsonhot.getString("chosen"));
                             if (jsonhot.getString("chosen").equals("1")) {
                                 subscribesnews.setChecked(true);
+                                addChosen(subscribesnews);
                             } else {
                                 subscribesnews.setChecked(false);
                             }
@@ -241,6 +242,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
                             subscribesnews.setVideo_num(jsonhot.getString("video_num"));
                             if (jsonhot.getString("chosen").equals("1")) {
                                 subscribesnews.setChecked(true);
+                                addChosen(subscribesnews);
                             } else {
                                 subscribesnews.setChecked(false);
                             }
@@ -255,6 +257,15 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
             default:
                 break;
         }
+    }
+
+    private void addChosen(Subscribes subscribes) {
+        for (int i = 0; i < mSelectedDatas.size(); i++) {
+            if (mSelectedDatas.get(i).getUid().equals(subscribes.getUid())) {
+                return;
+            }
+        }
+        mSelectedDatas.add(subscribes);
     }
 
     private void initAllSubscribes() {
@@ -299,6 +310,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
                             subscribes.setVideo_num(jsonSubscribes.getString("video_num"));
                             if (jsonSubscribes.getString("chosen").equals("1")) {
                                 subscribes.setChecked(true);
+                                addChosen(subscribes);
                             } else {
                                 subscribes.setChecked(false);
                             }
@@ -328,6 +340,8 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
 
     @Override
     public void onError(RequestPath.Action action, String message) {
+        id_spin_circle_wct.setVisibility(View.GONE);
+        id_utils_blank_page.setVisibility(View.VISIBLE);
     }
 
     private Handler handler = new Handler() {
@@ -366,6 +380,9 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
     }
 
     private void putData(String mPid) {
+        if (mTeacherDatas == null) {
+            return;
+        }
         mDatas = new ArrayList<>();
         mDatas.clear();
         if (TextUtils.isEmpty(mPid)) {
@@ -439,9 +456,9 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
 
     // 从已选列表mSelectedDatas中移除该老师
     public void selectSubscribesType(Subscribes subscribes) {
-        for (int i = 0; i < mSelectedDatas.size(); i++) {
+        for (int i = mSelectedDatas.size() - 1; i >= 0; i--) {
             if (mSelectedDatas.get(i).getUid().equals(subscribes.getUid())) {
-                mSelectedDatas.remove(mSelectedDatas.get(i));
+                mSelectedDatas.remove(i);
             }
         }
     }
@@ -497,16 +514,19 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
                             onBackPressed();
                         } else {
                             ProgressDialog.getInstance().dismissError("保存失败");
-                            ToastUtil.showCustomToast(MasterWelfareChooseTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_correct));
+                            ToastUtil.showCustomToast(MasterWelfareChooseTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_error));
                             LogUtils.e("WELFARE", jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("保存失败");
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String msg) {
+                    ProgressDialog.getInstance().dismissError("保存失败");
+                    ToastUtil.showCustomToast(MasterWelfareChooseTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_error));
                     LogUtils.e("WELFARE", "msg-----" + msg);
                     LogUtils.e("WELFARE", "error----" + e);
                 }
