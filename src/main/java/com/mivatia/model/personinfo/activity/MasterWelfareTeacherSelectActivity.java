@@ -269,11 +269,12 @@ public class MasterWelfareTeacherSelectActivity extends BaseActivity implements 
     public void onVipState(MasterWelfareTeacherEvent welfareTeacherEvent) {
         LogUtils.e("LIJIE","严选师挑选栏目刷新----"+welfareTeacherEvent.getMessage());
 
-        // Another screen requests this refresh through MasterWelfareTeacherEvent. It calls
-        // initOrdersBuy directly, so no 10-second timer is started.
+        // Another screen requests this refresh through MasterWelfareTeacherEvent. It goes
+        // through initHttpData, so the 10-second timer is started.
         id_rrv_select_teacher_wts.showSwipeRefresh();
-
-        initOrdersBuy();
+        isRefresh = true;
+        page = 1;
+        initHttpData();
     }
 
 
