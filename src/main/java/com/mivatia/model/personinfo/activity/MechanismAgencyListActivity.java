@@ -51,7 +51,7 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
     private ImageView ib_back_mal;
     private RefreshRecyclerView id_rrv_mechanisms_agent_list_mal;
     private MechanismAgencyListAdapter mAdapter;
-    private List<MechanismAgencyList> mDatas;
+    private List<MechanismAgencyList> mDatas = new ArrayList<MechanismAgencyList>();
     private int page = 1;
     private boolean isRefresh;
     private MechanismAgencyList mechanismAgencyList;
@@ -61,7 +61,7 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
     private RecyclerView id_rl_agency_pecruitment;
     private MechanismAgencyMenuAdapter mechanismAgencyMenuAdapter;
     private List<MechanismAllAgentRecruitment> mAgentRecruitmentDatas;
-    private String mAgentId;
+    private String mAgentId = "";
     private int countPage;
     private View mMechanismAgencyTop;
     private View id_utils_blank_page;
@@ -116,8 +116,8 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
             }
             return;
         }
-        // mAgentId stays null until a filter item is clicked. Java concatenation then puts the
-        // text null into agent_id. The "全部" entry sends an empty agent_id.
+        // mAgentId stays empty until a filter item is clicked, like the "全部" entry, so agent_id
+        // is sent empty.
         String agencyListPath = "https://api.agency.example/v2/ucentor/shares/agent-list?agent_id=" + mAgentId + "&page=" + page;
         ServiceRequest proListServiceRequest = new ServiceRequest(MechanismAgencyListActivity.this, RequestPath.Action.GET_UCENTOR_SHARES_AGENT_LIST, agencyListPath, MechanismAgencyListActivity.this);
         //2.发起请求
@@ -208,21 +208,24 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
                 LogUtils.e("LIJIE", " 代理列表 接口－－－" + reqStr);
                 try {
                     JSONObject jsonOb = new JSONObject(reqStr);
-                    // A new list is built for every response, so mDatas holds only the rows of the
-                    // most recent request. The adapter keeps the accumulated rows.
-                    mDatas = new ArrayList<MechanismAgencyList>();
+                    // A new list is built for every response. mDatas keeps the accumulated rows in
+                    // the same order as the adapter.
+                    List<MechanismAgencyList> pageDatas = new ArrayList<MechanismAgencyList>();
                     JSONObject objectData = jsonOb.getJSONObject("data");
                     // Total page count from the server, read by the load-more action to choose
                     // between another request and showNoMore.
                     countPage = objectData.getInt("pageCount");
                     JSONArray jsonArray = objectData.getJSONArray("item");
-                    // An empty item array clears every row and shows the blank page even when it
-                    // answers a load-more. The blank page lives in the header view, so it stays
-                    // visible with no rows.
+                    // An empty item array answering a refresh clears every row and shows the blank
+                    // page; one answering a load-more keeps the loaded rows. The blank page lives in
+                    // the header view, so it stays visible with no rows.
                     if (jsonArray == null || jsonArray.length() <= 0) {//没有数据
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mDatas.clear();
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_mechanisms_agent_list_mal.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_mechanisms_agent_list_mal.noMore();
                         return;
                     }
@@ -242,19 +245,24 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
                         mechanismAgencyList.setAgent_name(objectList.getString("agent_name"));
                         mechanismAgencyList.setTotal(objectList.getString("total"));
                         mechanismAgencyList.setInvite_mobile(objectList.getString("invite_mobile"));
-                        mDatas.add(mechanismAgencyList);
+                        pageDatas.add(mechanismAgencyList);
                     }
                     // A refresh replaces the rows and stops the spinner. Load-more only appends,
                     // and the load-more widget handles its own indicator.
                     if (isRefresh) {
+                        mDatas.clear();
+                        mDatas.addAll(pageDatas);
                         mAdapter.clear();
-                        mAdapter.addAll(mDatas);
+                        mAdapter.addAll(pageDatas);
                         id_rrv_mechanisms_agent_list_mal.dismissSwipeRefresh();
                     } else {
-                        mAdapter.addAll(mDatas);
+                        mDatas.addAll(pageDatas);
+                        mAdapter.addAll(pageDatas);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_mechanisms_agent_list_mal.dismissSwipeRefresh();
+                    ToastUtil.showCustomToast(MechanismAgencyListActivity.this, "加载失败", getResources().getColor(R.color.toast_color_error));
                 }
                 break;
 
@@ -315,6 +323,8 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
                 mAgentId = mAgentRecruitmentDatas.get(position).getId();
                 id_rrv_mechanisms_agent_list_mal.showSwipeRefresh();
                 id_dl_menu_mal.closeDrawer(Gravity.RIGHT);
+                isRefresh = true;
+                page = 1;
                 initMechanismAgency();//代理列表
             }
         });
@@ -397,6 +407,7 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("加载失败");
                 }
 
             }
@@ -404,6 +415,7 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e(msg + "     错误");
+                ProgressDialog.getInstance().dismissError("加载失败");
             }
         });
     }
