@@ -370,12 +370,13 @@ public class MechanismAgencyRecruitmentActivity extends BaseActivity implements 
      */
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 
+        private Bitmap save;
+
         /**
          * 后台调用方法
          */
         @Override
         protected Integer doInBackground(Integer... params) {
-            Bitmap save = saveViewBitmap(id_fl_qr_code_marq);
             //保存ByteArrayOutputStream
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect here.
@@ -392,6 +393,7 @@ public class MechanismAgencyRecruitmentActivity extends BaseActivity implements 
          */
         @Override
         protected void onPreExecute() {
+            save = saveViewBitmap(id_fl_qr_code_marq);
             ProgressDialog.getInstance().show(MechanismAgencyRecruitmentActivity.this, "正在加载");
             LogUtils.e("DEVTAG", "开始执行");
         }
