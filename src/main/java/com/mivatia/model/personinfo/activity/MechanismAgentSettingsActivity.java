@@ -156,11 +156,17 @@ public class MechanismAgentSettingsActivity extends BaseActivity implements View
                 mOrdinaryAgentDistributionRatio = id_et_ordinary_agent_distribution_ratio_mas.getText().toString();//普通代理分销比例
                 mSeniorAgentDistributionRatio = id_et_senior_agent_distribution_ratio_mas.getText().toString();//高级代理分销比例
                 mSeniorAgentThreshold = id_et_senior_agent_threshold_mas.getText().toString();//设置一级分销代理的最低认领人数
-                // Both ratios must be whole-number text. parseInt throws NumberFormatException for
-                // empty input or decimals such as "12.5". The threshold is not parsed and is sent
-                // as typed.
-                int ordinaryRatio = Integer.parseInt(mOrdinaryAgentDistributionRatio);
-                int seniorRatio = Integer.parseInt(mSeniorAgentDistributionRatio);
+                // Both ratios must be whole-number text. Empty input or decimals such as "12.5"
+                // are refused with a toast. The threshold is not parsed and is sent as typed.
+                int ordinaryRatio;
+                int seniorRatio;
+                try {
+                    ordinaryRatio = Integer.parseInt(mOrdinaryAgentDistributionRatio);
+                    seniorRatio = Integer.parseInt(mSeniorAgentDistributionRatio);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showCustomToast(this, "请输入整数百分比", getResources().getColor(R.color.toast_color_error));
+                    return;
+                }
 
                 // Only values above 80 are rejected; 80 itself passes.
                 if (ordinaryRatio>80){
@@ -204,12 +210,13 @@ public class MechanismAgentSettingsActivity extends BaseActivity implements View
                     .addCache(false)
                     .build();
 
-            // Shown only when a token exists. onNext closes it on both branches.
+            // Shown only when a token exists. onNext and onError close it.
             ProgressDialog.getInstance().show(this, "正在加载");
             novate.post("/v1/ucentor/mechanisms/teacher-share-percent", parameters, new BaseSubscriber<ResponseBody>(this) {
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  设置代理分销比例---onError" + e);
+                    ProgressDialog.getInstance().dismissError("设置失败");
                 }
 
                 @Override
@@ -233,8 +240,10 @@ public class MechanismAgentSettingsActivity extends BaseActivity implements View
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("设置失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("设置失败");
                     }
                 }
             });
