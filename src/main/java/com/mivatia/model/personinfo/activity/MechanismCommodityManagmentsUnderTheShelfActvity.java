@@ -261,6 +261,7 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 id_spin_circle_cmuts.setVisibility(View.GONE);
+                rrv_commodity_uts.dismissSwipeRefresh();
                 LogUtils.e("--  最新推荐 栏目---onError" + e);
             }
 
@@ -455,7 +456,9 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
     public void onError(RequestPath.Action action, String res) {
         switch (action){
             case GET_SHOPS_CHOOSE:
+            case GET_UCENTOR_MECHANISMS_CHOOSE:
                 id_spin_circle_cmuts.setVisibility(View.GONE);
+                rrv_commodity_uts.dismissSwipeRefresh();
                 break;
         }
     }
