@@ -198,6 +198,7 @@ public class MechanismDynamicTeacherActivity extends BaseActivity implements App
                     //刷新时，清空原有数据
                     if (isRefresh) {
                         mAdapter.clear();
+                        mSelectedDatas.clear();
                         mAdapter.addAll(mDatas);
                         id_rrv_teacher_ae.dismissSwipeRefresh();
                     } else {
@@ -207,13 +208,16 @@ public class MechanismDynamicTeacherActivity extends BaseActivity implements App
                     // time.
                     initEvent();
                 } else {
-                    // An empty item array clears the adapter whether this was a refresh or a
-                    // load-more, and shows the blank page.
-                    mAdapter.clear();
+                    // An empty item array on a refresh clears the adapter and shows the blank
+                    // page; on a load-more it only stops pagination.
+                    if (isRefresh) {
+                        mAdapter.clear();
+                        mSelectedDatas.clear();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                     id_rrv_teacher_ae.noMore();
                     id_rrv_teacher_ae.dismissSwipeRefresh();
 
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
