@@ -31,6 +31,7 @@ import com.mivatia.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -156,7 +157,7 @@ public class MechanismInformationGroupActivity extends BaseActivity implements V
                     // The total is also passed as a two-decimal string, which the confirm button
                     // parses back to compare with the balance.
                     initIsSureSend(this, "共" + group * infoNumber + "条短信\n需在余额里扣除"
-                            + String.format("%.2f", smsCost * group) + "元", String.format("%.2f", smsCost * (double) group));
+                            + String.format("%.2f", smsCost * group) + "元", String.format(Locale.US, "%.2f", smsCost * (double) group));
                 } else {
                     ToastUtil.showCustomToast(this, "请输入发送内容", getResources().getColor(R.color.toast_color_error));
                 }
