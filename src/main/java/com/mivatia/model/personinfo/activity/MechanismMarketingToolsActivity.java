@@ -103,7 +103,6 @@ public class MechanismMarketingToolsActivity extends BaseActivity implements Vie
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  查看是否同意短信接口---onError" + e);
-                    initSmsAgree();
                 }
 
                 @Override
@@ -170,6 +169,8 @@ public class MechanismMarketingToolsActivity extends BaseActivity implements Vie
                         information_intent.putExtra("nickname", mechanisms_name);
                         startActivity(information_intent);
                     }
+                } else {
+                    initSmsAgree();
                 }
                 break;
             case R.id.id_tv_information_group_hint:
