@@ -133,7 +133,7 @@ public class MechanismMemberAddBenefitsActivity extends BaseActivity implements 
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  获取单个机构权益---onError" + e);
-                    initMechanismsWeal();
+                    ToastUtil.showCustomToast(MechanismMemberAddBenefitsActivity.this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
                 }
 
                 @Override
@@ -280,6 +280,8 @@ public class MechanismMemberAddBenefitsActivity extends BaseActivity implements 
 
     @Override
     public void onError(RequestPath.Action action, String error) {
-
+        String failMessage = action == RequestPath.Action.POST_UCENTOR_MECHANISMS_WEAL ? "添加失败" : "修改失败";
+        ProgressDialog.getInstance().dismissError(failMessage);
+        ToastUtil.showCustomToast(this, failMessage, getResources().getColor(R.color.toast_color_error));
     }
 }
