@@ -34,6 +34,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -227,14 +228,11 @@ public class MechanismMemberBenefitsActivity extends BaseActivity implements App
                         id_rrv_member_benefits_mmb.setVisibility(View.VISIBLE);
                         id_ll_add_benefits_mmb.setVisibility(View.VISIBLE);
 
-                        // Parses the array as text: ["a","b"] loses its quotes to give [a,b], the
-                        // brackets are cut off to give a,b, and splitting gives a and b.
-                        String strings = data1.getString("data").replace("\"", "");
-                        String substring = strings.substring(1, strings.length() - 1);
-                        String[] results = substring.split(",");
+                        // Parses the array: ["a","b"] gives the entries a and b.
+                        JSONArray results = data1.getJSONArray("data");
 
-                        for (int i = 0; i < results.length; i++) {
-                            mDatas.add(results[i]);
+                        for (int i = 0; i < results.length(); i++) {
+                            mDatas.add(results.getString(i));
                         }
                         // A refresh replaces the adapter contents; otherwise the items are
                         // appended.
@@ -286,6 +284,9 @@ public class MechanismMemberBenefitsActivity extends BaseActivity implements App
     @Override
     public void onError(RequestPath.Action action, String error) {
         LogUtils.e("log", "onError---" + error);
+        if (action == RequestPath.Action.PUT_UCENTOR_MECHANISMS_EDIT) {
+            ProgressDialog.getInstance().dismissError("删除失败");
+        }
         id_rrv_member_benefits_mmb.dismissSwipeRefresh();
     }
 
