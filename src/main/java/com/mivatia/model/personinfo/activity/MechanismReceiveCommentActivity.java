@@ -198,12 +198,14 @@ public class MechanismReceiveCommentActivity extends BaseActivity implements Vie
                             mAdapter.addAll(mCommentList);
                         }
                     }else{
-                        // An empty page clears the list and shows the blank view, whether it came
-                        // from a refresh or a load-more.
-                        mAdapter.clear();
+                        // An empty page from a refresh clears the list and shows the blank view.
+                        // An empty page from a load-more keeps the list already shown.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_receive_comment.noMore();
                         id_rrv_receive_comment.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
