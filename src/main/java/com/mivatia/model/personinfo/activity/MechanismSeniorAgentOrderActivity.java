@@ -203,12 +203,14 @@ public class MechanismSeniorAgentOrderActivity extends BaseActivity implements V
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty page clears the list and shows the blank page, even when it was
-                        // a load-more request.
-                        mAdapter.clear();
+                        // An empty page on refresh clears the list and shows the blank page; on
+                        // load-more the orders already shown stay.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_senior_agent_order_msao.noMore();
                         id_rrv_senior_agent_order_msao.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
