@@ -221,12 +221,14 @@ public class MechanismTeacherActivity extends BaseActivity implements AppRequest
                         mAdapter.addAll(mDatas);
                     }
                 }else{
-                    // An empty page clears the list, ends load-more and shows the blank page,
-                    // whether it came from a refresh or a load-more.
-                    mAdapter.clear();
+                    // An empty page ends load-more. After a refresh it also clears the list and
+                    // shows the blank page.
+                    if (isRefresh) {
+                        mAdapter.clear();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                     id_rrv_teacher_ae.noMore();
                     id_rrv_teacher_ae.dismissSwipeRefresh();
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
