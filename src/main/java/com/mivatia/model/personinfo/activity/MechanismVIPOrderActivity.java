@@ -157,7 +157,7 @@ public class MechanismVIPOrderActivity extends BaseActivity implements View.OnCl
             }
             return;
         }
-        String path_shop_analysis = "https://api.vendor.example/v1/ucentor/mechanisms/vip";
+        String path_shop_analysis = "https://api.vendor.example/v1/ucentor/mechanisms/vip?page=" + page;
         ServiceRequest serviceRequest = new ServiceRequest(this, RequestPath.Action.GET_MECHANISMS_VIP,
                 path_shop_analysis,this);
         serviceRequest.sendGet(true, false, null);
@@ -180,16 +180,18 @@ public class MechanismVIPOrderActivity extends BaseActivity implements View.OnCl
                     JSONObject jsonObject_data=jsonObject.getJSONObject("data");
                     countPage=jsonObject_data.getInt("pageCount");
                     JSONArray jsonArray_item=jsonObject_data.getJSONArray("item");
-                    // An empty item array clears the adapter, marks the list as having no more,
-                    // stops the spinner and shows the blank page in place of the list.
+                    // An empty item array marks the list as having no more and stops the spinner.
+                    // After a refresh it also clears the adapter and shows the blank page.
                     if (jsonArray_item!=null&&jsonArray_item.length()>0){
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_vip_order_mvo.setVisibility(View.VISIBLE);
                     }else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_vip_order_mvo.noMore();
                         id_rrv_vip_order_mvo.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         return;
                     }
                     for (int i=0;i<jsonArray_item.length();i++){
