@@ -155,7 +155,7 @@ public class MechanismVideoOrderActivity extends BaseActivity implements View.On
             }
             return;
         }
-        String path_shop_analysis = "https://api.vendor.example/v1/ucentor/mechanisms/video-order";
+        String path_shop_analysis = "https://api.vendor.example/v1/ucentor/mechanisms/video-order?page=" + page;
         ServiceRequest serviceRequest = new ServiceRequest(this, RequestPath.Action.GET_MECHANISMS_VIDEO_ORDER,
                 path_shop_analysis, this);
         serviceRequest.sendGet(true, false, null);
@@ -178,16 +178,18 @@ public class MechanismVideoOrderActivity extends BaseActivity implements View.On
                     JSONObject jsonObject_data = jsonObject.getJSONObject("data");
                     countPage = jsonObject_data.getInt("pageCount");
                     JSONArray jsonArray_item = jsonObject_data.getJSONArray("item");
-                    // With no items the adapter is emptied, the list is marked as having no more,
-                    // the spinner stops and the blank page is shown.
+                    // With no items the list is marked as having no more and the spinner stops.
+                    // After a refresh the adapter is also emptied and the blank page is shown.
                     if (jsonArray_item != null && jsonArray_item.length() > 0) {
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_vip_order_mvo.setVisibility(View.VISIBLE);
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_vip_order_mvo.noMore();
                         id_rrv_vip_order_mvo.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         return;
                     }
                     for (int i = 0; i < jsonArray_item.length(); i++) {
