@@ -167,6 +167,9 @@ public class MechanismVipPriceActivity extends BaseActivity implements View.OnCl
                 mPrice=id_et_vip_price_mvp.getText().toString();
                 // mType is set only by the focus listeners, so the type submitted is that of the
                 // last field to gain focus.
+                if (mType == null){
+                    break;
+                }
                 if (mType.equals("1")){
                     // An empty field sends nothing and shows no message.
                     if (!TextUtils.isEmpty(mPrice)){
@@ -242,6 +245,7 @@ public class MechanismVipPriceActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("设置失败");
                 }
                 break;
         }
