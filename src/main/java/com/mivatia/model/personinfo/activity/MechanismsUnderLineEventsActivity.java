@@ -317,6 +317,10 @@ public class MechanismsUnderLineEventsActivity extends BaseActivity implements A
      */
     private void initEventsJson(String eventsJson,String is_expire)
     {
+        if (eventsJson == null)
+        {
+            return;
+        }
         try
         {
             JSONObject object = new JSONObject(eventsJson);
@@ -439,9 +443,9 @@ public class MechanismsUnderLineEventsActivity extends BaseActivity implements A
      */
     private void initPopu()
     {
-        // The popup is built only once. If the class names had not arrived by the first tap, it is
-        // created without an adapter and never gets one, because later taps take the else branch.
-        if (null == payPopwindow)
+        // The popup is kept once its list has an adapter. Until the class names have arrived, a tap
+        // that finds the popup closed builds it again.
+        if (null == payPopwindow || (null == mechanismsEventsNameAdapter && !payPopwindow.isShowing()))
         {
             // 设置popwindow布局文件
             View view = getLayoutInflater().inflate(R.layout.pop_pay_more,
