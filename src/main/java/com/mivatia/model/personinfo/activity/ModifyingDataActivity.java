@@ -101,14 +101,16 @@ public class ModifyingDataActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * The city popup is built again on every onStart, so the field always refers to a window
-     * created for the current start.
+     * The city popup is built on the first onStart and reused on later starts, so a window that
+     * is still shown stays reachable through the field.
      */
     @Override
     protected void onStart() {
         super.onStart();
 
-        initPopWindowForCitys();
+        if (cityPopupWindow == null) {
+            initPopWindowForCitys();
+        }
     }
 
 
@@ -274,7 +276,7 @@ public class ModifyingDataActivity extends BaseActivity implements View.OnClickL
                     EventBus.getDefault().post(new PersonInfoEvent("我的刷新"));
                     ToastUtil.showCustomToast(ModifyingDataActivity.this, "修改成功!", getResources().getColor(R.color.toast_color_correct));
                 }else {
-                    ToastUtil.showCustomToast(ModifyingDataActivity.this, message, getResources().getColor(R.color.toast_color_correct));
+                    ToastUtil.showCustomToast(ModifyingDataActivity.this, message, getResources().getColor(R.color.toast_color_error));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -518,12 +520,14 @@ public class ModifyingDataActivity extends BaseActivity implements View.OnClickL
                 age = tv_age_detailed.getText().toString();
                 the_city = tv_the_city.getText().toString();
                 String sexText = tv_sex.getText().toString();
-                // Only "男" and "女" overwrite sex. With "保密" or any other text, sex keeps the code
-                // last loaded from the server, e.g. "0".
+                // "男", "女" and "保密" overwrite sex. With any other text, sex keeps the code last
+                // loaded from the server.
                 if (sexText.equals("男")){
                     sex = "1";
                 }else if (sexText.equals("女")){
                     sex = "2";
+                }else if (sexText.equals("保密")){
+                    sex = "0";
                 }
                 // The placeholder passes the check because modifyData turns it into "" before
                 // sending.
@@ -863,6 +867,10 @@ public class ModifyingDataActivity extends BaseActivity implements View.OnClickL
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
             LogUtils.e("UpCompletionHandler   qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            if (res == null) {
+                ProgressDialog.getInstance().dismissError("上传失败");
+                return;
+            }
             try {
                 // The new image URL is read from the upload response's "avatar" field, saved
                 // locally and shown right away. The screen is not reloaded from the server.
