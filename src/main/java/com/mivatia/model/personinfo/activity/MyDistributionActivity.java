@@ -120,6 +120,10 @@ public class MyDistributionActivity extends BaseActivity implements View.OnClick
     private Map<String, Object> parameters = new HashMap<>();
     private Map<String, String> headers = new HashMap<>();
     private Novate novate;
+    //失败后各请求只重发一次
+    private boolean noticeRetried;
+    private boolean moduleRetried;
+    private boolean wealRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,8 +212,11 @@ public class MyDistributionActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  最新通知标题---onError" + e);
-                    // A failed request is sent again straight away.
-                    initNotice();
+                    // A failed request is sent again once.
+                    if (!noticeRetried) {
+                        noticeRetried = true;
+                        initNotice();
+                    }
                 }
 
                 @Override
@@ -352,8 +359,11 @@ public class MyDistributionActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  开启的模块---onError" + e);
-                // A failed module request is sent again straight away.
-                initShopModule();
+                // A failed module request is sent again once.
+                if (!moduleRetried) {
+                    moduleRetried = true;
+                    initShopModule();
+                }
             }
 
             @Override
@@ -399,7 +409,10 @@ public class MyDistributionActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  获取小店福利数量---onError" + e);
-                    initNotice();
+                    if (!wealRetried) {
+                        wealRetried = true;
+                        initWealNum();
+                    }
                 }
 
                 @Override
