@@ -313,13 +313,14 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                     .addLog(true)
                     .addCache(false)
                     .build();
-            // The progress dialog is closed in onNext with either a success or a failure message,
-            // depending on code.
+            // The progress dialog is closed with either a success or a failure message, depending
+            // on the outcome of the request.
             ProgressDialog.getInstance().show(this, "正在兑换");
             novate.post("/v1/ucentor/golds/exchange", parameters, new BaseSubscriber<ResponseBody>(this) {
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  兑换金币---onError" + e);
+                    ProgressDialog.getInstance().dismissError("兑换失败");
                 }
 
                 @Override
@@ -335,17 +336,17 @@ public class MyGoldCoinActivity extends BaseActivity implements View.OnClickList
                         if (code.equals("200")) {
                             ProgressDialog.getInstance().initDismissSuccess("兑换成功");
                             ToastUtil.showCustomToast(MyGoldCoinActivity.this, message, getResources().getColor(R.color.toast_color_correct));
-                            JSONObject data = jsonObject.getJSONObject("data");  //总数据对象
+                            JSONObject data = jsonObject.optJSONObject("data");  //总数据对象
                             // Every registered GoldCoinEvent subscriber receives this, including
                             // this activity, which then reloads the balance.
-                            if (data != null)
-                                EventBus.getDefault().post(new GoldCoinEvent("兑换"));
+                            EventBus.getDefault().post(new GoldCoinEvent("兑换"));
                         } else {
                             ProgressDialog.getInstance().dismissError("兑换失败");
                             ToastUtil.showCustomToast(MyGoldCoinActivity.this, message, getResources().getColor(R.color.toast_color_error));
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("兑换失败");
                     }
                 }
             });
