@@ -203,6 +203,7 @@ public class MyStudyPowderActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onFailure(HttpException e, String s) {
                             LogUtils.e(s + "     错误");
+                            ProgressDialog.getInstance().dismissError("关注失败");
                         }
                     }
             );
@@ -243,6 +244,7 @@ public class MyStudyPowderActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onFailure(HttpException e, String s) {
                             LogUtils.e(s + "     错误");
+                            ProgressDialog.getInstance().dismissError("关注失败");
                         }
                     }
             );
