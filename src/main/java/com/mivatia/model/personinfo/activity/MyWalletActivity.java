@@ -195,7 +195,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                         page = mAdapter.getItemCount() / 20 + 1;
                         //加载更多
                         isRefresh = false;
-                        initHttpData();
+                        initData(type);
                     }
                 } else {
                     rrv_details_list.showNoMore();
@@ -221,6 +221,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private void initHttpData() {
         //默认全部
         id_tv_wallet_more.setText("全部");
+        type = "0";
         initData(type);
         // Fallback that hides the refresh spinner after 7 seconds. onError does nothing, so a
         // failed request would otherwise leave the spinner running.
@@ -375,16 +376,17 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 //刷新单选
                 othersDIyColumnAdapter.clearSelection(position);
                 othersDIyColumnAdapter.notifyDataSetChanged();
-                // The chosen filter goes straight into the request and is not stored in type. A
-                // later refresh or load-more therefore goes back to the full list.
+                // The chosen filter is stored in type so that load-more keeps it. A later
+                // refresh goes back to the full list.
                 chooseStr = mDiyDatas.get(position).getDiy_id();
+                type = chooseStr;
                 rrv_details_list.showSwipeRefresh();
                 //刷新
                 isRefresh = true;
                 // A new filter always starts from the first page and replaces the current rows.
                 page = 1;
                 id_tv_wallet_more.setText(mDiyDatas.get(position).getDiy_name());
-                initData(chooseStr);
+                initData(type);
                 if (payPopwindow.isShowing()) {
                     payPopwindow.dismiss();
                 }
@@ -472,9 +474,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             mAdapter.addAll(mData);
                         }
                     } else {
-                        // An empty item array clears the list whatever isRefresh is. It also marks
+                        // An empty item array on a refresh clears the list. It also marks
                         // the list as having no more pages.
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                        }
                         rrv_details_list.noMore();
                         rrv_details_list.dismissSwipeRefresh();
                     }
