@@ -147,8 +147,8 @@ public class NewWithdrawalsActivity extends BaseActivity implements View.OnClick
                 amount_of_money = et_recharge_amount.getText().toString();
                 if (!TextUtils.isEmpty(amount_of_money)) {
                     amount_dou = Double.valueOf(amount1);
-                    amount_of_money_dou = Double.valueOf(amount_of_money);
                     if (RegexUtils.isNumber(amount_of_money)) {
+                        amount_of_money_dou = Double.valueOf(amount_of_money);
                         // An amount above the balance shows the over-limit notice and requests no
                         // fee. Otherwise the fee is requested again on every edit.
                         if (amount_of_money_dou > amount_dou) {
@@ -278,6 +278,8 @@ public class NewWithdrawalsActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        ToastUtil.showCustomToast(NewWithdrawalsActivity.this, "获取银行卡列表失败",
+                                getResources().getColor(R.color.toast_color_error));
                     }
                 });
     }
@@ -346,7 +348,7 @@ public class NewWithdrawalsActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showCustomToast(this, "提现金额不能大于余额", getResources().getColor(R.color.toast_color_error));
                     break;
                 }
-                if (!TextUtils.isEmpty(amount_of_money) || (TextUtils.isEmpty(amount_of_money) && !TextUtils.isEmpty(bank_card))) {
+                if (!TextUtils.isEmpty(amount_of_money) && !TextUtils.isEmpty(bank_card)) {
                     // The dialog is built once and reused. The withdrawal response dismisses it.
                     if (withdrawVerificationDialog == null) {
                         withdrawVerificationDialog = new WithdrawVerificationDialog(this, this);
@@ -362,7 +364,7 @@ public class NewWithdrawalsActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.id_tv_cash_withdrawal_nw:
                 // Fills in the full balance text; this fires the text watcher like typing would.
-                et_recharge_amount.setText(myWalletMoney);
+                et_recharge_amount.setText(myWalletMoney.replace(",", ""));
                 break;
             case R.id.id_tv_replace_bank_card:
                 // The action depends on the label text set by initUcentorBanks: add a card when
@@ -469,7 +471,7 @@ public class NewWithdrawalsActivity extends BaseActivity implements View.OnClick
             case DELETE_UCENTOR_BANKS:
                 ProgressDialog.getInstance().dismissError("删除失败");
                 break;
-            case POST_UCENTOR_ACCOUNTS_WITHDRAWAL:
+            case POST_UCENTOR_NEW_ACCOUNTS_WITHDRAWAL:
                 ProgressDialog.getInstance().dismissError("提现失败");
                 break;
         }
