@@ -253,6 +253,7 @@ public class OrderNonPaymentFragment extends BaseFragment implements AppRequestI
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_non_payment.dismissSwipeRefresh();
                 }
                 break;
             default:
