@@ -115,7 +115,7 @@ public class PromotionPosterActivity extends BaseActivity implements View.OnClic
             public boolean onLongClick(View view) {
                 // The save path expects getExtra to be a data URI, "data:<type>;base64,<payload>".
                 // Any other form makes the split at index 1 throw. That exception is caught in
-                // stringToBitmap, so nothing is saved and no toast is shown.
+                // stringToBitmap, so nothing is saved and a failure toast is shown.
                 final WebView.HitTestResult hitTestResult = ((WebView) view).getHitTestResult();
                 LogUtils.e("POSTER", "图片类型－－－" + hitTestResult.getExtra());
                 new PayAttentionMoreOptionsDialog(PromotionPosterActivity.this)
@@ -174,6 +174,7 @@ public class PromotionPosterActivity extends BaseActivity implements View.OnClic
             Toast.makeText(PromotionPosterActivity.this, "图片保存成功", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(PromotionPosterActivity.this, "图片保存失败", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -193,6 +194,7 @@ public class PromotionPosterActivity extends BaseActivity implements View.OnClic
         // other.
         File myCaptureFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "xlz_invitation_card" + System.currentTimeMillis() + ".png");
         FileOutputStream fos = null;
+        myCaptureFile.getParentFile().mkdirs();
         try {
             fos = new FileOutputStream(myCaptureFile);
             // PNG is lossless, so the quality value 90 has no effect.
@@ -200,6 +202,7 @@ public class PromotionPosterActivity extends BaseActivity implements View.OnClic
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         try {
             fos.flush();
