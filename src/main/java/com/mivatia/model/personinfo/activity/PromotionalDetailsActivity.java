@@ -69,8 +69,8 @@ public class PromotionalDetailsActivity extends BaseActivity implements AppReque
 
     /**
      * Without a network connection, this shows an error toast and the blank page, stops the
-     * refresh spinner and returns without a request. Without a token no request is sent, so
-     * neither onSuccess nor onError runs.
+     * refresh spinner and returns without a request. Without a token no request is sent, so the
+     * spinner stops and the blank page is shown.
      */
     private void initActivitesSupports(){
         if (!NetStatusUtil.getStatus(this)) {
@@ -86,6 +86,9 @@ public class PromotionalDetailsActivity extends BaseActivity implements AppReque
             new ServiceRequest(PromotionalDetailsActivity.this, RequestPath.Action.GET_UCENTOR_ACTIVITIES_SUPPORTS,
                     "http://ad.app.example/v1/ucentor/activities/supports/" + shopId, this)
                     .sendGet(true, false, null);
+        } else {
+            id_rrv_promotional_details.dismissSwipeRefresh();
+            id_utils_blank_page.setVisibility(View.VISIBLE);
         }
 
     }
@@ -196,6 +199,8 @@ public class PromotionalDetailsActivity extends BaseActivity implements AppReque
                     id_rrv_promotional_details.showNoMore();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_promotional_details.dismissSwipeRefresh();
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
                 break;
         }
