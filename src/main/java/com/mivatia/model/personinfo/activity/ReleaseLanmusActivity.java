@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,7 +82,8 @@ public class ReleaseLanmusActivity extends BaseActivity implements View.OnClickL
         id_et_release_lanmus_context = (EditText) findViewById(R.id.id_et_release_lanmus_context);
         id_tv_release_lanmus_context_hint = (TextView) findViewById(R.id.id_tv_release_lanmus_context_hint);
         id_tv_title_lanmus = (TextView) findViewById(R.id.id_tv_title_lanmus);
-        imm.showSoftInputFromInputMethod(id_et_release_lanmus_context.getWindowToken(), 0);  //显示键盘
+        id_et_release_lanmus_context.requestFocus();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);  //显示键盘
 
         id_ib_release_lanmus_back.setOnClickListener(this);
         id_tv_publish_lanmus.setOnClickListener(this);
@@ -103,6 +105,7 @@ public class ReleaseLanmusActivity extends BaseActivity implements View.OnClickL
 
                 if (!inputStr.equals(filterStr)) {
                     id_et_release_lanmus_context.setText(filterStr);
+                    id_et_release_lanmus_context.setSelection(Math.min(stringFilter(inputStr.substring(0, start + count)).length(), id_et_release_lanmus_context.length()));
                 }
                 // The counter shows the length after filtering.
                 cou = id_et_release_lanmus_context.length();
@@ -117,13 +120,16 @@ public class ReleaseLanmusActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 LogUtils.e("LIJIE", "afterTextChanged");
-                // Cuts the text back to mMaxLenth (1000) up to the cursor. For example, pasting 5
+                // Cuts the text back to mMaxLenth (1000) just before the cursor. For example, pasting 5
                 // characters at the end of 998 gives 1003, and delete(1000, 1003) leaves 1000. The
                 // delete fires the watcher again, but the length is then 1000 and nothing more is
-                // cut.
+                // cut. After the filter's setText the cursor is at 0, so the end is cut instead.
                 if (cou > mMaxLenth) {
                     selectionEnd = id_et_release_lanmus_context.getSelectionEnd();
-                    s.delete(mMaxLenth, selectionEnd);
+                    if (selectionEnd < cou - mMaxLenth) {
+                        selectionEnd = s.length();
+                    }
+                    s.delete(selectionEnd - (cou - mMaxLenth), selectionEnd);
                 }
             }
         });
@@ -187,6 +193,7 @@ public class ReleaseLanmusActivity extends BaseActivity implements View.OnClickL
                         ProgressDialog.getInstance().dismissError("发布失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("发布失败");
                 }
                 break;
         }
