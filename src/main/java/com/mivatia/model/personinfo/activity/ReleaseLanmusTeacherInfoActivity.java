@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -126,7 +128,8 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
         id_tv_release_context_hint_ti = (TextView) findViewById(R.id.id_tv_release_context_hint_ti);
         id_ll_photo = (LinearLayout) findViewById(R.id.id_ll_photo);
         sdv_teacher_images = (SimpleDraweeView) findViewById(R.id.sdv_teacher_images);
-        imm.showSoftInputFromInputMethod(id_et_release_context_ti.getWindowToken(), 0);
+        id_et_release_context_ti.requestFocus();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         id_ll_photo.setOnClickListener(this);
         sdv_teacher_images.setOnClickListener(this);
         id_ib_release_back_ti.setOnClickListener(this);
@@ -168,7 +171,10 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
                 if (cou > mMaxLenth) {
                     /** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */
                     selectionEnd = id_et_release_context_ti.getSelectionEnd();
-                    s.delete(mMaxLenth, selectionEnd);
+                    if (selectionEnd < cou - mMaxLenth) {
+                        selectionEnd = s.length();
+                    }
+                    s.delete(selectionEnd - (cou - mMaxLenth), selectionEnd);
 
 
                 }
@@ -302,7 +308,7 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
                 uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             //如果是直接从相机获取
             if (hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
@@ -310,7 +316,7 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
             } else {
                 ToastUtil.showCustomToast(this, "未找到存储卡，无法存储照片！", getResources().getColor(R.color.toast_color_error));
             }
-        } else if (requestCode == PHOTO_REQUEST_CUT) {
+        } else if (requestCode == PHOTO_REQUEST_CUT && resultCode == RESULT_OK) {
             try {
                 if (imageUri != null) {
                     Bitmap bitmap = decodeUriAsBitmap(imageUri);//解析bitmap
@@ -330,11 +336,21 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
 
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -419,7 +435,7 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
             // 获取根目录
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? "" : sdDir.toString();
     }
 
     /**
@@ -441,18 +457,20 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
-        // The quality value 100 is ignored for PNG, which is lossless.
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
+            // The quality value 100 is ignored for PNG, which is lossless.
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        try {
-            fOut.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            try {
+                fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -469,6 +487,10 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
         public void complete(String key, ResponseInfo info, JSONObject res) {
             //res包含hash、key等信息，具体字段取决于上传策略的设置
             LogUtils.e("UpCompletionHandler   qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            if (res == null) {
+                ProgressDialog.getInstance().dismissError("上传失败");
+                return;
+            }
             try {
                 // The upload response must carry an "avatar" field. Its URL becomes
                 // mTeacherImages, which publishing sends as teacher_image.
