@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -53,7 +54,8 @@ public class ReleaseTeacherSaidActivity extends BaseActivity implements View.OnC
         id_et_release_context = (EditText) findViewById(R.id.id_et_release_context);
         id_tv_release_context_hint = (TextView) findViewById(R.id.id_tv_release_context_hint);
 
-        imm.showSoftInputFromInputMethod(id_et_release_context.getWindowToken(), 0);
+        id_et_release_context.requestFocus();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         id_ib_release_teacher_said_back.setOnClickListener(this);
         id_tv_publish_ts.setOnClickListener(this);
         id_et_release_context.addTextChangedListener(new TextWatcher() {
@@ -91,7 +93,10 @@ public class ReleaseTeacherSaidActivity extends BaseActivity implements View.OnC
                 if (cou > mMaxLenth) {
                     /** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */
                     selectionEnd = id_et_release_context.getSelectionEnd();
-                    s.delete(mMaxLenth, selectionEnd);
+                    if (selectionEnd < cou - mMaxLenth) {
+                        selectionEnd = s.length();
+                    }
+                    s.delete(selectionEnd - (cou - mMaxLenth), selectionEnd);
 
                 }
 
