@@ -123,6 +123,10 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showCustomToast(getApplicationContext(), "请您输入6到18位密码", getResources().getColor(R.color.toast_color_error));
                     return;
                 }
+                if (!set_pwd.equals(set_pwd_again)) {
+                    ToastUtil.showCustomToast(getApplicationContext(), "两次输入的密码不一致", getResources().getColor(R.color.toast_color_error));
+                    return;
+                }
                 modifyPwd();
                 break;
         }
