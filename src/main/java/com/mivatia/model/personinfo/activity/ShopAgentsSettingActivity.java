@@ -140,6 +140,7 @@ public class ShopAgentsSettingActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  小店设置代理分销比例---onError" + e);
+                    ProgressDialog.getInstance().dismissError("设置失败");
                 }
 
                 @Override
@@ -161,6 +162,7 @@ public class ShopAgentsSettingActivity extends BaseActivity implements View.OnCl
 
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("设置失败");
                     }
 
                 }
