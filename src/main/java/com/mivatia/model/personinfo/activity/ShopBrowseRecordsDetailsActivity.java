@@ -213,11 +213,13 @@ public class ShopBrowseRecordsDetailsActivity extends BaseActivity implements Ap
                             mAdapter.addAll(mDistributionDatas);
                         }
                     } else {
-                        // An empty item array clears the list, shows the blank page and marks the
-                        // end, whether it came from a refresh or a load-more.
-                        mAdapter.clear();
+                        // An empty item array marks the end. On a refresh it also clears the list
+                        // and shows the blank page.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_browse_records_details_brd.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_browse_records_details_brd.noMore();
                     }
                 } catch (JSONException e) {
