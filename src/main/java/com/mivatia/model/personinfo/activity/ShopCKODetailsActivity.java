@@ -200,7 +200,7 @@ public class ShopCKODetailsActivity extends BaseActivity implements View.OnClick
                         float f2 = Float.parseFloat(earn) / Float.parseFloat(target_earn) * 100;
                         id_cb_wallet_income.update((int) f2, 4000);
 
-                    } catch (IOException | JSONException e) {
+                    } catch (IOException | JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
@@ -224,12 +224,13 @@ public class ShopCKODetailsActivity extends BaseActivity implements View.OnClick
                     .addCache(false)
                     .build();
             // The dialog opens before the request. onNext closes it with either a success or a
-            // failure message.
+            // failure message, and onError or an unreadable body closes it with a failure.
             ProgressDialog.getInstance().show(this, "正在领取");
             novate.post("/v1/ucentor/ckos/upgrade", parameters, new BaseSubscriber<ResponseBody>(this) {
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  领取奖励---onError" + e);
+                    ProgressDialog.getInstance().dismissError("领取失败");
                 }
 
                 @Override
@@ -252,6 +253,7 @@ public class ShopCKODetailsActivity extends BaseActivity implements View.OnClick
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("领取失败");
                     }
 
                 }
