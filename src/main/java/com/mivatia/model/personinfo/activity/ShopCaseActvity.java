@@ -66,6 +66,8 @@ public class ShopCaseActvity extends BaseActivity implements View.OnClickListene
                 // At 100 the load is complete, so the bar is hidden.
                 if(newProgress == 100){
                     id_pb_webview_sc.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview_sc.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
