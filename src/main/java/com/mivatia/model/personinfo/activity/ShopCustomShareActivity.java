@@ -290,9 +290,9 @@ public class ShopCustomShareActivity extends BaseActivity implements AppRequestI
 						try {
 							LogUtils.e("--  添加自定义分享---onNext" + responseInfo.result);
 							JSONObject jsonObj = new JSONObject(responseInfo.result);
-							// The data field has to be a JSON array, because it is read before
-							// code is checked.
-							JSONArray dataArray=jsonObj.getJSONArray("data");
+							// The data field is read before code is checked, and may be absent
+							// or not an array.
+							JSONArray dataArray=jsonObj.optJSONArray("data");
 							String code = jsonObj.getString("code");
 							String message = jsonObj.getString("message");
 							// Code is compared as the string "200" here, while the edit handler
@@ -312,12 +312,13 @@ public class ShopCustomShareActivity extends BaseActivity implements AppRequestI
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ProgressDialog.getInstance().dismissError("添加失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						ProgressDialog.getInstance().dismissError("添加失败");
 					}
 
 				}
@@ -360,12 +361,13 @@ public class ShopCustomShareActivity extends BaseActivity implements AppRequestI
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ProgressDialog.getInstance().dismissError("修改失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						ProgressDialog.getInstance().dismissError("修改失败");
 					}
 				});
 	}
