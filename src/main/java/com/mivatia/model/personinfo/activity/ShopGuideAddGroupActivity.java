@@ -197,7 +197,7 @@ public class ShopGuideAddGroupActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onError(RequestPath.Action action, String errorMsg) {
-
+        ProgressDialog.getInstance().dismissError(action == RequestPath.Action.POST_QI_NIU_TOKEN ? "上传失败" : "设置失败");
     }
 
     public void headPortraitEdit() {
@@ -289,6 +289,10 @@ public class ShopGuideAddGroupActivity extends BaseActivity implements View.OnCl
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
             LogUtils.e("UpCompletionHandler   qiniu", key + ",\r\n " + info + ",\r\n " + response);
+            if (response == null) {
+                ProgressDialog.getInstance().dismissError("上传失败");
+                return;
+            }
             try {
                 String imgURL = response.getString("avatar");
                 LogUtils.e("imgURL ==" + imgURL);
