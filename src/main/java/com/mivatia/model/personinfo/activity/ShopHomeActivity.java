@@ -126,7 +126,7 @@ public class ShopHomeActivity extends BaseAppCompatActivity implements
         if (mFragment != to) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                transaction.hide(mFragment).add(R.id.index_frame_layout, to).commit();
+                transaction.hide(mFragment).add(R.id.index_frame_layout, to, to.getClass().getName()).commit();
             } else {
                 transaction.hide(mFragment).show(to).commit();
             }
@@ -135,18 +135,31 @@ public class ShopHomeActivity extends BaseAppCompatActivity implements
     }
 
     private void initContent() {
-        findFragment = new ShopFindFragment();
-        recommendSubscribesFragment = new ShopSubscribesFragment();
-        //传值
-        Bundle args = new Bundle();
-        // Only the discovery fragment gets the shop name; the subscriptions fragment has no
-        // arguments.
-        args.putString("shop_name", nickName);
-        findFragment.setArguments(args);
-
         FragmentManager fragmentManager = getSupportFragmentManager();
+        findFragment = (ShopFindFragment) fragmentManager.findFragmentByTag(ShopFindFragment.class.getName());
+        recommendSubscribesFragment = (ShopSubscribesFragment) fragmentManager.findFragmentByTag(ShopSubscribesFragment.class.getName());
+        if (findFragment == null) {
+            findFragment = new ShopFindFragment();
+            //传值
+            Bundle args = new Bundle();
+            // Only the discovery fragment gets the shop name; the subscriptions fragment has no
+            // arguments.
+            args.putString("shop_name", nickName);
+            findFragment.setArguments(args);
+        }
+        if (recommendSubscribesFragment == null) {
+            recommendSubscribesFragment = new ShopSubscribesFragment();
+        }
+
         transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.index_frame_layout, findFragment);
+        if (findFragment.isAdded()) {
+            transaction.show(findFragment);
+        } else {
+            transaction.add(R.id.index_frame_layout, findFragment, ShopFindFragment.class.getName());
+        }
+        if (recommendSubscribesFragment.isAdded()) {
+            transaction.hide(recommendSubscribesFragment);
+        }
         // mFragment must always point at the visible fragment so the next switch hides the right
         // one.
         mFragment = findFragment;
