@@ -244,6 +244,10 @@ public class ShopHotVideoDetailsActivity extends BaseActivity implements AppRequ
      * 热销视频
      */
     private void initHotVideoJson() {
+        if (mJson == null) {
+            mPersonalVideo.dismissSwipeRefresh();
+            return;
+        }
         JSONObject object = null;
         try {
             object = new JSONObject(mJson);
