@@ -63,6 +63,16 @@ public class ShopInvitationResultActivity extends BaseActivity implements AppReq
      * 文本列表第一行
      **/
     private TextView tv_result_hint;
+    /**
+     * 7秒后隐藏刷新动画
+     **/
+    private final Runnable mDismissRefreshRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            id_rrv_invitation_result_shop.dismissSwipeRefresh();
+        }
+    };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,13 +171,8 @@ public class ShopInvitationResultActivity extends BaseActivity implements AppReq
     private void initHttpData() {
         initAsksChannel();
         // Fallback that hides the spinner after 7 s if neither callback has done so.
-        id_rrv_invitation_result_shop.postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                id_rrv_invitation_result_shop.dismissSwipeRefresh();
-            }
-        }, 7000);
+        id_rrv_invitation_result_shop.removeCallbacks(mDismissRefreshRunnable);
+        id_rrv_invitation_result_shop.postDelayed(mDismissRefreshRunnable, 7000);
     }
     @Override
     public void onSuccess(RequestPath.Action action, String body) {
@@ -231,6 +236,8 @@ public class ShopInvitationResultActivity extends BaseActivity implements AppReq
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
+                    id_rrv_invitation_result_shop.dismissSwipeRefresh();
                 }
                 break;
         }
