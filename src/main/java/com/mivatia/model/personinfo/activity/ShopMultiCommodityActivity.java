@@ -285,7 +285,9 @@ public class ShopMultiCommodityActivity extends BaseActivity implements View.OnC
                 } else {
                     mPid = mCategoriesDatas.get(position).getId();
                 }
-                putData(mPid);
+                if (mTeacherDatas != null) {
+                    putData(mPid);
+                }
             }
 
         });
