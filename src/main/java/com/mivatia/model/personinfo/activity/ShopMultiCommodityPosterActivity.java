@@ -146,6 +146,7 @@ public class ShopMultiCommodityPosterActivity extends BaseActivity implements Vi
 
     //获取海报列表
     private void initPosterList() {
+        parameters.put("page", page);
         novate.get("/v1/posters/list", parameters, new BaseSubscriber<ResponseBody>(ShopMultiCommodityPosterActivity.this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
@@ -173,6 +174,7 @@ public class ShopMultiCommodityPosterActivity extends BaseActivity implements Vi
                             mDatas.add(bean);
 
                         }
+                        countPage = dataArray.length() >= 20 ? page + 1 : page;
                         // A refresh replaces the adapter contents, and load-more appends to them.
                         if (isRefresh) {
                             mAdapter.clear();
@@ -182,13 +184,17 @@ public class ShopMultiCommodityPosterActivity extends BaseActivity implements Vi
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty page, including one reached by load-more, clears the list,
-                        // marks no more pages and shows the blank page.
-                        mAdapter.clear();
+                        // An empty page marks no more pages; on a refresh it also clears the list
+                        // and shows the blank page.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                        }
                         id_rrv_poster_mcp.noMore();
                         id_rrv_poster_mcp.dismissSwipeRefresh();
-                        id_rrv_poster_mcp.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                        if (isRefresh) {
+                            id_rrv_poster_mcp.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
