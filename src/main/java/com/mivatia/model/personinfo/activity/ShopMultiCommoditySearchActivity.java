@@ -121,7 +121,7 @@ public class ShopMultiCommoditySearchActivity extends BaseActivity implements Vi
 
         et_search_teacher_keywords.setSelection(et_search_teacher_keywords.getText().length());
         //自动弹出键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Runs once, 998 ms after the view is set up, on the Timer's own thread rather than the UI
         // thread.
         timer.schedule(new TimerTask() {
@@ -130,6 +130,7 @@ public class ShopMultiCommoditySearchActivity extends BaseActivity implements Vi
                 InputMethodManager inputManager = (InputMethodManager) et_search_teacher_keywords.getContext().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_search_teacher_keywords, 0);
+                timer.cancel();
             }
         }, 998);
         //点击enter搜索
