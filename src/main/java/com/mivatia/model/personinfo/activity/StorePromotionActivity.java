@@ -53,8 +53,8 @@ public class StorePromotionActivity extends BaseActivity implements View.OnClick
     private TextView id_tv_shop_rank;
     private List<ShopHome> mDatas;
     /**
-     * Starts as "1" and changes only through a StorePromotionEvent. It is not taken from the first
-     * thumbnail's type, even though that thumbnail supplies the default image.
+     * Starts as "1", then takes the first thumbnail's type, since that thumbnail supplies the
+     * default image. A StorePromotionEvent changes it afterwards.
      */
     private String type = "1";
     private String image;
@@ -220,6 +220,7 @@ public class StorePromotionActivity extends BaseActivity implements View.OnClick
                     //初始化默认背景图
                     if (!mDatas.isEmpty()) {
                         image = mDatas.get(0).getCover();
+                        type = mDatas.get(0).getType();
                         if (mDatas.get(0).getType().equals("1")) {
                             id_fl_theme_type.setVisibility(View.VISIBLE);
                         }
