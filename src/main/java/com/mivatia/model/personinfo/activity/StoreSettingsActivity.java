@@ -189,7 +189,7 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 // The dialog is dismissed from the POST_UCENTOR_SHOPS and PUT_UCENTOR_SHOPS
-                // branches of onSuccess.
+                // branches of onSuccess and onError.
                 ProgressDialog.getInstance().show(this, "正在加载");
 
                 // The stored shop id picks the request: empty means create (POST), otherwise edit
@@ -228,9 +228,10 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
 
     //开店
     private void settingsUcentorShops(String shop_name, String logoImage, String introduction) {
-        // Detaches only id_btn_shops_submit's listener while the request is in flight. onSuccess,
-        // and onError for POST_UCENTOR_SHOPS, attach it again.
+        // Detaches both submit buttons' listeners while the request is in flight. onSuccess,
+        // and onError, attach them again.
         id_btn_shops_submit.setOnClickListener(null);
+        id_btn_shops_submit_ok.setOnClickListener(null);
         Map<String, String> params = new HashMap<>();
         params.put("shop_name", shop_name);
         params.put("logo", logoImage);
@@ -246,6 +247,7 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
     //修改小店
     private void modifyUcentorShops(String shop_name, String logoImage, String introduction) {
         id_btn_shops_submit.setOnClickListener(null);
+        id_btn_shops_submit_ok.setOnClickListener(null);
         Map<String, String> params = new HashMap<>();
         params.put("shop_name", shop_name);
         params.put("logo", logoImage);
@@ -273,6 +275,7 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
                     // Re-enabled before the code check, so success and failure both allow another
                     // submit.
                     id_btn_shops_submit.setOnClickListener(this);
+                    id_btn_shops_submit_ok.setOnClickListener(this);
                     if (code.equals("200")) {
                         ToastUtil.showCustomToast(this, "修改成功", getResources().getColor(R.color.toast_color_correct));
                         // Subscribers listening for "刷新小店" reload the shop data.
@@ -281,10 +284,10 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
 
                     } else if (code.equals("404")) {
                         ProgressDialog.getInstance().dismissError("修改失败");
-                        ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_correct));
+                        ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_error));
                     } else {
                         ProgressDialog.getInstance().dismissError("修改失败");
-                        ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_correct));
+                        ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_error));
                     }
 
 
@@ -326,6 +329,7 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
                     // Runs after every parsed response, whatever the code. It is skipped only when
                     // parsing throws.
                     id_btn_shops_submit.setOnClickListener(this);
+                    id_btn_shops_submit_ok.setOnClickListener(this);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -362,7 +366,14 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
     public void onError(RequestPath.Action action, String json) {
         switch (action) {
             case POST_UCENTOR_SHOPS:
+                ProgressDialog.getInstance().dismissError("创建失败");
                 id_btn_shops_submit.setOnClickListener(this);
+                id_btn_shops_submit_ok.setOnClickListener(this);
+                break;
+            case PUT_UCENTOR_SHOPS:
+                ProgressDialog.getInstance().dismissError("修改失败");
+                id_btn_shops_submit.setOnClickListener(this);
+                id_btn_shops_submit_ok.setOnClickListener(this);
                 break;
             case POST_QI_NIU_TOKEN:
                 ProgressDialog.getInstance().dismissError("上传失败");
@@ -495,6 +506,7 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
         // Without a network connection, the token request is never sent.
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
+            ProgressDialog.getInstance().dismissError("上传失败");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -519,6 +531,10 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
         public void complete(String key, ResponseInfo info, JSONObject res) {
             //res包含hash、key等信息，具体字段取决于上传策略的设置
             LogUtils.e("UpCompletionHandler   qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            if (res == null) {
+                ProgressDialog.getInstance().dismissError("上传失败");
+                return;
+            }
             try {
                 // The response body is expected to hold the final URL under "avatar". If that
                 // field is absent, the JSONException is caught and logoImage keeps its previous
