@@ -209,12 +209,14 @@ public class StrictSelectionCourseActivity extends BaseActivity implements AppRe
                         mAdapter.addAll(mDatas);
                     }
                 } else {
-                    // Any empty page, including one reached by load-more, clears the list and
-                    // shows the blank view.
-                    mAdapter.clear();
+                    // An empty refresh page clears the list and shows the blank view; an empty
+                    // load-more page keeps the loaded entries.
+                    if (isRefresh) {
+                        mAdapter.clear();
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                     id_rl_strict_selection_course_ssc.noMore();
                     id_rl_strict_selection_course_ssc.dismissSwipeRefresh();
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
 
             } catch (JSONException e) {
@@ -245,9 +247,10 @@ public class StrictSelectionCourseActivity extends BaseActivity implements AppRe
     // 订阅事件源的响应函数
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(StrictSelectionReleaseSuccessEvent event) {
-        // Re-requests the current page without resetting page or isRefresh, so the result replaces
-        // or appends according to the last action.
+        // Reloads from page 1 as a refresh, so the result replaces the list.
         id_rl_strict_selection_course_ssc.showSwipeRefresh();
+        isRefresh = true;
+        page = 1;
         initRecommenders();
     }
 
@@ -256,6 +259,8 @@ public class StrictSelectionCourseActivity extends BaseActivity implements AppRe
     public void onMoonEvent(StrictSelectionReleaseSuccessEvent1 event) {
         // Same handling as the other release event.
         id_rl_strict_selection_course_ssc.showSwipeRefresh();
+        isRefresh = true;
+        page = 1;
         initRecommenders();
     }
 
