@@ -214,8 +214,8 @@ public class StrictSelectionMasterHomeActivity extends BaseActivity implements A
                                     }
                                 }
                                 // This is built only after a successful info reply. Until then
-                                // shareUrl and web are null, and the share button uses whatever
-                                // they hold.
+                                // shareUrl and web are null, and the share button opens no
+                                // dialog.
                                 shareUrl = "http://m.learnapp.example/recommender/uid/" + mUserId + "?share=" + SharedPreferencesUtil.getUserId(StrictSelectionMasterHomeActivity.this)+"&group_id="+mechanism_id+"&shop_id="+shop_id;
                                 //分享内容
                                 setShareContent();
@@ -429,12 +429,14 @@ public class StrictSelectionMasterHomeActivity extends BaseActivity implements A
                         }
 
                     } else {
-                        // An empty page clears the adapter and shows the blank page, even when it
-                        // answers a load-more request.
-                        mAdapter.clear();
+                        // An empty page on refresh clears the adapter and shows the blank page;
+                        // on load more it only marks the end of the list.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rl_strict_selection_master_ssmh.noMore();
                         id_rl_strict_selection_master_ssmh.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -519,7 +521,7 @@ public class StrictSelectionMasterHomeActivity extends BaseActivity implements A
                     // reply arrives is_follow is null, so clicks do nothing.
                     if (!TextUtils.isEmpty(is_follow)) {
                         if (is_follow.equals("1")) {
-                            ucentorFollowNo(SharedPreferencesUtil.getUserId(this));
+                            ucentorFollowNo(mUserId);
                         }
                     }
                 }
@@ -533,7 +535,7 @@ public class StrictSelectionMasterHomeActivity extends BaseActivity implements A
                     if (0 == is_self) {
                         if (!TextUtils.isEmpty(is_follow)) {
                             if (is_follow.equals("0")) {
-                                ucentorFollow(SharedPreferencesUtil.getUserId(this));
+                                ucentorFollow(mUserId);
                             }
                         }
                     } else {
@@ -564,7 +566,7 @@ public class StrictSelectionMasterHomeActivity extends BaseActivity implements A
                 .addHeader(headers)
                 .addLog(true)
                 .build();
-        novate.get( "/v1/recommenders/forward/"+SharedPreferencesUtil.getUserId(this), parameters, new BaseSubscriber<ResponseBody>(this) {
+        novate.get( "/v1/recommenders/forward/"+mUserId, parameters, new BaseSubscriber<ResponseBody>(this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  严选师 转发数量增加---onError"+ e);
@@ -589,7 +591,10 @@ public class StrictSelectionMasterHomeActivity extends BaseActivity implements A
     }
 
     private void postShare() {
-        // The share text ends with shareUrl, so it has no link before the info request succeeds.
+        // The share text ends with shareUrl, so nothing is shared before the info request succeeds.
+        if (web == null) {
+            return;
+        }
         String content = "#知学堂#" + SharedPreferencesUtil.getNickname(this) + "的严选课" + SharedPreferencesUtil.getNickname(this) + "知学堂 · 知识严选  |  与你一起成为更好的自己！@知学堂"+shareUrl;
         new ShareDialog(this, this, "default", web, content, SharedPreferencesUtil.getAvatar(this)).builder().show();
     }
