@@ -21,7 +21,7 @@ import com.mivatia.utils.SharedPreferencesUtil;
 public class StrictSelectionMasterIntroduceActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set to the most recently created instance in initView; nothing here clears it.
+     * Set to the most recently created instance in initView; cleared in onDestroy.
      */
     public static StrictSelectionMasterIntroduceActivity instance;
     private ImageButton ib_back_ssmi;
@@ -37,6 +37,14 @@ public class StrictSelectionMasterIntroduceActivity extends BaseActivity impleme
         initView();
         // Runs after initView; mType is only read when the settings button is clicked.
         initIntent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initIntent() {

@@ -248,7 +248,8 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
                         ToastUtil.showCustomToast(StrictSelectionSettingActivity.this, "修改成功",
                                 getResources().getColor(R.color.toast_color_correct));
                         if (!TextUtils.isEmpty(mType)) {
-                            StrictSelectionMasterIntroduceActivity.instance.finish();
+                            if (StrictSelectionMasterIntroduceActivity.instance != null)
+                                StrictSelectionMasterIntroduceActivity.instance.finish();
                             Intent intent = new Intent(StrictSelectionSettingActivity.this, StrictSelectionMasterActivity.class);
                             startActivity(intent);
                             onBackPressed();
