@@ -155,6 +155,9 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
                     .build();
 
         }
+        if (novate == null) {
+            return;
+        }
         novate.get("/v1/recommenders/info/" + SharedPreferencesUtil.getUserId(StrictSelectionSettingActivity.this), parameters, new BaseSubscriber<ResponseBody>(StrictSelectionSettingActivity.this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
@@ -167,9 +170,9 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
                     String result = new String(responseBody.bytes());
                     LogUtils.e("--  严选师 个人信息---onNext" + result);
                     JSONObject object = new JSONObject(result);
-                    JSONObject data = object.getJSONObject("data");
                     String code = object.getString("code");
                     if (code.equals("200")) {
+                        JSONObject data = object.getJSONObject("data");
                         String nickname = data.getString("nickname");
                         String avatar = data.getString("avatar");
                         String mSign = data.getString("sign");
@@ -178,6 +181,9 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
                         id_et_nickname_sss.setText(nickname);
                         id_et_rank_sss.setText(mRank);
                         id_et_sign_sss.setText(mSign);
+                    } else {
+                        ToastUtil.showCustomToast(StrictSelectionSettingActivity.this, object.optString("message"),
+                                getResources().getColor(R.color.toast_color_error));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -415,6 +421,10 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
         public void complete(String key, ResponseInfo info, JSONObject response) {
             LogUtils.e("UpCompletionHandler   qiniu", key + ",\r\n " + info + ",\r\n " + response);
             try {
+                if (info == null || !info.isOK()) {
+                    ProgressDialog.getInstance().dismissError("上传失败");
+                    return;
+                }
                 String fileName;
                 if (response != null) {
                     fileName = response.getString("avatar");
