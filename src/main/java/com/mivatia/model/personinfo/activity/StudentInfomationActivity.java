@@ -61,9 +61,10 @@ public class StudentInfomationActivity extends BaseAppCompatActivity implements 
     private String mEasemob_name;
     /**
      * Static, so every instance of this screen shares one id: opening another student overwrites
-     * the id that the avatar tap and the follow request of an earlier instance use.
+     * it. The avatar tap and the follow request use mStudentId, which each instance keeps.
      */
     public static String mId;
+    private String mStudentId;
     private PopupWindow followPop;
     private String mIsFollow;
 
@@ -82,6 +83,7 @@ public class StudentInfomationActivity extends BaseAppCompatActivity implements 
     private void initGetData() {
         intent = getIntent();
         mId = intent.getStringExtra("id");
+        mStudentId = mId;
         mAvatar = intent.getStringExtra("avatar");
         mNickname = intent.getStringExtra("nickname");
         // A missing extra defaults to 0, which shows the label; values other than 0 and 1 leave it
@@ -170,7 +172,7 @@ public class StudentInfomationActivity extends BaseAppCompatActivity implements 
                 break;
             case R.id.sdv_avatar_smt:
                 Intent homeIntent = new Intent(StudentInfomationActivity.this, PersonalHomeActivity.class);
-                homeIntent.putExtra("uid", mId);
+                homeIntent.putExtra("uid", mStudentId);
                 startActivity(homeIntent);
                 break;
             case R.id.id_tv_phone_si:
@@ -230,7 +232,7 @@ public class StudentInfomationActivity extends BaseAppCompatActivity implements 
                 // The isShowing check means a second tap after dismiss sends no second follow
                 // request.
                 if (followPop != null && followPop.isShowing()) {
-                    ucentorFollow(mId);
+                    ucentorFollow(mStudentId);
                     followPop.dismiss();
                 }
             }
