@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hosts one tab of a student's page for StudentInfomationActivity.mId. Argument position 0 shows
+ * Hosts one tab of a student's page for its activity's "id" extra. Argument position 0 shows
  * the teacher's learning records, with an input bar to add or edit them. Position 1 shows the
  * read-only learning history. The fragment is also the callback for all four requests it sends:
  * one GET, plus POST, PUT and DELETE.
@@ -79,6 +79,7 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
     private TextView tv_send_si;
     private InputMethodManager imm;
     private int mDMType;
+    private String mStudentId;
 
     private LinearLayout ll_blank_page;
 
@@ -102,6 +103,14 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -186,11 +195,12 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
         // The tab index from the pager arguments picks the mode. Any value other than 0 or 1
         // leaves mType and mAdapter unset.
         position = FragmentPagerItem.getPosition(getArguments());
+        mStudentId = getActivity().getIntent().getStringExtra("id");
 
         if (position == 0)  {
             // The path segment becomes "record/<student id>", which is appended to the students
             // URL in initAsksChannel.
-            mType = "record/" + StudentInfomationActivity.mId;
+            mType = "record/" + mStudentId;
             mAdapter = new StudentInfomationAdapter(getActivity(), 0);
             mAdapter.setHeader(mRecordTopView);
             // A zero-length animation moves the input bar 135 px down at once, out of view. Add
@@ -200,7 +210,7 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                     .translationY(135);
         }
         if (position == 1) {
-            mType = "history/" + StudentInfomationActivity.mId;
+            mType = "history/" + mStudentId;
             mAdapter = new StudentInfomationAdapter(getActivity(), 1);
             id_tv_blank_page_hint.setText("TA还没有任何学习记录哦~");
             // The history tab never edits records, so its input bar is removed outright instead of
@@ -414,10 +424,13 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                         }
                     });
 
-                    // This runs after every parsed list response, whatever the page count.
-                    rrv_studentinfomation_record.showNoMore();
+                    // This runs after a parsed list response once no further page is available.
+                    if (countPage <= page) {
+                        rrv_studentinfomation_record.showNoMore();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rrv_studentinfomation_record.dismissSwipeRefresh();
                 }
                 break;
 
@@ -427,8 +440,8 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
-                    // Only code "200" counts as success. "422" closes the progress dialog with a
-                    // failure message. Any other code leaves the dialog as it is.
+                    // Only code "200" counts as success. Any other code closes the progress dialog
+                    // with a failure message.
                     if (code.equals("200")) {
                         ProgressDialog.getInstance().initDismissSuccess("添加成功");
                         et_input_si.setText("");
@@ -440,12 +453,11 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                         initHttpData();
                     } else {
                         //提示错误信息
-                        if (code.equals("422")) {
-                            ProgressDialog.getInstance().dismissError("添加失败");
-                        }
+                        ProgressDialog.getInstance().dismissError("添加失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("添加失败");
                 }
                 break;
 
@@ -463,12 +475,11 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                         initHttpData();
                     } else {
                         //提示错误信息
-                        if (code.equals("422")) {
-                            ProgressDialog.getInstance().dismissError("删除失败");
-                        }
+                        ProgressDialog.getInstance().dismissError("删除失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("删除失败");
                 }
                 break;
 
@@ -488,12 +499,11 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                         initHttpData();
                     } else {
                         //提示错误信息
-                        if (code.equals("422")) {
-                            ProgressDialog.getInstance().dismissError("修改失败");
-                        }
+                        ProgressDialog.getInstance().dismissError("修改失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("修改失败");
                 }
                 break;
         }
@@ -522,11 +532,11 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
      * POST_UCENTOR_STUDENTS学生课评接口
      */
     private void studentsComments(String student_id, String content) {
-        ProgressDialog.getInstance().show(getActivity(), "正在加载");
         if (!NetStatusUtil.getStatus(getActivity())) {
             ToastUtil.showCustomToast(getActivity(), R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             return;
         }
+        ProgressDialog.getInstance().show(getActivity(), "正在加载");
 
         // The body carries the student id and the typed text. The new record's id comes from the
         // server.
@@ -540,15 +550,15 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
      * PUT_UCENTOR_STUDENTS修改学生课堂纪录接口
      */
     private void modifyStudentsRecord(String id, String content) {
-        ProgressDialog.getInstance().show(getActivity(), "正在加载");
         if (!NetStatusUtil.getStatus(getActivity())) {
             ToastUtil.showCustomToast(getActivity(), R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             return;
         }
+        ProgressDialog.getInstance().show(getActivity(), "正在加载");
 
         Map<String, String> mDatas = new HashMap<String, String>();
         // The record id goes in the path and the student id in the body.
-        mDatas.put("student_id", StudentInfomationActivity.mId);
+        mDatas.put("student_id", mStudentId);
         mDatas.put("content", content);
         new ServiceRequest(this, RequestPath.Action.PUT_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students/" + id, getActivity()).sendPut(true, mDatas);
     }
@@ -567,11 +577,11 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
      * DELETE_UCENTOR_STUDENTS删除学生课堂纪录接口
      */
     private void deleteStudentsRecord(String id) {
-        ProgressDialog.getInstance().show(getActivity(), "正在加载");
         if (!NetStatusUtil.getStatus(getActivity())) {
             ToastUtil.showCustomToast(getActivity(), R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             return;
         }
+        ProgressDialog.getInstance().show(getActivity(), "正在加载");
         new ServiceRequest(this, RequestPath.Action.DELETE_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students/" + id, getActivity()).sendDelete(true, null);
     }
 
@@ -600,7 +610,7 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                     if (mDMType == 0) {
                         // Empty text is rejected with a toast, and no request is made.
                         if (!TextUtils.isEmpty(content)) {
-                            studentsComments(StudentInfomationActivity.mId, content);
+                            studentsComments(mStudentId, content);
                         } else {
                             ToastUtil.showCustomToast(getActivity(), "添加失败", getResources().getColor(R.color.toast_color_error));
                         }
