@@ -118,6 +118,9 @@ public class StudentManagementListActivity extends BaseActivity implements View.
                     .addLog(true)
                     .build();
         }
+        if (novate == null) {
+            return;
+        }
         novate.get("/v1/ucentor/exports/check", parameters, new BaseSubscriber<ResponseBody>(this) {
 
             @Override
@@ -160,6 +163,9 @@ public class StudentManagementListActivity extends BaseActivity implements View.
                     .addLog(true)
                     .build();
         }
+        if (novate == null) {
+            return;
+        }
         novate.get("/v1/ucentor/exports/get-student", parameters, new BaseSubscriber<ResponseBody>(this) {
 
             @Override
@@ -178,6 +184,7 @@ public class StudentManagementListActivity extends BaseActivity implements View.
                     JSONArray data = obj.getJSONArray("data");
                     if (data != null) {
                         if (data.length() > 0) {
+                            studentExcelList.clear();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject item = data.getJSONObject(i);
                                 StudentExcel StudentExcel = new StudentExcel();
@@ -191,8 +198,8 @@ public class StudentManagementListActivity extends BaseActivity implements View.
                                 } else {
                                     StudentExcel.setType("普通");
                                 }
-                                // Rows are appended to the field. onClick calls this fetch only
-                                // while the list is empty, which keeps rows from being duplicated.
+                                // Rows are appended to the field, which is cleared before the loop
+                                // so a second response replaces rows instead of duplicating them.
                                 studentExcelList.add(StudentExcel);
                             }
 
@@ -204,6 +211,7 @@ public class StudentManagementListActivity extends BaseActivity implements View.
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    studentExcelList.clear();
                     e.printStackTrace();
                 }
             }
@@ -226,6 +234,7 @@ public class StudentManagementListActivity extends BaseActivity implements View.
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showCustomToast(StudentManagementListActivity.this, "导出失败", StudentManagementListActivity.this.getResources().getColor(R.color.toast_color_error));
         }
     }
 
