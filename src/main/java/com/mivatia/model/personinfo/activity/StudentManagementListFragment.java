@@ -209,7 +209,7 @@ public class StudentManagementListFragment extends BaseFragment implements AppRe
                     String count = data.getString("count");
                     tv_studnt_count.setText(mStudntCountType + count);
                     countPage = data.getInt("pageCount");
-                    JSONArray itemStudent = data.getJSONArray("item");
+                    JSONArray itemStudent = data.optJSONArray("item");
                     if (itemStudent == null) {
                         mAdapter.clear();
                         rrv_interlocution.noMore();
@@ -262,17 +262,22 @@ public class StudentManagementListFragment extends BaseFragment implements AppRe
                                 mAdapter.addAll(mDatas);
                             }
                         } else {
-                            // An empty page clears the list and shows the blank page, on refresh
-                            // and load-more alike.
-                            mAdapter.clear();
-                            rrv_interlocution.noMore();
-                            rrv_interlocution.dismissSwipeRefresh();
-                            rrv_interlocution.setVisibility(View.GONE);
-                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                            // An empty page on refresh clears the list and shows the blank page.
+                            // An empty page on load-more keeps the loaded rows.
+                            if (isRefresh) {
+                                mAdapter.clear();
+                                rrv_interlocution.noMore();
+                                rrv_interlocution.dismissSwipeRefresh();
+                                rrv_interlocution.setVisibility(View.GONE);
+                                id_utils_blank_page.setVisibility(View.VISIBLE);
+                            } else {
+                                rrv_interlocution.showNoMore();
+                            }
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(action, e.getMessage());
                 }
                 break;
         }
