@@ -241,7 +241,9 @@ public class SystemMessageActivity extends BaseActivity implements AppRequestInt
                             mAdapter.addAll(mDatas);
                         }
 
-                        id_rrv_system_message.showNoMore();
+                        if (countPage <= page) {
+                            id_rrv_system_message.showNoMore();
+                        }
                     } else {
                         mAdapter.clear();
                         id_rrv_system_message.dismissSwipeRefresh();
