@@ -77,6 +77,14 @@ public class TeacherChoosePublishEHListActivity extends BaseActivity implements 
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
         id_ib_back_tcpsh = (ImageButton) findViewById(R.id.id_ib_back_tcpsh);
         id_tv_title_tcpsh = (TextView) findViewById(R.id.id_tv_title_tcpsh);
@@ -321,6 +329,7 @@ public class TeacherChoosePublishEHListActivity extends BaseActivity implements 
     private void initNewsList() {
         // Same client setup as the events request, rebuilt per call with the current token.
         headers.put("Authorization", SharedPreferencesUtil.getToken(this, true));
+        parameters.put("page", page);
         novate = new Novate.Builder(this)
                 .addParameters(parameters)
                 .baseUrl("https://api.app.example")

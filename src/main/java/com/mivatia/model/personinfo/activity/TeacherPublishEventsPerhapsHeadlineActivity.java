@@ -243,8 +243,10 @@ public class TeacherPublishEventsPerhapsHeadlineActivity extends BaseActivity im
                                 getResources().getColor(R.color.toast_color_correct));
 
                         // On success the list activity is finished too, so both screens close.
-                        // This needs that activity's static instance to be set.
-                        TeacherChoosePublishEHListActivity.instance.finish();
+                        // Its static instance is null once that activity is destroyed.
+                        if (TeacherChoosePublishEHListActivity.instance != null) {
+                            TeacherChoosePublishEHListActivity.instance.finish();
+                        }
                         ProgressDialog.getInstance().dismissSuccess(TeacherPublishEventsPerhapsHeadlineActivity.this, "发布成功", 1);
                     } else {
                         ToastUtil.showCustomToast(TeacherPublishEventsPerhapsHeadlineActivity.this, message,
@@ -268,7 +270,9 @@ public class TeacherPublishEventsPerhapsHeadlineActivity extends BaseActivity im
                         ToastUtil.showCustomToast(TeacherPublishEventsPerhapsHeadlineActivity.this, "发布成功",
                                 getResources().getColor(R.color.toast_color_correct));
 
-                        TeacherChoosePublishEHListActivity.instance.finish();
+                        if (TeacherChoosePublishEHListActivity.instance != null) {
+                            TeacherChoosePublishEHListActivity.instance.finish();
+                        }
                         ProgressDialog.getInstance().dismissSuccess(TeacherPublishEventsPerhapsHeadlineActivity.this, "发布成功", 1);
                     } else {
                         ToastUtil.showCustomToast(TeacherPublishEventsPerhapsHeadlineActivity.this, message,
