@@ -94,7 +94,7 @@ public class TeacherChooseVideoListActivity extends BaseActivity implements AppR
         public void complete(String key, ResponseInfo info, JSONObject res) {
             // The dialog is closed on every completion, before res is checked. Only a non-null
             // response goes on to publishing.
-            ShowProgressDialog.ShowProgressSuccessOff("上传成功");
+            ShowProgressDialog.ShowProgressSuccessOff(res != null ? "上传成功" : "上传失败");
             LogUtils.e("LIJIE", "res------" + res);
             if (res != null) {
                 //获取上传成功的数据
@@ -111,6 +111,8 @@ public class TeacherChooseVideoListActivity extends BaseActivity implements AppR
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                ToastUtil.showCustomToast(TeacherChooseVideoListActivity.this, "上传失败", getResources().getColor(R.color.toast_color_error));
             }
         }
     };
@@ -340,6 +342,10 @@ public class TeacherChooseVideoListActivity extends BaseActivity implements AppR
     public void onError(RequestPath.Action action, String msg) {
         LogUtils.e("log", "msg:" + msg);
         LogUtils.e("log", "error" + action.toString());
+        if (action == RequestPath.Action.POST_QI_NIU_TOKEN) {
+            ShowProgressDialog.ShowProgressSuccessOff("上传失败");
+            ToastUtil.showCustomToast(this, "上传失败", getResources().getColor(R.color.toast_color_error));
+        }
     }
 
     @Override
@@ -366,6 +372,7 @@ public class TeacherChooseVideoListActivity extends BaseActivity implements AppR
                 ContentResolver contentResolver = getContentResolver();
                 Cursor cursor = contentResolver.query(uri, null, null, null, null);
                 if (cursor != null) {
+                    try {
                     if (cursor.moveToFirst()) {
                         //_ID:1496
                         int _id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID));
@@ -389,8 +396,12 @@ public class TeacherChooseVideoListActivity extends BaseActivity implements AppR
                         mFileTitle = title;
                         uploadVideo();
                     }
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } finally {
                     // Closed whether or not a row was found.
                     cursor.close();
+                    }
                 }
 
             }
