@@ -177,12 +177,16 @@ public class TeacherColumnEvaluationActivity extends BaseActivity implements Vie
 
                 } else {
                     //没有数据了
-                    mAdapter.clear();
+                    if (isRefresh) {
+                        mAdapter.clear();
+                    }
                     id_rrv_evaluation_tce.noMore();
                     id_rrv_evaluation_tce.dismissSwipeRefresh();
 
                     //显示空白页
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                 }
             } catch (JSONException e) {
                 // A parse failure leaves the spinner for the 10 second timer to clear.
