@@ -200,15 +200,19 @@ public class TeacherDynamicCommentActivity extends BaseActivity implements
                             mAdapter.addAll(mCommentsDatas);
                         }
                     } else {
-                        mAdapter.clear();   // 无数据
+                        if (isRefresh) {
+                            mAdapter.clear();   // 无数据
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_dynamic_tdc.noMore();
                         id_rrv_dynamic_tdc.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     id_rrv_dynamic_tdc.dismissSwipeRefresh();
-                    id_utils_blank_page.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                    }
                 }
                 break;
         }
