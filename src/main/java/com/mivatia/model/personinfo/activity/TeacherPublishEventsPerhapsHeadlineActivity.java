@@ -256,6 +256,7 @@ public class TeacherPublishEventsPerhapsHeadlineActivity extends BaseActivity im
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("发布失败");
                 }
                 break;
 
@@ -282,6 +283,7 @@ public class TeacherPublishEventsPerhapsHeadlineActivity extends BaseActivity im
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialog.getInstance().dismissError("发布失败");
                 }
                 break;
         }
@@ -289,6 +291,6 @@ public class TeacherPublishEventsPerhapsHeadlineActivity extends BaseActivity im
 
     @Override
     public void onError(RequestPath.Action action, String result) {
-
+        ProgressDialog.getInstance().dismissError("发布失败");
     }
 }
