@@ -93,6 +93,8 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                ProgressDialog.getInstance().dismissError("发布失败");
             }
         }
     };
@@ -131,7 +133,7 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
                 cou = id_et_context_tpg.length();
                 // 文字为空且图片列表为空时 发布按钮置灰
                 if (cou == 0) {
-                    if (mImagePathList.size() == 0) {
+                    if (mImagePathList.size() == 1 && TextUtils.isEmpty(mImagePathList.get(0))) {
                         id_tv_publish_tpg.setTextColor(getResources().getColor(R.color.gray07));
                     }
                 } else {
@@ -167,7 +169,7 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
             case R.id.id_tv_publish_tpg:
                 // Only the "" slot is present, so this is a text-only post. Mode 0 requires text
                 // and shows its own progress dialog.
-                if (mImagePathList.size() == 1) {
+                if (mImagePathList.size() == 1 && TextUtils.isEmpty(mImagePathList.get(0))) {
                     initPublishGraphic("", 0);
                 } else {
                     ProgressDialog.getInstance().show(this, "正在发布");
@@ -213,7 +215,7 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
         if (!isBlank && mImagePathList.size() < 9) {
             mImagePathList.add("");
         }
-        if (mImagePathList.size() == 1) {
+        if (mImagePathList.size() == 1 && id_et_context_tpg.length() == 0) {
             id_tv_publish_tpg.setTextColor(getResources().getColor(R.color.gray07));
         }
     }
@@ -286,6 +288,7 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
     public void uploadGraphic() {
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
+            ProgressDialog.getInstance().dismissError("发布失败");
             return;
         }
         // 获取七牛的token
@@ -301,6 +304,7 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
                 mImagePathList.remove(i);
             }
         }
+        mAdapter.notifyDataSetChanged();
 
         // Every picture requests its own token and target filename.
         Map<String, String> map = new HashMap<>();
@@ -378,7 +382,7 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
 
     @Override
     public void onError(RequestPath.Action action, String err) {
-
+        ProgressDialog.getInstance().dismissError("发布失败");
     }
 
     public void upload(File file, String key, String upToken, Map<String, String> params) {
@@ -416,6 +420,9 @@ public class TeacherPublishGraphicActivity extends BaseActivity implements View.
     public void initPublishGraphic(String res, int i) {
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
+            if (i == 1) {
+                ProgressDialog.getInstance().dismissError("发布失败");
+            }
             return;
         }
         if (mMechanismType.equals("0")) {
