@@ -429,6 +429,11 @@ public class TeacherPublishSpeechActivity extends BaseActivity implements View.O
         @Override
         public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
             LogUtils.e("UpCompletionHandler   qiniu", key + ",\r\n " + respInfo + ",\r\n " + jsonData);
+            if (respInfo == null || !respInfo.isOK()) {
+                ToastUtil.showCustomToast(TeacherPublishSpeechActivity.this, "发布失败", getResources().getColor(R.color.toast_color_error));
+                ProgressDialog.getInstance().dismissError("发布失败");
+                return;
+            }
             ToastUtil.showCustomToast(TeacherPublishSpeechActivity.this, "发布成功", getResources().getColor(R.color.toast_color_correct));
             ProgressDialog.getInstance().dismissSuccess(TeacherPublishSpeechActivity.this, "上传成功", 1);
         }
@@ -480,6 +485,10 @@ public class TeacherPublishSpeechActivity extends BaseActivity implements View.O
         mFilePath = "";
         if (player != null) {
             player.stop();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +58,10 @@ public class PublishVoiceAndEventTest {
     }
 
     @Test
-    public void teacherRecordsAVoiceAndItsUploadEndsTheScreen() {
+    public void teacherRecordsAVoiceAndItsUploadEndsTheScreen() throws Exception {
         Screens.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        TestBackend.answer("/v2/ucentor/uploads/token/4", 200, "{\"token\":\"not-a-storage-token\",\"filename\":\"s1\"}");
+        TestBackend.answer("/v2/ucentor/uploads/token/4", 200, "{\"token\":\"" + TestBackend.uploadToken("{\"key\":\"$(key)\"}") + "\",\"filename\":\"s1\"}");
         IAmATeacherActivity centre = openMoreWindowChoice("语音");
         TeacherPublishSpeechActivity speech = TestViews.startNext(centre, TeacherPublishSpeechActivity.class);
         TextView hint = (TextView) speech.findViewById(R.id.id_tv_recording_hint);
@@ -74,12 +76,22 @@ public class PublishVoiceAndEventTest {
         press(record, MotionEvent.ACTION_UP);
         assertEquals("点击播放", hint.getText().toString());
         assertEquals(View.VISIBLE, speech.findViewById(R.id.id_tv_rerecord_tps).getVisibility());
+        fillRecording(speech);
 
         speech.findViewById(R.id.id_tv_publish_tps).performClick();
         TestBackend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return speech.isFinishing();
         });
+    }
+
+    /** The host's recorder writes no file: this puts a few bytes where the recording was to go. */
+    private static void fillRecording(TeacherPublishSpeechActivity speech) throws Exception {
+        Field path = TeacherPublishSpeechActivity.class.getDeclaredField("mFilePath");
+        path.setAccessible(true);
+        FileOutputStream out = new FileOutputStream((String) path.get(speech));
+        out.write(new byte[64]);
+        out.close();
     }
 
     private static IAmATeacherActivity openMoreWindowChoice(String choice) {
