@@ -157,7 +157,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
         }
 
         String title = id_et_context_tpv.getText().toString();
-        // Only a code-200 reply dismisses this dialog, through ShowProgressSuccessOff.
+        // A reply with a code, or an error, dismisses this dialog, through ShowProgressSuccessOff.
         ShowProgressDialog.ShowProgressOn(TeacherPublishVideoActivity.this, "正在发布", "正在发布", true, false, null);
 
         // mechanism_type must be present in the intent, because equals is called on it directly.
@@ -223,6 +223,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
 
                         onBackPressed();
                     } else {
+                        ShowProgressDialog.ShowProgressSuccessOff(message);
                         ToastUtil.showCustomToast(TeacherPublishVideoActivity.this, message, getResources().getColor(R.color.toast_color_error));
                     }
                 } catch (JSONException e) {
@@ -243,6 +244,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
                         TeacherChooseVideoListActivity.instance.finish();
                         onBackPressed();
                     } else {
+                        ShowProgressDialog.ShowProgressSuccessOff(message);
                         ToastUtil.showCustomToast(TeacherPublishVideoActivity.this, message, getResources().getColor(R.color.toast_color_error));
                     }
                 } catch (JSONException e) {
@@ -254,6 +256,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
 
     @Override
     public void onError(RequestPath.Action action, String error) {
-
+        ShowProgressDialog.ShowProgressSuccessOff("发布失败");
+        ToastUtil.showCustomToast(TeacherPublishVideoActivity.this, "发布失败", getResources().getColor(R.color.toast_color_error));
     }
 }
