@@ -132,6 +132,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             id_tv_template_hint.setText("样式预览  模板二");
                             mTemplateCover = mTemplateList.get(1).getContent();
+                            mType = mTemplateList.get(1).getType();
                             templateMoreAdapter.clearSelection(1);
                         }
 
