@@ -52,6 +52,8 @@ public class WallatEdition2Actvity extends BaseActivity {
     View id_utils_blank_page;
     TextView id_tv_blank_page_hint;
 
+    private boolean isLoadError;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,13 +115,16 @@ public class WallatEdition2Actvity extends BaseActivity {
             @Override //WebView加载页面的过程中回调
             public void onProgressChanged(WebView view, int newProgress) {//newProgress范围是0-100
 
-                // Only a full load resets the screen to "page visible". It also stops the spinner
-                // turned on in the post below, by a pull refresh, or by onMyWalletState.
+                // Only a full load without a main-page error resets the screen to "page visible".
+                // It also stops the spinner turned on in the post below, by a pull refresh, or by
+                // onMyWalletState.
                 if (newProgress == 100) {
                     id_srl_certification.setRefreshing(false); //停止刷新
-                    id_wb_wallat_we.setVisibility(View.VISIBLE); // 网页 可视
-                    id_utils_blank_page.setVisibility(View.GONE);//隐藏 空白页面
-                    id_srl_certification.setVisibility(View.VISIBLE); //网页 可视
+                    if (!isLoadError) {
+                        id_wb_wallat_we.setVisibility(View.VISIBLE); // 网页 可视
+                        id_utils_blank_page.setVisibility(View.GONE);//隐藏 空白页面
+                        id_srl_certification.setVisibility(View.VISIBLE); //网页 可视
+                    }
                 }
                 // Stopping refresh when progress reaches 100 covers every reload path, so callers
                 // never clear the spinner themselves unless they skip the reload.
@@ -130,6 +135,7 @@ public class WallatEdition2Actvity extends BaseActivity {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true marks the alert as handled, so no dialog is shown for page
                 // alerts.
+                result.confirm();
                 return true;
             }
         });
@@ -299,6 +305,12 @@ public class WallatEdition2Actvity extends BaseActivity {
             return true;
         }
 
+        @Override
+        public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            isLoadError = false;
+            super.onPageStarted(view, url, favicon);
+        }
+
         @Override //网页加载完成时回调
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -312,6 +324,9 @@ public class WallatEdition2Actvity extends BaseActivity {
             int statusCode = errorResponse.getStatusCode();
             //(404,500)错误都展示空白页面
             if (404 == statusCode || 500 == statusCode) {
+                if (request.isForMainFrame()) {
+                    isLoadError = true;
+                }
                 id_utils_blank_page.setVisibility(View.VISIBLE);// 空白页 可视
                 id_srl_certification.setVisibility(View.GONE);// 网页 隐藏
             }
@@ -324,6 +339,7 @@ public class WallatEdition2Actvity extends BaseActivity {
             // Failed sub-resources such as images are ignored. Only a failed main document shows
             // the blank view.
             if (request.isForMainFrame()) {//是否为 main frame 的请求
+                isLoadError = true;
                 id_utils_blank_page.setVisibility(View.VISIBLE);// 空白页 可视
                 id_srl_certification.setVisibility(View.GONE);// 网页 隐藏
             }
