@@ -116,9 +116,9 @@ public class WeAddBankActvity extends BaseActivity {
         settings.supportMultipleWindows();
         settings.setAppCacheMaxSize(1024 * 1024 * 25);//设置缓存容量上限
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);//优先级
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setAppCacheEnabled(true);
-        settings.setSaveFormData(true);
+        settings.setSaveFormData(false);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
 
