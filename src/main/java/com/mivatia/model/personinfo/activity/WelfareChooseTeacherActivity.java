@@ -316,12 +316,14 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
                         }
                     }
 
-                    // The requests are chained. The full list is fetched only after newest
-                    // succeeds, and only that second response calls putData, so the teacher list
-                    // is first drawn with both sets present.
+                    // The requests are chained. The full list is fetched after newest finishes,
+                    // and only that second response calls putData, so the teacher list is first
+                    // drawn with both sets present.
                     initAllSubscribes(); //获取所有订阅号
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mTeacherDatas = new ArrayList<>();
+                    initAllSubscribes();
                 }
                 break;
         }
@@ -397,7 +399,8 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
 
     @Override
     public void onError(RequestPath.Action action, String errString) {
-
+        mTeacherDatas = new ArrayList<>();
+        initAllSubscribes();
     }
 
     private void initEventScreen() {
@@ -603,6 +606,8 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
                         public void onFailure(HttpException error, String msg) {
                             LogUtils.e("DEVLOG", "msg-----" + msg);
                             LogUtils.e("DEVLOG", "error----" + error);
+                            ProgressDialog.getInstance().dismissError("保存失败");
+                            ToastUtil.showCustomToast(WelfareChooseTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_error));
                         }
                     });
 
