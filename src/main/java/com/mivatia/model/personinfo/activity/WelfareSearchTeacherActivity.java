@@ -218,6 +218,11 @@ public class WelfareSearchTeacherActivity extends BaseActivity implements View.O
                                 if (data_object.getString("chosen").equals("1")){
                                     // mSelectedDatas is not cleared between searches, so picks
                                     // from earlier searches are still sent on save.
+                                    for (int j = mSelectedDatas.size() - 1; j >= 0; j--) {
+                                        if (mSelectedDatas.get(j).getUid().equals(mSubscribes.getUid())) {
+                                            mSelectedDatas.remove(j);
+                                        }
+                                    }
                                     mSelectedDatas.add(mSubscribes);
                                 }
                             }
@@ -228,6 +233,10 @@ public class WelfareSearchTeacherActivity extends BaseActivity implements View.O
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        id_spin_circle_swct.setVisibility(View.GONE);
+                        id_rv_search_teacher_wct.setVisibility(View.GONE);
+                        id_btn_save_swct.setVisibility(View.GONE);
+                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -322,11 +331,12 @@ public class WelfareSearchTeacherActivity extends BaseActivity implements View.O
                                 ProgressDialog.getInstance().dismissSuccess(WelfareSearchTeacherActivity.this, "保存成功", 1);
                             } else {
                                 ProgressDialog.getInstance().dismissError("保存失败");
-                                ToastUtil.showCustomToast(WelfareSearchTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_correct));
+                                ToastUtil.showCustomToast(WelfareSearchTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_error));
                                 LogUtils.e("WELFARE_LOG", jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProgressDialog.getInstance().dismissError("保存失败");
                         }
                     }
                     @Override
