@@ -144,7 +144,7 @@ public class WelfareTeacherSelectActivity extends BaseActivity implements AppReq
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(this,false))) {//logined  已登录
             ServiceRequest request = new ServiceRequest(this,
                     RequestPath.Action.GET_UCENTOR_VIPS_BUY,
-                    "https://api.shop.example/v1/ucentor/vips/buy?weal=1",
+                    "https://api.shop.example/v1/ucentor/vips/buy?weal=1&page=" + page,
                     this);
             request.sendGet(true,false,null);
         }
@@ -162,11 +162,14 @@ public class WelfareTeacherSelectActivity extends BaseActivity implements AppReq
                     JSONArray item_array = mDataJsonObject.getJSONArray("item");
                     if (null == item_array || item_array.length() <= 0) {
                         //-----没有数据
-                        mAdapter.clear();
+                        // After a load-more an empty page only ends pagination.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_select_teacher_wts.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_select_teacher_wts.noMore();
                         id_rrv_select_teacher_wts.dismissSwipeRefresh();
-                        id_rrv_select_teacher_wts.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         id_utils_blank_page.setVisibility(View.GONE);
@@ -193,9 +196,9 @@ public class WelfareTeacherSelectActivity extends BaseActivity implements AppReq
                         } else {
                             mAdapter.addAll(mDatas);
                         }
-                        // The count of remaining picks uses only the items in this response. For
-                        // example, optional_num 5 with 3 items gives "可挑选2门".
-                        int chooser_num = optional_num-mDatas.size();
+                        // The count of remaining picks uses all the items shown. For example,
+                        // optional_num 5 with 3 items gives "可挑选2门".
+                        int chooser_num = optional_num-mAdapter.getData().size();
                         if (chooser_num>0){
                             id_fl_select_teacher_wts.setVisibility(View.VISIBLE);
                             id_btn_select_teacher_wts.setText("可挑选"+chooser_num+"门 去挑选");
@@ -229,14 +232,16 @@ public class WelfareTeacherSelectActivity extends BaseActivity implements AppReq
         }
     }
     /**
-     * Runs on the main thread after a save elsewhere. It keeps the current isRefresh and page
-     * values when reloading.
+     * Runs on the main thread after a save elsewhere. It reloads from the first page as a
+     * refresh.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVipState(WelfareTeacherEvent event) {
         //-----设置刷新已选择的栏目-----
         LogUtils.e("WELFARE_LOG","挑选栏目刷新----"+event.getMessage());
         id_rrv_select_teacher_wts.showSwipeRefresh();
+        isRefresh = true;
+        page = 1;
         initOrdersBuy();
     }
     @Override
