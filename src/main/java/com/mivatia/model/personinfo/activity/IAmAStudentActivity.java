@@ -145,7 +145,6 @@ public class IAmAStudentActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  最新通知标题---onError"+e);
-                    initNotice();
                 }
 
 
