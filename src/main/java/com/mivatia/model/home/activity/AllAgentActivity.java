@@ -41,6 +41,7 @@ public class AllAgentActivity extends BaseActivity implements View.OnClickListen
     private List<IAmAgent> mAgentDatas;
     private AgentManageAdapter mAgentManageAdapter;
     private Intent intent;
+    private boolean mNoticeRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,10 @@ public class AllAgentActivity extends BaseActivity implements View.OnClickListen
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  最新通知标题---onError" + e);
                     //网络加载失败 或者网络不好的时候 重新加载接口 - 再请求
-                    initNotice();
+                    if (!mNoticeRetried) {
+                        mNoticeRetried = true;
+                        initNotice();
+                    }
                 }
 
                 @Override
