@@ -1,6 +1,7 @@
 package com.mivatia.model.personinfo.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.mivatia.model.personinfo.activity.ExportDataActivity;
 import com.mivatia.model.personinfo.activity.ExportDataPayActivity;
 import com.mivatia.model.personinfo.activity.StudentManagementListActivity;
 import com.mivatia.model.personinfo.activity.TeacherDataManagementActivity;
+import com.mivatia.model.view.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,21 @@ public class StudentExportTest {
         TestBackend.waitFor(() -> Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "payment not made") != null);
         assertEquals("0", StudentManagementListActivity.mIsAllow);
         assertEquals(0, exports().size());
+    }
+
+    @Test
+    public void anOrderTheServerCouldNotMakeEndsTheLoadingDialog() {
+        StudentManagementListActivity students = openStudents("0");
+        students.findViewById(R.id.id_btn_export_data).performClick();
+        ExportDataActivity export = TestViews.startNext(students, ExportDataActivity.class);
+        export.findViewById(R.id.id_btn_complete_ask).performClick();
+        ExportDataPayActivity pay = TestViews.startNext(export, ExportDataPayActivity.class);
+        TestBackend.answer("/v1/ucentor/exports", 500, "null");
+
+        pay.findViewById(R.id.id_fl_export_wechat).performClick();
+        TestBackend.waitFor(() -> Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(ProgressDialog.getInstance().isDialogShowing());
     }
 
     @Test
