@@ -15,6 +15,7 @@ import com.mivatia.model.personinfo.activity.CustomHeadinesOtherActivity;
 import com.mivatia.model.personinfo.activity.DecorateHeadLinesSettingActivity;
 import com.mivatia.model.personinfo.activity.DecorateHeadlinesChoiceListActivity;
 import com.mivatia.model.personinfo.activity.DecorateShopActivity;
+import com.mivatia.model.view.ProgressDialog;
 import com.mivatia.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -61,6 +62,15 @@ public class DecorateShopTest {
         waitFor(() -> TestBackend.get(news).contains("\"unifie_id\":\"31\""));
         String sent = TestBackend.get(news);
         assertTrue(sent, sent.contains("\"title\":\"Ann\"") && sent.contains("\"news_id\":\"5\"") && sent.contains("\"type\":\"1\""));
+    }
+
+    @Test
+    public void aModuleToggleWhoseAnswerCannotBeReadEndsTheLoadingDialog() {
+        TestBackend.answer(TestBackend.path("http://api.shop-app.example/v1/ucentor/shops/open-module"), 500, "null");
+        DecorateShopActivity decorate = Robolectric.buildActivity(DecorateShopActivity.class).setup().get();
+        click(decorate, R.id.id_iv_star_false);
+        assertTrue(ProgressDialog.getInstance().isDialogShowing());
+        waitFor(() -> !ProgressDialog.getInstance().isDialogShowing());
     }
 
     private static String headline(String id, String title) {
