@@ -12,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.CustomHeadinesOtherActivity;
+import com.mivatia.model.personinfo.activity.DecorateBannerActivity;
 import com.mivatia.model.personinfo.activity.DecorateHeadLinesSettingActivity;
 import com.mivatia.model.personinfo.activity.DecorateHeadlinesChoiceListActivity;
 import com.mivatia.model.personinfo.activity.DecorateShopActivity;
 import com.mivatia.model.view.ProgressDialog;
 import com.mivatia.utils.SharedPreferencesUtil;
+import com.refreshrecyclerviewutils.RefreshRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,35 @@ public class DecorateShopTest {
         click(decorate, R.id.id_iv_star_false);
         assertTrue(ProgressDialog.getInstance().isDialogShowing());
         waitFor(() -> !ProgressDialog.getInstance().isDialogShowing());
+    }
+
+    @Test
+    public void aBannerChosenOnTheFirstPageIsSavedWhenTheLastPageHoldsAsMany() {
+        String list = TestBackend.path("https://api.shop.example/v1/ucentor/shops/banner-list");
+        String saved = TestBackend.path("https://api.shop.example/v1/ucentor/shops/choice-banner/type/1");
+        StringBuilder firstPage = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            firstPage.append(i > 1 ? "," : "").append(banner(String.valueOf(i), i == 3 ? "1" : "0"));
+        }
+        TestBackend.answer(list, 200, "{\"index\":{\"pageCount\":2,\"item\":[" + firstPage + "]}}");
+        TestBackend.delete(saved);
+        DecorateBannerActivity banners = Robolectric.buildActivity(DecorateBannerActivity.class,
+                ShopTestSupport.intent(DecorateBannerActivity.class).putExtra("type", "1")).setup().get();
+        RecyclerView grid = ((RefreshRecyclerView) banners.findViewById(R.id.id_rv_banner_db)).getRecyclerView();
+        waitFor(() -> grid.getAdapter().getItemCount() == 21);
+
+        TestBackend.answer(list, 200, "{\"index\":{\"pageCount\":2,\"item\":[" + banner("21", "0") + "]}}");
+        grid.scrollToPosition(20);
+        waitFor(() -> grid.getAdapter().getItemCount() == 22);
+
+        click(banners, R.id.id_btn_save_banner);
+        waitFor(() -> TestBackend.get(saved).contains("banner_id"));
+        String sent = TestBackend.get(saved);
+        assertTrue(sent, sent.contains("\"banner_id\":\"3,\""));
+    }
+
+    private static String banner(String id, String chosen) {
+        return "{\"id\":\"" + id + "\",\"pic\":\"\",\"type\":\"1\",\"url\":\"\",\"is_chosen\":\"" + chosen + "\"}";
     }
 
     private static String headline(String id, String title) {
