@@ -247,12 +247,14 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty item list clears the adapter whether this was a refresh or a
-                        // load-more, then shows the blank page.
-                        mAdapter.clear();
+                        // An empty item list on a refresh clears the adapter and shows the blank
+                        // page; on a load-more it only ends loading.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_poster_iap.noMore();
                         id_rrv_poster_iap.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
@@ -328,13 +330,17 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
 
     // 异步：生成分享图片
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
+        private final Bitmap bitmap = saveViewBitmap(id_fl_poster_iap);
 
         /**
-         * Captures the poster frame, including the QR overlay, as lossless PNG bytes for sharing.
+         * Encodes the poster frame, including the QR overlay, captured on the UI thread when the
+         * task is created, as lossless PNG bytes for sharing.
          */
         @Override
         protected Integer doInBackground(Integer... params) {
-            Bitmap bitmap = saveViewBitmap(id_fl_poster_iap);
+            if (bitmap == null) {
+                return 0;
+            }
             ByteArrayOutputStream image = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, image);
             byte[] imageByte = image.toByteArray();
@@ -353,6 +359,10 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (result != 1) {
+                ProgressDialog.getInstance().dismissError("加载失败");
+                return;
+            }
             ProgressDialog.getInstance().initDismissSuccess("加载成功");
             // The same image is passed to the share dialog as thumb.
             UMImage thumb = InviteAgentPosterActivity.this.imagelocal;
