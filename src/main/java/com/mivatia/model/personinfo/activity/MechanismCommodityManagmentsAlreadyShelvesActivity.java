@@ -246,10 +246,12 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
                             int code = object.getInt("code");
                             String message = object.getString("message");
                             if (code == 200) {
-                                // The reload and the "置顶成功" toast run only when type is 1; a drag
-                                // sets type to 0 before it starts, so a drag reorder is posted
-                                // without them.
+                                // The reload and the "置顶成功" toast run only when type is 1; a pin
+                                // sets type to 1 and a drag sets it to 0 before it starts, so a drag
+                                // reorder is posted without them.
                                 if (type == 1) {
+                                    isRefresh = true;
+                                    page = 1;
                                     getSubscribesDatas();
                                     ToastUtil.showCustomToast(MechanismCommodityManagmentsAlreadyShelvesActivity.this, "置顶成功", getResources().getColor(R.color.toast_color_correct));
                                 }
@@ -300,11 +302,11 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
     private void initStick() {
         try {
             JSONArray mJsonf = new JSONArray();
-            int size = mDatas.size();
+            int size = mAdapter.getData().size();
             for (int i = 0; i < size; i++) {
                 JSONObject mJson = new JSONObject();
-                mJson.put("teacher_id", mDatas.get(i).getUid());
-                // list_order is the row's index in mDatas, so the first row sends 0; for three
+                mJson.put("teacher_id", mAdapter.getData().get(i).getUid());
+                // list_order is the row's index in the adapter data, so the first row sends 0; for three
                 // rows the body is
                 // [{teacher_id:a,list_order:0},{teacher_id:b,list_order:1},{teacher_id:c,list_order:2}].
                 mJson.put("list_order", i);
@@ -322,8 +324,9 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
      * 置顶
      */
     public void initJsonData(int position) {
+        type = 1;
 
-        // The row is moved to the top on screen first, then mDatas is brought into the same order
+        // The row is moved to the top on screen first, then the adapter data is brought into the same order
         // by adjacent swaps. For position 3, [a,b,c,d] becomes [d,a,b,c]: the row lands at index 0
         // and the rows above it shift down one.
         mAdapter.notifyItemMoved(position, 0);
@@ -331,12 +334,12 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
         LogUtils.e("LIJIE", "toPosition---" + 0);
         if (position < 0) {
             while (position < 0) {
-                Collections.swap(mDatas, position, position + 1);
+                Collections.swap(mAdapter.getData(), position, position + 1);
                 position++;
             }
         } else {
             while (position > 0) {
-                Collections.swap(mDatas, position, position - 1);
+                Collections.swap(mAdapter.getData(), position, position - 1);
                 position--;
             }
         }
@@ -366,7 +369,7 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
             }
             LogUtils.e("LIJIE", "UID-------" + mUid);
             //当全选时
-            if (mSelectedDatas.size() == mDatas.size()) {
+            if (mSelectedDatas.size() == mAdapter.getData().size()) {
                 params.addBodyParameter("is_all", "1");
             } else {
                 params.addBodyParameter("teacher_id", mUid);
@@ -383,7 +386,9 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
                         String code = object.getString("code");
                         if (code.equals("200")) {
                             ToastUtil.showCustomToast(MechanismCommodityManagmentsAlreadyShelvesActivity.this, "下架成功", getResources().getColor(R.color.toast_color_correct));
-                            // A successful removal reloads the list with the current page value.
+                            // A successful removal reloads the list from page 1.
+                            isRefresh = true;
+                            page = 1;
                             getSubscribesDatas();
                         } else {
                             String message = object.getString("message");
@@ -416,9 +421,11 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
         LogUtils.e("LIJIE", "theShelvesTrue");
         // isShow is static, so it is shared by every instance of this screen.
         isShow = true;
-        // A fresh response builds new Subscribes objects, so the old selection is dropped here to
-        // keep it from pointing at rows no longer shown.
-        mSelectedDatas.clear();
+        // A refresh builds new Subscribes objects for every row, so the old selection is dropped
+        // then to keep it from pointing at rows no longer shown; a load-more keeps it.
+        if (isRefresh) {
+            mSelectedDatas.clear();
+        }
         //将全部显示属性置为true
         for (Subscribes mSubscribe : mAdapter.getData()) {
             mSubscribe.setShow(isShow);
@@ -560,17 +567,19 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
                             // before that.
                             initLongClick();
                         } else {
-                            // An empty item array clears the whole adapter and shows the blank
-                            // page, also when the empty array comes from a load-more page.
-                            mAdapter.clear();
-                            mSelectedDatas.clear();
-                            tv_delete_more_mcm.setText("下架");
-                            mDeleteMore.setVisibility(View.GONE);
+                            // An empty item array on a refresh clears the whole adapter and shows
+                            // the blank page; on a load-more it only ends loading.
+                            if (isRefresh) {
+                                mAdapter.clear();
+                                mSelectedDatas.clear();
+                                tv_delete_more_mcm.setText("下架");
+                                mDeleteMore.setVisibility(View.GONE);
+                                id_rv_commodity_mcm.setVisibility(View.GONE);
+                                id_utils_blank_page.setVisibility(View.VISIBLE);
+                            }
                             id_rv_commodity_mcm.noMore();
                             id_rv_commodity_mcm.dismissSwipeRefresh();
                             id_view_load_mcm.setVisibility(View.GONE);
-                            id_rv_commodity_mcm.setVisibility(View.GONE);
-                            id_utils_blank_page.setVisibility(View.VISIBLE);
                         }
                     } else {
                         id_view_load_mcm.setVisibility(View.GONE);
@@ -691,15 +700,15 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
                 LogUtils.e("LIJIE", "fromPosition---" + fromPosition);
                 LogUtils.e("LIJIE", "toPosition---" + toPosition);
                 // Adjacent swaps move one row and shift the rows between; moving from 1 to 3 turns
-                // [a,b,c,d] into [a,c,d,b]. This runs for each step of the drag, so mDatas follows
-                // the screen.
+                // [a,b,c,d] into [a,c,d,b]. This runs for each step of the drag, so the adapter data
+                // follows the screen.
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
-                        Collections.swap(mDatas, i, i + 1);
+                        Collections.swap(mAdapter.getData(), i, i + 1);
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
-                        Collections.swap(mDatas, i, i - 1);
+                        Collections.swap(mAdapter.getData(), i, i - 1);
                     }
                 }
                 mAdapter.notifyItemMoved(fromPosition, toPosition);
@@ -742,12 +751,13 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
     }
 
     /**
-     * Runs on the main thread, so the reload can touch views directly; it keeps the current page
-     * value.
+     * Runs on the main thread, so the reload can touch views directly; it reloads from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MechanismMessageEvent event) {
         LogUtils.e("LIJIE", "消息----" + event.getMessage());
+        isRefresh = true;
+        page = 1;
         getSubscribesDatas();
     }
 
