@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
@@ -27,6 +29,7 @@ import com.mivatia.model.personinfo.activity.MechanismTeacherCommentActivity;
 import com.mivatia.model.personinfo.activity.MechanismTeacherOrderActivity;
 import com.mivatia.model.personinfo.activity.MechanismVIPOrderActivity;
 import com.mivatia.model.personinfo.activity.MechanismVideoOrderActivity;
+import com.refreshrecyclerviewutils.RefreshRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,6 +144,42 @@ public class InstitutionOrdersAgentsTest {
         row.performClick();
         MechanismAgencyDetailsActivity details = startNext(list, MechanismAgencyDetailsActivity.class);
         ShopTestSupport.waitFor(() -> showsTextContaining(details.getWindow().getDecorView(), "分销“ Sold a column ”给13800000005"));
+    }
+
+    static String agent(String uid, String status, String nickname) {
+        return "{\"uid\":\"" + uid + "\",\"status\":\"" + status + "\",\"agent_config_id\":\"2\","
+                + "\"user_info\":{\"avatar\":\"\",\"mobile\":\"13800000005\",\"nickname\":\"" + nickname + "\"},"
+                + "\"agent_name\":\"Gold\",\"total\":\"5\",\"invite_mobile\":\"\"}";
+    }
+
+    @Test
+    public void anAgentOnTheSecondPageIsFrozen() {
+        IAmAMechanismActivity centre = InstitutionCentreTest.openCentre();
+        click(centre, R.id.id_fl_agency_management_iam);
+        ManagemenAgencyManagementActivity agency = startNext(centre, ManagemenAgencyManagementActivity.class);
+
+        TestBackend.answer("/v2/ucentor/agents/config/5", 200, "{\"config\":[]}");
+        StringBuilder firstPage = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            firstPage.append(i > 1 ? "," : "").append(agent(String.valueOf(i), "1", "Agent " + i));
+        }
+        TestBackend.answer("/v2/ucentor/shares/agent-list", 200, "{\"pageCount\":2,\"item\":[" + firstPage + "]}");
+        TestBackend.delete("/v2/ucentor/shares/frozen");
+        click(agency, R.id.id_fl_mechanism_agency_list);
+        MechanismAgencyListActivity list = startNext(agency, MechanismAgencyListActivity.class);
+        RecyclerView rows = ((RefreshRecyclerView) list.findViewById(R.id.id_rrv_mechanisms_agent_list_mal)).getRecyclerView();
+        // the header, 20 agents and the "more" row
+        ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 22);
+
+        TestBackend.answer("/v2/ucentor/shares/agent-list", 200, "{\"pageCount\":2,\"item\":[" + agent("81", "1", "Ada") + "]}");
+        ShopTestSupport.rowAt(rows, 21);
+        ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 23);
+
+        ShopTestSupport.rowAt(rows, 21).findViewById(R.id.id_btn_frozen_or_thaw_mal).performClick();
+        ShopTestSupport.waitFor(() -> TestBackend.get("/v2/ucentor/shares/frozen").contains("\"share_uid\":\"81\""));
+        ShopTestSupport.waitFor(() -> "解冻".contentEquals(
+                ((TextView) ShopTestSupport.rowAt(rows, 21).findViewById(R.id.id_btn_frozen_or_thaw_mal)).getText()));
+        assertEquals("冻结", ((TextView) ShopTestSupport.rowAt(rows, 1).findViewById(R.id.id_btn_frozen_or_thaw_mal)).getText().toString());
     }
 
     @Test
