@@ -94,6 +94,33 @@ public class InstitutionCentreTest {
     }
 
     @Test
+    public void aCourseLoadedByLoadMoreIsPinnedToTheTop() {
+        StringBuilder firstPage = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            firstPage.append(i > 1 ? "," : "").append(teacher(String.valueOf(i), "Teacher " + i));
+        }
+        TestBackend.answer("/v1/mechanisms/teachers/6", 200, "{\"pageCount\":2,\"item\":[" + firstPage + "]}");
+        TestBackend.delete("/v1/ucentor/mechanisms/sort");
+        MechanismCommodityManagmentsAlreadyShelvesActivity shelf = Robolectric.buildActivity(MechanismCommodityManagmentsAlreadyShelvesActivity.class,
+                ShopTestSupport.intent(MechanismCommodityManagmentsAlreadyShelvesActivity.class).putExtra("mechanisms_id", "6")).setup().get();
+        RecyclerView rows = ((RefreshRecyclerView) shelf.findViewById(R.id.id_rv_commodity_mcm)).getRecyclerView();
+        // 20 courses and the "more" row
+        ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 21);
+
+        TestBackend.answer("/v1/mechanisms/teachers/6", 200, "{\"pageCount\":2,\"item\":[" + teacher("41", "Cat") + "]}");
+        ShopTestSupport.rowAt(rows, 20);
+        ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 22);
+
+        ShopTestSupport.rowAt(rows, 20).findViewById(R.id.id_tv_shop_top_cmas).performClick();
+        ShopTestSupport.waitFor(() -> TestBackend.get("/v1/ucentor/mechanisms/sort").contains("\"list_order\":20"));
+        String order = TestBackend.get("/v1/ucentor/mechanisms/sort");
+        assertTrue(order, order.contains("{\"teacher_id\":\"41\",\"list_order\":0}")
+                && order.contains("{\"teacher_id\":\"1\",\"list_order\":1}"));
+        // the pin reloads the list from page 1, which the stand-in answers with the one course
+        ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void vipPriceIsSetAndBenefitsOpen() {
         IAmAMechanismActivity centre = openCentre();
         TestBackend.answer("/v1/mechanisms/price/5", 200, "{\"percent\":\"80\",\"price\":\"\"}");
