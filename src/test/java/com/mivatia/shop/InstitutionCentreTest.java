@@ -121,6 +121,41 @@ public class InstitutionCentreTest {
     }
 
     @Test
+    public void aFailedListOfCoursesToShelveStopsTheSpinner() throws Exception {
+        TestBackend.answer("/v1/categories", 200, "[{\"id\":\"2\",\"image\":\"\",\"pid\":\"0\",\"sort\":\"1\",\"title\":\"Art\"}]");
+        TestBackend.answer("/v2/subscribes/newest", 200, "{\"push\":[],\"news\":[]}");
+        // the list path answers a page that is not JSON, as a failing server does
+        putBare("/v1/ucentor/mechanisms/choose", "Service Unavailable");
+        try {
+            MechanismCommodityManagmentsUnderTheShelfActvity choose = Robolectric.buildActivity(MechanismCommodityManagmentsUnderTheShelfActvity.class,
+                    ShopTestSupport.intent(MechanismCommodityManagmentsUnderTheShelfActvity.class).putExtra("mechanisms_id", "5")).setup().get();
+            RecyclerView categories = choose.findViewById(R.id.rv_classification_cmuts);
+            ShopTestSupport.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 4);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            TestBackend.settle();
+
+            ShopTestSupport.rowAt(categories, 0).performClick();
+            assertEquals(View.VISIBLE, choose.findViewById(R.id.id_spin_circle_cmuts).getVisibility());
+            TestBackend.settle();
+            assertEquals(View.GONE, choose.findViewById(R.id.id_spin_circle_cmuts).getVisibility());
+        } finally {
+            // the other tests of this screen load it without categories
+            TestBackend.delete("/v1/categories");
+            TestBackend.delete("/v1/ucentor/mechanisms/choose");
+        }
+    }
+
+    private static void putBare(String path, String body) throws Exception {
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(TestBackend.start() + path + "?bare").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (java.io.OutputStream out = put.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        put.getInputStream().close();
+    }
+
+    @Test
     public void vipPriceIsSetAndBenefitsOpen() {
         IAmAMechanismActivity centre = openCentre();
         TestBackend.answer("/v1/mechanisms/price/5", 200, "{\"percent\":\"80\",\"price\":\"\"}");
