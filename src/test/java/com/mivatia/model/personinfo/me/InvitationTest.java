@@ -39,4 +39,25 @@ public class InvitationTest {
         invite.findViewById(R.id.id_tv_invited_teacher_settled).performClick();
         assertNotNull(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
     }
+
+    @Test
+    public void aShopOwnerSharesTheOpenShopLinkOnlyWithAnInviteCode() {
+        Screens.loggedIn();
+        SharedPreferencesUtil.setShopId(MivaTiaApplication.getInstance(), "12");
+        TestBackend.answer("/v1/ucentor/users/invite", 200, "{\"invite_total\":\"0\",\"earn_total\":\"0\"}");
+        // the shop's reply has not come: the path holds nothing and answers 404
+        TestBackend.delete("/v2/ucentor/shops");
+        InvitationActivity invite = Robolectric.buildActivity(InvitationActivity.class, new Intent()).setup().get();
+        TestBackend.settle();
+
+        TestBackend.answer("/v2/ucentor/shops", 200, "{\"invite_code\":\"K42\"}");
+        invite.findViewById(R.id.id_tv_invited_user_registration).performClick();
+        assertEquals("邀请码获取中，请稍后再试", Screens.lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the tap asked for the code again, so the next tap shares the link
+        TestBackend.settle();
+        invite.findViewById(R.id.id_tv_invited_user_registration).performClick();
+        assertNotNull(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+    }
 }
