@@ -110,10 +110,12 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
         et_search_teacher_keywords.setSelection(et_search_teacher_keywords.getText().length());
 
         //界面加载完成弹出软键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_search_teacher_keywords.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_search_teacher_keywords, 0);
+                timer.cancel();
             }
         }, 998);
 
@@ -193,6 +195,7 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
 
 
                         mDatas = new ArrayList<Subscribes>();
+                        mSelectedDatas.clear();
                         for (int i = 0; i < jsonResult.length(); i++) {
                             jsonObject = jsonResult.getJSONObject(i);
                             mSubscribes = new Subscribes();
@@ -234,8 +237,16 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    id_spin_circle_swct.setVisibility(View.GONE);
+                    id_rv_search_teacher_wct.setVisibility(View.GONE);
+                    id_btn_save_swct.setVisibility(View.GONE);
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_spin_circle_swct.setVisibility(View.GONE);
+                    id_rv_search_teacher_wct.setVisibility(View.GONE);
+                    id_btn_save_swct.setVisibility(View.GONE);
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -349,6 +360,7 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
 
                     @Override
                     public void onFailure(HttpException e, String msg) {
+                        ProgressDialog.getInstance().dismissError("保存失败");
                         LogUtils.e("XIAOMING", "msg-----" + msg);
                         LogUtils.e("XIAOMING", "error----" + e);
                     }
