@@ -350,11 +350,12 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
                             } else {
                                 ProgressDialog.getInstance().dismissError("保存失败");
 
-                                ToastUtil.showCustomToast(MasterWelfareSearchTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_correct));
+                                ToastUtil.showCustomToast(MasterWelfareSearchTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_error));
                                 LogUtils.e("XIAOMING", jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProgressDialog.getInstance().dismissError("保存失败");
                         }
                     }
 
