@@ -164,7 +164,7 @@ public class MasterWelfareTeacherSelectActivity extends BaseActivity implements 
         // indicator.
         if (!TextUtils.isEmpty(token)) {
             ServiceRequest request = new ServiceRequest(MasterWelfareTeacherSelectActivity.this,
-                    RequestPath.Action.GET_UCENTOR_RECOMMENDERS_WEAL, "http://api.service.example/v1/ucentor/recommenders/weal",
+                    RequestPath.Action.GET_UCENTOR_RECOMMENDERS_WEAL, "http://api.service.example/v1/ucentor/recommenders/weal?page=" + page,
                     this);
             request.sendGet(true, false, null);
 
@@ -228,13 +228,15 @@ public class MasterWelfareTeacherSelectActivity extends BaseActivity implements 
                         }
 
                     }else {
-                        // An empty item array clears the adapter and shows the blank page, also
-                        // when it answers a load-more.
-                        mAdapter.clear();
+                        // An empty item array after a refresh clears the adapter and shows the
+                        // blank page; after a load-more it only ends pagination.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_select_teacher_wts.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_select_teacher_wts.noMore();
                         id_rrv_select_teacher_wts.dismissSwipeRefresh();
-                        id_rrv_select_teacher_wts.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
