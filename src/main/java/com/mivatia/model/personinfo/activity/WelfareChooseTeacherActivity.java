@@ -433,6 +433,9 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
      * each category click, and on search and dialog events.
      */
     private void putData(String type) {
+        if (mTeacherDatas == null) {
+            return;
+        }
         mDatas = new ArrayList<>();
         mDatas.clear();
         if(!TextUtils.isEmpty(type)) {
@@ -593,12 +596,13 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
                                     WelfareChooseTeacherActivity.this.onBackPressed();
                                 } else {
                                     ProgressDialog.getInstance().dismissError("保存失败");
-                                    ToastUtil.showCustomToast(WelfareChooseTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_correct));
+                                    ToastUtil.showCustomToast(WelfareChooseTeacherActivity.this, "挑选失败", getResources().getColor(R.color.toast_color_error));
 
                                     LogUtils.e("DEVLOG", object.getString("message"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ProgressDialog.getInstance().dismissError("保存失败");
                             }
                         }
 
