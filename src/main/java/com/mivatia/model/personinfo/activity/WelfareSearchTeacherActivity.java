@@ -103,12 +103,14 @@ public class WelfareSearchTeacherActivity extends BaseActivity implements View.O
         et_search_teacher_keywords.setSelection(et_search_teacher_keywords.getText().length());
         // Asks for the keyboard after 998 ms so the field is laid out and focused first. The task
         // runs on the Timer's background thread, not the main thread.
-        new Timer().schedule(
+        final Timer timer = new Timer();
+        timer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
                         InputMethodManager ex = (InputMethodManager) et_search_teacher_keywords.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         ex.showSoftInput(et_search_teacher_keywords, 0);
+                        timer.cancel();
                     }
                 },998);
         et_search_teacher_keywords.setOnKeyListener(new View.OnKeyListener() {
