@@ -242,7 +242,7 @@ public class WelfareTeacherSelectActivity extends BaseActivity implements AppReq
         id_rrv_select_teacher_wts.showSwipeRefresh();
         isRefresh = true;
         page = 1;
-        initOrdersBuy();
+        initHttpData();
     }
     @Override
     protected void onDestroy() {
