@@ -204,12 +204,14 @@ public class MechanismTeacherOrderActivity extends BaseActivity implements View.
                             mAdapter.addAll(mDatas);
                         }
                     }else{
-                        // An empty page clears every order and shows the blank page, whether from
-                        // a refresh or a load-more.
-                        mAdapter.clear();
+                        // An empty page on refresh clears the orders and shows the blank page; on
+                        // load-more the orders already shown stay.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_vip_order_mvo.noMore();
                         id_rrv_vip_order_mvo.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
