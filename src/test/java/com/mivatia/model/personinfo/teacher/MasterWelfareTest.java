@@ -43,9 +43,16 @@ public class MasterWelfareTest {
     }
 
     private static MasterWelfareChooseTeacherActivity openChooser() {
-        TestBackend.answer("/v1/ucentor/recommenders/weal", 200, "{\"pageCount\":1,\"count\":1,\"course\":2,\"item\":[]}");
         TestBackend.answer("/v2/subscribes/newest", 200, "{\"push\":[" + teacher("31", "Zhao", "0") + ","
                 + teacher("32", "Qian", "0") + "],\"news\":[]}");
+        MasterWelfareChooseTeacherActivity choose = startChooser();
+        TestBackend.waitFor(() -> Screens.text(choose, "Zhao") != null);
+        return choose;
+    }
+
+    /** The chooser opened from the master's page, with what /v2/subscribes/newest answers as it stands. */
+    private static MasterWelfareChooseTeacherActivity startChooser() {
+        TestBackend.answer("/v1/ucentor/recommenders/weal", 200, "{\"pageCount\":1,\"count\":1,\"course\":2,\"item\":[]}");
         TestBackend.answer("/v2/subscribes", 200, "[]");
         TestBackend.delete("/v1/ucentor/recommenders/add-weal");
         StrictSelectionMasterActivity master = openMaster("2");
@@ -54,9 +61,7 @@ public class MasterWelfareTest {
         Button pick = select.findViewById(R.id.id_btn_select_teacher_wts);
         TestBackend.waitFor(() -> "可挑选1门 去挑选".equals(pick.getText().toString()));
         pick.performClick();
-        MasterWelfareChooseTeacherActivity choose = TestViews.startNext(select, MasterWelfareChooseTeacherActivity.class);
-        TestBackend.waitFor(() -> Screens.text(choose, "Zhao") != null);
-        return choose;
+        return TestViews.startNext(select, MasterWelfareChooseTeacherActivity.class);
     }
 
     @Test
@@ -69,6 +74,20 @@ public class MasterWelfareTest {
         choose.findViewById(R.id.id_btn_save_wct).performClick();
         TestBackend.waitFor(choose::isFinishing);
         assertTrue(TestBackend.get("/v1/ucentor/recommenders/add-weal").contains("\"teacher_id\":\"31,\""));
+    }
+
+    @Test
+    public void aColumnPickedBeforeIsKeptWhenAnotherIsPicked() {
+        TestBackend.answer("/v2/subscribes/newest", 200, "{\"push\":[" + teacher("31", "Zhao", "1") + ","
+                + teacher("32", "Qian", "0") + "," + teacher("33", "Sun", "0") + "],\"news\":[]}");
+        MasterWelfareChooseTeacherActivity choose = startChooser();
+        TestBackend.waitFor(() -> Screens.text(choose, "Qian") != null);
+        Screens.row(Screens.text(choose, "Qian")).performClick();
+
+        choose.findViewById(R.id.id_btn_save_wct).performClick();
+        TestBackend.waitFor(choose::isFinishing);
+        String sent = TestBackend.get("/v1/ucentor/recommenders/add-weal");
+        assertTrue(sent, sent.contains("\"teacher_id\":\"31,32,\""));
     }
 
     @Test
