@@ -91,6 +91,19 @@ public class MasterWelfareTest {
     }
 
     @Test
+    public void aCategoryTappedWhileTheColumnsFailedToLoadShowsNothing() {
+        TestBackend.answer("/v1/categories", 200, "[{\"id\":\"4\",\"image\":\"\",\"pid\":\"0\",\"sort\":\"1\",\"title\":\"Art\"}]");
+        TestBackend.answer("/v2/subscribes/newest", 500, "null");
+        MasterWelfareChooseTeacherActivity choose = startChooser();
+        TestBackend.waitFor(() -> Screens.text(choose, "Art") != null);
+        TestBackend.delete("/v1/categories");
+
+        Screens.row(Screens.text(choose, "Art")).performClick();
+        TestBackend.settle();
+        assertNull(Screens.text(choose, "Zhao"));
+    }
+
+    @Test
     public void masterFindsAColumnBySearchAndPicksIt() {
         MasterWelfareChooseTeacherActivity choose = openChooser();
         TestBackend.answer("/v1/ucentor/recommenders/search", 200, "[" + teacher("33", "Sun", "0") + ","
