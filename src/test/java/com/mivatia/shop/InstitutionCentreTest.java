@@ -184,6 +184,15 @@ public class InstitutionCentreTest {
     }
 
     @Test
+    public void aBenefitWithACommaIsListedWhole() {
+        TestBackend.answer("/v1/mechanisms/weal/0", 200, "[\"Free lessons, twice a week\",\"Discounts\"]");
+        MechanismMemberBenefitsActivity benefits = Robolectric.buildActivity(MechanismMemberBenefitsActivity.class,
+                ShopTestSupport.intent(MechanismMemberBenefitsActivity.class)).setup().get();
+        ShopTestSupport.waitFor(() -> ShopTestSupport.findText(benefits.getWindow().getDecorView(), "Discounts") != null);
+        assertTrue(ShopTestSupport.findText(benefits.getWindow().getDecorView(), "Free lessons, twice a week") != null);
+    }
+
+    @Test
     public void percentageAboveAHundredIsRefused() {
         TestBackend.answer("/v1/mechanisms/price/6", 200, "{\"percent\":\"\",\"price\":\"\"}");
         TestBackend.delete("/v2/ucentor/mechanisms/set-price");
