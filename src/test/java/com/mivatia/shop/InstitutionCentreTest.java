@@ -193,6 +193,18 @@ public class InstitutionCentreTest {
     }
 
     @Test
+    public void submittingAPriceUntouchedKeepsTheScreen() {
+        TestBackend.answer("/v1/mechanisms/price/6", 200, "{\"percent\":\"80\",\"price\":\"\"}");
+        MechanismVipPriceActivity price = Robolectric.buildActivity(MechanismVipPriceActivity.class,
+                ShopTestSupport.intent(MechanismVipPriceActivity.class).putExtra("mechanisms_id", "6")).setup().get();
+        EditText percent = price.findViewById(R.id.id_et_vip_annual_price_mvp);
+        ShopTestSupport.waitFor(() -> percent.getText().toString().equals("80"));
+        click(price, R.id.id_btn_vip_submit_mvp);
+        TestBackend.settle();
+        assertTrue(!price.isFinishing());
+    }
+
+    @Test
     public void percentageAboveAHundredIsRefused() {
         TestBackend.answer("/v1/mechanisms/price/6", 200, "{\"percent\":\"\",\"price\":\"\"}");
         TestBackend.delete("/v2/ucentor/mechanisms/set-price");
