@@ -62,4 +62,17 @@ public class InstitutionEventsTest {
         assertEquals(EventsHomeDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("62", details.getStringExtra("activityId"));
     }
+
+    @Test
+    public void aTabTappedWhenTheListFailedToLoadDoesNotCrash() {
+        TestBackend.answer("/v1/actives/class-name/9", 200, "[\"Art\"]");
+        TestBackend.answer("/v1/mechanisms/activity/9", 500, "null");
+        MechanismsUnderLineEventsActivity events = Robolectric.buildActivity(MechanismsUnderLineEventsActivity.class,
+                ShopTestSupport.intent(MechanismsUnderLineEventsActivity.class).putExtra("mechanisms_id", "9")
+                        .putExtra("activity_type", "2")).setup().get();
+        TestBackend.settle();
+
+        click(events, R.id.id_tv_past_period_events_mule);
+        assertEquals(View.VISIBLE, events.findViewById(R.id.id_view_past_period_events_mule).getVisibility());
+    }
 }
