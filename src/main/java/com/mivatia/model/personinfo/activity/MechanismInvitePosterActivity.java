@@ -240,13 +240,16 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_poster_mip.noMore();
                         id_rrv_poster_mip.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    id_rrv_poster_mip.dismissSwipeRefresh();
                 }
                 break;
         }
