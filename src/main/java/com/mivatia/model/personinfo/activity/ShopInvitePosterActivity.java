@@ -298,14 +298,16 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
                     countPage = data1.getInt("pageCount");
                     JSONArray item = data1.getJSONArray("item");
 
-                    // An empty item array clears the list and shows the blank page, whether this
-                    // was a refresh or a load-more.
+                    // On a refresh, an empty item array clears the list and shows the blank page.
+                    // On a load-more, the rows already loaded stay.
                     if (item == null || item.length() <= 0) {
 
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_poster_sip.noMore();
                         id_rrv_poster_sip.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
 
                         return;
                     }
@@ -349,10 +351,12 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
 
                     if (item == null || item.length() <= 0) {
 
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_poster_sip.noMore();
                         id_rrv_poster_sip.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
 
                         return;
                     }
@@ -409,8 +413,8 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
 
                 break;
 
-            // The framed poster, with its QR overlay, is rendered off the UI thread before the
-            // share dialog opens.
+            // The framed poster, with its QR overlay, is rendered on the UI thread and encoded off
+            // it before the share dialog opens.
             case R.id.id_sdv_poster_sip: //点击海报分享
                 new UpdateAsyncTask().execute();
                 break;
@@ -423,8 +427,8 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Shows a progress dialog, then renders and stores the poster on a worker thread. The handler
-     * closes the dialog.
+     * Shows a progress dialog and renders the poster, then stores it on a worker thread. The
+     * handler closes the dialog.
      */
     public void initSavePoster() {
 
@@ -477,6 +481,7 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
     private void saveFile(Bitmap bm) {
         String filePath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DCIM + "/Camera";
         File dirFile = new File(filePath);
+        dirFile.mkdirs();
 
         File file = new File(dirFile, "xlz_invitation_card" + System.currentTimeMillis() + ".png");
         FileOutputStream outputStream = null;
@@ -542,16 +547,17 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Encodes the poster view as PNG bytes in the background and stores them in imagelocal.
+     * Renders the poster view when the task is created, on the UI thread, then encodes it as PNG
+     * bytes in the background and stores them in imagelocal.
      * onPostExecute reads that field on the UI thread and opens the share dialog with the stored
      * copy text.
      */
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 
+        private final Bitmap bitmap = saveViewBitmap(id_fl_poster_sip);
+
         @Override
         protected Integer doInBackground(Integer... integers) {
-
-            Bitmap bitmap = saveViewBitmap(id_fl_poster_sip);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
