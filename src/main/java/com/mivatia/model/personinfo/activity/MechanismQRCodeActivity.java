@@ -265,9 +265,10 @@ public class MechanismQRCodeActivity extends BaseActivity implements View.OnClic
      */
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 
+        private Bitmap map;
+
         @Override
         protected Integer doInBackground(Integer... params) {
-            Bitmap map = saveViewBitmap(id_ll_qr_code_mqc);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Encodes in memory at quality 100; for PNG the quality value is ignored.
             map.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -281,6 +282,7 @@ public class MechanismQRCodeActivity extends BaseActivity implements View.OnClic
             ProgressDialog
                     .getInstance()
                     .show(MechanismQRCodeActivity.this, "正在加载");
+            map = saveViewBitmap(id_ll_qr_code_mqc);
 
             LogUtils.e("LIJIE", "开始执行");
         }
