@@ -246,6 +246,7 @@ public class StorePromotionCardActivity extends Activity implements View.OnClick
         // Each save writes a new timestamped PNG into DCIM/Camera. PNG is lossless, so the quality
         // value of 90 is ignored.
         File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "xlz_invitation_card" + System.currentTimeMillis() + ".png");
+        file.getParentFile().mkdirs();
         FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(file);
