@@ -284,10 +284,10 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
     }
 
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
+        private final Bitmap bitmap = saveViewBitmap(id_fl_poster_mip);
 
         @Override
         protected Integer doInBackground(Integer... integers) {
-            Bitmap bitmap = saveViewBitmap(id_fl_poster_mip);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] imgData = baos.toByteArray();
@@ -371,6 +371,7 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
     private void saveFile(Bitmap bitmap) {
         File myCaptureFile = new File(Environment.getExternalStorageDirectory()
                 + "/DCIM/Camera", "xlz_invitation_card" + System.currentTimeMillis() + ".png");
+        myCaptureFile.getParentFile().mkdirs();
         FileOutputStream bos = null;
         try {
             bos = new FileOutputStream(myCaptureFile);
