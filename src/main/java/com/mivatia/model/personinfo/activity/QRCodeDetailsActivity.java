@@ -256,14 +256,15 @@ public class QRCodeDetailsActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * doInBackground stores the encoded card in imagelocal before returning. onPostExecute runs
-     * afterwards on the UI thread, so it always sees the finished image.
+     * The card is rendered when the task is made, on the UI thread. doInBackground stores the
+     * encoded card in imagelocal before returning. onPostExecute runs afterwards on the UI thread,
+     * so it always sees the finished image.
      */
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {  //  主要用来进行分享
+        private final Bitmap bitmap = saveViewBitmap(id_ll_qr_code);
 
         @Override
         protected Integer doInBackground(Integer... arg0) {
-            Bitmap bitmap = saveViewBitmap(id_ll_qr_code);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             // Quality 100 is ignored for PNG. The whole card is kept in memory as bytes for the
             // UMImage.
