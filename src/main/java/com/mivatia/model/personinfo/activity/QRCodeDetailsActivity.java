@@ -164,6 +164,7 @@ public class QRCodeDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void saveFile(Bitmap bm) {
         File temppath = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "xlz_invitation_card" + System.currentTimeMillis() + ".png");   //存放照片的文件
+        temppath.getParentFile().mkdirs();
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(temppath);
