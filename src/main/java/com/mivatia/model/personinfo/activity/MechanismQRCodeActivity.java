@@ -189,6 +189,7 @@ public class MechanismQRCodeActivity extends BaseActivity implements View.OnClic
                 new File(Environment.getExternalStorageDirectory()
                         +"/DCIM/Camera",
                         "xlz_invitation_card" + (System.currentTimeMillis()) + ".png");
+        file.getParentFile().mkdirs();
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
