@@ -306,6 +306,7 @@ public class PromotionPosterCardActivity extends Activity implements View.OnClic
         // xlz_invitation_card<millis>.png.
         File appDir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera",
                 "xlz_invitation_card" + System.currentTimeMillis() + ".png");
+        appDir.getParentFile().mkdirs();
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(appDir);
