@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -131,6 +132,28 @@ public class ShopMarketingToolsTest {
         ((View) system.getParent().getParent()).findViewById(R.id.id_iv_share_scs).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestBackend.settle();
+    }
+
+    @Test
+    public void refusedCustomShareClosesTheSavingDialogAsAFailure() {
+        String shares = TestBackend.path("https://api.learnapp.example/v1/ucentor/custom-shares");
+        TestBackend.answer(shares, 200, "{\"img\":\"\",\"system\":{\"title\":\"Come in\",\"description\":\"Owl lessons\"},"
+                + "\"user\":[{\"id\":\"4\",\"title\":\"Mine\",\"description\":\"My words\"}]}");
+        ShopMarketingToolsActivity tools = tools();
+        click(tools, R.id.id_ll_custom_share);
+        ShopCustomShareActivity custom = startNext(tools, ShopCustomShareActivity.class);
+        waitFor(() -> ShopTestSupport.findText(custom.getWindow().getDecorView(), "My words") != null);
+        RecyclerView rows = ((RefreshRecyclerView) custom.findViewById(R.id.id_rrv_custom_share)).getRecyclerView();
+        rows.getChildAt(2).findViewById(R.id.id_ll_add_scs).performClick();
+        // The server refuses the new share: an error reply, whose data is null.
+        TestBackend.answer(shares, 500, "null");
+        View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) add.findViewById(R.id.id_et_title_scsd)).setText("New");
+        ((EditText) add.findViewById(R.id.id_et_description_scsd)).setText("New words");
+        add.findViewById(R.id.id_btn_save_scsd).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShopTestSupport.findText(saving.getWindow().getDecorView(), "添加失败") != null);
+        waitFor(() -> !saving.isShowing());
     }
 
     @Test
