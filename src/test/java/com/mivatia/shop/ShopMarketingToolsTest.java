@@ -34,6 +34,7 @@ import com.mivatia.model.personinfo.activity.ShopMarketingToolsActivity;
 import com.mivatia.model.personinfo.activity.StorePromotionActivity;
 import com.mivatia.model.personinfo.activity.StorePromotionCardActivity;
 import com.refreshrecyclerviewutils.RefreshRecyclerView;
+import com.refreshrecyclerviewutils.adapter.RecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,6 +179,35 @@ public class ShopMarketingToolsTest {
         click(group, R.id.id_tv_reselection_qr_code_gag);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestBackend.settle();
+    }
+
+    private static String multiPosters(int from, int count) {
+        StringBuilder posters = new StringBuilder();
+        for (int i = from; i < from + count; i++) {
+            posters.append(i > from ? "," : "").append("{\"id\":\"").append(i).append("\",\"images\":\"\",\"pattern\":\"p").append(i).append("\"}");
+        }
+        return "[" + posters + "]";
+    }
+
+    @Test
+    public void multiProductPostersLoadTheirNextPageAndKeepItWhenTheNextIsEmpty() {
+        String list = TestBackend.path("https://api.shop-poster.example/v1/posters/list");
+        TestBackend.answer(list, 200, multiPosters(1, 20));
+        ShopMultiCommodityPosterActivity posters = Robolectric.buildActivity(ShopMultiCommodityPosterActivity.class).setup().get();
+        RefreshRecyclerView grid = posters.findViewById(R.id.id_rrv_poster_mcp);
+        RecyclerAdapter<?> adapter = (RecyclerAdapter<?>) grid.getRecyclerView().getAdapter();
+        TestBackend.waitFor(() -> adapter.getData().size() == 20);
+
+        // A full page of 20 means there may be more: reaching the end fetches the next one.
+        TestBackend.answer(list, 200, multiPosters(21, 20));
+        grid.getRecyclerView().scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getData().size() == 40);
+        // A further page that comes back empty only ends the paging.
+        TestBackend.answer(list, 200, "[]");
+        grid.getRecyclerView().scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> true);
+        assertEquals(40, adapter.getData().size());
+        assertEquals(View.GONE, posters.findViewById(R.id.id_utils_blank_page).getVisibility());
     }
 
     private static String product(String id, String name) {
