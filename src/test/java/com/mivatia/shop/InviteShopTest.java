@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
@@ -20,6 +21,7 @@ import com.mivatia.model.personinfo.activity.InvitingFriendsShopActvity;
 import com.mivatia.model.personinfo.activity.ShopInvitationResultActivity;
 import com.mivatia.model.personinfo.activity.ShopInvitePosterActivity;
 import com.refreshrecyclerviewutils.RefreshRecyclerView;
+import com.refreshrecyclerviewutils.adapter.RecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,36 @@ public class InviteShopTest {
         assertEquals(link, poster.getIntent().getStringExtra("inviting_url"));
         RecyclerView posters = ((RefreshRecyclerView) poster.findViewById(R.id.id_rrv_poster_sip)).getRecyclerView();
         waitFor(() -> posters.getAdapter() != null && posters.getAdapter().getItemCount() > 0);
+    }
+
+    private static String invitePosters(int from, int count) {
+        StringBuilder items = new StringBuilder();
+        for (int i = from; i < from + count; i++) {
+            items.append(i > from ? "," : "").append("{\"id\":\"").append(i)
+                    .append("\",\"images\":\"\",\"less_images\":\"\",\"share_data\":\"\"}");
+        }
+        return "{\"pageCount\":9,\"item\":[" + items + "]}";
+    }
+
+    @Test
+    public void anEmptyFurtherPageKeepsTheInvitePostersShown() {
+        String list = TestBackend.path("http://api.shop.example/v1/ucentor/posters/list");
+        TestBackend.answer(list, 200, invitePosters(1, 20));
+        ShopInvitePosterActivity poster = Robolectric.buildActivity(ShopInvitePosterActivity.class,
+                intent(ShopInvitePosterActivity.class).putExtra("type", "formal_shop")
+                        .putExtra("inviting_url", TestBackend.start() + "/shop/open-shop?invite=OWL1")).setup().get();
+        RecyclerView posters = ((RefreshRecyclerView) poster.findViewById(R.id.id_rrv_poster_sip)).getRecyclerView();
+        RecyclerAdapter<?> adapter = (RecyclerAdapter<?>) posters.getAdapter();
+        // Pages of 20 load while the end of the grid is in view.
+        waitFor(() -> adapter.getData().size() >= 20);
+        int shown = adapter.getData().size();
+
+        // The server still counts more pages, but the next one comes back empty.
+        TestBackend.answer(list, 200, invitePosters(21, 0));
+        posters.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> true);
+        assertEquals(shown, adapter.getData().size());
+        assertEquals(View.GONE, poster.findViewById(R.id.id_utils_blank_page).getVisibility());
     }
 
     @Test
