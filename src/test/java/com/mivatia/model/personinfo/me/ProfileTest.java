@@ -1,6 +1,7 @@
 package com.mivatia.model.personinfo.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
 import com.mivatia.model.personinfo.activity.ModifyActivity;
 import com.mivatia.model.personinfo.activity.ModifyingDataActivity;
+import com.mivatia.model.view.ProgressDialog;
 import com.mivatia.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
@@ -98,6 +101,22 @@ public class ProfileTest {
         profile.findViewById(R.id.id_btn_preservation_ok).performClick();
         TestBackend.waitFor(profile::isFinishing);
         assertTrue(TestBackend.get("/v1/ucentor/users/update").contains("\"nickname\":\"Ann\""));
+    }
+
+    @Test
+    public void aRefusedAvatarUploadClosesTheLoadingDialog() throws IOException {
+        shadowOf(MivaTiaApplication.getInstance()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestBackend.answer("/v2/ucentor/uploads/token/1", 200, "{\"token\":\"expired\",\"filename\":\"a2.jpg\"}");
+        String avatar = SharedPreferencesUtil.getAvatar(profile);
+        profile.findViewById(R.id.id_riv_avatar_mdd).performClick();
+        Screens.clickOnDialog("从相册中选择");
+        TestViews.pickFromAlbumAndCrop(profile);
+
+        TestBackend.waitFor(() -> !ShadowLog.getLogsForTag("UpCompletionHandler   qiniu").isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(ProgressDialog.getInstance().isDialogShowing());
+        assertEquals(avatar, SharedPreferencesUtil.getAvatar(profile));
     }
 
     private CharSequence text(int id) {
