@@ -76,6 +76,21 @@ public class PasswordAndWeChatTest {
     }
 
     @Test
+    public void twoDifferentPasswordsAreRefused() {
+        account.findViewById(R.id.id_tv_modify_password).performClick();
+        SetPasswordActivity set = TestViews.startNext(account, SetPasswordActivity.class);
+        ((EditText) set.findViewById(R.id.id_et_set_verification_code)).setText("1357");
+        ((EditText) set.findViewById(R.id.id_et_set_pwd)).setText("abc123");
+        ((EditText) set.findViewById(R.id.id_et_set_pwd_again)).setText("abc124");
+        Screens.clickGuarded(set.findViewById(R.id.id_tv_complete));
+        TestBackend.settle();
+
+        assertEquals("两次输入的密码不一致", Screens.lastToast());
+        assertFalse(set.isFinishing());
+        assertTrue(TestBackend.get("/v1/logins/password").contains("\"code\":404"));
+    }
+
+    @Test
     public void weChatIsNotBoundWhenWeChatDoesNotSignIn() {
         TextView weChat = account.findViewById(R.id.id_tv_wechat);
         assertEquals("去绑定", weChat.getText().toString());
