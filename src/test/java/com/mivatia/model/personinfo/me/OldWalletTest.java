@@ -93,6 +93,23 @@ public class OldWalletTest {
     }
 
     @Test
+    public void anEmptyLaterPageKeepsTheWalletDetails() {
+        TestBackend.answer("/v1/ucentor/accounts/index/0", 200, "{\"pageCount\":2,\"item\":[{\"id\":\"1\",\"uid\":\"1\","
+                + "\"type\":\"2\",\"price\":\"100.00\",\"remark\":\"Course sale\",\"order_sn\":\"S1\","
+                + "\"create_time\":\"2026-01-02\",\"detail_title\":\"收入\"}]}");
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class, new Intent()).setup().get();
+        RefreshRecyclerView list = wallet.findViewById(R.id.rrv_details_list);
+        TestBackend.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() > 2);
+        int shown = list.getRecyclerView().getAdapter().getItemCount();
+
+        TestBackend.answer("/v1/ucentor/accounts/index/0", 200, "{\"pageCount\":2,\"item\":[]}");
+        Screens.laidOut(list.getRecyclerView());
+        TestBackend.settle();
+        assertEquals(shown, list.getRecyclerView().getAdapter().getItemCount());
+        assertNotNull(Screens.withText(Screens.laidOut(list.getRecyclerView()), "Course sale"));
+    }
+
+    @Test
     public void moreThanTheBalanceIsRefused() {
         ((EditText) withdraw.findViewById(R.id.et_recharge_amount)).setText("90");
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.id_tv_money_type2).getVisibility());
