@@ -110,6 +110,15 @@ public class OldWalletTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNotTakenForAnAmount() {
+        ((EditText) withdraw.findViewById(R.id.et_recharge_amount)).setText(".");
+        withdraw.findViewById(R.id.btn_next_withdrawals).performClick();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(!withdraw.isFinishing());
+    }
+
+    @Test
     public void moreThanTheBalanceIsRefused() {
         ((EditText) withdraw.findViewById(R.id.et_recharge_amount)).setText("90");
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.id_tv_money_type2).getVisibility());
