@@ -115,6 +115,19 @@ public class MarketingToolsTest {
     }
 
     @Test
+    public void aPasteIntoTheMiddleOfASayingIsCutAtTheLimit() {
+        ReleaseTeacherSaidActivity release = Robolectric.buildActivity(ReleaseTeacherSaidActivity.class).setup().get();
+        EditText text = (EditText) release.findViewById(R.id.id_et_release_context);
+        String written = new String(new char[110]).replace('\0', 'a');
+        text.setText(written);
+        text.setSelection(5);
+        text.getText().insert(5, new String(new char[20]).replace('\0', 'b'));
+
+        assertEquals(written.substring(0, 5) + "bbbbbbbbbb" + written.substring(5), text.getText().toString());
+        assertEquals("字数(120/120)", ((TextView) release.findViewById(R.id.id_tv_release_context_hint)).getText().toString());
+    }
+
+    @Test
     public void teacherFollowsADrawToWhoJoinedAndWhoTheyBrought() {
         Screens.signIn();
         TestBackend.answer("/v1/ucentor/activities", 200, "[{\"id\":\"3\",\"price\":\"1\",\"num\":\"50\",\"start_time\":\"2026-01-01 00:00:00\","
