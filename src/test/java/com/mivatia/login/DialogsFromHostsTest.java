@@ -215,9 +215,12 @@ public class DialogsFromHostsTest {
     @Test
     public void withdrawalCodeIsAskedForBeforeSending() throws Exception {
         SharedPreferencesUtil.setMobile(app, "13800138000");
-        putBare("/v1/auth/banks", "[]");
+        putBare("/v1/auth/banks", "[{\"id\":\"3\",\"real_name\":\"Ann\",\"bank_card\":\"6222001234567890\",\"bank_address\":\"B1\","
+                + "\"bank_id\":\"2\",\"bank_name\":\"Bank A\",\"bank_thumb\":\"\"}]");
         NewWithdrawalsActivity withdraw = Robolectric.buildActivity(NewWithdrawalsActivity.class,
                 new Intent().putExtra("myWalletMoney", "80")).setup().get();
+        TextView card = withdraw.findViewById(R.id.id_tv_bank_card);
+        TestBackend.waitFor(() -> "Bank A（7890）".contentEquals(card.getText()));
         ((EditText) withdraw.findViewById(R.id.et_recharge_amount)).setText("50");
         withdraw.findViewById(R.id.btn_next_withdrawals).performClick();
         Dialog verify = ShadowDialog.getLatestDialog();
