@@ -272,6 +272,7 @@ public class ShopGuideAddGroupActivity extends BaseActivity implements View.OnCl
         LogUtils.e("log", "upload");
         if (!NetStatusUtil.getStatus(ShopGuideAddGroupActivity.this)) {
             ToastUtil.showCustomToast(ShopGuideAddGroupActivity.this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
+            ProgressDialog.getInstance().dismissError("上传失败");
             return;
         }
         Map<String, String> params = new HashMap<>();
