@@ -395,6 +395,7 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
         if (!NetStatusUtil.getStatus(StrictSelectionSettingActivity.this)) {
             ToastUtil.showCustomToast(StrictSelectionSettingActivity.this, R.string.net_focus_err, getResources()
                     .getColor(R.color.toast_color_error));
+            ProgressDialog.getInstance().dismissError("上传失败");
             return;
         }
         Map<String, String> params = new HashMap<>();
