@@ -72,6 +72,8 @@ public class AgentGuideDetailsActvity extends BaseActivity implements View.OnCli
                 id_pb_webview.setProgress(newProgress);
                 if (newProgress == 100) {//加载完成隐藏加载条
                     id_pb_webview.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
