@@ -57,6 +57,8 @@ public class BannerDetailsActvity extends BaseActivity implements View.OnClickLi
                 id_pb_webview.setProgress(newProgress);
                 if (newProgress == 100) {//加载完成隐藏加载条
                     id_pb_webview.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
