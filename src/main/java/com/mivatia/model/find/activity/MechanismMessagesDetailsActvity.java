@@ -74,6 +74,8 @@ public class MechanismMessagesDetailsActvity extends BaseActivity implements Vie
                 if (newProgress == 100) {//加载完成隐藏加载条
                     id_pb_webview.setVisibility(View.GONE);
 
+                } else {
+                    id_pb_webview.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
