@@ -185,6 +185,8 @@ public class PersonalShareIntroductionActivity extends BaseActivity implements V
                 id_pb_webview_si.setProgress(newProgress);
                 if (newProgress == 100) {
                     id_pb_webview_si.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview_si.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
