@@ -73,10 +73,12 @@ public class VideoIntroActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 id_pb_webview_vi.setProgress(newProgress);
-                // The bar is hidden at 100 and never shown again, so later navigations in this
-                // WebView show no progress.
+                // The bar is hidden at 100 and shown again while a later page in this WebView
+                // loads.
                 if (newProgress == 100) {
                     id_pb_webview_vi.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview_vi.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
