@@ -80,9 +80,11 @@ public class HelpCenterActvity extends BaseActivity implements View.OnClickListe
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 id_pb_webview.setProgress(newProgress);
-                // The bar is hidden at 100 and never shown again for later pages.
+                // The bar is hidden at 100 and shown again while a later page loads.
                 if (newProgress == 100) {
                     id_pb_webview.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
