@@ -83,6 +83,8 @@ public class ShopGuideActivity extends BaseActivity implements View.OnClickListe
                 id_pb_webview_sg.setProgress(newProgress);
                 if (newProgress == 100) {
                     id_pb_webview_sg.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview_sg.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
