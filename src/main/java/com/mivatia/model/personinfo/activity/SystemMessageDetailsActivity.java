@@ -104,10 +104,12 @@ public class SystemMessageDetailsActivity extends BaseActivity implements AppReq
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 id_pb_webview_smd.setProgress(newProgress);
-                // The progress bar is hidden for good once loading reaches 100; later loads leave
-                // it hidden.
+                // The progress bar is hidden once loading reaches 100 and shown again while a
+                // later page loads.
                 if (newProgress == 100) {
                     id_pb_webview_smd.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview_smd.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
