@@ -87,10 +87,12 @@ public class TeacherRecruitActivity extends BaseActivity implements View.OnClick
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 id_pb_webview_tr.setProgress(newProgress);
-                // The bar is hidden at 100 and never shown again, so later navigations in this
-                // WebView show no progress.
+                // The bar is hidden at 100 and shown again while a later page in this WebView
+                // loads.
                 if (newProgress == 100) {
                     id_pb_webview_tr.setVisibility(View.GONE);
+                } else {
+                    id_pb_webview_tr.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
