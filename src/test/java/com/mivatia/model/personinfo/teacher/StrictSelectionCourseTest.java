@@ -1,8 +1,12 @@
 package com.mivatia.model.personinfo.teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,11 +16,17 @@ import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.StrictSelectionCourseActivity;
 import com.mivatia.model.personinfo.activity.StrictSelectionReleaseActivity;
 import com.mivatia.model.personinfo.activity.StrictSelectionReleaseSuccessActivity;
+import com.mivatia.utils.StrictSelectionReleaseSuccessEvent;
+import com.refreshrecyclerviewutils.RefreshRecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrictSelectionCourseTest {
@@ -65,5 +75,46 @@ public class StrictSelectionCourseTest {
         release.findViewById(R.id.id_btn_save_draft_ssr).performClick();
         TestBackend.waitFor(release::isFinishing);
         assertTrue(TestBackend.get("/v1/ucentor/recommenders").contains("\"status\":\"2\""));
+    }
+
+    private static final String COURSE = "{\"avatar\":\"\",\"nickname\":\"Teacher Zhao\",\"teacher_id\":\"31\",\"learn\":\"80\",\"comment\":\"[]\"}";
+    private static final String COURSES = "/v1/ucentor/recommenders/vip-member";
+
+    /** The course list showing a full first page (20 of a pageCount of 2), with its header and "more" rows. */
+    private static StrictSelectionCourseActivity twentyCourses() {
+        Screens.signIn();
+        TestBackend.answer(COURSES, 200, "{\"pageCount\":2,\"item\":[" + String.join(",", Collections.nCopies(20, COURSE)) + "]}");
+        StrictSelectionCourseActivity course = Robolectric.buildActivity(StrictSelectionCourseActivity.class).setup().get();
+        TestBackend.waitFor(() -> list(course).getAdapter().getItemCount() == 22);
+        return course;
+    }
+
+    private static RecyclerView list(StrictSelectionCourseActivity course) {
+        return ((RefreshRecyclerView) course.findViewById(R.id.id_rl_strict_selection_course_ssc)).getRecyclerView();
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheCourses() {
+        StrictSelectionCourseActivity course = twentyCourses();
+        TestBackend.answer(COURSES, 200, "{\"pageCount\":2,\"item\":[]}");
+        // showing the "more" row asks for the next page
+        list(course).scrollToPosition(21);
+        TestBackend.settle();
+        assertEquals(22, list(course).getAdapter().getItemCount());
+        assertEquals(View.GONE, course.findViewById(R.id.id_utils_blank_page).getVisibility());
+    }
+
+    @Test
+    public void aReviewReleasedAfterLoadingMoreListsEachCourseOnce() {
+        StrictSelectionCourseActivity course = twentyCourses();
+        TestBackend.answer(COURSES, 200, "{\"pageCount\":2,\"item\":[" + COURSE + "]}");
+        list(course).scrollToPosition(21);
+        TestBackend.waitFor(() -> list(course).getAdapter().getItemCount() == 23);
+
+        TestBackend.answer(COURSES, 200, "{\"pageCount\":1,\"item\":[" + COURSE + "]}");
+        EventBus.getDefault().post(new StrictSelectionReleaseSuccessEvent("刷新严选课列表"));
+        TestBackend.waitFor(() -> list(course).getAdapter().getItemCount() != 23);
+        assertEquals(3, list(course).getAdapter().getItemCount());
+        assertFalse(((SwipeRefreshLayout) list(course).getParent()).isRefreshing());
     }
 }
