@@ -44,4 +44,29 @@ public class StrictSelectionMasterHomeTest {
         home.findViewById(R.id.ib_share_ssmh).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void visitorUnfollowsAndFollowsAgainTheShownMaster() {
+        Screens.signIn();
+        TestBackend.answer("/v1/recommenders/info/40", 200, "{\"nickname\":\"Sun\",\"avatar\":\"\",\"sign\":\"\",\"rank\":\"\","
+                + "\"level\":\"3\",\"follow_num\":\"9\",\"read_num\":\"120\",\"forward_num\":\"4\",\"is_follow\":\"1\","
+                + "\"shop_id\":\"0\",\"mechanism_id\":\"0\",\"is_self\":0}");
+        TestBackend.answer("/v1/recommenders/40", 200, "{\"pageCount\":1,\"item\":[]}");
+        TestBackend.answer("/v1/ucentor/follows/40", 200, "{}");
+        StrictSelectionMasterHomeActivity home = Robolectric.buildActivity(StrictSelectionMasterHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StrictSelectionMasterHomeActivity.class).putExtra("uid", "40")).setup().get();
+        View followed = home.findViewById(R.id.id_tv_follow_ssmh);
+        View notFollowed = home.findViewById(R.id.id_tv_no_follow_ssmh);
+        TestBackend.waitFor(() -> followed.getVisibility() == View.VISIBLE);
+
+        followed.performClick();
+        TestBackend.waitFor(() -> notFollowed.getVisibility() == View.VISIBLE);
+        assertTrue(TestBackend.get("/v1/ucentor/follows/40").contains("\"code\":404"));
+
+        TestBackend.delete("/v1/ucentor/follows");
+        notFollowed.performClick();
+        TestBackend.waitFor(() -> followed.getVisibility() == View.VISIBLE);
+        String sent = TestBackend.get("/v1/ucentor/follows");
+        assertTrue(sent, sent.contains("\"fid\":\"40\""));
+    }
 }
