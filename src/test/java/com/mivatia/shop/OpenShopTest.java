@@ -3,12 +3,14 @@ package com.mivatia.shop;
 import static com.mivatia.shop.ShopTestSupport.click;
 import static com.mivatia.shop.ShopTestSupport.intent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.mivatia.R;
@@ -18,6 +20,7 @@ import com.mivatia.model.home.activity.ShopOrderPayActivity;
 import com.mivatia.model.personinfo.activity.CommodityManagmentsUnderTheShelfActvity;
 import com.mivatia.model.personinfo.activity.ShopChargeActivity;
 import com.mivatia.model.personinfo.activity.StoreSettingsActivity;
+import com.mivatia.model.view.ProgressDialog;
 import com.mivatia.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 /** Job 1: open a shop (pick a type, pay, create it, first products) and edit its settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +110,33 @@ public class OpenShopTest {
         click(settings, R.id.id_btn_shops_submit_ok);
         TestBackend.waitFor(() -> TestBackend.get(path).contains("New name"));
         assertTrue(TestBackend.get(path).contains("\"introduction\":\"Old intro\""));
+    }
+
+    @Test
+    public void aShopEditThatCannotReachTheServerClosesTheDialogAndCanBeSentAgain() throws IOException {
+        String path = TestBackend.path("https://api.store.example/v1/ucentor/shops/edit");
+        TestBackend.delete(path);
+        SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "12");
+        StoreSettingsActivity settings = Robolectric.buildActivity(StoreSettingsActivity.class,
+                intent(StoreSettingsActivity.class).putExtra("type", "Shop").putExtra("nickName", "Old name")
+                        .putExtra("rank", "Old intro").putExtra("portrait_oh", "")).setup().get();
+        settings.logoImage = TestBackend.start() + "/logo.png";
+        int unused;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            unused = socket.getLocalPort();
+        }
+        // no server listens there, so the request fails as with no network
+        System.setProperty("mivatia.backend", "http://127.0.0.1:" + unused);
+        try {
+            click(settings, R.id.id_btn_shops_submit_ok);
+            TestBackend.settle();
+        } finally {
+            TestBackend.start();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ProgressDialog.getInstance().isDialogShowing());
+
+        click(settings, R.id.id_btn_shops_submit_ok);
+        TestBackend.waitFor(() -> TestBackend.get(path).contains("Old name"));
     }
 }
