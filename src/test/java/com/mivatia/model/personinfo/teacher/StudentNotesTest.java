@@ -2,7 +2,11 @@ package com.mivatia.model.personinfo.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +17,8 @@ import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.StudentInfomationActivity;
 import com.mivatia.model.personinfo.activity.StudentManagementListActivity;
 import com.mivatia.model.personinfo.activity.TeacherDataManagementActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +89,40 @@ public class StudentNotesTest {
         page.findViewById(R.id.tv_send_si).performClick();
         TestBackend.waitFor(() -> TestBackend.get("/v1/ucentor/students/9").contains("On time now"));
         assertTrue(TestBackend.get("/v1/ucentor/students/9").contains("\"student_id\":\"1\""));
+    }
+
+    @Test
+    public void aNoteWrittenOnAmyAfterBobsPageOpenedIsAmys() {
+        StudentInfomationActivity amy = openAmy("[]");
+        TestBackend.answer("/v1/ucentor/students/record/2", 200, "[]");
+        TestBackend.answer("/v1/ucentor/students/history/2", 200, "{\"pageCount\":1,\"item\":[]}");
+        Intent bob = new Intent(amy, StudentInfomationActivity.class).putExtra("id", "2").putExtra("nickname", "Bob");
+        Robolectric.buildActivity(StudentInfomationActivity.class, bob).setup();
+        TestBackend.settle();
+
+        View page = recordsPage(amy);
+        page.findViewById(R.id.id_tv_add_record).performClick();
+        ((TextView) page.findViewById(R.id.et_input_si)).setText("Paid on time");
+        page.findViewById(R.id.tv_send_si).performClick();
+        TestBackend.waitFor(() -> TestBackend.get("/v1/ucentor/students").contains("Paid on time"));
+        String sent = TestBackend.get("/v1/ucentor/students");
+        assertTrue(sent, sent.contains("\"student_id\":\"1\""));
+    }
+
+    @Test
+    public void aNoteTheServerRefusesClosesTheProgress() {
+        StudentInfomationActivity amy = openAmy("[]");
+        TestBackend.answer("/v1/ucentor/students", 403, "null");
+        View page = recordsPage(amy);
+        page.findViewById(R.id.id_tv_add_record).performClick();
+        ((TextView) page.findViewById(R.id.et_input_si)).setText("Paid on time");
+        page.findViewById(R.id.tv_send_si).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !progress.isShowing();
+        });
     }
 
     @Test
