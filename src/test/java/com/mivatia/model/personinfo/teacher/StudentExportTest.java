@@ -97,6 +97,18 @@ public class StudentExportTest {
     }
 
     @Test
+    public void signedOutTeacherOpensTheStudentsAndTapsExport() {
+        TestBackend.start();
+        StudentManagementListActivity.mIsAllow = "1";
+        StudentManagementListActivity students = Robolectric.buildActivity(StudentManagementListActivity.class).setup().get();
+        TestBackend.settle();
+        students.findViewById(R.id.id_btn_export_data).performClick();
+        TestBackend.settle();
+        StudentManagementListActivity.mIsAllow = null;
+        assertEquals(0, exports().size());
+    }
+
+    @Test
     public void allowedExportWritesTheStudentsToCsv() throws Exception {
         StudentManagementListActivity students = openStudents("1");
         students.findViewById(R.id.id_btn_export_data).performClick();
