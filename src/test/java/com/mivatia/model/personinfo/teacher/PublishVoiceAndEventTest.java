@@ -1,11 +1,13 @@
 package com.mivatia.model.personinfo.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
@@ -83,6 +86,27 @@ public class PublishVoiceAndEventTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return speech.isFinishing();
         });
+    }
+
+    @Test
+    public void aVoiceTheStorageRefusesKeepsTheScreenAndClosesTheProgress() throws Exception {
+        Screens.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        TestBackend.answer("/v2/ucentor/uploads/token/4", 200, "{\"token\":\"not-a-storage-token\",\"filename\":\"s2\"}");
+        TeacherPublishSpeechActivity speech = TestViews.startNext(openMoreWindowChoice("语音"), TeacherPublishSpeechActivity.class);
+        View record = speech.findViewById(R.id.id_iv_recording_voice);
+        press(record, MotionEvent.ACTION_DOWN);
+        press(record, MotionEvent.ACTION_UP);
+        fillRecording(speech);
+
+        speech.findViewById(R.id.id_tv_publish_tps).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !progress.isShowing();
+        });
+        assertFalse(speech.isFinishing());
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The host's recorder writes no file: this puts a few bytes where the recording was to go. */
