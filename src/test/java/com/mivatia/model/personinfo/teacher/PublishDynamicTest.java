@@ -97,6 +97,26 @@ public class PublishDynamicTest {
     }
 
     @Test
+    public void aVideoDynamicTheServerRefusesClosesTheProgress() {
+        Screens.signIn();
+        TestBackend.answer("/v1/ucentor/dynamics/video", 200, VIDEOS);
+        TestBackend.answer("/v1/ucentor/dynamics", 422, "null");
+        TeacherChooseVideoListActivity choose = openVideoList("0", "", "");
+        TestBackend.waitFor(() -> Screens.text(choose, "Ink video") != null);
+        Screens.row(Screens.text(choose, "Ink video")).performClick();
+
+        TeacherPublishVideoActivity publish = TestViews.startNext(choose, TeacherPublishVideoActivity.class);
+        try {
+            publish.findViewById(R.id.id_tv_publish_tpv).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            TestBackend.waitFor(() -> !progress.isShowing());
+            assertFalse(publish.isFinishing());
+        } finally {
+            TestBackend.delete("/v1/ucentor/dynamics");
+        }
+    }
+
+    @Test
     public void localVideoUploadFailureClosesProgressAndPublishesNothing() throws Exception {
         TeacherChooseVideoListActivity choose = pickLocalVideo("not-a-storage-token");
         Dialog uploading = ShadowDialog.getLatestDialog();
