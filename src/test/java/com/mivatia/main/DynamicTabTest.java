@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.MainActivity;
 import com.mivatia.model.home.activity.DynamicAllCommentActivity;
 import com.mivatia.model.home.activity.EventsHomeDetailsActivity;
@@ -79,7 +80,7 @@ public class DynamicTabTest {
     }
 
     private static String title(MainActivity main, int row) {
-        return ((TextView) MainScreen.row(feed(main).getRecyclerView(), row).findViewById(R.id.id_graphic_title_cd)).getText().toString();
+        return ((TextView) TestViews.row(feed(main).getRecyclerView(), row).findViewById(R.id.id_graphic_title_cd)).getText().toString();
     }
 
     @Test
@@ -89,12 +90,12 @@ public class DynamicTabTest {
         TestBackend.waitFor(() -> rows(main) == 21);
         assertEquals("First 1", title(main, 0));
 
-        MainScreen.row(feed(main).getRecyclerView(), 20);
+        TestViews.row(feed(main).getRecyclerView(), 20);
         TestBackend.waitFor(() -> rows(main) == 41);
         assertEquals("First 1", title(main, 20));
 
         // page 2 of 2 shown: the end of the list says there is no more
-        View more = MainScreen.row(feed(main).getRecyclerView(), 40);
+        View more = TestViews.row(feed(main).getRecyclerView(), 40);
         TestBackend.waitFor(() -> "没有更多了".equals(((TextView) more).getText().toString()));
 
         answerPage("Fresh", 1);
@@ -117,7 +118,7 @@ public class DynamicTabTest {
         MainActivity main = openTab();
         TestBackend.waitFor(() -> rows(main) == 21);
 
-        TextView like = MainScreen.row(feed(main).getRecyclerView(), 0).findViewById(R.id.id_tv_dynamic_zan_cd);
+        TextView like = TestViews.row(feed(main).getRecyclerView(), 0).findViewById(R.id.id_tv_dynamic_zan_cd);
         assertEquals("5", like.getText().toString());
         like.performClick();
         TestBackend.waitFor(() -> "6".equals(like.getText().toString()));
@@ -135,29 +136,29 @@ public class DynamicTabTest {
         TestBackend.waitFor(() -> rows(main) == 6);
         RecyclerView list = feed(main).getRecyclerView();
 
-        ViewGroup pictures = MainScreen.row(list, 0).findViewById(R.id.id_ngtl_picture_cd);
+        ViewGroup pictures = TestViews.row(list, 0).findViewById(R.id.id_ngtl_picture_cd);
         assertEquals(2, pictures.getChildCount());
         pictures.getChildAt(1).performClick();
         Intent preview = next(main, ImagePreviewActivity.class);
         assertEquals(1, preview.getIntExtra("start_item_image_position", -1));
         assertEquals(host + "/b.jpg", preview.getStringArrayListExtra("imageList").get(1));
 
-        MainScreen.row(list, 0).performClick();
+        TestViews.row(list, 0).performClick();
         assertEquals("1", next(main, DynamicAllCommentActivity.class).getStringExtra("dynamic_id"));
-        MainScreen.row(list, 0).findViewById(R.id.id_tv_teacher_name_cd).performClick();
+        TestViews.row(list, 0).findViewById(R.id.id_tv_teacher_name_cd).performClick();
         assertEquals("t1", next(main, PersonalHomeActivity.class).getStringExtra("uid"));
 
-        View voice = MainScreen.row(list, 1);
+        View voice = TestViews.row(list, 1);
         voice.findViewById(R.id.id_fl_progress_speech_cd).performClick();
         ImageView speech = voice.findViewById(R.id.id_iv_speech_cd);
         assertTrue(((AnimationDrawable) speech.getDrawable()).isRunning());
 
-        MainScreen.row(list, 2).findViewById(R.id.id_ll_events_headline_cd).performClick();
+        TestViews.row(list, 2).findViewById(R.id.id_ll_events_headline_cd).performClick();
         assertEquals("a3", next(main, EventsHomeDetailsActivity.class).getStringExtra("activityId"));
-        MainScreen.row(list, 3).findViewById(R.id.id_ll_events_headline_cd).performClick();
+        TestViews.row(list, 3).findViewById(R.id.id_ll_events_headline_cd).performClick();
         assertTrue(next(main, HeadLinesDetailsActvity.class).getStringExtra("bannerUrl").contains("news_id=n4&teacher_id=t4"));
 
-        MainScreen.row(list, 4).findViewById(R.id.id_fl_video_cover_cd).performClick();
+        TestViews.row(list, 4).findViewById(R.id.id_fl_video_cover_cd).performClick();
         assertNotNull(find(main.getWindow().getDecorView(), XlzLJVideoPlayerStandard.class));
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.MainActivity;
 import com.mivatia.model.carefullychosen.fragment.SpecialActivity;
 import com.mivatia.model.classification.subscribefragment.RecommendSubscribesFragment;
@@ -101,7 +102,7 @@ public class FindFragmentTest {
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.id_rv_new_course)).getAdapter().getItemCount());
         assertEquals("Topic Nine", ((ViewPager) main.findViewById(R.id.id_vp_special)).getAdapter().getPageTitle(0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_rv_mechanisms).getVisibility());
-        assertNotNull(MainScreen.findText(MainScreen.row(homeList(main), 2), "Guess Two"));
+        assertNotNull(MainScreen.findText(TestViews.row(homeList(main), 2), "Guess Two"));
         assertEquals(View.GONE, main.findViewById(R.id.view_load).getVisibility());
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -141,10 +142,10 @@ public class FindFragmentTest {
         // no upgrade offered when the server's version is the app's own
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
-        MainScreen.row(homeList(main), 2).performClick();
+        TestViews.row(homeList(main), 2).performClick();
         assertEquals("26", assertStarted(main, PersonalHomeActivity.class).getStringExtra("uid"));
 
-        MainScreen.row(homeList(main), 0).findViewById(R.id.id_tv_recommends_vip_all).performClick();
+        TestViews.row(homeList(main), 0).findViewById(R.id.id_tv_recommends_vip_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.shown() instanceof RecommendSubscribesFragment);
     }

@@ -102,15 +102,6 @@ final class MainScreen {
         TestBackend.settle();
     }
 
-    /** The row at the adapter position, scrolled into view as a person scrolls to it. */
-    static View row(android.support.v7.widget.RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** A person pulling the list down. */
     static void pullToRefresh(RefreshRecyclerView list) throws Exception {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.MainActivity;
 import com.mivatia.model.find.activity.BannerDetailsActvity;
 import com.mivatia.model.home.activity.AllAgentActivity;
@@ -166,7 +167,7 @@ public class PersonInfoTabTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView accounts = dialog.findViewById(R.id.id_rv_switch_account);
         shadowOf(Looper.getMainLooper()).idle();
-        MainScreen.row(accounts, 1).performClick();
+        TestViews.row(accounts, 1).performClick();
 
         TestBackend.waitFor(() -> "Bearer other-token".equals(SharedPreferencesUtil.getToken(main, true)));
         assertEquals("8", SharedPreferencesUtil.getUserId(main));

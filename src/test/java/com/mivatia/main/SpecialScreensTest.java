@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.carefullychosen.activity.SpecialDetailsActivity;
 import com.mivatia.model.carefullychosen.fragment.SpecialActivity;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
@@ -96,10 +97,10 @@ public class SpecialScreensTest {
 
         // header, 20 videos, the "more" row
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
-        MainScreen.row(list, 21);
+        TestViews.row(list, 21);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 42);
 
-        View video = MainScreen.row(list, 2);
+        View video = TestViews.row(list, 2);
         assertEquals("Video 2", ((TextView) video.findViewById(R.id.id_tv_nickname_sv)).getText().toString());
         video.performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
@@ -117,7 +118,7 @@ public class SpecialScreensTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
 
         TestBackend.answer("/v1/topics/8", 200, "{\"pageCount\":2,\"item\":[]}");
-        MainScreen.row(list, 21);
+        TestViews.row(list, 21);
         TestBackend.settle();
         assertEquals(22, list.getAdapter().getItemCount());
         assertEquals(View.GONE, details.findViewById(R.id.id_utils_blank_page_sd).getVisibility());
@@ -132,9 +133,9 @@ public class SpecialScreensTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
 
         answerVideos("Fresh");
-        MainScreen.row(list, 21);
+        TestViews.row(list, 21);
         MainScreen.pullToRefresh(videos);
         TestBackend.waitFor(() -> "Fresh 1".contentEquals(
-                ((TextView) MainScreen.row(list, 1).findViewById(R.id.id_tv_nickname_sv)).getText()));
+                ((TextView) TestViews.row(list, 1).findViewById(R.id.id_tv_nickname_sv)).getText()));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.MainActivity;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
 import com.refreshrecyclerviewutils.RefreshRecyclerView;
@@ -68,7 +69,7 @@ public class SubscribesTabTest {
 
     /** The nickname shown in the list's row (row 0 is the banner). */
     private static String name(MainActivity main, int row) {
-        return ((TextView) MainScreen.row(list(main), row).findViewById(R.id.id_tv_nickname_rs)).getText().toString();
+        return ((TextView) TestViews.row(list(main), row).findViewById(R.id.id_tv_nickname_rs)).getText().toString();
     }
 
     @Test
@@ -76,28 +77,28 @@ public class SubscribesTabTest {
         MainActivity main = openTab();
         TestBackend.waitFor(() -> categories(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 3);
         assertEquals(6, categories(main).getAdapter().getItemCount());
-        assertNotNull(MainScreen.findText(MainScreen.row(categories(main), 0), "精品推荐"));
-        assertNotNull(MainScreen.findText(MainScreen.row(categories(main), 2), "最新"));
+        assertNotNull(MainScreen.findText(TestViews.row(categories(main), 0), "精品推荐"));
+        assertNotNull(MainScreen.findText(TestViews.row(categories(main), 2), "最新"));
         assertEquals("Pushed", name(main, 1));
 
-        MainScreen.row(categories(main), 2).performClick();
+        TestViews.row(categories(main), 2).performClick();
         TestBackend.waitFor(() -> "Newest".equals(name(main, 1)));
 
-        MainScreen.row(categories(main), 1).performClick();
+        TestViews.row(categories(main), 1).performClick();
         TestBackend.waitFor(() -> list(main).getAdapter().getItemCount() == 4);
         assertEquals("Painter", name(main, 1));
         assertEquals("Singer", name(main, 2));
 
-        MainScreen.row(categories(main), 4).performClick();
+        TestViews.row(categories(main), 4).performClick();
         assertEquals(3, list(main).getAdapter().getItemCount());
         assertEquals("Singer", name(main, 1));
 
-        MainScreen.row(list(main), 1).performClick();
+        TestViews.row(list(main), 1).performClick();
         Intent teacher = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalHomeActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals("64", teacher.getStringExtra("uid"));
 
-        MainScreen.row(list(main), 0).findViewById(R.id.riv_subscribes_pic).performClick();
+        TestViews.row(list(main), 0).findViewById(R.id.riv_subscribes_pic).performClick();
         assertEquals("77", shadowOf(main).getNextStartedActivity().getStringExtra("uid"));
     }
 
@@ -105,11 +106,11 @@ public class SubscribesTabTest {
     public void categoryWithoutTeachersShowsTheBlankPage() {
         MainActivity main = openTab();
         TestBackend.waitFor(() -> categories(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 3);
-        MainScreen.row(categories(main), 1).performClick();
+        TestViews.row(categories(main), 1).performClick();
         TestBackend.waitFor(() -> list(main).getAdapter().getItemCount() == 4);
 
-        MainScreen.row(categories(main), 5).performClick();
+        TestViews.row(categories(main), 5).performClick();
         assertEquals(2, list(main).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, MainScreen.row(list(main), 0).findViewById(R.id.id_utils_blank_page).getVisibility());
+        assertEquals(View.VISIBLE, TestViews.row(list(main), 0).findViewById(R.id.id_utils_blank_page).getVisibility());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.personinfo.activity.IAmAMechanismActivity;
 import com.mivatia.model.personinfo.activity.MechanismCommodityManagmentsAlreadyShelvesActivity;
 import com.mivatia.model.personinfo.activity.MechanismCommodityManagmentsUnderTheShelfActvity;
@@ -108,10 +109,10 @@ public class InstitutionCentreTest {
         ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 21);
 
         TestBackend.answer("/v1/mechanisms/teachers/6", 200, "{\"pageCount\":2,\"item\":[" + teacher("41", "Cat") + "]}");
-        ShopTestSupport.rowAt(rows, 20);
+        TestViews.row(rows, 20);
         ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 22);
 
-        ShopTestSupport.rowAt(rows, 20).findViewById(R.id.id_tv_shop_top_cmas).performClick();
+        TestViews.row(rows, 20).findViewById(R.id.id_tv_shop_top_cmas).performClick();
         ShopTestSupport.waitFor(() -> TestBackend.get("/v1/ucentor/mechanisms/sort").contains("\"list_order\":20"));
         String order = TestBackend.get("/v1/ucentor/mechanisms/sort");
         assertTrue(order, order.contains("{\"teacher_id\":\"41\",\"list_order\":0}")
@@ -134,7 +135,7 @@ public class InstitutionCentreTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             TestBackend.settle();
 
-            ShopTestSupport.rowAt(categories, 0).performClick();
+            TestViews.row(categories, 0).performClick();
             assertEquals(View.VISIBLE, choose.findViewById(R.id.id_spin_circle_cmuts).getVisibility());
             TestBackend.settle();
             assertEquals(View.GONE, choose.findViewById(R.id.id_spin_circle_cmuts).getVisibility());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.home.activity.MechanismAllAgentRecruitmentActivity;
 import com.mivatia.model.personinfo.activity.IAmAMechanismActivity;
 import com.mivatia.model.personinfo.activity.ManagemenAgencyManagementActivity;
@@ -172,14 +173,14 @@ public class InstitutionOrdersAgentsTest {
         ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 22);
 
         TestBackend.answer("/v2/ucentor/shares/agent-list", 200, "{\"pageCount\":2,\"item\":[" + agent("81", "1", "Ada") + "]}");
-        ShopTestSupport.rowAt(rows, 21);
+        TestViews.row(rows, 21);
         ShopTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 23);
 
-        ShopTestSupport.rowAt(rows, 21).findViewById(R.id.id_btn_frozen_or_thaw_mal).performClick();
+        TestViews.row(rows, 21).findViewById(R.id.id_btn_frozen_or_thaw_mal).performClick();
         ShopTestSupport.waitFor(() -> TestBackend.get("/v2/ucentor/shares/frozen").contains("\"share_uid\":\"81\""));
         ShopTestSupport.waitFor(() -> "解冻".contentEquals(
-                ((TextView) ShopTestSupport.rowAt(rows, 21).findViewById(R.id.id_btn_frozen_or_thaw_mal)).getText()));
-        assertEquals("冻结", ((TextView) ShopTestSupport.rowAt(rows, 1).findViewById(R.id.id_btn_frozen_or_thaw_mal)).getText().toString());
+                ((TextView) TestViews.row(rows, 21).findViewById(R.id.id_btn_frozen_or_thaw_mal)).getText()));
+        assertEquals("冻结", ((TextView) TestViews.row(rows, 1).findViewById(R.id.id_btn_frozen_or_thaw_mal)).getText().toString());
     }
 
     @Test

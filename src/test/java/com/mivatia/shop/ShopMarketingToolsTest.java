@@ -111,9 +111,8 @@ public class ShopMarketingToolsTest {
         TestBackend.settle();
     }
 
-    @Test
-    public void customShareTextIsListedAddedAndShared() {
-        String shares = TestBackend.path("https://api.learnapp.example/v1/ucentor/custom-shares");
+    /** Opens the custom shares (the system one and "My words") and taps add under the list. */
+    private static ShopCustomShareActivity openCustomSharesAndTapAdd(String shares) {
         TestBackend.answer(shares, 200, "{\"img\":\"\",\"system\":{\"title\":\"Come in\",\"description\":\"Owl lessons\"},"
                 + "\"user\":[{\"id\":\"4\",\"title\":\"Mine\",\"description\":\"My words\"}]}");
         ShopMarketingToolsActivity tools = tools();
@@ -122,11 +121,23 @@ public class ShopMarketingToolsTest {
         waitFor(() -> ShopTestSupport.findText(custom.getWindow().getDecorView(), "My words") != null);
         RecyclerView rows = ((RefreshRecyclerView) custom.findViewById(R.id.id_rrv_custom_share)).getRecyclerView();
         rows.getChildAt(2).findViewById(R.id.id_ll_add_scs).performClick();
-        TestBackend.delete(shares);
+        return custom;
+    }
+
+    /** Fills in the add dialog ("New", "New words") and saves it. */
+    private static void saveNewShare() {
         View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) add.findViewById(R.id.id_et_title_scsd)).setText("New");
         ((EditText) add.findViewById(R.id.id_et_description_scsd)).setText("New words");
         add.findViewById(R.id.id_btn_save_scsd).performClick();
+    }
+
+    @Test
+    public void customShareTextIsListedAddedAndShared() {
+        String shares = TestBackend.path("https://api.learnapp.example/v1/ucentor/custom-shares");
+        ShopCustomShareActivity custom = openCustomSharesAndTapAdd(shares);
+        TestBackend.delete(shares);
+        saveNewShare();
         waitFor(() -> TestBackend.get(shares).contains("New words"));
 
         View system = ShopTestSupport.findText(custom.getWindow().getDecorView(), "Owl lessons");
@@ -138,20 +149,10 @@ public class ShopMarketingToolsTest {
     @Test
     public void refusedCustomShareClosesTheSavingDialogAsAFailure() {
         String shares = TestBackend.path("https://api.learnapp.example/v1/ucentor/custom-shares");
-        TestBackend.answer(shares, 200, "{\"img\":\"\",\"system\":{\"title\":\"Come in\",\"description\":\"Owl lessons\"},"
-                + "\"user\":[{\"id\":\"4\",\"title\":\"Mine\",\"description\":\"My words\"}]}");
-        ShopMarketingToolsActivity tools = tools();
-        click(tools, R.id.id_ll_custom_share);
-        ShopCustomShareActivity custom = startNext(tools, ShopCustomShareActivity.class);
-        waitFor(() -> ShopTestSupport.findText(custom.getWindow().getDecorView(), "My words") != null);
-        RecyclerView rows = ((RefreshRecyclerView) custom.findViewById(R.id.id_rrv_custom_share)).getRecyclerView();
-        rows.getChildAt(2).findViewById(R.id.id_ll_add_scs).performClick();
+        openCustomSharesAndTapAdd(shares);
         // The server refuses the new share: an error reply, whose data is null.
         TestBackend.answer(shares, 500, "null");
-        View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) add.findViewById(R.id.id_et_title_scsd)).setText("New");
-        ((EditText) add.findViewById(R.id.id_et_description_scsd)).setText("New words");
-        add.findViewById(R.id.id_btn_save_scsd).performClick();
+        saveNewShare();
         Dialog saving = ShadowDialog.getLatestDialog();
         waitFor(() -> ShopTestSupport.findText(saving.getWindow().getDecorView(), "添加失败") != null);
         waitFor(() -> !saving.isShowing());

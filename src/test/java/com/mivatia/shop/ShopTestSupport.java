@@ -63,13 +63,4 @@ final class ShopTestSupport {
         View view = activity.findViewById(id);
         view.performClick();
     }
-
-    /** Scrolls the list to the position and lays it out, binding that row (the "more" row loads more). */
-    static View rowAt(android.support.v7.widget.RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

@@ -21,17 +21,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StrictSelectionMasterHomeTest {
 
-    @Test
-    public void visitorFollowsMasterAndShares() {
+    /** Master Sun's home page (uid 40), with the visitor signed in; isFollow as the server says it. */
+    private static StrictSelectionMasterHomeActivity openSun(String isFollow) {
         Screens.signIn();
         TestBackend.answer("/v1/recommenders/info/40", 200, "{\"nickname\":\"Sun\",\"avatar\":\"\",\"sign\":\"\",\"rank\":\"\","
-                + "\"level\":\"3\",\"follow_num\":\"9\",\"read_num\":\"120\",\"forward_num\":\"4\",\"is_follow\":\"0\","
+                + "\"level\":\"3\",\"follow_num\":\"9\",\"read_num\":\"120\",\"forward_num\":\"4\",\"is_follow\":\"" + isFollow + "\","
                 + "\"shop_id\":\"0\",\"mechanism_id\":\"0\",\"is_self\":0}");
         TestBackend.answer("/v1/recommenders/40", 200, "{\"pageCount\":1,\"item\":[]}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), StrictSelectionMasterHomeActivity.class)
                 .putExtra("uid", "40");
-        StrictSelectionMasterHomeActivity home =
-                Robolectric.buildActivity(StrictSelectionMasterHomeActivity.class, open).setup().get();
+        return Robolectric.buildActivity(StrictSelectionMasterHomeActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void visitorFollowsMasterAndShares() {
+        StrictSelectionMasterHomeActivity home = openSun("0");
         TestBackend.waitFor(() -> home.findViewById(R.id.id_tv_level_ssmh) != null
                 && ((TextView) home.findViewById(R.id.id_tv_level_ssmh)).getText().toString().equals("Lv.3"));
         assertEquals("Sun「 严选课 」", ((TextView) home.findViewById(R.id.id_tv_nickname_ssmh)).getText().toString());
@@ -47,14 +51,8 @@ public class StrictSelectionMasterHomeTest {
 
     @Test
     public void visitorUnfollowsAndFollowsAgainTheShownMaster() {
-        Screens.signIn();
-        TestBackend.answer("/v1/recommenders/info/40", 200, "{\"nickname\":\"Sun\",\"avatar\":\"\",\"sign\":\"\",\"rank\":\"\","
-                + "\"level\":\"3\",\"follow_num\":\"9\",\"read_num\":\"120\",\"forward_num\":\"4\",\"is_follow\":\"1\","
-                + "\"shop_id\":\"0\",\"mechanism_id\":\"0\",\"is_self\":0}");
-        TestBackend.answer("/v1/recommenders/40", 200, "{\"pageCount\":1,\"item\":[]}");
         TestBackend.answer("/v1/ucentor/follows/40", 200, "{}");
-        StrictSelectionMasterHomeActivity home = Robolectric.buildActivity(StrictSelectionMasterHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StrictSelectionMasterHomeActivity.class).putExtra("uid", "40")).setup().get();
+        StrictSelectionMasterHomeActivity home = openSun("1");
         View followed = home.findViewById(R.id.id_tv_follow_ssmh);
         View notFollowed = home.findViewById(R.id.id_tv_no_follow_ssmh);
         TestBackend.waitFor(() -> followed.getVisibility() == View.VISIBLE);

@@ -58,6 +58,13 @@ public class StudentNotesTest {
         return view;
     }
 
+    /** Taps add on the records page, types the note and sends it. */
+    private static void writeNote(View page, String note) {
+        page.findViewById(R.id.id_tv_add_record).performClick();
+        ((TextView) page.findViewById(R.id.et_input_si)).setText(note);
+        page.findViewById(R.id.tv_send_si).performClick();
+    }
+
     @Test
     public void teacherAddsANoteToAStudent() {
         StudentInfomationActivity amy = openAmy("[]");
@@ -65,9 +72,7 @@ public class StudentNotesTest {
         View page = recordsPage(amy);
         TestBackend.waitFor(() -> page.findViewById(R.id.ll_blank_page).getVisibility() == View.VISIBLE);
 
-        page.findViewById(R.id.id_tv_add_record).performClick();
-        ((TextView) page.findViewById(R.id.et_input_si)).setText("Paid on time");
-        page.findViewById(R.id.tv_send_si).performClick();
+        writeNote(page, "Paid on time");
         TestBackend.waitFor(() -> TestBackend.get("/v1/ucentor/students").contains("Paid on time"));
         String sent = TestBackend.get("/v1/ucentor/students");
         assertTrue(sent, sent.contains("\"student_id\":\"1\""));
@@ -101,9 +106,7 @@ public class StudentNotesTest {
         TestBackend.settle();
 
         View page = recordsPage(amy);
-        page.findViewById(R.id.id_tv_add_record).performClick();
-        ((TextView) page.findViewById(R.id.et_input_si)).setText("Paid on time");
-        page.findViewById(R.id.tv_send_si).performClick();
+        writeNote(page, "Paid on time");
         TestBackend.waitFor(() -> TestBackend.get("/v1/ucentor/students").contains("Paid on time"));
         String sent = TestBackend.get("/v1/ucentor/students");
         assertTrue(sent, sent.contains("\"student_id\":\"1\""));
@@ -114,9 +117,7 @@ public class StudentNotesTest {
         StudentInfomationActivity amy = openAmy("[]");
         TestBackend.answer("/v1/ucentor/students", 403, "null");
         View page = recordsPage(amy);
-        page.findViewById(R.id.id_tv_add_record).performClick();
-        ((TextView) page.findViewById(R.id.et_input_si)).setText("Paid on time");
-        page.findViewById(R.id.tv_send_si).performClick();
+        writeNote(page, "Paid on time");
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         TestBackend.waitFor(() -> {
