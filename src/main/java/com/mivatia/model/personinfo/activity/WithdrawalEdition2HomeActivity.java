@@ -40,6 +40,7 @@ import com.mivatia.utils.WeAddBankEvent;
 import com.mivatia.utils.WithdrawVerificationEdition2Dialog;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,6 +126,7 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
     private String amount_of_money;
     private double amount_of_money_dou; //输入提现金额
     private double amount_dou;//余额
+    private int feeRequestSeq=0;
     private String bank_card;//银行卡卡号
     private String bank_id;//银行卡id
     private String bank_thumb;//银行卡小图标
@@ -198,10 +200,10 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
         id_ll_certification_weh.setVisibility(View.GONE);
         mWalletMoney = SharedPreferencesUtil.getMyWalletBalance(this);
         id_tv_balance_webi.setText("余额￥" +mWalletMoney);
-        // Both stored values must parse as floats here, with no thousands separators. The result
-        // uses Float's own formatting, so a balance of 100.5 minus 20 unsettled gives "80.5", not
+        // Thousands separators are stripped from both stored values before parsing. The result
+        // uses BigDecimal's plain formatting, so a balance of 100.5 minus 20 unsettled gives "80.5", not
         // "80.50".
-        amount=""+(Float.parseFloat(mWalletMoney)-Float.parseFloat(SharedPreferencesUtil.getUnsettledAmount(this)));
+        amount=new BigDecimal(mWalletMoney.replace(",","")).subtract(new BigDecimal(SharedPreferencesUtil.getUnsettledAmount(this).replace(",",""))).toPlainString();
         id_tv_recharge_amount_hint_webi.setText("可提现" + amount +"元");
 
         id_tv_copy_billing_information_webi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
@@ -293,17 +295,16 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
         // Commas are stripped before parsing the balance, so "1,234.50" parses as 1234.5.
         String wallet_money =mWalletMoney.replace(",","");
         amount_of_money =id_et_recharge_amount_webi.getText().toString();
+        feeRequestSeq++;
 
         if (is_person==1){
             if (!TextUtils.isEmpty(amount_of_money)) {
                 id_tv_balance_webi1.setVisibility(View.GONE);
-                // The balance and the input are kept in fields because initWithdrawal and the fee
-                // callback compare them later.
-                amount_dou=Double.valueOf(wallet_money);//余额
-                amount_of_money_dou =Double.valueOf(amount_of_money);//输入金额
-
-
                 if (RegexUtils.isNumber(amount_of_money)){
+                    // The balance and the input are kept in fields because initWithdrawal and the fee
+                    // callback compare them later.
+                    amount_dou=Double.valueOf(wallet_money);//余额
+                    amount_of_money_dou =Double.valueOf(amount_of_money);//输入金额
                     // The parsed double is sent back as text, so an input of "5" reaches the fee
                     // request as "5.0" in the URL path.
                     initFee(String.valueOf(amount_of_money_dou));
@@ -318,7 +319,7 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
         }
 
         if (is_person==2){
-            if (!TextUtils.isEmpty(amount_of_money)) {
+            if (!TextUtils.isEmpty(amount_of_money) && RegexUtils.isNumber(amount_of_money)) {
                 id_tv_balance_webi1.setVisibility(View.GONE);
                 amount_dou=Double.valueOf(wallet_money);
                 amount_of_money_dou =Double.valueOf(amount_of_money);
@@ -463,6 +464,8 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
             return;
         if (!RegexUtils.isNumber(amount_of_money))
             return;
+        if (TextUtils.isEmpty(bank_id))
+            return;
 
         // This uses the doubles parsed at the last edit. Equal to the balance is allowed.
         if (amount_of_money_dou>amount_dou){
@@ -579,6 +582,7 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
 
         // The account type is sent as a query parameter, so the server returns only personal or
         // only company cards.
+        final int type = is_person;
         novate.get("/v1/ucentor/banks?is_person=" +is_person, maps, new BaseSubscriber<ResponseBody>(this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
@@ -619,7 +623,7 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
 
                             bCardList.add(bankCardList);
 
-                            if (is_person==1){
+                            if (type==1){
                                 // The cached list is rebuilt on each pass. After the loop it holds
                                 // a copy of every card in the response.
                                 bIndividualCardList=new ArrayList<>();
@@ -633,22 +637,23 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
                             }
                         }
                     }else {
-                        // An empty response also empties the cached list for the current account
+                        // An empty response also empties the cached list for the requested account
                         // type. The next initBanksList then shows the add-card prompt instead of
                         // fetching again.
                         bCardList.clear();
-                        if (is_person==1){
+                        if (type==1){
                             individualSize=0;
                             if (bIndividualCardList !=null)
                             bIndividualCardList.clear();
                         }
-                        if (is_person==2 && bCompanyCardList != null){
+                        if (type==2 && bCompanyCardList != null){
                             bCompanyCardList.clear();
                         }
                     }
                     // The first card becomes the selected one by default, and an empty list still
                     // updates the prompts.
-                    initListMore(bCardList,0);
+                    if (type == is_person)
+                        initListMore(bCardList,0);
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -687,6 +692,13 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)//解决银行图标不刷新问题
                     .override(30, 30)
                     .into(id_riv_bank_image_webi);
+        } else {
+            bank_card = null;
+            bank_id = null;
+            bank_name = null;
+            bank_thumb = null;
+            anBank = null;
+            bank_address = null;
         }
         // This runs even for an empty list, so the add-card and certification prompts always
         // follow the latest list.
@@ -834,6 +846,7 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
                 .addHeader(headMap)
                 .addLog(true)
                 .build();
+        final int seq = feeRequestSeq;
         novate.get("/v1/ucentor/banks/calculate/" + money, maps, new BaseSubscriber<ResponseBody>(this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
@@ -845,6 +858,8 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
                 try {
                     String result = new String(responseBody.bytes());
                     LogUtils.e("--  获取手续费---onNext" + result);
+                    if (seq != feeRequestSeq)
+                        return;
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");//为200时成功
                     String message = jsonObject.getString("message");
