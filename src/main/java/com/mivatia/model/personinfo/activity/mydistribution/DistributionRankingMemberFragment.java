@@ -212,6 +212,8 @@ public class DistributionRankingMemberFragment extends BaseFragment implements A
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rrv_interlocution.dismissSwipeRefresh();
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
 
                 break;
