@@ -204,6 +204,8 @@ public class DistributionRankingVideoFragment extends BaseFragment implements Ap
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rrv_interlocution.dismissSwipeRefresh();
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
 
                 break;
