@@ -56,7 +56,7 @@ public class AgenInvitationsDetailsAdapter extends RecyclerAdapter<MechanismAgen
 					title +
 					"</font> "+
 					"<font color='#333333'>" + 
-					"”" + "，" + "我的收益:￥" +
+					"”" + "，" + "我的收益:" +
 					"</font> "+
 					"<font color='#FF7A2E'>"+
 					"￥"+data.getShare_fee()+
