@@ -96,7 +96,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
         holder.id_iv_bank_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(holder.getLayoutPosition()!=-1){
+                if(mOnItemClickLitener!=null && holder.getLayoutPosition()!=-1){
                     int pos =holder.getLayoutPosition();
                     mOnItemClickLitener.onItemLongClick(holder.itemView,pos);
                 }
