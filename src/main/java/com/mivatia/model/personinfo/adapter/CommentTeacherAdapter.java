@@ -91,8 +91,8 @@ public class CommentTeacherAdapter extends RecyclerView.Adapter<CommentTeacherAd
             holder.id_tv_go_comment_teacher.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(mDatas.get(position).getStatus().equals("0")){ // 仅状态为"0"时可点评
-                        int pos = holder.getLayoutPosition();
+                    int pos = holder.getAdapterPosition();
+                    if(pos != RecyclerView.NO_POSITION && mDatas.get(pos).getStatus().equals("0")){ // 仅状态为"0"时可点评
                         mOnItemClickLitener.onItemClick(holder.itemView, pos);
                     }
                 }
