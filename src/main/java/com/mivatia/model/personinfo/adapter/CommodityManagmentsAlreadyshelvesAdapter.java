@@ -124,7 +124,7 @@ public class CommodityManagmentsAlreadyshelvesAdapter extends RecyclerView.Adapt
                 return false;
             });
         }
-        // A null or empty price leaves the price view as the recycled row had it. Text that is not
+        // A null or empty price hides the price view. Text that is not
         // a number makes Float.valueOf throw NumberFormatException.
         if (!TextUtils.isEmpty(price)) {
             double mPrice = Float.valueOf(price);
@@ -136,6 +136,8 @@ public class CommodityManagmentsAlreadyshelvesAdapter extends RecyclerView.Adapt
             } else {
                 holder.id_tv_price_cmas.setVisibility(View.GONE);
             }
+        } else {
+            holder.id_tv_price_cmas.setVisibility(View.GONE);
         }
         if (mASIsShowRadio == 0) {
             if (mDatas.get(position).isShow()) {
