@@ -55,7 +55,7 @@ public class CommodityManagmentsUnderTheShelfHolder extends BaseViewHolder<Subsc
         id_tv_sign_cmuts.setText(sign);
         DecimalFormat decimalFormat = new DecimalFormat("#0.##");
         // Uses the same profit rule as the on-shelf list. Profit is 40% of the price, hidden when
-        // the price is zero or less. A null or empty price leaves the view unchanged.
+        // the price is zero or less. A null or empty price also hides the view.
         if (!TextUtils.isEmpty(price)) {
             double mPrice = Float.valueOf(price);
             if (mPrice > 0) {
@@ -64,6 +64,8 @@ public class CommodityManagmentsUnderTheShelfHolder extends BaseViewHolder<Subsc
             } else {
                 id_tv_price_cmuts.setVisibility(View.GONE);
             }
+        } else {
+            id_tv_price_cmuts.setVisibility(View.GONE);
         }
         // Acts only when hosted by CommodityManagmentsUnderTheShelfActvity.
         id_iv_join_cmuts.setOnClickListener(new View.OnClickListener() {
