@@ -78,15 +78,20 @@ public class DecorateShopColumnAdapter extends BaseAdapter {
         //讲师头像
         String avatar = mDatas.get(position).getAvatar();
         String nickname = mDatas.get(position).getNickname();
-        // The image and name are set only when non-empty. A recycled row with an empty avatar or
-        // nickname keeps what the previous item showed.
+        // The image and name are set only when non-empty. An empty avatar or nickname clears
+        // what a recycled row showed for the previous item.
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(mContext).load(avatar).diskCacheStrategy(DiskCacheStrategy.NONE).override(210, 236).into(holder.sdv_cover_teacher_ds);
+        } else {
+            Glide.clear(holder.sdv_cover_teacher_ds);
+            holder.sdv_cover_teacher_ds.setImageDrawable(null);
         }
         //讲师昵称
         if (!TextUtils.isEmpty(nickname)) {
             holder.id_tv_teacher_name.setText(nickname);
             holder.id_tv_teacher_name.setTextColor(mContext.getResources().getColor(R.color.black));
+        } else {
+            holder.id_tv_teacher_name.setText("");
         }
 
         // An empty uid shows the add icon; any uid shows the modify icon.
