@@ -92,7 +92,7 @@ public class DecorateShopEventsAdapter extends RecyclerView.Adapter<DecorateShop
                         } else {
                             mDatas.get(pos2).setChecked(true);
                         }
-                        mOnItemClickLitener.onShowItemClick(mDatas.get(position));
+                        mOnItemClickLitener.onShowItemClick(mDatas.get(pos2));
                     }
 
 
