@@ -90,8 +90,7 @@ public class DecorateTeacherAdapter extends RecyclerView.Adapter<DecorateTeacher
         //价格
         if (!TextUtils.isEmpty(price)) {
             // A non-empty price must parse as a float. Above zero shows "￥" plus the raw text;
-            // zero or less hides the price. An empty price leaves visibility as the last bind set
-            // it.
+            // zero or less hides the price. An empty price hides it too.
             float orign_price = Float.valueOf(price);
             if (orign_price > 0.0) {
                 holder.id_tv_price_dt.setVisibility(View.VISIBLE);
@@ -99,6 +98,8 @@ public class DecorateTeacherAdapter extends RecyclerView.Adapter<DecorateTeacher
             } else {
                 holder.id_tv_price_dt.setVisibility(View.GONE);
             }
+        } else {
+            holder.id_tv_price_dt.setVisibility(View.GONE);
         }
 
         // The listener is read at bind time. Setting it later reaches only rows bound after that.
