@@ -42,12 +42,13 @@ public class DecorateVideoHolder extends BaseViewHolder<HomeFenLeiEntity> {
         // The duration must be a whole-number string. Null, empty or decimal text makes
         // Long.parseLong throw NumberFormatException.
         long duration = Long.parseLong(course_class_length);
-        long hours = duration % (1 * 60 * 60) / 60;
-        long minutes = duration % 60;
+        long hours = duration / (1 * 60 * 60);
+        long minutes = duration % (1 * 60 * 60) / 60;
+        long seconds = duration % 60;
         // A zero duration hides the time label.
         if (duration != 0) {
             id_tv_video_time_cv.setVisibility(View.VISIBLE);
-            id_tv_video_time_cv.setText("时长：" + hours + ":" + minutes);
+            id_tv_video_time_cv.setText("时长：" + (hours > 0 ? hours + ":" + (minutes < 10 ? "0" : "") : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds);
         } else {
             id_tv_video_time_cv.setVisibility(View.GONE);
         }
