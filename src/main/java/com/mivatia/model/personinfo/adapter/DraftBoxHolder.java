@@ -41,11 +41,15 @@ public class DraftBoxHolder extends BaseViewHolder<DraftBox> {
         String name = draftBox.getName();
         String create_time = draftBox.getCreate_time();
 
-        // When the cover is null or empty, no load is started and the icon view keeps whatever
-        // image it already had.
+        // When the cover is null or empty, any earlier load is replaced and the icon view is
+        // cleared.
         if (!TextUtils.isEmpty(cover)) {
             Glide.with(mContext)
                     .load(cover)
+                    .into(DraftItem_iv_Icon);
+        } else {
+            Glide.with(mContext)
+                    .load((String) null)
                     .into(DraftItem_iv_Icon);
         }
 
