@@ -105,7 +105,7 @@ public class DynamicSingleCommentAdapter extends RecyclerAdapter<DynamicSingleCo
                                         @Override
                                         public void onClick(int which) {
 
-                                            DynamicSingleCommentActivity activity = (DynamicSingleCommentActivity) mContext;
+                                            DynamicSingleCommentActivity activity = mContext instanceof DynamicSingleCommentActivity ? (DynamicSingleCommentActivity) mContext : null;
 
                                             // The reply targets this entry's uid and id, labelled
                                             // with its author's nickname. The leading 0 is passed
