@@ -70,7 +70,7 @@ public class GoldCoinDetailAdapter extends RecyclerAdapter<GoldCoinDetail> {
 
 
             // "1" is income: price "10" shows "+10金币" in yellow2. "2" and "3" both show "-10金币" in
-            // gray07. Any other value leaves the amount view as it was.
+            // gray07. Any other value clears the amount view.
             String detail_type = bean.getDetail_type();
             if(detail_type.equals("1")){
                 id_tv_gold_gcd.setText("+"+price+"金币");
@@ -81,6 +81,8 @@ public class GoldCoinDetailAdapter extends RecyclerAdapter<GoldCoinDetail> {
             }else if(detail_type.equals("3")){
                 id_tv_gold_gcd.setText("-"+price+"金币");
                 id_tv_gold_gcd.setTextColor(mContext.getResources().getColor(R.color.gray07));
+            }else{
+                id_tv_gold_gcd.setText("");
             }
 
 
