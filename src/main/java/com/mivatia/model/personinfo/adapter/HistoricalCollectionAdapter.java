@@ -83,8 +83,10 @@ public class HistoricalCollectionAdapter extends BaseAdapter {
 
 		// the row's own item, not the last one bound
 		final VideoLabel rowLabel = videoLabel;
-		// This listener is attached before setChecked below, so restoring a checked item fires
-		// onShowItemClick during getView.
+		// The checked state is restored before this listener is attached, so restoring a checked
+		// item does not fire onShowItemClick during getView.
+		holder.ch_video_selected.setOnCheckedChangeListener(null);
+		holder.ch_video_selected.setChecked(videoLabel.isChecked());
 		holder.ch_video_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -95,12 +97,10 @@ public class HistoricalCollectionAdapter extends BaseAdapter {
 				}
 
 				// No null check here: setOnShowItemClickListener must be called before any
-				// checkbox changes state, including during that restore.
+				// checkbox changes state.
 				onShowItemClickListener.onShowItemClick(rowLabel);
 			}
 		});
-
-		holder.ch_video_selected.setChecked(videoLabel.isChecked());
 
 		return item;
 	}
