@@ -98,6 +98,8 @@ public class IPraiseAdapter extends BaseAdapter {
         // 视频封面
         if (!TextUtils.isEmpty(ipe.getVideo().getCover())){
             holder.id_sdv_rc_cover.setImageURI(Uri.parse(ipe.getVideo().getCover()));
+        } else {
+            holder.id_sdv_rc_cover.setImageURI((Uri) null);
         }
         // The listener is replaced on every bind, so a recycled row opens the video of the row now
         // shown.
