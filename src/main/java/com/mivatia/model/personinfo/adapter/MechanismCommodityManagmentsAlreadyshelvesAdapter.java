@@ -123,7 +123,7 @@ public class MechanismCommodityManagmentsAlreadyshelvesAdapter extends RecyclerA
                 }
             });
 
-            // An empty price leaves the price view as the previous bind left it. A non-empty price
+            // An empty price hides the price view. A non-empty price
             // must parse as a float.
             if(!TextUtils.isEmpty(price)){
                 float pr=Float.valueOf(price);
@@ -137,6 +137,8 @@ public class MechanismCommodityManagmentsAlreadyshelvesAdapter extends RecyclerA
                     // Zero or negative prices hide the profit line entirely.
                     id_tv_price_cmas.setVisibility(View.GONE);
                 }
+            }else{
+                id_tv_price_cmas.setVisibility(View.GONE);
             }
             // The check box is shown on every row here, whatever the data.
             id_ch_video_selected_cmas.setVisibility(View.VISIBLE);
