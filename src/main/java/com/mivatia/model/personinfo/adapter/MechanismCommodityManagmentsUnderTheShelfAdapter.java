@@ -83,8 +83,7 @@ public class MechanismCommodityManagmentsUnderTheShelfAdapter extends RecyclerAd
             // Shows at most two decimals and drops trailing zeros. For example, 40.0 is shown as
             // "40" and 3.996 as "4".
             DecimalFormat df = new DecimalFormat("#0.##");
-            // When price is empty, the price view keeps whatever visibility and text it had from
-            // the row this recycled view showed before.
+            // When price is empty, the price view is hidden.
             if (!TextUtils.isEmpty(price)) {
                 // The price is parsed as a float and then widened to double. Text that is not a
                 // number throws NumberFormatException.
@@ -98,6 +97,8 @@ public class MechanismCommodityManagmentsUnderTheShelfAdapter extends RecyclerAd
                 }else {
                     id_tv_price_cmuts.setVisibility(View.GONE);
                 }
+            } else {
+                id_tv_price_cmuts.setVisibility(View.GONE);
             }
             id_iv_join_cmuts.setOnClickListener(new View.OnClickListener() {
                 @Override
