@@ -61,6 +61,8 @@ public class MechanismInvitePosterAdapter extends RecyclerAdapter<ShopInvitePost
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .override(210, 374)
                         .into(id_iv_poster_sp);
+            } else {
+                Glide.with(mContext).load((String) null).into(id_iv_poster_sp);
             }
 
             // Compared with the layout position, so the frame follows the row as currently drawn;
