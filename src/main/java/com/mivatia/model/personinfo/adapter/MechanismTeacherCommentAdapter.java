@@ -72,6 +72,8 @@ public class MechanismTeacherCommentAdapter extends RecyclerAdapter<MechanismTea
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .override(60, 60)
                         .into(id_riv_avatar_mtc);
+            }else{
+                Glide.with(mContext).load((String) null).into(id_riv_avatar_mtc);
             }
             if(!TextUtils.isEmpty(teacher_avatar)){
                 Glide.with(mContext)
@@ -79,6 +81,8 @@ public class MechanismTeacherCommentAdapter extends RecyclerAdapter<MechanismTea
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .override(100, 100)
                         .into(id_riv_cover_mtc);
+            }else{
+                Glide.with(mContext).load((String) null).into(id_riv_cover_mtc);
             }
 
         }
