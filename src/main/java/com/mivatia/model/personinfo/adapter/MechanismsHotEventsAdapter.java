@@ -58,13 +58,17 @@ public class MechanismsHotEventsAdapter extends RecyclerView.Adapter<MechanismsH
         }else{
             holder.id_tv_name_mhe.setText("未知");
         }
-        // "10:00" is shown as "10:00开始". An empty start time leaves the view unchanged.
+        // "10:00" is shown as "10:00开始". An empty start time clears the view.
         if(!TextUtils.isEmpty(start_time)){
             holder.id_tv_start_time_mhe.setText(start_time+"开始");
+        }else{
+            holder.id_tv_start_time_mhe.setText("");
         }
-        // "99" is shown as "￥99". An empty price leaves the view unchanged.
+        // "99" is shown as "￥99". An empty price clears the view.
         if(!TextUtils.isEmpty(normal_price)){
             holder.id_tv_normal_price_mhe.setText("￥"+normal_price);
+        }else{
+            holder.id_tv_normal_price_mhe.setText("");
         }
         // The cover is decoded at 325x182, and the disk cache is bypassed.
         if(!TextUtils.isEmpty(thumb)){
@@ -73,6 +77,9 @@ public class MechanismsHotEventsAdapter extends RecyclerView.Adapter<MechanismsH
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(325, 182)
                     .into(holder.riv_cover_events_mhe);
+        }else{
+            Glide.clear(holder.riv_cover_events_mhe);
+            holder.riv_cover_events_mhe.setImageDrawable(null);
         }
         // Attached only if a listener was registered before binding. The position is read at click
         // time.
