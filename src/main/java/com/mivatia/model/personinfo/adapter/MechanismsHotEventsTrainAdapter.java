@@ -64,6 +64,9 @@ public class MechanismsHotEventsTrainAdapter extends RecyclerView.Adapter<Mechan
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(450, 252)
                     .into(holder.riv_cover_events_mhet);
+        }else{
+            Glide.clear(holder.riv_cover_events_mhet);
+            holder.riv_cover_events_mhet.setImageDrawable(null);
         }
         // Rows bound before setOnItemClickLitener get no listener. The position is taken at click
         // time, not bind time.
