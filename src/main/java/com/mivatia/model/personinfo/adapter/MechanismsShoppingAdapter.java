@@ -64,6 +64,9 @@ public class MechanismsShoppingAdapter extends RecyclerView.Adapter<MechanismsSh
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(170,240)
                     .into(holder.riv_cover_events_mse);
+        }else{
+            Glide.clear(holder.riv_cover_events_mse);
+            holder.riv_cover_events_mse.setImageDrawable(null);
         }
         // A listener is attached only if one was registered before binding. The position is read
         // when the row is tapped.
