@@ -41,6 +41,10 @@ public class MyPurchaseMechanismsHolder extends BaseViewHolder<AdministrationHom
             Glide.with(mContext)
                     .load(logo)
                     .into(id_sdv_mechanisms_logo_mpm);
+        }else{
+            Glide.with(mContext)
+                    .load((String) null)
+                    .into(id_sdv_mechanisms_logo_mpm);
         }
         id_tv_mechanisms_name_mpm.setText(mechanisms_name);
         id_tv_introduction_mpm.setText(introduction);
