@@ -61,8 +61,7 @@ public class PersonalHomeHolder extends BaseViewHolder<HomeFenLeiEntity>{
             //  将支付金额 转换 Float 格式的数据 在比较
             Float payments = Float.valueOf(payment);
             // payment must parse as a float; "0" or a negative value takes the free branch. An
-            // empty or null payment skips this block, so the icon and lock keep what the recycled
-            // row last showed.
+            // empty or null payment skips this block and clears the icon and the lock instead.
             if (payments >0){
                 // 复用的条目可能带有试看图标，收费视频需清除
                 tv_video_name_psv.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
@@ -83,6 +82,9 @@ public class PersonalHomeHolder extends BaseViewHolder<HomeFenLeiEntity>{
                 tv_video_name_psv.setCompoundDrawablePadding(4);
                 id_ll_charge_lock_psv.setVisibility(View.GONE);
             }
+        }else {
+            tv_video_name_psv.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+            id_ll_charge_lock_psv.setVisibility(View.GONE);
         }
     }
 
