@@ -56,11 +56,12 @@ public class PersonalHomeLargeHolder extends BaseViewHolder<HomeFenLeiEntity>{
 
         //  将多少秒 转换成 几分 几秒  1 分=60秒 1小时=60分
         long s=times%3600/60;     //分
-        // Hours are dropped and neither part is zero-padded: 3725 s shows 2:5, and 65 s shows 1:5.
+        // Hours are shown only when present; seconds, and minutes after hours, are zero-padded: 3725 s shows 1:02:05.
         long m=times%60;         //秒
+        long h=times/3600;       //时
         if (times !=0){
             id_tv_lable_sp.setVisibility(View.VISIBLE);
-            id_tv_lable_sp.setText("时长："+s+":"+m);
+            id_tv_lable_sp.setText("时长："+(h>0 ? h+":"+(s<10?"0":"") : "")+s+":"+(m<10?"0":"")+m);
         }else {
             id_tv_lable_sp.setVisibility(View.GONE);
         }
