@@ -89,6 +89,8 @@ public class PraiseMeAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(pme.getVideo().getCover())) {
             viewHolder.id_sdv_rc_cover.setImageURI(Uri.parse(pme.getVideo().getCover()));
+        } else {
+            viewHolder.id_sdv_rc_cover.setImageURI((Uri) null);
         }
 
         // The listener is replaced on every bind, so a recycled row plays the video of the item it
