@@ -70,6 +70,7 @@ public class ShopBrowseRecordsDetailsAdapter extends RecyclerAdapter<BrowseRecor
                 // Types 4 and 5 do not use the title. Type 4 also sets a fixed icon after the
                 // cover step.
                 id_tv_title_brd.setText("浏览了“您的邀请开店链接”");
+                Glide.clear(id_riv_cover_brd);
                 id_riv_cover_brd.setImageResource(R.drawable.shop_order_distribution_icon);
             } else if (type.equals("5")) {
                 id_tv_title_brd.setText("浏览了“您的知识小店”");
