@@ -71,6 +71,9 @@ public class ShopColumnAdapter extends RecyclerView.Adapter<ShopColumnAdapter.My
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(160,180)
                     .into(holder.riv_cover_teacher_sc);
+        } else {
+            Glide.clear(holder.riv_cover_teacher_sc);
+            holder.riv_cover_teacher_sc.setImageDrawable(null);
         }
         // 如果设置了回调，则设置点击事件
         if (mOnItemClickLitener != null) {
