@@ -63,6 +63,8 @@ public class ShopHotTeacherDetailsAdapter extends RecyclerView.Adapter<ShopHotTe
             // Loaded with Glide's defaults, unlike the other adapters here, which turn disk
             // caching off and set a fixed size.
             Glide.with(mContext).load(avatar).into(holder.sdv_avatar_shtd);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.sdv_avatar_shtd);
         }
         if (!TextUtils.isEmpty(name)) {
             holder.tv_nickname_shtd.setText(name);
