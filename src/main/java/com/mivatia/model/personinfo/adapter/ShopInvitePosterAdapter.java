@@ -59,6 +59,8 @@ public class ShopInvitePosterAdapter extends RecyclerAdapter<ShopInvitePoster> {
                         .diskCacheStrategy(DiskCacheStrategy.NONE) //跳过Glide缓存机制
                         .override(210,374)
                         .into(id_iv_poster_sp);  //显示图片的imageview
+            } else {
+                Glide.with(mContext).load((String) null).into(id_iv_poster_sp);
             }
 
             // While mSelectedPosition is -1, the overlay keeps its inflated visibility. Once it is
