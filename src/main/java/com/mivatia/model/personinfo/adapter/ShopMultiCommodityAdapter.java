@@ -110,14 +110,14 @@ public class ShopMultiCommodityAdapter extends RecyclerView.Adapter<ShopMultiCom
                         boolean checked = mDatas.get(pos).isChecked();
                         if (checked) {
                             mDatas.get(pos).setChecked(false);
-                            MultiCommodityActivity.selectTeacherId(mDatas.get(position),false);
+                            MultiCommodityActivity.selectTeacherId(mDatas.get(pos),false);
                         } else {
                             // 检测是否是多选页面
                             if (mContext instanceof ShopMultiCommodityActivity){
                                 // 检测已选数量是否超过了数量限制
                                 if (MultiCommodityActivity.mSelectedDatas.size() < mOptional_num){
                                     mDatas.get(pos).setChecked(true);
-                                    MultiCommodityActivity.selectTeacherId(mDatas.get(position),true);
+                                    MultiCommodityActivity.selectTeacherId(mDatas.get(pos),true);
                                 }else {
                                     ToastUtil.showCustomToast(mContext, "最多可以挑选6个商品", mContext.getResources().getColor(R.color.toast_color_error));
                                 }
@@ -126,7 +126,7 @@ public class ShopMultiCommodityAdapter extends RecyclerView.Adapter<ShopMultiCom
 
                         }
                         // The callback fires after every click, including a refused selection.
-                        mOnItemClickLitener.onShowItemClick(mDatas.get(position));
+                        mOnItemClickLitener.onShowItemClick(mDatas.get(pos));
                     }
 
                 }
