@@ -63,6 +63,8 @@ public class StrictSelectionMasterHomeHolder extends BaseViewHolder<StrictSelect
         String is_love = data.getIs_love();
 
         descriptionView.setText(content);
+        expandView.clearAnimation();
+        id_tv_expand_ssm.setText("展开全文");
 
         // is_love "0" shows the empty like icon. Any other non-null value shows the filled one.
         if (is_love.equals("0")){
@@ -91,6 +93,7 @@ public class StrictSelectionMasterHomeHolder extends BaseViewHolder<StrictSelect
         if (TextUtils.isEmpty(cover)){
             // An empty cover falls back to the local placeholder image instead of loading through
             // Glide.
+            Glide.clear(id_iv_cover_ssmh);
             id_iv_cover_ssmh.setImageResource(R.drawable.personal_general_graph);
         }else {
             Glide.with(mContext)
