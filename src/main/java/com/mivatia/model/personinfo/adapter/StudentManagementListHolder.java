@@ -24,8 +24,8 @@ public class StudentManagementListHolder extends BaseViewHolder<StudentManagenme
     TextView tv_nickname_sm, id_tv_is_vip, id_tv_time;
     /**
      * Each array holds a time string split on spaces. Element 0 is the text before the first
-     * space, which is the part displayed. They are kept as fields because onItemViewClick reads
-     * them from the most recent setData.
+     * space, which is the part displayed. mCreateTimeStr is kept as a field because
+     * onItemViewClick reads it from the most recent setData.
      */
     String[] mCreateTimeStr, mExpireTimeStr;
 
@@ -115,7 +115,7 @@ public class StudentManagementListHolder extends BaseViewHolder<StudentManagenme
         intent.putExtra("create_time", mCreateTimeStr[0]);
         // An empty expire_time is sent as "" so the extra is always present.
         if (!TextUtils.isEmpty(data.getExpire_time())){
-            intent.putExtra("expire_time", mExpireTimeStr[0]);
+            intent.putExtra("expire_time", data.getExpire_time().split(" ")[0]);
         }else {
             intent.putExtra("expire_time", "");
         }
