@@ -98,6 +98,10 @@ public class TeacherDynamicCommentAdapter extends RecyclerAdapter<Dynamic> {
                                 .load(stringList.get(0))
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).override(100, 100)
                                 .into(id_iv_cover_tdc);
+                    } else {
+                        Glide.with(mContext)
+                                .load((String) null)
+                                .into(id_iv_cover_tdc);
                     }
                     break;
                 case "2":
