@@ -109,6 +109,17 @@ public class TeacherSaidHolder extends BaseTeachersViewHolder<TeacherSaid> {
                     ToastUtil.showCustomToast(mContext, "审核中不能分享", R.color.white);
                 }
             });
+            id_iv_me_edit_icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mContext instanceof TeacherSaidActivity) {
+                        String teachersaid_id = data.getId();
+                        String content = data.getContent();
+                        TeacherSaidActivity teacherSaidActivity = (TeacherSaidActivity) mContext;
+                        teacherSaidActivity.initEditReleaseTeacherSaid(teachersaid_id, content);
+                    }
+                }
+            });
             id_iv_me_edit_icon.setImageResource(R.drawable.me_edit_icon);
             id_iv_share_icon.setImageResource(R.drawable.me_share_icon_dis);
         }
