@@ -50,6 +50,7 @@ public class VidistributionDetailsVIPHolder extends BaseViewHolder<Vidistributio
         if (TextUtils.isEmpty(teacher_avatar))
         {
             //没有图片默认的图片
+            Glide.clear(sdv_avatar_ddm);
             sdv_avatar_ddm.setImageResource(R.drawable.default_head_picture);
         }
         else
