@@ -48,6 +48,7 @@ public class VidistributionDetailsVideoHolder extends BaseViewHolder<Vidistribut
         if (TextUtils.isEmpty(author_avatar))
         {
             //没有图片默认的图片
+            Glide.clear(sdv_avatar_ddm);
             sdv_avatar_ddm.setImageResource(R.drawable.default_head_picture);
         }
         else
