@@ -176,12 +176,14 @@ public class SendCommentActivity extends BaseActivity implements AppRequestInter
                         }
 
                     } else {
-                        // An empty item array clears the list and shows the blank page whether
-                        // this was a refresh or a load-more.
-                        mAdapter.clear();
+                        // An empty item array on a refresh clears the list and shows the blank
+                        // page; on a load-more it only stops further loading.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_send_comment.noMore();
                         id_rrv_send_comment.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
