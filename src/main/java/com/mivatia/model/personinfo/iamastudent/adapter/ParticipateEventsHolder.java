@@ -50,6 +50,8 @@ public class ParticipateEventsHolder extends BaseViewHolder<TeacherEvents> {
         // is_overdue, is_check and time_limit must be non-null, or equals throws. Each branch sets
         // title color, label text, color and background, so a recycled row shows this item's
         // state.
+        id_tv_stay_sign_in_pe.setOnClickListener(null);
+        id_tv_stay_sign_in_pe.setClickable(false);
         if (is_overdue.equals("1")) {//已过期
             id_tv_title_pe.setTextColor(mContext.getResources().getColor(R.color.gray07));
             id_tv_stay_sign_in_pe.setText("已过期");
@@ -110,7 +112,7 @@ public class ParticipateEventsHolder extends BaseViewHolder<TeacherEvents> {
         if (!TextUtils.isEmpty(activity_class_name)) {//班级
             id_tv_stage_pe.setVisibility(View.VISIBLE);
             id_tv_stage_pe.setText("· " + activity_class_name + "  ￥" + price);
-        } else if (TextUtils.isEmpty(price)) {//没设置价格
+        } else if (!TextUtils.isEmpty(price)) {//设置了价格
             id_tv_stage_pe.setVisibility(View.VISIBLE);
             id_tv_stage_pe.setText("· " + "  " + "￥" + price);
         } else {
