@@ -140,6 +140,7 @@ public class VIPPriceActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     LogUtils.e("--  老师设置栏目分销比例" + "---onError" + e);
+                    ProgressDialog.getInstance().dismissError("设置失败");
                 }
 
                 @Override
@@ -160,8 +161,10 @@ public class VIPPriceActivity extends BaseActivity implements View.OnClickListen
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("设置失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialog.getInstance().dismissError("设置失败");
                     }
 
                 }
