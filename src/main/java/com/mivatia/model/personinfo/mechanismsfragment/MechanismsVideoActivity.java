@@ -197,14 +197,16 @@ public class MechanismsVideoActivity extends BaseActivity implements View.OnClic
                     // array is empty.
                     countPage = dataObject.getInt("pageCount");
                     JSONArray item_array = dataObject.getJSONArray("item");
-                    // An empty item array clears the list and shows the blank page, on refresh and
-                    // on load-more alike.
+                    // An empty item array on refresh clears the list and shows the blank page. On
+                    // load-more it keeps the rows already shown.
                     if (null == item_array || item_array.length() <= 0) {
-                        mAdapter.clear();
                         mMechanismsVideo.noMore();
                         mMechanismsVideo.dismissSwipeRefresh();
-                        mMechanismsVideo.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            mMechanismsVideo.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         return;
                     }
                     // A fresh list is built for each response and reaches the adapter only after
