@@ -52,7 +52,7 @@ public class MechanismsEventsHolder extends BaseViewHolder<TeacherEvents> {
         Glide.with(mContext)
                 .load(thumb)
                 .into(iv_cover_mes);
-        // An empty price leaves the label as it was. A non-numeric price makes Float.valueOf
+        // An empty price clears the label. A non-numeric price makes Float.valueOf
         // throw, and zero or less shows ￥ 0.00.
         if (!TextUtils.isEmpty(vip_price)) {
             if (Float.valueOf(vip_price) > 0) {
@@ -60,6 +60,8 @@ public class MechanismsEventsHolder extends BaseViewHolder<TeacherEvents> {
             } else {
                 id_tv_payment_mes.setText("￥ 0.00");
             }
+        } else {
+            id_tv_payment_mes.setText("");
         }
     }
 
