@@ -53,7 +53,7 @@ public class MechanismsTeachersHolder extends BaseViewHolder<Subscribes> {
         }
 
         // Only a positive price shows the yearly label, and zero or less hides it. An empty price
-        // leaves visibility unchanged, and a non-numeric one makes Float.valueOf throw.
+        // hides it too, and a non-numeric one makes Float.valueOf throw.
         if (!TextUtils.isEmpty(price)) {
             if (Float.valueOf(price) > 0) {
                 tv_price.setVisibility(View.VISIBLE);
@@ -62,6 +62,8 @@ public class MechanismsTeachersHolder extends BaseViewHolder<Subscribes> {
                 tv_price.setVisibility(View.GONE);
             }
 
+        } else {
+            tv_price.setVisibility(View.GONE);
         }
 
     }
