@@ -83,6 +83,7 @@ public class ShopEventsFragment extends BaseFragment {
         headers.put("Authorization", SharedPreferencesUtil.getToken(getActivity(), true));
         // A new client is built on each request.
         novate = new Novate.Builder(getActivity())
+                .addHeader(headers)
                 .addParameters(parameters)
                 .baseUrl("https://api.shop.example")
                 .addCache(false)
