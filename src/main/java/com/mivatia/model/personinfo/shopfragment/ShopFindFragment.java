@@ -139,6 +139,9 @@ public class ShopFindFragment extends BaseFragment implements View.OnClickListen
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     LogUtils.e("LIJIE", "handleMessage--------" + 0);
@@ -199,7 +202,7 @@ public class ShopFindFragment extends BaseFragment implements View.OnClickListen
                 case 6:
                     initScrolling();
                     //专题
-                    adapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), pages);
+                    adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
                     id_vp_special_shop.setAdapter(adapter);
                     id_stl_special_shop.setViewPager(id_vp_special_shop);
                     initCustomsGuess();
@@ -609,6 +612,7 @@ public class ShopFindFragment extends BaseFragment implements View.OnClickListen
         novate.get("/v1/recommends/star-recommend", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
+                initStarRecommends();
                 LogUtils.e("-- " + "大咖推荐---onError" + e);
             }
 
@@ -652,6 +656,7 @@ public class ShopFindFragment extends BaseFragment implements View.OnClickListen
         novate.get("/v2/subscribes/index-new", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
+                initNewCourse();
                 LogUtils.e("-- " + "新课精选---onError" + e);
             }
 
@@ -760,6 +765,7 @@ public class ShopFindFragment extends BaseFragment implements View.OnClickListen
         novate.get("/v2/shops/special-column/" + shopId, parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
+                initTeacherData();
                 LogUtils.e("-- " + " 精品专栏---onError" + e);
             }
 
@@ -1061,7 +1067,7 @@ public class ShopFindFragment extends BaseFragment implements View.OnClickListen
     private void intentHeadDetail(int position, int flag) {
         String unifie_id = null, title = null, type = null, logo = null, id = null;
         if (flag == 0) {
-            if (mHeadLinesListList == null) {
+            if (mHeadLinesListList == null || position >= mHeadLinesListList.size()) {
                 return;
             }
             type = mHeadLinesListList.get(position).getType();
@@ -1071,7 +1077,7 @@ public class ShopFindFragment extends BaseFragment implements View.OnClickListen
             id = mHeadLinesListList.get(position).getId();
         }
         if (flag == 1) {
-            if (mEssayHeadLinesListList == null) {
+            if (mEssayHeadLinesListList == null || position >= mEssayHeadLinesListList.size()) {
                 return;
             }
             type = mEssayHeadLinesListList.get(position).getType();
@@ -1117,6 +1123,7 @@ public class ShopFindFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
