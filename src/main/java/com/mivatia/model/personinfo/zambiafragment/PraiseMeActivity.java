@@ -184,6 +184,7 @@ public class PraiseMeActivity extends BaseActivity implements AppRequestInterfac
                         Myshop_sv_ScrollView.onRefreshComplete();
                     } else {
                         id_utils_blank_page.setVisibility(View.VISIBLE);
+                        Myshop_sv_ScrollView.onRefreshComplete();
                     }
                     // This runs last, so count alone decides whether the blank page shows. It is
                     // compared as the string "0".
@@ -213,6 +214,7 @@ public class PraiseMeActivity extends BaseActivity implements AppRequestInterfac
     @Override
     public void onError(RequestPath.Action requestPath, String msg) {
         LogUtils.e("tag", "onError  json=" + msg.toString());
+        Myshop_sv_ScrollView.onRefreshComplete();
     }
 
     /**
