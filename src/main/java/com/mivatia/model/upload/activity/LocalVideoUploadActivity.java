@@ -273,6 +273,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 					// isUploadSet flag is true. Otherwise the prompt is shown and the method
 					// returns. Its confirm button later calls upload with the data, key, token and
 					// map fields set just above, so those fields must be filled before this check.
+					checkNetworkState();
 					if (networkState || isUploadSet) {
 
 					} else {
@@ -493,7 +494,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 	private void requestPermission() {
 		//判断当前Activity是否已经获得了该权限
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-			if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[0]) != PackageManager.PERMISSION_GRANTED) {
 				//进行权限请求
 				ActivityCompat.requestPermissions(this,
 						PERMISSIONS_STORAGE,
@@ -516,7 +517,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 			case 3:
 				// Only the first entry, the read permission, decides whether the cover picker
 				// opens.
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					coverImage();
 				} else {
 					LogUtils.e(TAG, "onRequestPermissionsResult----失败");
@@ -696,10 +697,11 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 					getResources().getColor(R.color.toast_color_error));
 		} else {
 			// 判断是wifi还是3g网络
-			NetworkInfo.State mobileData = manager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();// 3G网络
-			NetworkInfo.State wifi = manager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();// wifi
+			// A device without mobile data (or Wi-Fi) has no NetworkInfo of that type.
+			NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State mobileData = mobileInfo != null ? mobileInfo.getState() : null;// 3G网络
+			NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;// wifi
 			if (mobileData == NetworkInfo.State.CONNECTED || mobileData == NetworkInfo.State.CONNECTING) {
 				networkState = false;
 			}
@@ -828,6 +830,9 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 				videoUploadActivity_riv_Cover.setImageURI(Uri.parse(avatar));
 			} catch (JSONException | NullPointerException e) { // a failed upload brings no response
 				e.printStackTrace();
+				ShowProgressDialog.ShowProgressSuccessOff("上传失败");
+				ToastUtil.showCustomToast(LocalVideoUploadActivity.this, "封面上传失败",
+						getResources().getColor(R.color.toast_color_error));
 			}
 		}
 	};
