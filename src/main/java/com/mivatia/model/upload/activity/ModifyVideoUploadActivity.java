@@ -81,6 +81,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
      * what gets sent as cover.
      */
     public String mCoverPath; // 视频封面图片路径
+    private String mPreviousCoverPath; // 上传前的封面路径，上传失败时恢复
     private RelativeLayout rl_money;
     private FrameLayout fl_cover_image;
     private RelativeLayout rl_et_focus;
@@ -135,7 +136,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
             LogUtils.e("UpCompletionHandler   qiniu", key + ",\r\n " + info + ",\r\n " + response);
             try {
                 // The remote URL replaces mCoverPath only if the response carries "avatar".
-                // Otherwise the exception is logged and mCoverPath keeps the local path.
+                // Otherwise the exception is logged and mCoverPath goes back to the previous cover.
                 String imgURL = response.getString("avatar");
                 LogUtils.e("UPLOADERimgURL-----" + imgURL);
                 ProgressDialog.getInstance().initDismissSuccess("上传成功");
@@ -143,6 +144,8 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
                 videoUploadActivity_riv_Cover.setImageURI(Uri.parse(imgURL));
             } catch (JSONException | NullPointerException e) { // a failed upload brings no response
                 e.printStackTrace();
+                mCoverPath = mPreviousCoverPath;
+                ProgressDialog.getInstance().dismissError("上传失败");
             }
         }
     };
@@ -442,6 +445,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
             public void cropPictureFinish(String croupPicture) {
                 // The local path must be stored before uploadCover, because the token response
                 // handler reads the file from mCoverPath.
+                mPreviousCoverPath = mCoverPath;
                 mCoverPath = croupPicture;
                 ProgressDialog.getInstance().show(ModifyVideoUploadActivity.this, "上传中");
                 uploadCover();
