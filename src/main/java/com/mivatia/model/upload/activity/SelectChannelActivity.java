@@ -37,6 +37,9 @@ public class SelectChannelActivity extends BaseActivity implements AppRequestInt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mChannel = new Gson().fromJson(savedInstanceState.getString("channel"), FindCategoryEntity.class);
+        }
         setContentView(R.layout.activity_select_channel);
         rv_select_channel = (RecyclerView) findViewById(R.id.rv_select_channel);
         rv_select_channel.setLayoutManager(new MyGridLayoutManager(this, 4));
@@ -69,6 +72,14 @@ public class SelectChannelActivity extends BaseActivity implements AppRequestInt
 
     @Override
     public void onError(RequestPath.Action action, String resultMsg) {
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mChannel != null) {
+            outState.putString("channel", new Gson().toJson(mChannel));
+        }
     }
 
     /**
