@@ -142,7 +142,11 @@ public class SelectMoneyActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                amount_of_money = Double.valueOf(money_context);
+                try {
+                    amount_of_money = Double.valueOf(money_context);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 // Any value that parses to zero is sent at once, so "0" and "0.00" both mean free.
                 if (amount_of_money == 0) {
