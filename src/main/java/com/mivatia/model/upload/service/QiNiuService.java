@@ -1,6 +1,7 @@
 package com.mivatia.model.upload.service;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -31,6 +32,9 @@ public class QiNiuService {
         @Override
         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
             LogUtils.e("UpCompletionHandler   qiniu", s + ",\r\n " + responseInfo + ",\r\n " + jsonObject);
+            if (jsonObject == null) {
+                return;
+            }
             try {
                 // getString throws JSONException when the response has no "avatar" key. The catch
                 // below then skips both storing and displaying the avatar.
@@ -43,6 +47,9 @@ public class QiNiuService {
                 // is only saved.
                 if (mContext instanceof ModifyingDataActivity) {
                     ModifyingDataActivity activity = (ModifyingDataActivity) mContext;
+                    if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+                        return;
+                    }
                     // The disk cache is skipped, so the image is always fetched again, then
                     // decoded at 180x180 pixels.
                     Glide.with(mContext)
