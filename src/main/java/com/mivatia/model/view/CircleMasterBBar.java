@@ -14,6 +14,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Circular progress ring that fills stepnumber / stepnumbermax of a circle, starting at the top.
@@ -34,7 +36,7 @@ public class CircleMasterBBar extends View {
     private int stepnumbermax = 12;
     private int stepnumbernow;
     private int stepnumber;
-    private DecimalFormat fnum = new DecimalFormat("#.0");
+    private DecimalFormat fnum = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 
     public CircleMasterBBar(Context context) {
         super(context);
@@ -145,6 +147,7 @@ public class CircleMasterBBar extends View {
 
     //设定颜色
     public void setColor(int r, int g, int b) {
+        mColorWheelPaint.setShader(null);
         mColorWheelPaint.setColor(Color.rgb(r, g, b));
     }
 
