@@ -168,6 +168,10 @@ public class ProgressDialog {
                 mDialog.dismiss();
             }
             mDialog = null;
+            mContext = null;
+            mProgressBar = null;
+            mStateImage = null;
+            mMessageText = null;
         }
     }
 
