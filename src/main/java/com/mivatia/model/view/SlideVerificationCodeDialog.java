@@ -140,15 +140,7 @@ public class SlideVerificationCodeDialog {
                     public void onError(com.tamic.novate.Throwable e) {
                         LogUtils.e("--  获取滑动验证token---onError" + e);
                         ToastUtil.showCustomToast(mActivity, "获取失败", mActivity.getResources().getColor(R.color.toast_color_error));
-                        if (id_pb_loading_svc!=null) id_pb_loading_svc.setVisibility(View.GONE);
-                        if (sb_progress!=null) {
-                            Rect bounds = sb_progress.getThumb().getBounds();
-                            Drawable myIcon = mActivity.getResources().getDrawable(R.drawable.svc_key_icon);
-                            myIcon.setBounds(bounds);
-                            sb_progress.setThumb(myIcon);
-                            sb_progress.setThumbOffset(0);
-                            sb_progress.setProgress(0);
-                        }
+                        resetSlider();
                     }
 
                     @Override
@@ -165,9 +157,12 @@ public class SlideVerificationCodeDialog {
                                 initSmsCode(token);
                             } else {
                                 ToastUtil.showCustomToast(mActivity, "获取失败", mActivity.getResources().getColor(R.color.toast_color_error));
+                                resetSlider();
                             }
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showCustomToast(mActivity, "获取失败", mActivity.getResources().getColor(R.color.toast_color_error));
+                            resetSlider();
                         }
                     }
                 });
@@ -189,15 +184,7 @@ public class SlideVerificationCodeDialog {
                     @Override
                     public void onError(com.tamic.novate.Throwable e) {
                         LogUtils.e("--  短信验证码---onError" + e);
-                        if (id_pb_loading_svc!=null) id_pb_loading_svc.setVisibility(View.GONE);
-                        if (sb_progress!=null) {
-                            Rect bounds = sb_progress.getThumb().getBounds();
-                            Drawable myIcon = mActivity.getResources().getDrawable(R.drawable.svc_key_icon);
-                            myIcon.setBounds(bounds);
-                            sb_progress.setThumb(myIcon);
-                            sb_progress.setThumbOffset(0);
-                            sb_progress.setProgress(0);
-                        }
+                        resetSlider();
                         ToastUtil.showCustomToast(mActivity, "获取失败", mActivity.getResources().getColor(R.color.toast_color_error));
                     }
 
@@ -210,12 +197,12 @@ public class SlideVerificationCodeDialog {
                             int code = object.getInt("code");
 
                             if (id_pb_loading_svc!=null) id_pb_loading_svc.setVisibility(View.GONE);
-                            Rect bounds = sb_progress.getThumb().getBounds();
-                            Drawable myIcon = mActivity.getResources().getDrawable(R.drawable.svc_ok_icon);
-                            myIcon.setBounds(bounds);
-                            sb_progress.setThumb(myIcon);
-                            sb_progress.setThumbOffset(76);
                             if (code == 200) {
+                                Rect bounds = sb_progress.getThumb().getBounds();
+                                Drawable myIcon = mActivity.getResources().getDrawable(R.drawable.svc_ok_icon);
+                                myIcon.setBounds(bounds);
+                                sb_progress.setThumb(myIcon);
+                                sb_progress.setThumbOffset(76);
                                 if (mActivity instanceof QuickLoginActivity){
                                     ((QuickLoginActivity)mActivity).changeBtnGetCode();
                                 }
@@ -239,12 +226,27 @@ public class SlideVerificationCodeDialog {
                                 }, 300);
                             } else {
                                 ToastUtil.showCustomToast(mActivity, "获取失败", mActivity.getResources().getColor(R.color.toast_color_error));
+                                resetSlider();
                             }
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showCustomToast(mActivity, "获取失败", mActivity.getResources().getColor(R.color.toast_color_error));
+                            resetSlider();
                         }
                     }
                 });
+    }
+
+    private void resetSlider() {
+        if (id_pb_loading_svc!=null) id_pb_loading_svc.setVisibility(View.GONE);
+        if (sb_progress!=null) {
+            Rect bounds = sb_progress.getThumb().getBounds();
+            Drawable myIcon = mActivity.getResources().getDrawable(R.drawable.svc_key_icon);
+            myIcon.setBounds(bounds);
+            sb_progress.setThumb(myIcon);
+            sb_progress.setThumbOffset(0);
+            sb_progress.setProgress(0);
+        }
     }
 
     public SlideVerificationCodeDialog setCancelable(boolean cancel) {
