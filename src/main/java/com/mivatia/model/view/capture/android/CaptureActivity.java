@@ -243,6 +243,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
      * 识别一帧预览（YUV），不是全屏扫描时只识别中间扫描框对应的部分
      */
     private String decodeFrame(byte[] data, int width, int height) {
+        // 预览帧是横向的，先把亮度数据旋转90度，与竖屏显示方向一致
+        byte[] rotated = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                rotated[x * height + height - y - 1] = data[x + y * width];
+            }
+        }
+        int tmp = width;
+        width = height;
+        height = tmp;
+        data = rotated;
         LuminanceSource source;
         if (config.isFullScreenScan()) {
             source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
