@@ -30,6 +30,9 @@ public class AudioPlayerUtil {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onCompletion(mediaPlayer);
+            }
         }
     }
 
