@@ -75,8 +75,15 @@ public class QRCodeUtil {
             }
 
             // 将bitmap以JPEG格式保存到文件
-            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath))) {
-                isSuccess = true;
+            if (bitmap != null) {
+                FileOutputStream out = new FileOutputStream(filePath);
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        isSuccess = true;
+                    }
+                } finally {
+                    out.close();
+                }
             }
 
             return isSuccess;
