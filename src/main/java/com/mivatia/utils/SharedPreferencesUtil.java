@@ -386,11 +386,11 @@ public class SharedPreferencesUtil {
 
     /***********************猜你爱听json***********************/
     public static void setGuessYouLikeJson(Context context, String value) {
-        context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("json", value).commit();
+        context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("guess_you_like_json", value).commit();
     }
 
     public static String getGuessYouLikeJson(Context context) {
-        return context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("json", "");
+        return context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("guess_you_like_json", "");
     }
 
     /***********************ask_id随机码***********************/
