@@ -50,8 +50,8 @@ public class WithdrawVerificationEdition2Dialog implements View.OnClickListener 
                 R.layout.withdraw_verification_dialog, null);
         // 设置Dialog最小宽度为屏幕宽度
         view.setMinimumWidth(display.getWidth());
-        // The static instance always points at the most recently built dialog, so the slide check
-        // can start its countdown.
+        // The static instance points at the most recently built dialog until it is dismissed, so
+        // the slide check can start its countdown.
         instance = this;
         // 获取自定义Dialog布局中的控件
         ImageView id_iv_close_wvd = view.findViewById(R.id.id_iv_close_wvd);
@@ -68,6 +68,11 @@ public class WithdrawVerificationEdition2Dialog implements View.OnClickListener 
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(d -> {
+            if (instance == WithdrawVerificationEdition2Dialog.this) {
+                instance = null;
+            }
+        });
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -139,6 +144,7 @@ public class WithdrawVerificationEdition2Dialog implements View.OnClickListener 
     }
 
     public void show() {
+        instance = this;
         dialog.show();
     }
 
