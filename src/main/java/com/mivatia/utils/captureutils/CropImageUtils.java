@@ -161,9 +161,15 @@ public class CropImageUtils {
         }
         try {
             InputStream in = new FileInputStream(file);
-            OutputStream out = context.getContentResolver().openOutputStream(uri);
+            OutputStream out = null;
+            try {
+                out = context.getContentResolver().openOutputStream(uri);
+            } finally {
+                if (out == null) {
+                    in.close();
+                }
+            }
             if (out == null) {
-                in.close();
                 return uri;
             }
             write(in, out);
@@ -192,7 +198,14 @@ public class CropImageUtils {
             if (in == null) {
                 return false;
             }
-            write(in, new FileOutputStream(file));
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            write(in, out);
             return file.length() > 0;
         } catch (IOException e) {
             e.printStackTrace();
