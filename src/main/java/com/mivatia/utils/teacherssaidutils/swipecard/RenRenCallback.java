@@ -74,7 +74,7 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
         mAdapter.notifyDataSetChanged();
         // Rebinds the shared good-count, share and source views to the new stack after the swipe.
         // Each listener reads the position when clicked, not when bound.
-        initListener(viewHolder) ;
+        initListener1() ;
     }
 
     private void initListener(final RecyclerView.ViewHolder viewHolder){
