@@ -119,7 +119,14 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int statusCode = response.code();
-                String result = response.body() != null ? response.body().string() : "";
+                String result;
+                try {
+                    result = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    deliverFailure(callBack, new HttpException(e), e.getMessage());
+                    return;
+                }
                 response.close();
                 if (statusCode >= 300) {
                     deliverFailure(callBack, new HttpException(statusCode, response.message()), result);
