@@ -50,8 +50,8 @@ public class WithdrawVerificationDialog implements View.OnClickListener{
                 R.layout.withdraw_verification_dialog, null);
         // 设置Dialog最小宽度为屏幕宽度
         view.setMinimumWidth(display.getWidth());
-        // The static instance always points at the most recently built dialog, so its countdown
-        // can be started from outside.
+        // The static instance points at the most recently built dialog until it is dismissed, so
+        // its countdown can be started from outside.
         instance = this;
         // 获取自定义Dialog布局中的控件
         ImageView id_iv_close_wvd = view.findViewById(R.id.id_iv_close_wvd);
@@ -68,6 +68,11 @@ public class WithdrawVerificationDialog implements View.OnClickListener{
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(d -> {
+            if (instance == WithdrawVerificationDialog.this) {
+                instance = null;
+            }
+        });
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.LEFT|Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -160,6 +165,7 @@ public class WithdrawVerificationDialog implements View.OnClickListener{
     }
 
     public void show() {
+        instance = this;
         dialog.show();
     }
 
