@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,6 +96,37 @@ public class WalletTest {
         Screens.clickBound(withdraw.findViewById(R.id.id_tv_withdrawal_webi));
 
         assertEquals("提现金额不能大于余额", Screens.lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aBalanceWithAThousandsSeparatorOpensTheWithdrawal() {
+        TestBackend.settle();
+        SharedPreferencesUtil.setMyWalletBalance(MivaTiaApplication.getInstance(), "1,234.50");
+        WithdrawalEdition2HomeActivity withdraw = Robolectric.buildActivity(WithdrawalEdition2HomeActivity.class, new Intent()).setup().get();
+        assertEquals("可提现1234.50元", ((TextView) withdraw.findViewById(R.id.id_tv_recharge_amount_hint_webi)).getText().toString());
+        TestBackend.settle();
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNotAnAmount() {
+        WithdrawalEdition2HomeActivity withdraw = openWithdraw();
+        ((EditText) withdraw.findViewById(R.id.id_et_recharge_amount_webi)).setText(".");
+        Screens.clickBound(withdraw.findViewById(R.id.id_tv_withdrawal_webi));
+
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aCompanyWithdrawalWithoutACompanyCardDoesNotUseThePersonalCard() {
+        WithdrawalEdition2HomeActivity withdraw = openWithdraw();
+        TestBackend.answer("/v1/ucentor/banks", 200, "{\"list\":[]}");
+        Screens.clickBound(withdraw.findViewById(R.id.id_tv_company_account));
+        View prompt = withdraw.findViewById(R.id.id_ll_company_bank_card_weh);
+        TestBackend.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+        ((EditText) withdraw.findViewById(R.id.id_et_recharge_amount_webi)).setText("50");
+        Screens.clickBound(withdraw.findViewById(R.id.id_tv_withdrawal_webi));
+
         assertNull(ShadowDialog.getLatestDialog());
     }
 
