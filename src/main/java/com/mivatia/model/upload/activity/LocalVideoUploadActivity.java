@@ -112,6 +112,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 
 	// 视频封面地址
 	public String mCoverPath;
+	private String mPreviousCoverPath; // 上传前的封面地址，上传失败时恢复
 	// 上传的视频地址
 	private String mVideoPath;
 	private PopupWindow promptBoxPopupWindow;
@@ -607,6 +608,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void cropPictureFinish(String coverUrl) {
 				// 设置封面图片地址
+				mPreviousCoverPath = mCoverPath;
 				mCoverPath = coverUrl;
 
 				// 上传 主要获取token
@@ -830,6 +832,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 				videoUploadActivity_riv_Cover.setImageURI(Uri.parse(avatar));
 			} catch (JSONException | NullPointerException e) { // a failed upload brings no response
 				e.printStackTrace();
+				mCoverPath = mPreviousCoverPath;
 				ShowProgressDialog.ShowProgressSuccessOff("上传失败");
 				ToastUtil.showCustomToast(LocalVideoUploadActivity.this, "封面上传失败",
 						getResources().getColor(R.color.toast_color_error));
