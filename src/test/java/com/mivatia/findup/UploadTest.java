@@ -171,14 +171,7 @@ public class UploadTest {
 
     @Test
     public void editAPublishedVideo() {
-        // MyWorksActivity opens the editor with the video's fields.
-        Intent edit = new Intent(app, ModifyVideoUploadActivity.class).putExtra("type", "MyWorksActivity").putExtra("id", "9")
-                .putExtra("cover", "").putExtra("name", "Old name").putExtra("channel_second_name", "Oil")
-                .putExtra("channel_name", "Art").putExtra("content", "About").putExtra("payment", "0")
-                .putExtra("channel_id", "2").putExtra("channel_second_id", "21").putExtra("diy_channel_name", "")
-                .putExtra("diy_channel_id", "0").putExtra("status", "1");
-        TestBackend.delete("/v1/ucentor/videos/9");
-        ModifyVideoUploadActivity editor = Robolectric.buildActivity(ModifyVideoUploadActivity.class, edit).setup().get();
+        ModifyVideoUploadActivity editor = openEditor("");
         assertEquals("编辑视频", Views.text(editor, R.id.id_tv_title));
         assertEquals("# Art / Oil", Views.text(editor, R.id.tv_classification));
 
@@ -220,6 +213,23 @@ public class UploadTest {
     }
 
     @Test
+    public void aFailedCoverUploadKeepsTheVideosCover() {
+        ModifyVideoUploadActivity editor = openEditor("http://img.example/old.jpg");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.fl_cover_image).performClick();
+        Views.clickOnLatestDialog("拍照");
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, null);
+        crop(editor);
+        // The storage refuses the cover: the video keeps its cover, not the phone's file path.
+        TestBackend.settle();
+        editor.findViewById(R.id.btn_release_video).performClick();
+        TestBackend.waitFor(editor::isFinishing);
+        String sent = TestBackend.get("/v1/ucentor/videos/9");
+        assertTrue(sent, sent.contains("old.jpg") && !sent.contains("crop_"));
+    }
+
+    @Test
     public void aLabelOfTheChannelGoesBackToTheCaller() {
         TestBackend.answer("/v1/channels/child/2", 200, "[{\"id\":\"20\",\"name\":\"All\"},{\"id\":\"21\",\"name\":\"Oil\"}]");
         SelectLabelActivity labels = Robolectric.buildActivity(SelectLabelActivity.class,
@@ -231,5 +241,16 @@ public class UploadTest {
         Rows.row(list, 0).performClick();
         assertTrue(labels.isFinishing());
         assertEquals("21", shadowOf(labels).getResultIntent().getStringExtra("labelId"));
+    }
+
+    /** MyWorksActivity opens the editor with the video's fields. */
+    private ModifyVideoUploadActivity openEditor(String cover) {
+        Intent edit = new Intent(app, ModifyVideoUploadActivity.class).putExtra("type", "MyWorksActivity").putExtra("id", "9")
+                .putExtra("cover", cover).putExtra("name", "Old name").putExtra("channel_second_name", "Oil")
+                .putExtra("channel_name", "Art").putExtra("content", "About").putExtra("payment", "0")
+                .putExtra("channel_id", "2").putExtra("channel_second_id", "21").putExtra("diy_channel_name", "")
+                .putExtra("diy_channel_id", "0").putExtra("status", "1");
+        TestBackend.delete("/v1/ucentor/videos/9");
+        return Robolectric.buildActivity(ModifyVideoUploadActivity.class, edit).setup().get();
     }
 }
