@@ -230,6 +230,14 @@ public class UploadTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoPrice() {
+        SelectMoneyActivity money = Robolectric.buildActivity(SelectMoneyActivity.class).setup().get();
+        ((EditText) money.findViewById(R.id.et_money)).setText(".");
+        money.findViewById(R.id.VideoUploadActivity_tv_SaveDraft).performClick();
+        assertFalse(money.isFinishing());
+    }
+
+    @Test
     public void aLabelOfTheChannelGoesBackToTheCaller() {
         TestBackend.answer("/v1/channels/child/2", 200, "[{\"id\":\"20\",\"name\":\"All\"},{\"id\":\"21\",\"name\":\"Oil\"}]");
         SelectLabelActivity labels = Robolectric.buildActivity(SelectLabelActivity.class,
