@@ -3,6 +3,7 @@ package com.mivatia.model.personinfo.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +82,21 @@ public class MyWorksTest {
         TestBackend.waitFor(editor::isFinishing);
         String sent = TestBackend.get("/v1/ucentor/videos/12");
         assertTrue(sent, sent.contains("\"channel_id\":\"3\"") && sent.contains("\"channel_second_id\":\"31\""));
+    }
+
+    @Test
+    public void aLabelPickedAfterTheChannelScreenIsRecreatedGoesBackWithItsChannel() {
+        Screens.signIn();
+        TestBackend.answer("/v1/channels", 200, "[{\"id\":\"1\",\"name\":\"Art\"},{\"id\":\"3\",\"name\":\"Music\"}]");
+        ActivityController<SelectChannelActivity> controller = Robolectric.buildActivity(SelectChannelActivity.class).setup();
+        TestBackend.waitFor(() -> Screens.text(controller.get(), "Music") != null);
+        Screens.row(Screens.text(controller.get(), "Music")).performClick();
+        // The screen turns while the label screen is open.
+        controller.recreate();
+        TestBackend.settle();
+        SelectChannelActivity channels = controller.get();
+        shadowOf(channels).callOnActivityResult(1, Activity.RESULT_OK,
+                new Intent().putExtra("labelId", "31").putExtra("labelName", "Piano"));
+        assertEquals("3", shadowOf(channels).getResultIntent().getStringExtra("channelId"));
     }
 }
