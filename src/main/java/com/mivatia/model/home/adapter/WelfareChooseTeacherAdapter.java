@@ -104,7 +104,7 @@ public class WelfareChooseTeacherAdapter extends RecyclerView.Adapter<WelfareCho
                             if (mDatas.get(index).isChecked()) {
                                 //修改勾选到未勾选
                                 mDatas.get(index).setChecked(false);
-                                activity.selectTeacherId(mDatas.get(position), false);
+                                activity.selectTeacherId(mDatas.get(index), false);
                             } else {
                                 //未勾选到勾选
                                 if (mContext instanceof WelfareChooseTeacherActivity) {
@@ -113,7 +113,7 @@ public class WelfareChooseTeacherAdapter extends RecyclerView.Adapter<WelfareCho
                                     // fourth tap only shows a toast. Unchecking is never limited.
                                     if (activity.mSelectedDatas.size() < mOptional_num) {
                                         mDatas.get(index).setChecked(true);
-                                        activity.selectTeacherId(mDatas.get(position), true);
+                                        activity.selectTeacherId(mDatas.get(index), true);
                                     } else {
                                         ToastUtil.showCustomToast(mContext, "您不能在挑选了", mContext.getResources().getColor(R.color.toast_color_error));
                                     }
@@ -121,7 +121,7 @@ public class WelfareChooseTeacherAdapter extends RecyclerView.Adapter<WelfareCho
                             }
                             // The listener is told after every toggle attempt, including one
                             // refused at the limit.
-                            mOnItemClickLitener.onShowItemClick(mDatas.get(position));
+                            mOnItemClickLitener.onShowItemClick(mDatas.get(index));
                         }
                     } else {
                         ToastUtil.showCustomToast(mContext, "您已经挑选过该栏目不能取消了", mContext.getResources().getColor(R.color.toast_color_error));
