@@ -107,7 +107,7 @@ public class WelfareSearchTeacherAdapter extends RecyclerView.Adapter<WelfareSea
                             if (mDatas.get(index).isChecked()) {
                                 //修改勾选到未勾选
                                 mDatas.get(index).setChecked(false);
-                                activity.selectTeacherId(mDatas.get(position), false);
+                                activity.selectTeacherId(mDatas.get(index), false);
                             } else {
                                 //未勾选到勾选
                                 if (mContext instanceof WelfareSearchTeacherActivity) {
@@ -115,7 +115,7 @@ public class WelfareSearchTeacherAdapter extends RecyclerView.Adapter<WelfareSea
                                     // mOptional_num. Unchecking is never limited.
                                     if (activity.mSelectedDatas.size() < mOptional_num) {
                                         mDatas.get(index).setChecked(true);
-                                        activity.selectTeacherId(mDatas.get(position), true);
+                                        activity.selectTeacherId(mDatas.get(index), true);
                                     } else {
                                         ToastUtil.showCustomToast(mContext, "您不能在挑选了", mContext.getResources().getColor(R.color.toast_color_error));
                                     }
@@ -123,7 +123,7 @@ public class WelfareSearchTeacherAdapter extends RecyclerView.Adapter<WelfareSea
                             }
                             // The listener is told after every toggle attempt, including one
                             // refused at the limit.
-                            mOnItemClickLitener.onShowItemClick(mDatas.get(position));
+                            mOnItemClickLitener.onShowItemClick(mDatas.get(index));
                         }
                     } else {
                         ToastUtil.showCustomToast(mContext, "您已经挑选过该栏目不能取消了", mContext.getResources().getColor(R.color.toast_color_error));
