@@ -113,7 +113,7 @@ public class MasterWelfareSearchTeacherAdapter extends RecyclerView.Adapter<Mast
                             Subscribes subscribes = mDatas.get(position1);
                             if (subscribes.isChecked()){
                                 mDatas.get(position1).setChecked(false);
-                                activity.selectTeacherId(mDatas.get(position),false);
+                                activity.selectTeacherId(mDatas.get(position1),false);
                             }else{
                                 if (mContext instanceof MasterWelfareSearchTeacherActivity){
                                     // A check is allowed only below mCourse_num selections. At the
@@ -121,7 +121,7 @@ public class MasterWelfareSearchTeacherAdapter extends RecyclerView.Adapter<Mast
                                     // goes through.
                                     if (activity.mSelectedDatas.size() < mCourse_num){
                                         mDatas.get(position1).setChecked(true);
-                                        activity.selectTeacherId(mDatas.get(position),true);
+                                        activity.selectTeacherId(mDatas.get(position1),true);
                                     }else{
                                         int color = mContext.getResources().getColor(R.color.toast_color_error);
                                         ToastUtil.showCustomToast(mContext,"您不能在挑选了",color);
@@ -130,7 +130,7 @@ public class MasterWelfareSearchTeacherAdapter extends RecyclerView.Adapter<Mast
                             }
                             // This runs after every toggle attempt, including one refused by the
                             // limit.
-                            mOnItemClickLitener.onShowItemClick(mDatas.get(position));
+                            mOnItemClickLitener.onShowItemClick(mDatas.get(position1));
                         }
                     }
 
