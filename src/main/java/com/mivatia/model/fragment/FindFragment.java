@@ -433,6 +433,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v2/subscribes/index-new", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
+                initNewCourse();
                 LogUtils.e("-- 新课精选---onError" + e);
             }
 
@@ -677,6 +678,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     LogUtils.e("LIJIE", "handleMessage--------0");
@@ -709,7 +713,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 case 4:
                     LogUtils.e("LIJIE", "handleMessage--------4");
                     initScrolling();
-                    adapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), pages);
+                    adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
                     id_vp_special.setAdapter(adapter);
                     id_stl_special.setViewPager(id_vp_special);
                     getMechanismsHot();
@@ -1090,6 +1094,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
