@@ -66,7 +66,7 @@ public class DecorateShopEventsAdapter extends RecyclerView.Adapter<DecorateShop
         Glide.with(mContext).load(thumb).into(holder.iv_cover_dses);
 
         // A non-empty price must parse as a float, or Float.valueOf throws. "12.5" shows "￥12.5起";
-        // zero or less shows "￥ 0.00". An empty price leaves the earlier text.
+        // zero or less shows "￥ 0.00". An empty price shows no text.
         if (!TextUtils.isEmpty(vip_price)) {
             float price = Float.valueOf(vip_price);
             if (price > 0.0) {
@@ -74,6 +74,8 @@ public class DecorateShopEventsAdapter extends RecyclerView.Adapter<DecorateShop
             } else {
                 holder.id_tv_payment_dses.setText("￥ 0.00");
             }
+        } else {
+            holder.id_tv_payment_dses.setText("");
         }
 
         // Click handling is attached only when a listener was set before this bind.
