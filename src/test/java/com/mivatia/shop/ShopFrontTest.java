@@ -5,12 +5,14 @@ import static com.mivatia.shop.ShopTestSupport.intent;
 import static com.mivatia.shop.ShopTestSupport.text;
 import static com.mivatia.shop.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.mivatia.R;
@@ -20,12 +22,16 @@ import com.mivatia.model.personinfo.activity.ShopHomeActivity;
 import com.mivatia.model.personinfo.activity.ShopNewLessonActivity;
 import com.mivatia.model.personinfo.shopfragment.ShopFindFragment;
 import com.mivatia.model.personinfo.shopfragment.ShopSubscribesFragment;
+import com.mivatia.utils.SharedPreferencesUtil;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: view and share a shop front. */
@@ -69,5 +75,28 @@ public class ShopFrontTest {
         Intent teacher = shadowOf(lessons).getNextStartedActivity();
         assertEquals(PersonalHomeActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals("51", teacher.getStringExtra("uid"));
+    }
+
+    @Test
+    public void tappingTheThirdHeadlineOfAShopWithOneOpensNothing() throws Exception {
+        SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "12");
+        TestBackend.answer(TestBackend.path("https://api.campus-app.example/v1/news/index-news/shop_id/12"), 200,
+                "[{\"id\":\"5\",\"title\":\"Only news\",\"logo\":\"\",\"create_time\":\"1\",\"type\":\"0\",\"unifie_id\":\"\"}]");
+        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, intent(ShopHomeActivity.class)
+                .putExtra("nickName", "Owl shop")).setup().get();
+        Fragment find = home.getSupportFragmentManager().findFragmentById(R.id.index_frame_layout);
+        Field headlines = ShopFindFragment.class.getDeclaredField("mHeadLinesListList");
+        headlines.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return headlines.get(find) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Field third = ShopFindFragment.class.getDeclaredField("id_tv_title_hll3_shop");
+        third.setAccessible(true);
+        ((TextView) third.get(find)).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
