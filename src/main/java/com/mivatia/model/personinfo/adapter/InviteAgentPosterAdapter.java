@@ -52,6 +52,8 @@ public class InviteAgentPosterAdapter extends RecyclerAdapter<ShopInvitePoster> 
             if (!TextUtils.isEmpty(image)){
                 // 商店海报
                 Glide.with(mContext).load(image).diskCacheStrategy(DiskCacheStrategy.NONE).override(105*2, 187*2).into(id_iv_poster_sp);
+            } else {
+                Glide.with(mContext).load((String) null).into(id_iv_poster_sp);
             }
             // While nothing is selected, the overlay's visibility is left as the layout or the
             // last bind set it.
