@@ -43,7 +43,7 @@ public class SponsoredEventsHolder extends BaseViewHolder<TeacherEvents> {
             Glide.with(mContext).load(thumb).into(iv_cover_es);
         }
 
-        // An empty vip_price leaves the text unchanged. "99" shows "￥99起", and zero or less shows
+        // An empty vip_price clears the text. "99" shows "￥99起", and zero or less shows
         // "免费". Text that is not a number makes Float.valueOf throw.
         if (!TextUtils.isEmpty(vip_price)) {
             if (Float.valueOf(vip_price) > 0) {
@@ -51,6 +51,8 @@ public class SponsoredEventsHolder extends BaseViewHolder<TeacherEvents> {
             } else {
                 id_tv_payment_es.setText("免费");
             }
+        } else {
+            id_tv_payment_es.setText("");
         }
 
            // If either time is missing, the label is hidden and the title and price colours are
