@@ -41,6 +41,8 @@ public class SponsoredEventsHolder extends BaseViewHolder<TeacherEvents> {
         tv_title_es.setText(title);
         if (!TextUtils.isEmpty(thumb)) {
             Glide.with(mContext).load(thumb).into(iv_cover_es);
+        } else {
+            Glide.with(mContext).load((String) null).into(iv_cover_es);
         }
 
         // An empty vip_price clears the text. "99" shows "￥99起", and zero or less shows
