@@ -54,15 +54,19 @@ public class ReceiveCommentAdapter extends RecyclerAdapter<GetCommentItem> {
             String cover = bean.getVideo().getCover();
             if (!TextUtils.isEmpty(avatar)) {
                 // DiskCacheStrategy.NONE keeps the image out of Glide's disk cache, so it is
-                // fetched again once it leaves memory. override decodes it at 90×90 pixels. No
-                // load is started for an empty URL.
+                // fetched again once it leaves memory. override decodes it at 90×90 pixels. An
+                // empty URL clears the image.
                 Glide.with(mContext).load(avatar).diskCacheStrategy(DiskCacheStrategy.NONE).
                         override(90, 90).into(id_sdv_avatar);  //头像
+            } else {
+                Glide.with(mContext).load((String) null).into(id_sdv_avatar);
             }
             if (!TextUtils.isEmpty(cover)) {
                 // Same caching rule as the avatar; the cover is decoded at 110×110 pixels.
                 Glide.with(mContext).load(cover).diskCacheStrategy(DiskCacheStrategy.NONE).
                         override(110, 110).into(id_sdv_rc_cover);   //视频封面
+            } else {
+                Glide.with(mContext).load((String) null).into(id_sdv_rc_cover);
             }
         }
 
