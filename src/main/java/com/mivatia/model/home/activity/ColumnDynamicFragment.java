@@ -316,13 +316,15 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        // Any page with no items clears the list, stops paging and shows the empty
-                        // placeholder. This happens on load-more as well as on refresh.
-                        mAdapter.clear();
+                        // Any page with no items stops paging. On refresh it also clears the list
+                        // and shows the empty placeholder; on load-more the items shown stay.
                         id_rrv_dynamic.noMore();
                         id_rrv_dynamic.dismissSwipeRefresh();
 
-                        id_ll_dynamic_no_evaluation.setVisibility(View.VISIBLE);
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_ll_dynamic_no_evaluation.setVisibility(View.VISIBLE);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
