@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -98,6 +102,26 @@ public class EventsTest {
         assertEquals("Li", ((TextView) board.findViewById(R.id.id_tv_nickname_peq)).getText().toString());
         ImageView qr = board.findViewById(R.id.iv_qrcode_peq);
         TestBackend.waitFor(() -> qr.getDrawable() != null);
+    }
+
+    /** Job 2: once a refresh shows the ticket checked in, its label no longer opens the sign-in board. */
+    @Test
+    public void checkedInTicketAfterRefreshOpensNoSignInBoard() throws Exception {
+        String joinedEvents = "[{\"id\":\"5\",\"title\":\"Tea party\",\"teacher_id\":\"2\",\"thumb\":\"\",\"content\":\"\","
+                + "\"phone\":\"\",\"is_charge\":\"1\",\"name\":\"Li\",\"mobile\":\"1\",\"normal_price\":\"50\",\"vip_price\":\"40\","
+                + "\"share_url\":\"\",\"time_limit\":\"0\",\"is_check\":\"%s\",\"is_overdue\":\"0\",\"order_sn\":\"SN1\","
+                + "\"price\":\"50\",\"activity_class\":{},\"stage\":{}}]";
+        TestBackend.answer("/v1/ucentor/actives/join", 200, String.format(joinedEvents, "0"));
+        Activity joined = Robolectric.buildActivity(ParticipateEventsActivity.class).setup().get();
+        Home2.awaitText(joined, "待签到");
+
+        TestBackend.answer("/v1/ucentor/actives/join", 200, String.format(joinedEvents, "1"));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((ViewGroup) joined.findViewById(R.id.id_rrv_participate_events)).getChildAt(0);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Home2.awaitText(joined, "已签到").performClick();
+        assertEquals(View.GONE, joined.findViewById(R.id.id_view_participate_events_qrcode).getVisibility());
     }
 
     /** Job 3: a teacher's launched events, their participants and one participant's details. */
