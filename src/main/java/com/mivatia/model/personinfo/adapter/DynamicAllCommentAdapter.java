@@ -175,7 +175,7 @@ public class DynamicAllCommentAdapter extends RecyclerAdapter<DynamicComment> {
                                         @Override
                                         public void onClick(int which) {
 
-                                            DynamicAllCommentActivity allCommentActivity = (DynamicAllCommentActivity) mContext;
+                                            DynamicAllCommentActivity allCommentActivity = mContext instanceof DynamicAllCommentActivity ? (DynamicAllCommentActivity) mContext : null;
 
                                             // The reply request goes to the hosting activity with
                                             // the comment id, author id, nickname, parsed reply
