@@ -97,11 +97,8 @@ public class MasterSingleCommentAdapter extends RecyclerAdapter<DynamicSingleCom
                                     new ActionSheetDialog.OnSheetItemClickListener() {
                                         @Override
                                         public void onClick(int which) {
-                                            // The host must be a MasterSingleCommentActivity. The
-                                            // cast runs before the instanceof check, so any other
-                                            // host throws here.
-                                            MasterSingleCommentActivity mContext = (MasterSingleCommentActivity) MasterSingleCommentHolder.this.mContext;
                                             if (MasterSingleCommentHolder.this.mContext instanceof MasterSingleCommentActivity) {
+                                                MasterSingleCommentActivity mContext = (MasterSingleCommentActivity) MasterSingleCommentHolder.this.mContext;
                                                 // The new reply targets the tapped row: its uid, its
                                                 // id, and its author's nickname.
                                                 String to_uid = data.getUid();
