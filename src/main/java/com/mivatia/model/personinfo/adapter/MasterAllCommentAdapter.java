@@ -173,11 +173,8 @@ public class MasterAllCommentAdapter extends RecyclerAdapter<DynamicComment> {
                                     new ActionSheetDialog.OnSheetItemClickListener() {
                                         @Override
                                         public void onClick(int which) {
-                                            // The host must be a MasterAllCommentActivity. The
-                                            // cast runs before the instanceof check, so any other
-                                            // host throws here.
-                                            MasterAllCommentActivity mContext = (MasterAllCommentActivity) MasterAllCommentHolder.this.mContext;
                                             if (MasterAllCommentHolder.this.mContext instanceof MasterAllCommentActivity) {
+                                                    MasterAllCommentActivity mContext = (MasterAllCommentActivity) MasterAllCommentHolder.this.mContext;
                                                     String comment_user_id = data.getComment_user_id();
                                                     // The position is read at tap time, not at bind
                                                     // time. comment_son_count is parsed again here and
