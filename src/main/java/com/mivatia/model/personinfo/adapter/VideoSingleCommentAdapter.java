@@ -86,8 +86,8 @@ public class VideoSingleCommentAdapter extends RecyclerAdapter<DynamicSingleComm
                             .addSheetItem("回复", ActionSheetDialog.SheetItemColor.Black1, 20, new ActionSheetDialog.OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
-                                    VideoSingleCommentActivity mContext = (VideoSingleCommentActivity) VideoSingleCommentHolder.this.mContext;
                                     if (VideoSingleCommentHolder.this.mContext instanceof VideoSingleCommentActivity) {
+                                        VideoSingleCommentActivity mContext = (VideoSingleCommentActivity) VideoSingleCommentHolder.this.mContext;
                                         // The reply target comes from getUid and getId of the
                                         // tapped comment, not from getUser_id, which is read above
                                         // for display.
