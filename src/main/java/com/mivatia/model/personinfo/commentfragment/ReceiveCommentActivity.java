@@ -211,12 +211,14 @@ public class ReceiveCommentActivity extends BaseActivity implements View.OnClick
                         }
 
                     } else {
-                        // An empty page clears the adapter and shows the blank page, on refresh
-                        // and load-more alike.
-                        mAdapter.clear();
+                        // An empty page on a refresh clears the adapter and shows the blank page;
+                        // on a load-more it only stops further loading.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_receive_comment.noMore();
                         id_rrv_receive_comment.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
