@@ -209,6 +209,7 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
                         Myshop_sv_ScrollView.onRefreshComplete();
                     } else {
                         id_utils_blank_page.setVisibility(View.VISIBLE);
+                        Myshop_sv_ScrollView.onRefreshComplete();
                     }
                     // This check runs last and overrides the visibility set above. The blank page
                     // follows count, which is read as a string and compared with "0".
@@ -237,6 +238,7 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
     @Override
     public void onError(RequestPath.Action requestPath, String msg) {
         LogUtils.e("tag", "onError  msg=" + msg.toString());
+        Myshop_sv_ScrollView.onRefreshComplete();
     }
 
     /**
