@@ -53,11 +53,13 @@ public class SendCommentAdapter extends RecyclerAdapter<SetCommentItem> {
             item_SetComment_tv_Info.setText(bean.getContent());
             item_SetComment_tv_Time.setText(bean.getAdd_time());
             String cover = video.getCover();
-            // The cover is loaded only when non-empty. It is kept out of Glide's disk cache and
-            // decoded at 100×100 pixels.
+            // The cover is loaded only when non-empty, and cleared otherwise. It is kept out of
+            // Glide's disk cache and decoded at 100×100 pixels.
             if (!TextUtils.isEmpty(cover)) {
                 Glide.with(mContext).load(cover).diskCacheStrategy(DiskCacheStrategy.NONE).
                         override(100, 100).into(item_SetComment_iv_Pic);
+            } else {
+                Glide.with(mContext).load((String) null).into(item_SetComment_iv_Pic);
             }
         }
 
