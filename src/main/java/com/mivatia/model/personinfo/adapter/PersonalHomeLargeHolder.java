@@ -73,10 +73,10 @@ public class PersonalHomeLargeHolder extends BaseViewHolder<HomeFenLeiEntity>{
         if (!TextUtils.isEmpty(payment)){
             //大于零是收费的，否则是免费
             Float  payments = Float.valueOf(payment);
-            // An empty payment skips this block, so the price text, its colour and the purchased
-            // label keep the recycled row's values.
+            // An empty payment skips this block and clears the price text and the purchased
+            // label instead.
             if (payments >0){
-                // is_buy must be non-null. Values other than "0", "1" and "2" likewise leave the
+                // is_buy must be non-null. Values other than "0", "1" and "2" leave the
                 // views as last bound.
                 if (is_buy.equals("0")){
                     id_tv_home_payment.setTextColor(mContext.getResources().getColor(R.color.Red));
@@ -100,6 +100,9 @@ public class PersonalHomeLargeHolder extends BaseViewHolder<HomeFenLeiEntity>{
                 id_tv_video_already_purchased_sv.setVisibility(View.GONE);
 
             }
+        }else {
+            id_tv_home_payment.setText("");
+            id_tv_video_already_purchased_sv.setVisibility(View.GONE);
         }
     }
 
