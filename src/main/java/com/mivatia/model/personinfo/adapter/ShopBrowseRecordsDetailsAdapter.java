@@ -54,6 +54,7 @@ public class ShopBrowseRecordsDetailsAdapter extends RecyclerAdapter<BrowseRecor
             // An empty image falls back to the default picture; otherwise Glide loads it without
             // disk caching at 80×80 pixels.
             if (TextUtils.isEmpty(image)) {
+                Glide.clear(id_riv_cover_brd);
                 id_riv_cover_brd.setImageResource(R.drawable.default_head_picture);
             } else {
                 Glide.with(mContext).load(image).diskCacheStrategy(DiskCacheStrategy.NONE).
