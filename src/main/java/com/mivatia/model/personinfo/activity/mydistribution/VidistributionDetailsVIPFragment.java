@@ -176,9 +176,8 @@ public class VidistributionDetailsVIPFragment extends BaseFragment implements Ap
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // Any missing or mistyped key throws JSONException. Parsing then stops and the
-                    // exception is only printed, so the header, list and spinner stay as they
-                    // were.
+                    // Any missing or mistyped key throws JSONException. Parsing then stops, and the
+                    // spinner and blank page are handled as in onError.
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     mDatas = new ArrayList<VidistributionDetailsSharesVIP>();
 
@@ -256,6 +255,8 @@ public class VidistributionDetailsVIPFragment extends BaseFragment implements Ap
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    rrv_interlocution.dismissSwipeRefresh();
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
 
 
