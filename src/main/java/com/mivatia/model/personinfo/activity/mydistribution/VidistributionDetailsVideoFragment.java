@@ -174,9 +174,8 @@ public class VidistributionDetailsVideoFragment extends BaseFragment implements 
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // Any missing or mistyped key throws JSONException. Parsing then stops and the
-                    // exception is only printed, so the header, list and spinner stay as they
-                    // were.
+                    // Any missing or mistyped key throws JSONException. Parsing then stops, and the
+                    // spinner and blank page are handled as in onError.
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     mDatas = new ArrayList<VidistributionDetailsSharesVideo>();
 
@@ -261,6 +260,8 @@ public class VidistributionDetailsVideoFragment extends BaseFragment implements 
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    rrv_interlocution.dismissSwipeRefresh();
+                    id_utils_blank_page.setVisibility(View.VISIBLE);
                 }
 
 
