@@ -2,6 +2,8 @@ package com.mivatia.model.personinfo.teacher;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterGradeTest {
@@ -52,6 +56,21 @@ public class MasterGradeTest {
 
         grade.findViewById(R.id.id_tv_upgrade_standards_and_interests_mg).performClick();
         TestViews.startNext(grade, UpgradeStandardsInterestsActivity.class);
+    }
+
+    @Test
+    public void progressRingsAnimateOnADeviceWithADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MasterGradeActivity grade = openGrade("3");
+            View screen = grade.getWindow().getDecorView();
+            // A frame of the screen runs each ring's animation step.
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertEquals("还需3", ((TextView) grade.findViewById(R.id.id_tv_now_read_num_mg)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
