@@ -18,6 +18,7 @@ import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
 import com.mivatia.model.personinfo.activity.AddPurchasePresentActivity;
+import com.mivatia.model.personinfo.activity.EditReleaseTeacherSaidActivity;
 import com.mivatia.model.personinfo.activity.MarketingToolsActivity;
 import com.mivatia.model.personinfo.activity.MyActivityListActivity;
 import com.mivatia.model.personinfo.activity.OneIndianaActivity;
@@ -112,6 +113,20 @@ public class MarketingToolsTest {
         });
         assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
         assertTrue(TestBackend.get("/v1/ucentor/saids").contains("\"content\":\"Practise daily\""));
+    }
+
+    @Test
+    public void aRejectedSayingOpensTheEditorWithItsOwnText() {
+        Screens.signIn();
+        TestBackend.answer("/v1/ucentor/saids", 200, "[{\"id\":\"31\",\"teacher_id\":\"7\",\"content\":\"Rejected words\","
+                + "\"status\":\"2\",\"views\":\"0\",\"create_time\":\"\",\"update_time\":\"\"}]");
+        TeacherSaidActivity said = Robolectric.buildActivity(TeacherSaidActivity.class).setup().get();
+        TestBackend.waitFor(() -> Screens.text(said, "Rejected words") != null);
+        Screens.row(Screens.text(said, "Rejected words")).findViewById(R.id.id_iv_me_edit_icon).performClick();
+        Intent edit = shadowOf(said).getNextStartedActivityForResult().intent;
+        assertEquals(EditReleaseTeacherSaidActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("31", edit.getStringExtra("idTS"));
+        assertEquals("Rejected words", edit.getStringExtra("contextTS"));
     }
 
     @Test
