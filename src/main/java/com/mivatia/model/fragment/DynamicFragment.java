@@ -299,10 +299,12 @@ public class DynamicFragment extends BaseFragment implements AppRequestInterface
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_ll_home_dynamic_no_evaluation.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_home_dynamic.noMore();
                         id_rrv_home_dynamic.dismissSwipeRefresh();
-                        id_ll_home_dynamic_no_evaluation.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
