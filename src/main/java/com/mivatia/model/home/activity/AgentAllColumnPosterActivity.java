@@ -185,12 +185,14 @@ public class AgentAllColumnPosterActivity extends BaseActivity implements AppReq
 					mAdapter.addAll(mDatas);
 				}
 			}else{
-				// An empty item array, on refresh or on load-more, clears the grid and shows the
-				// blank page.
-				mAdapter.clear();
+				// An empty item array on a refresh clears the grid and shows the blank page; on a
+				// load-more it only stops further loading.
+				if(isRefresh){
+					mAdapter.clear();
+					id_utils_blank_page.setVisibility(View.VISIBLE);
+				}
 				id_rrv_all_column_aacp.noMore();
 				id_rrv_all_column_aacp.dismissSwipeRefresh();
-				id_utils_blank_page.setVisibility(View.VISIBLE);
 			}
 
 		} catch (JSONException e) {
