@@ -185,12 +185,14 @@ public class AgentAllEventsActivity extends BaseActivity implements AppRequestIn
 					mAdapter.addAll(mDatas);
 				}
 			}else{
-				// Any empty item array clears the list and shows the blank page, including during
-				// load-more.
-				mAdapter.clear();
+				// An empty item array on a refresh clears the list and shows the blank page; on a
+				// load-more it only stops further loading.
+				if(isRefresh){
+					mAdapter.clear();
+					id_utils_blank_page.setVisibility(View.VISIBLE);
+				}
 				id_rrv_all_events_aae.noMore();
 				id_rrv_all_events_aae.dismissSwipeRefresh();
-				id_utils_blank_page.setVisibility(View.VISIBLE);
 			}
 
 		} catch (JSONException e) {
