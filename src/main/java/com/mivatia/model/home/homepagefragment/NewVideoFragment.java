@@ -234,11 +234,13 @@ public class NewVideoFragment extends BaseFragment implements View.OnClickListen
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
                         mClassificationVideo.noMore();
                         mClassificationVideo.dismissSwipeRefresh();
-                        mClassificationVideo.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            mClassificationVideo.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
