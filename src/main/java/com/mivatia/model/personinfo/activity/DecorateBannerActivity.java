@@ -260,14 +260,16 @@ public class DecorateBannerActivity extends BaseActivity implements View.OnClick
                         initEvent();
 
                     } else{
-                        // An empty item array clears the adapter and shows the blank page even
-                        // during load-more, so every loaded item is removed.
-                        mAdapter.clear();
-                        mSelectedDatas.clear();
+                        // An empty item array on a refresh clears the adapter and shows the blank
+                        // page; on a load-more the items already loaded stay.
                         id_rv_banner_db.noMore();
                         id_rv_banner_db.dismissSwipeRefresh();
-                        id_rv_banner_db.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                        if(isRefresh){
+                            mAdapter.clear();
+                            mSelectedDatas.clear();
+                            id_rv_banner_db.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 } catch (IOException | JSONException e) {
