@@ -161,14 +161,16 @@ public class ExchangeVideoActivity extends BaseActivity implements AppRequestInt
                     tv_purchase_count.setText("我兑换的视频 " + count);
 
                     JSONArray jsonArray = oDatas.getJSONArray("item");
-                    // An empty item list clears the adapter and replaces the list with the blank
-                    // page.
+                    // An empty item list on a refresh clears the adapter and replaces the list with
+                    // the blank page; on a load-more the rows already shown stay.
                     if (jsonArray == null || jsonArray.length() <= 0) {
-                        purchaseVideoAdapter.clear();
                         id_rrv_purchase.noMore();
                         id_rrv_purchase.dismissSwipeRefresh();
-                        id_rrv_purchase.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
+                        if (isRefresh) {
+                            purchaseVideoAdapter.clear();
+                            id_rrv_purchase.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         return;
                     }
 
