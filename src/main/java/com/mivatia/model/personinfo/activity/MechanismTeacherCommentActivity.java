@@ -196,12 +196,14 @@ public class MechanismTeacherCommentActivity extends BaseActivity implements Vie
                             mAdapter.addAll(mCommentList);
                         }
                     }else{
-                        // Any empty page clears the list and shows the blank page, even when it
-                        // answers a load-more.
-                        mAdapter.clear();
+                        // An empty page on a refresh clears the list and shows the blank page; on a
+                        // load-more it only stops further loading.
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_mechanism_teacher_comment.noMore();
                         id_rrv_mechanism_teacher_comment.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
