@@ -299,11 +299,13 @@ public class ShopSubordinateDistributionDetailsActivity extends BaseActivity imp
 
                     }else {
 
-                        // An empty page clears the list and shows the blank page, whether it came
-                        // from a refresh or a load-more. It then stops further paging.
-                        mDistributionAdapter.clear();
+                        // An empty page on a refresh clears the list and shows the blank page; on
+                        // a load-more the rows already shown stay. It then stops further paging.
+                        if (isRefresh) {
+                            mDistributionAdapter.clear();
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_shop_distribution_details_sdd.dismissSwipeRefresh();
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_shop_distribution_details_sdd.noMore();
 
                     }
