@@ -214,8 +214,8 @@ public class SystemMessageActivity extends BaseActivity implements AppRequestInt
                     mDatas = new ArrayList<>();
                     JSONArray jsonArray = data.getJSONArray("item");
 
-                    // An empty item list clears the adapter and shows the blank page, whether the
-                    // request came from a refresh or a load-more.
+                    // An empty item list on a refresh clears the adapter and shows the blank page;
+                    // on a load-more it keeps the items already shown.
                     if (jsonArray != null && jsonArray.length() > 0) {
 
                         id_utils_blank_page.setVisibility(View.GONE);
@@ -245,10 +245,12 @@ public class SystemMessageActivity extends BaseActivity implements AppRequestInt
                             id_rrv_system_message.showNoMore();
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_system_message.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_system_message.dismissSwipeRefresh();
-                        id_rrv_system_message.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_system_message.noMore();
                     }
 
