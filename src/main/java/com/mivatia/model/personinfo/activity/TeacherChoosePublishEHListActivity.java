@@ -376,13 +376,16 @@ public class TeacherChoosePublishEHListActivity extends BaseActivity implements 
                             mHeadLinesAdapter.addAll(mDatas);
                         }
                     } else {
-                        // No items here clears the adapter, stops load-more and shows the blank
-                        // page instead of the list.
-                        mHeadLinesAdapter.clear();
+                        // No items here stops load-more. On a refresh it also clears the adapter
+                        // and shows the blank page instead of the list; on a load-more the
+                        // headlines already shown stay.
+                        if(isRefresh) {
+                            mHeadLinesAdapter.clear();
+                            id_rrv_events_headlines_tcpsh.setVisibility(View.GONE);
+                            id_ll_view_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_events_headlines_tcpsh.noMore();
                         id_rrv_events_headlines_tcpsh.dismissSwipeRefresh();
-                        id_rrv_events_headlines_tcpsh.setVisibility(View.GONE);
-                        id_ll_view_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
