@@ -199,13 +199,15 @@ public class PurchaseVIPActivity extends BaseActivity implements AppRequestInter
                             purchaseVIPAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty item array clears the rows, hides the list and shows the blank
-                        // page instead.
-                        purchaseVIPAdapter.clear();
+                        // An empty item array on a refresh clears the rows, hides the list and
+                        // shows the blank page instead; on a load-more the rows already shown stay.
+                        if (isRefresh) {
+                            purchaseVIPAdapter.clear();
+                            id_rrv_purchase.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_purchase.noMore();
                         id_rrv_purchase.dismissSwipeRefresh();
-                        id_rrv_purchase.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
