@@ -217,13 +217,15 @@ public class PurchaseVideoActivity extends BaseActivity implements AppRequestInt
                             purchaseVideoAdapter.addAll(mDatas);
                         }
                     } else {
-                        // An empty item array clears the rows, hides the list and shows the blank
-                        // page instead.
-                        purchaseVideoAdapter.clear();
+                        // An empty item array on a refresh clears the rows, hides the list and
+                        // shows the blank page instead; on a load-more the rows already shown stay.
+                        if (isRefresh) {
+                            purchaseVideoAdapter.clear();
+                            id_rrv_purchase.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_purchase.noMore();
                         id_rrv_purchase.dismissSwipeRefresh();
-                        id_rrv_purchase.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     // The spinner is not dismissed here, so after a parse failure it stays visible
