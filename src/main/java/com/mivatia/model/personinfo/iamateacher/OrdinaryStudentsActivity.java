@@ -196,11 +196,13 @@ public class OrdinaryStudentsActivity extends BaseActivity implements AppRequest
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_purchase.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_purchase.noMore();
                         id_rrv_purchase.dismissSwipeRefresh();
-                        id_rrv_purchase.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
 
                     }
                 } catch (JSONException e) {
