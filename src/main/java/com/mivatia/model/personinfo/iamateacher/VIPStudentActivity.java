@@ -197,11 +197,13 @@ public class VIPStudentActivity extends BaseActivity implements AppRequestInterf
                             mAdapter.addAll(mDatas);
                         }
                     } else {
-                        mAdapter.clear();
+                        if (isRefresh) {
+                            mAdapter.clear();
+                            id_rrv_purchase.setVisibility(View.GONE);
+                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                        }
                         id_rrv_purchase.noMore();
                         id_rrv_purchase.dismissSwipeRefresh();
-                        id_rrv_purchase.setVisibility(View.GONE);
-                        id_utils_blank_page.setVisibility(View.VISIBLE);
 
                     }
                 } catch (JSONException e) {
