@@ -39,6 +39,19 @@ public class TeacherSaidHolder extends BaseTeachersViewHolder<TeacherSaid> {
 
         id_tv_content.setText(content);
 
+        // Released and failed items open this item in the editor. Editing works only inside
+        // TeacherSaidActivity; in any other context the tap does nothing.
+        View.OnClickListener edit = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mContext instanceof TeacherSaidActivity) {
+                    String teachersaid_id = data.getId();
+                    String content = data.getContent();
+                    TeacherSaidActivity teacherSaidActivity = (TeacherSaidActivity) mContext;
+                    teacherSaidActivity.initEditReleaseTeacherSaid(teachersaid_id, content);
+                }
+            }
+        };
         // status is expected to be "0", "1" or "2"; a null status throws here. Listeners are set
         // on each bind because a recycled row still holds the handlers of its previous item.
         if (status.equals("0")) {//待审核
@@ -84,19 +97,7 @@ public class TeacherSaidHolder extends BaseTeachersViewHolder<TeacherSaid> {
                     mContext.startActivity(intent);
                 }
             });
-            id_iv_me_edit_icon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Editing works only inside TeacherSaidActivity; in any other context the tap
-                    // does nothing.
-                    if (mContext instanceof TeacherSaidActivity) {
-                        String teachersaid_id = data.getId();
-                        String content = data.getContent();
-                        TeacherSaidActivity teacherSaidActivity = (TeacherSaidActivity) mContext;
-                        teacherSaidActivity.initEditReleaseTeacherSaid(teachersaid_id, content);
-                    }
-                }
-            });
+            id_iv_me_edit_icon.setOnClickListener(edit);
         }
         // Failed items show the edit icon enabled and the share icon disabled.
         if (status.equals("2")) {//审核失败
@@ -109,17 +110,7 @@ public class TeacherSaidHolder extends BaseTeachersViewHolder<TeacherSaid> {
                     ToastUtil.showCustomToast(mContext, "审核中不能分享", R.color.white);
                 }
             });
-            id_iv_me_edit_icon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mContext instanceof TeacherSaidActivity) {
-                        String teachersaid_id = data.getId();
-                        String content = data.getContent();
-                        TeacherSaidActivity teacherSaidActivity = (TeacherSaidActivity) mContext;
-                        teacherSaidActivity.initEditReleaseTeacherSaid(teachersaid_id, content);
-                    }
-                }
-            });
+            id_iv_me_edit_icon.setOnClickListener(edit);
             id_iv_me_edit_icon.setImageResource(R.drawable.me_edit_icon);
             id_iv_share_icon.setImageResource(R.drawable.me_share_icon_dis);
         }
