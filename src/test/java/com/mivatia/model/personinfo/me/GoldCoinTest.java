@@ -46,23 +46,8 @@ public class GoldCoinTest {
 
     @Test
     public void anEmptyLaterPageKeepsTheCoinDetails() {
-        Screens.loggedIn();
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
-            rows.append(i > 0 ? "," : "").append("{\"price\":\"+5\",\"detail_type\":\"1\",\"mission_type\":\"1\",\"create_time\":\"1\"}");
-        }
-        TestBackend.answer("/v1/ucentor/golds/account", 200, "{\"pageCount\":2,\"item\":[" + rows + "]}");
-        GoldCoinDetailActivity detail = Robolectric.buildActivity(GoldCoinDetailActivity.class, new Intent()).setup().get();
-        android.support.v7.widget.RecyclerView list =
-                ((com.refreshrecyclerviewutils.RefreshRecyclerView) detail.findViewById(R.id.rl_gold_coin_detail_list)).getRecyclerView();
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 21);
-
-        TestBackend.answer("/v1/ucentor/golds/account", 200, "{\"pageCount\":2,\"item\":[]}");
-        list.scrollToPosition(20);
-        Screens.laidOut(list);
-        TestBackend.settle();
-        assertEquals(21, list.getAdapter().getItemCount());
-        assertEquals(android.view.View.GONE, detail.findViewById(R.id.id_utils_blank_page).getVisibility());
+        Screens.anEmptyLaterPageKeepsTheRows(GoldCoinDetailActivity.class, R.id.rl_gold_coin_detail_list, "/v1/ucentor/golds/account",
+                "{\"price\":\"+5\",\"detail_type\":\"1\",\"mission_type\":\"1\",\"create_time\":\"1\"}");
     }
 
     @Test

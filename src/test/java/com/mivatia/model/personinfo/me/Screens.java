@@ -2,16 +2,26 @@ package com.mivatia.model.personinfo.me;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
 import com.mivatia.utils.SharedPreferencesUtil;
+import com.mivatia.xutils.HttpUtils;
+import com.refreshrecyclerviewutils.RefreshRecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 /** What the "Me" tests do over and over: log in, click a word on a dialog. */
 final class Screens {
@@ -101,5 +111,43 @@ final class Screens {
             throw new AssertionError("no \"" + text + "\" on the dialog");
         }
         view.performClick();
+    }
+
+    /**
+     * Opens a paged list whose first page holds 20 of the row, answers the next page with none,
+     * and checks that the 20 rows and the "more" row stay and no blank page shows.
+     */
+    static void anEmptyLaterPageKeepsTheRows(Class<? extends Activity> screen, int listId, String path, String row) {
+        loggedIn();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i > 0 ? "," : "").append(row);
+        }
+        TestBackend.answer(path, 200, "{\"pageCount\":2,\"item\":[" + rows + "]}");
+        forgetCachedAnswers();
+        Activity opened = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        android.support.v7.widget.RecyclerView list = ((RefreshRecyclerView) opened.findViewById(listId)).getRecyclerView();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 21);
+
+        TestBackend.answer(path, 200, "{\"pageCount\":2,\"item\":[]}");
+        list.scrollToPosition(20);
+        laidOut(list);
+        TestBackend.settle();
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, opened.findViewById(R.id.id_utils_blank_page).getVisibility());
+    }
+
+    /** The app keeps a GET answer for 5 s; the screen opened here must not get another test's. */
+    private static void forgetCachedAnswers() {
+        try {
+            java.lang.reflect.Field cache = HttpUtils.class.getDeclaredField("getCache");
+            cache.setAccessible(true);
+            Map<?, ?> answers = (Map<?, ?>) cache.get(null);
+            synchronized (answers) {
+                answers.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,11 +1,8 @@
 package com.mivatia.model.personinfo.me;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.mivatia.TestViews;
 import com.mivatia.R;
@@ -17,16 +14,12 @@ import com.mivatia.model.personinfo.activity.TeacherDynamicCommentActivity;
 import com.mivatia.model.personinfo.commentfragment.SendCommentActivity;
 import com.mivatia.model.personinfo.iamastudent.PurchaseVIPActivity;
 import com.mivatia.model.personinfo.iamastudent.PurchaseVideoActivity;
-import com.mivatia.xutils.HttpUtils;
 import com.refreshrecyclerviewutils.RefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Job 8: the student centre, opened from "我是学员" on the "Me" page. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,34 +59,8 @@ public class StudentTest {
     }
 
     @Test
-    public void anEmptyLaterPageKeepsTheSentComments() throws ReflectiveOperationException {
-        Screens.loggedIn();
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
-            rows.append(i > 0 ? "," : "").append("{\"content\":\"Great lesson\",\"add_time\":\"2026-03-01\","
-                    + "\"video\":{\"id\":\"41\",\"cover\":\"\",\"name\":\"Scales\"}}");
-        }
-        TestBackend.answer("/v1/ucentor/comments", 200, "{\"pageCount\":2,\"item\":[" + rows + "]}");
-        forgetCachedAnswers();
-        SendCommentActivity sent = Robolectric.buildActivity(SendCommentActivity.class, new Intent()).setup().get();
-        RecyclerView list = ((RefreshRecyclerView) sent.findViewById(R.id.id_rrv_send_comment)).getRecyclerView();
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 21);
-
-        TestBackend.answer("/v1/ucentor/comments", 200, "{\"pageCount\":2,\"item\":[]}");
-        list.scrollToPosition(20);
-        Screens.laidOut(list);
-        TestBackend.settle();
-        assertEquals(21, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, sent.findViewById(R.id.id_utils_blank_page).getVisibility());
-    }
-
-    /** The app keeps a GET answer for 5 s; the screen opened here must not get another test's. */
-    private static void forgetCachedAnswers() throws ReflectiveOperationException {
-        Field cache = HttpUtils.class.getDeclaredField("getCache");
-        cache.setAccessible(true);
-        Map<?, ?> answers = (Map<?, ?>) cache.get(null);
-        synchronized (answers) {
-            answers.clear();
-        }
+    public void anEmptyLaterPageKeepsTheSentComments() {
+        Screens.anEmptyLaterPageKeepsTheRows(SendCommentActivity.class, R.id.id_rrv_send_comment, "/v1/ucentor/comments",
+                "{\"content\":\"Great lesson\",\"add_time\":\"2026-03-01\",\"video\":{\"id\":\"41\",\"cover\":\"\",\"name\":\"Scales\"}}");
     }
 }
