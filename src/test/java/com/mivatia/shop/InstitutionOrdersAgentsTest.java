@@ -120,14 +120,10 @@ public class InstitutionOrdersAgentsTest {
 
     @Test
     public void agentIsFrozenAndItsDetailsOpen() {
-        IAmAMechanismActivity centre = InstitutionCentreTest.openCentre();
-        click(centre, R.id.id_fl_agency_management_iam);
-        ManagemenAgencyManagementActivity agency = startNext(centre, ManagemenAgencyManagementActivity.class);
+        ManagemenAgencyManagementActivity agency = openAgency();
 
         TestBackend.answer("/v2/ucentor/agents/config/5", 200, "{\"config\":[{\"id\":\"2\",\"condition\":\"10\",\"agent_name\":\"Gold\"}]}");
-        TestBackend.answer("/v2/ucentor/shares/agent-list", 200, "{\"pageCount\":1,\"item\":[{\"uid\":\"81\",\"status\":\"1\","
-                + "\"agent_config_id\":\"2\",\"user_info\":{\"avatar\":\"\",\"mobile\":\"13800000005\",\"nickname\":\"Ada\"},"
-                + "\"agent_name\":\"Gold\",\"total\":\"5\",\"invite_mobile\":\"\"}]}");
+        TestBackend.answer("/v2/ucentor/shares/agent-list", 200, "{\"pageCount\":1,\"item\":[" + agent("81", "1", "Ada") + "]}");
         TestBackend.delete("/v2/ucentor/shares/frozen");
         click(agency, R.id.id_fl_mechanism_agency_list);
         MechanismAgencyListActivity list = startNext(agency, MechanismAgencyListActivity.class);
@@ -147,6 +143,13 @@ public class InstitutionOrdersAgentsTest {
         ShopTestSupport.waitFor(() -> showsTextContaining(details.getWindow().getDecorView(), "分销“ Sold a column ”给13800000005"));
     }
 
+    /** The agency management screen, opened from the institution centre. */
+    static ManagemenAgencyManagementActivity openAgency() {
+        IAmAMechanismActivity centre = InstitutionCentreTest.openCentre();
+        click(centre, R.id.id_fl_agency_management_iam);
+        return startNext(centre, ManagemenAgencyManagementActivity.class);
+    }
+
     static String agent(String uid, String status, String nickname) {
         return "{\"uid\":\"" + uid + "\",\"status\":\"" + status + "\",\"agent_config_id\":\"2\","
                 + "\"user_info\":{\"avatar\":\"\",\"mobile\":\"13800000005\",\"nickname\":\"" + nickname + "\"},"
@@ -155,9 +158,7 @@ public class InstitutionOrdersAgentsTest {
 
     @Test
     public void anAgentOnTheSecondPageIsFrozen() {
-        IAmAMechanismActivity centre = InstitutionCentreTest.openCentre();
-        click(centre, R.id.id_fl_agency_management_iam);
-        ManagemenAgencyManagementActivity agency = startNext(centre, ManagemenAgencyManagementActivity.class);
+        ManagemenAgencyManagementActivity agency = openAgency();
 
         TestBackend.answer("/v2/ucentor/agents/config/5", 200, "{\"config\":[]}");
         StringBuilder firstPage = new StringBuilder();
@@ -185,9 +186,7 @@ public class InstitutionOrdersAgentsTest {
 
     @Test
     public void seniorAgentOrdersAndRecruitmentOpen() {
-        IAmAMechanismActivity centre = InstitutionCentreTest.openCentre();
-        click(centre, R.id.id_fl_agency_management_iam);
-        ManagemenAgencyManagementActivity agency = startNext(centre, ManagemenAgencyManagementActivity.class);
+        ManagemenAgencyManagementActivity agency = openAgency();
 
         click(agency, R.id.id_fl_mechanism_agency_recruitment);
         Intent recruit = shadowOf(agency).getNextStartedActivity();
