@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 1: the web pages, the agent guide, a message's details and the knowledge-shop list. */
+/** The web pages, the agent guide, a message's details and the knowledge-shop list. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPagesTest {
 

@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the daily check-in page: learning stats, the calendar and the share that records the check-in. */
+/** The daily check-in page: learning stats, the calendar and the share that records the check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchTest {
 

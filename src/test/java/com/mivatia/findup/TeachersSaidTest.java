@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 2: the "teacher says" cards: like the top card, swipe it away, share a card with its QR code. */
+/** The "teacher says" cards: like the top card, swipe it away, share a card with its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachersSaidTest {
 

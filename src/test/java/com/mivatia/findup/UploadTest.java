@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Job 4: upload a local video (cover, price, collection, category, publish) and edit a published one.
+ * Upload a local video (cover, price, collection, category, publish) and edit a published one.
  * The storage server can't be had: uploads end in the code's failure branch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ public class AdministrationTest {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** Job 10: recruit agents, pick agents for the information group, shelve a teacher found by search. */
+    /** Recruit agents, pick agents for the information group, shelve a teacher found by search. */
     @Test
     public void recruitPickAgentsAndShelveTeacher() {
         TestBackend.answer("/v2/ucentor/agents/config/3", 200, "{\"config\":[{\"id\":\"a1\",\"condition\":\"500\","

@@ -36,7 +36,7 @@ public class AgentTest {
         Home2.signIn();
     }
 
-    /** Job 9: choose one of my agencies, then the poster promotion screens of a mechanism. */
+    /** Choose one of my agencies, then the poster promotion screens of a mechanism. */
     @Test
     public void chooseAgencyAndPromotionPosters() {
         IAmAgent agent = new IAmAgent();

@@ -42,7 +42,7 @@ public class CouponTest {
         return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    /** Job 8: my coupons, claiming one in the coupon centre, redeeming a code and using a coupon. */
+    /** My coupons, claiming one in the coupon centre, redeeming a code and using a coupon. */
     @Test
     public void myCouponsClaimRedeemAndUse() {
         TestBackend.answer("/v1/ucentor/coupons/mine/1", 200, "{\"count\":\"1\",\"pageCount\":1,\"item\":[" + COUPON + "]}");
@@ -70,7 +70,7 @@ public class CouponTest {
         assertEquals("3", use.getStringExtra("mechanisms_id"));
     }
 
-    /** Jobs 1 and 8: a usable coupon picked on the event pay screen lowers the price to pay. */
+    /** A usable coupon picked on the event pay screen lowers the price to pay. */
     @Test
     public void couponPickedForEventLowersPrice() {
         SharedPreferencesUtil.setMechanismPayId(Home2.app(), "3");

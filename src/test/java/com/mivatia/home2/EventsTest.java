@@ -54,7 +54,7 @@ public class EventsTest {
         Home2.signIn();
     }
 
-    /** Job 1: details, sign-up form, pay screen; the payment ends unpaid. */
+    /** Details, sign-up form, pay screen; the payment ends unpaid. */
     @Test
     public void signUpAndPayEndsUnpaid() {
         TestBackend.answer("/v2/actives/detail/5", 200, String.format(DETAIL, "50", "40", "1"));
@@ -84,7 +84,7 @@ public class EventsTest {
         assertFalse(payScreen.isFinishing());
     }
 
-    /** Job 2: the events I joined, and the sign-in QR ticket of one not yet checked in. */
+    /** The events I joined, and the sign-in QR ticket of one not yet checked in. */
     @Test
     public void joinedEventShowsSignInQrTicket() {
         SharedPreferencesUtil.setNickname(Home2.app(), "Li");
@@ -104,7 +104,7 @@ public class EventsTest {
         TestBackend.waitFor(() -> qr.getDrawable() != null);
     }
 
-    /** Job 2: once a refresh shows the ticket checked in, its label no longer opens the sign-in board. */
+    /** Once a refresh shows the ticket checked in, its label no longer opens the sign-in board. */
     @Test
     public void checkedInTicketAfterRefreshOpensNoSignInBoard() throws Exception {
         String joinedEvents = "[{\"id\":\"5\",\"title\":\"Tea party\",\"teacher_id\":\"2\",\"thumb\":\"\",\"content\":\"\","
@@ -124,7 +124,7 @@ public class EventsTest {
         assertEquals(View.GONE, joined.findViewById(R.id.id_view_participate_events_qrcode).getVisibility());
     }
 
-    /** Job 3: a teacher's launched events, their participants and one participant's details. */
+    /** A teacher's launched events, their participants and one participant's details. */
     @Test
     public void launchedEventParticipants() {
         TestBackend.answer("/v1/ucentor/actives/launch", 200, "[{\"id\":\"5\",\"title\":\"Tea party\",\"teacher_id\":\"9\","
@@ -146,7 +146,7 @@ public class EventsTest {
         Home2.awaitText(details, "wx-li");
     }
 
-    /** Job 4: a mechanism's event orders, then a ticket checked in by a QR scan. */
+    /** A mechanism's event orders, then a ticket checked in by a QR scan. */
     @Test
     public void eventOrderTicketCheckedByScan() {
         TestBackend.answer("/v1/ucentor/actives/manage/1", 200, "{\"count\":\"1\",\"type_name\":\"公开课\",\"pageCount\":1,"
@@ -175,7 +175,7 @@ public class EventsTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.id_fl_successful_ticket_inspection).getVisibility());
     }
 
-    /** Job 1's rules: the form refuses a phone number without a name. */
+    /** The sign-up form refuses a phone number without a name. */
     @Test
     public void signUpWithoutANameIsRefused() {
         TestBackend.answer("/v2/actives/detail/5", 200, String.format(DETAIL, "50", "40", "1"));
@@ -189,7 +189,7 @@ public class EventsTest {
         assertEquals(null, shadowOf(details).getNextStartedActivity());
     }
 
-    /** Job 1's rules: the form refuses a wrong phone; a free event is joined without any payment. */
+    /** The sign-up form refuses a wrong phone; a free event is joined without any payment. */
     @Test
     public void wrongPhoneRefusedAndFreeEventJoinedWithoutPaying() {
         TestBackend.answer("/v2/actives/detail/6", 200, String.format(DETAIL, "0", "0", "0").replace("\"id\":\"5\"", "\"id\":\"6\""));

@@ -46,7 +46,7 @@ public class ExperienceShopTest {
         TestBackend.settle();
     }
 
-    /** Job 11: invite to an experience shop with an article, open it and share it. */
+    /** Invite to an experience shop with an article, open it and share it. */
     @Test
     public void inviteWithAnArticleAndShareIt() {
         TestBackend.answer("/v1/shops/news", 200, "{\"pageCount\":1,\"item\":[{\"id\":\"5\",\"title\":\"Open a shop\","
@@ -69,7 +69,7 @@ public class ExperienceShopTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 11: track the invitations of the experience shop, then try to upgrade: it ends unpaid. */
+    /** Track the invitations of the experience shop, then try to upgrade: it ends unpaid. */
     @Test
     public void trackProgressAndUpgradeEndsUnpaid() {
         TestBackend.answer("/v1/ucentor/shops/invite-shop", 200, "[{\"mobile\":\"13800000000\",\"nickname\":\"Li\","

@@ -42,7 +42,7 @@ public class MechanismTest {
         Home2.signIn();
     }
 
-    /** Job 5: a mechanism's home page: claim a coupon, open its dynamics, teachers and messages. */
+    /** A mechanism's home page: claim a coupon, open its dynamics, teachers and messages. */
     @Test
     public void mechanismHomePage() {
         TestBackend.answer("/v1/mechanisms/detail/3", 200, DETAIL);
@@ -104,7 +104,7 @@ public class MechanismTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.id_rrv_mechanism).getVisibility());
     }
 
-    /** Job 6: buy a mechanism's VIP membership; WeChat is not installed, so it ends unpaid. */
+    /** Buy a mechanism's VIP membership; WeChat is not installed, so it ends unpaid. */
     @Test
     public void buyVipMembershipEndsUnpaid() {
         TestBackend.answer("/v1/mechanisms/price/3", 200, "{\"is_buy\":\"0\",\"original\":\"199\",\"percent\":\"80\","
@@ -127,7 +127,7 @@ public class MechanismTest {
         assertFalse(pay.isFinishing());
     }
 
-    /** Job 7: mechanism documents: a free one opens to read, a paid one is bought by balance, unpaid. */
+    /** Mechanism documents: a free one opens to read, a paid one is bought by balance, unpaid. */
     @Test
     public void buyDocumentEndsUnpaidAndFreeOneOpens() {
         TestBackend.answer("/v1/repositories/list/3", 200, "{\"pageCount\":1,\"item\":["

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShopAnalyticsTest {
 
-    /** Job 11: the shop's visitors, then its distribution orders and subordinate shops. */
+    /** The shop's visitors, then its distribution orders and subordinate shops. */
     @Test
     public void browseRecordsAndSubordinateDistribution() {
         Home2.signIn();

@@ -27,7 +27,7 @@ public class ShopTest {
         Home2.signIn();
     }
 
-    /** Job 11: a shop owner shelves a teacher found by search, then pays to open a shop, unpaid. */
+    /** A shop owner shelves a teacher found by search, then pays to open a shop, unpaid. */
     @Test
     public void shelveTeacherAndOpenShopEndsUnpaid() {
         TestBackend.answer("/v2/search/hot", 200, "[\"Art\",\"Math\",\"Music\"]");

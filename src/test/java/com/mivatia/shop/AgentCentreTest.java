@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the agent centre and the screens it opens, and the partner posters. */
+/** The agent centre and the screens it opens, and the partner posters. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentCentreTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: decorate the shop. */
+/** Decorate the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorateShopTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the institution centre, its teachers, its courses on and off the shelf, VIP price and member benefits. */
+/** The institution centre, its teachers, its courses on and off the shelf, VIP price and member benefits. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionCentreTest {
 

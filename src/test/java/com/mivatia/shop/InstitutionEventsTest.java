@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the institution's offline events, training and shopping lists (one screen, by activity_type). */
+/** The institution's offline events, training and shopping lists (one screen, by activity_type). */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionEventsTest {
 

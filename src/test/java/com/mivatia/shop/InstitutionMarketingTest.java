@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 9: the institution's marketing tools: SMS information group, QR code and link. */
+/** The institution's marketing tools: SMS information group, QR code and link. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionMarketingTest {
 

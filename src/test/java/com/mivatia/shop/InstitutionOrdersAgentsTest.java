@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the institution's orders, the comments on its teachers and its agents. */
+/** The institution's orders, the comments on its teachers and its agents. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionOrdersAgentsTest {
 

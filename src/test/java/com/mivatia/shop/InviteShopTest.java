@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 5: invite friends to open shops and see the result. */
+/** Invite friends to open shops and see the result. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteShopTest {
 

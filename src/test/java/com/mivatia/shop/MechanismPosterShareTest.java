@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7 (invite posters): the institution's poster is taken as a picture and offered for sharing. */
+/** The institution's poster is taken as a picture and offered for sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MechanismPosterShareTest {
 

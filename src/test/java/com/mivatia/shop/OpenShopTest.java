@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-/** Job 1: open a shop (pick a type, pay, create it, first products) and edit its settings. */
+/** Open a shop (pick a type, pay, create it, first products) and edit its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenShopTest {
 

@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 6 (rest): agent commission, gift teachers and shop training, from the shop dashboard. */
+/** Agent commission, gift teachers and shop training, from the shop dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAgentWelfareGuideTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the shop dashboard and its products on and off the shelf, with sorting. */
+/** The shop dashboard and its products on and off the shelf, with sorting. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDashboardTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the shop's data screens, opened from ShopDataAnalysisActivity's tiles. */
+/** The shop's data screens, opened from ShopDataAnalysisActivity's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDataTest {
 

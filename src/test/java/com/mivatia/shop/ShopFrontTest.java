@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: view and share a shop front. */
+/** View and share a shop front. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFrontTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the marketing tools opened from the shop dashboard. */
+/** The marketing tools opened from the shop dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMarketingToolsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 6: claim the CKO reward, then upgrade the shop (the payment ends unpaid). */
+/** Claim the CKO reward, then upgrade the shop (the payment ends unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopUpgradeTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: account and security, opened from the settings. */
+/** Account and security, opened from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

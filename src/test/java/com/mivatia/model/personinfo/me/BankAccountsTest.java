@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the real-name check and a company account, offered on the withdrawal page of the wallet. */
+/** The real-name check and a company account, offered on the withdrawal page of the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class BankAccountsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the people I follow, opened from "关注" on the "Me" page. */
+/** The people I follow, opened from "关注" on the "Me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: my gold coins, opened from the coins on the "Me" page. */
+/** My gold coins, opened from the coins on the "Me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldCoinTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 4: system notices (from the bell on the "Me" page) and feedback (from the settings). */
+/** System notices (from the bell on the "Me" page) and feedback (from the settings). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: invite friends, opened from "邀请有奖" on the "Me" page. */
+/** Invite friends, opened from "邀请有奖" on the "Me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the old wallet (opened from my distribution) and its withdrawal to the bank card. */
+/** The old wallet (opened from my distribution) and its withdrawal to the bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class OldWalletTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 2: the login password and WeChat, on the account and security page. */
+/** The login password and WeChat, on the account and security page. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndWeChatTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
-/** Job 1: my profile, opened from the avatar on the "Me" page. */
+/** My profile, opened from the avatar on the "Me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

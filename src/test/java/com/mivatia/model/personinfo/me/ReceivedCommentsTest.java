@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the comments others wrote on my videos, opened from the messages I received. */
+/** The comments others wrote on my videos, opened from the messages I received. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedCommentsTest {
 

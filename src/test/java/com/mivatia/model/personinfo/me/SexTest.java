@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the sex on my profile, chosen on its own page and saved with the profile. */
+/** The sex on my profile, chosen on its own page and saved with the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SexTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the student centre, opened from "我是学员" on the "Me" page. */
+/** The student centre, opened from "我是学员" on the "Me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: buying a teacher's VIP year (opened from the teacher's home page) with a coupon and the balance. */
+/** Buying a teacher's VIP year (opened from the teacher's home page) with a coupon and the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherVipTest {
 

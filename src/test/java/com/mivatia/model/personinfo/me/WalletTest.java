@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 7: the wallet, opened from "钱包" on the "Me" page; its H5 page links to recharge and withdraw. */
+/** The wallet, opened from "钱包" on the "Me" page; its H5 page links to recharge and withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PosterAndDistributorsTest {
 
-    /** Issue 13 job 9: the poster page of the signed-in teacher loads under its title; back leaves it. */
+    /** The poster page of the signed-in teacher loads under its title; back leaves it. */
     @Test
     public void teacherOpensPromotionPoster() {
         Screens.signIn();
@@ -45,7 +45,7 @@ public class PosterAndDistributorsTest {
         assertTrue(poster.isFinishing());
     }
 
-    /** Issue 13 job 9: the invite page loads, and sharing offers the teacher's invite link, which ends unshared. */
+    /** The invite page loads, and sharing offers the teacher's invite link, which ends unshared. */
     @Test
     public void teacherInvitesDistributors() {
         Screens.signIn();

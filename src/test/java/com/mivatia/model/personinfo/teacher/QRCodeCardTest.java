@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeCardTest {
 
-    /** Issue 13 job 9: the teacher's QR card holds name and code, and sharing sends a picture of it. */
+    /** The teacher's QR card holds name and code, and sharing sends a picture of it. */
     @Test
     public void teacherSharesQrCard() {
         Screens.signIn();
