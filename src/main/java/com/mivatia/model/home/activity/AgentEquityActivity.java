@@ -170,17 +170,17 @@ public class AgentEquityActivity extends BaseActivity implements
         switch (action) {
             case GET_MECHANISMS_SHARE_PERCENT:
                 LogUtils.e("所获权益---" + result.toString());
-                JSONObject jsonObject = null;
+                JSONObject percentJson = null;
                 try {
-                    jsonObject = new JSONObject(result);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                    percentJson = new JSONObject(result);
+                    JSONObject percentData = percentJson.getJSONObject("data");
                     // The tier key selects this agent's rates. If the key is absent, a
                     // JSONException skips the whole block.
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject(agent_type);
+                    JSONObject tierPercents = percentData.getJSONObject(agent_type);
 
                     // Groups are filled one after another. If a later group is missing, the
                     // earlier percentages are already shown and the rest keep their defaults.
-                    JSONObject jsonObjectEvents = jsonObject2.getJSONObject("share_to_offline");
+                    JSONObject jsonObjectEvents = tierPercents.getJSONObject("share_to_offline");
                     String share_eve = jsonObjectEvents.getString("share");
                     String first_eve = jsonObjectEvents.getString("first");
                     String second_eve = jsonObjectEvents.getString("second");
@@ -192,7 +192,7 @@ public class AgentEquityActivity extends BaseActivity implements
                     id_tv_events_secondary_ae.setText(second_eve + "%");
 
 
-                    JSONObject jsonObjectCurriculum = jsonObject2.getJSONObject("share_to_online");
+                    JSONObject jsonObjectCurriculum = tierPercents.getJSONObject("share_to_online");
                     String share_cur = jsonObjectCurriculum.getString("share");
                     String first_cur = jsonObjectCurriculum.getString("first");
                     String second_cur = jsonObjectCurriculum.getString("second");
@@ -202,7 +202,7 @@ public class AgentEquityActivity extends BaseActivity implements
                     id_tv_curriculum_secondary_ae.setText(second_cur + "%");
 
 
-                    JSONObject jsonObjectAgent = jsonObject2.getJSONObject("share_to_share");
+                    JSONObject jsonObjectAgent = tierPercents.getJSONObject("share_to_share");
                     String share_agent = jsonObjectAgent.getString("share");
                     String first_agent = jsonObjectAgent.getString("first");
                     String second_agent = jsonObjectAgent.getString("second");
@@ -217,12 +217,12 @@ public class AgentEquityActivity extends BaseActivity implements
                 break;
             case GET_UCENTOR_AGENTS_EQUITY:
                 LogUtils.e("赠送条款---" + result.toString());
-                JSONObject jsonObject3 = null;
+                JSONObject equityJson = null;
                 try {
-                    jsonObject3 = new JSONObject(result);
-                    JSONObject jsonObject4 = jsonObject3.getJSONObject("data");
-                    JSONObject jsonObject5 = jsonObject4.getJSONObject(agent_type);
-                    String is_give = jsonObject5.getString("is_give");
+                    equityJson = new JSONObject(result);
+                    JSONObject equityData = equityJson.getJSONObject("data");
+                    JSONObject tierEquity = equityData.getJSONObject(agent_type);
+                    String is_give = tierEquity.getString("is_give");
                     // Only "1" shows this line. The hide-all check below needs exactly "0", so any
                     // other value hides the line but keeps the gift section visible.
                     if (is_give.equals("1")) {
@@ -232,30 +232,30 @@ public class AgentEquityActivity extends BaseActivity implements
                         id_tv_is_give_ae.setVisibility(View.GONE);
                     }
 
-                    JSONObject jsonObject6 = jsonObject5.getJSONObject("give_vip");
-                    int num = jsonObject6.getInt("num");
+                    JSONObject giveVip = tierEquity.getJSONObject("give_vip");
+                    int num = giveVip.getInt("num");
                     // When num is zero or less, this view keeps its layout text and visibility.
                     if (num > 0) {
-                        String price = jsonObject6.getString("price");
+                        String price = giveVip.getString("price");
                         id_tv_give_vip_ae.setText("赠送线上VIP会员名额" + num + "个，价值" + price + "元，成功分销后，收益100%归代理；");
                     }
 
 
-                    JSONObject jsonObject7 = jsonObject5.getJSONObject("selfs");
-                    String selfs_price = jsonObject7.getString("price");
-                    String selfs_list = jsonObject7.getString("list");
+                    JSONObject selfs = tierEquity.getJSONObject("selfs");
+                    String selfs_price = selfs.getString("price");
+                    String selfs_list = selfs.getString("list");
                     // getString on an array returns its compact JSON text, so an empty list reads
                     // as "[]". Items are joined with "\n" and no trailing newline, e.g. ["A","B"]
                     // becomes "A\nB".
                     if (!selfs_list.equals("[]")) {
-                        JSONArray array11 = JSONArray.fromObject(selfs_list);
-                        Object[] stringArray11 = array11.toArray();
-                        StringBuilder stringBuilder11 = new StringBuilder();
-                        for (int i = 0; i < stringArray11.length; i++) {
-                            if (i + 1 != stringArray11.length) {
-                                stringBuilder11.append(stringArray11[i] + "\n");
+                        JSONArray selfsArray = JSONArray.fromObject(selfs_list);
+                        Object[] selfsItems = selfsArray.toArray();
+                        StringBuilder selfsText = new StringBuilder();
+                        for (int i = 0; i < selfsItems.length; i++) {
+                            if (i + 1 != selfsItems.length) {
+                                selfsText.append(selfsItems[i] + "\n");
                             } else {
-                                stringBuilder11.append(stringArray11[i]);
+                                selfsText.append(selfsItems[i]);
                             }
                         }
                         id_tv_selfs_ae.setVisibility(View.VISIBLE);
@@ -263,31 +263,31 @@ public class AgentEquityActivity extends BaseActivity implements
                         // The "3." numbering is fixed in this text and does not move when earlier
                         // gift lines are hidden.
                         id_tv_selfs_ae.setText("3.可免费参加以下线下活动，累计价值" + selfs_price + "元：");
-                        id_tv_selfs_events_ae.setText(stringBuilder11.toString());
+                        id_tv_selfs_events_ae.setText(selfsText.toString());
                     } else {
                         id_tv_selfs_ae.setVisibility(View.GONE);
                         id_tv_selfs_events_ae.setVisibility(View.GONE);
                     }
 
 
-                    JSONObject jsonObject8 = jsonObject5.getJSONObject("give");
-                    String give_list = jsonObject8.getString("list");
-                    String give_price = jsonObject8.getString("price");
+                    JSONObject give = tierEquity.getJSONObject("give");
+                    String give_list = give.getString("list");
+                    String give_price = give.getString("price");
                     if (!give_list.equals("[]")) {
-                        JSONArray array22 = JSONArray.fromObject(give_list);
-                        Object[] stringArray22 = array22.toArray();
-                        StringBuilder stringBuilder22 = new StringBuilder();
-                        for (int i = 0; i < stringArray22.length; i++) {
-                            if (i + 1 != stringArray22.length) {
-                                stringBuilder22.append(stringArray22[i] + "\n");
+                        JSONArray giveArray = JSONArray.fromObject(give_list);
+                        Object[] giveItems = giveArray.toArray();
+                        StringBuilder giveText = new StringBuilder();
+                        for (int i = 0; i < giveItems.length; i++) {
+                            if (i + 1 != giveItems.length) {
+                                giveText.append(giveItems[i] + "\n");
                             } else {
-                                stringBuilder22.append(stringArray22[i]);
+                                giveText.append(giveItems[i]);
                             }
                         }
                         id_tv_give_events_ae.setVisibility(View.VISIBLE);
                         id_tv_give_events_quota_ae.setVisibility(View.VISIBLE);
                         id_tv_give_events_ae.setText("赠送线下活动名额，累计价值" + give_price + "元，成功分销后，除平台所得收益全部归代理；");
-                        id_tv_give_events_quota_ae.setText(stringBuilder22.toString());
+                        id_tv_give_events_quota_ae.setText(giveText.toString());
                     } else {
                         id_tv_give_events_ae.setVisibility(View.GONE);
                         id_tv_give_events_quota_ae.setVisibility(View.GONE);
@@ -295,21 +295,21 @@ public class AgentEquityActivity extends BaseActivity implements
 
                     // "other" is read as JSON array text the same way, and a missing key throws
                     // and skips everything after it.
-                    String other = jsonObject5.getString("other");
+                    String other = tierEquity.getString("other");
                     if (!other.equals("[]")) {
-                        JSONArray array33 = JSONArray.fromObject(other);
-                        Object[] stringArray33 = array33.toArray();
-                        StringBuilder stringBuilder33 = new StringBuilder();
-                        for (int i = 0; i < stringArray33.length; i++) {
-                            if (i + 1 != stringArray33.length) {
-                                stringBuilder33.append(stringArray33[i] + "\n");
+                        JSONArray otherArray = JSONArray.fromObject(other);
+                        Object[] otherItems = otherArray.toArray();
+                        StringBuilder otherText = new StringBuilder();
+                        for (int i = 0; i < otherItems.length; i++) {
+                            if (i + 1 != otherItems.length) {
+                                otherText.append(otherItems[i] + "\n");
                             } else {
-                                stringBuilder33.append(stringArray33[i]);
+                                otherText.append(otherItems[i]);
                             }
                         }
                         id_tv_other_give_ae.setVisibility(View.VISIBLE);
                         id_tv_other_give_hint_ae.setVisibility(View.VISIBLE);
-                        id_tv_other_give_hint_ae.setText(stringBuilder33.toString());
+                        id_tv_other_give_hint_ae.setText(otherText.toString());
                     } else {
                         id_tv_other_give_ae.setVisibility(View.GONE);
                         id_tv_other_give_hint_ae.setVisibility(View.GONE);
@@ -335,14 +335,14 @@ public class AgentEquityActivity extends BaseActivity implements
                 break;
             case GET_MECHANISMS_EXTENSION:
                 LogUtils.e("代理说明---" + result.toString());
-                JSONObject jsonObject9 = null;
+                JSONObject extensionJson = null;
                 try {
-                    jsonObject9 = new JSONObject(result);
-                    JSONObject jsonObject10 = jsonObject9.getJSONObject("data");
-                    String explain = jsonObject10.getString("explain");
+                    extensionJson = new JSONObject(result);
+                    JSONObject extensionData = extensionJson.getJSONObject("data");
+                    String explain = extensionData.getString("explain");
                     // The value is discarded, but a missing "promotion_words" still throws and
                     // leaves the explanation unset.
-                    jsonObject10.getString("promotion_words");
+                    extensionData.getString("promotion_words");
 
                     // Explanation lines are joined with "\n", and an empty list hides the whole
                     // explanation block.
