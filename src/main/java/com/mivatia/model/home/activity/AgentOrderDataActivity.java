@@ -505,14 +505,14 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                         JSONArray ja = JSONArray.fromObject(data);
                         Object[] o = ja.toArray();
                         for (int i = 0; i < o.length; i++) {
-                            MechanismsEventName event1 = new MechanismsEventName();
+                            MechanismsEventName eventName = new MechanismsEventName();
                             // Ids are positions, not server ids: "全部" is "0" and each name gets
                             // its index plus 1 in server order. The chosen id is sent as
                             // order_type for activity orders, so the server's order decides which
                             // filter it means.
-                            event1.setId("" + (i + 1));
-                            event1.setEvents_name(o[i].toString());
-                            mEventNameDatas.add(event1);
+                            eventName.setId("" + (i + 1));
+                            eventName.setEvents_name(o[i].toString());
+                            mEventNameDatas.add(eventName);
                         }
                     }
                 } catch (JSONException e) {
@@ -545,18 +545,18 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
             name.setId("0");
             name.setName("全部");
             mAgentClassNameDatas.add(name);
-            AgentClassName name1 = new AgentClassName();
-            name1.setId("1");
-            name1.setName("栏目订单");
-            mAgentClassNameDatas.add(name1);
-            AgentClassName name2 = new AgentClassName();
-            name2.setId("2");
-            name2.setName("视频订单");
-            mAgentClassNameDatas.add(name2);
-            AgentClassName name3 = new AgentClassName();
-            name3.setId("3");
-            name3.setName("VIP订单");
-            mAgentClassNameDatas.add(name3);
+            AgentClassName columnName = new AgentClassName();
+            columnName.setId("1");
+            columnName.setName("栏目订单");
+            mAgentClassNameDatas.add(columnName);
+            AgentClassName videoName = new AgentClassName();
+            videoName.setId("2");
+            videoName.setName("视频订单");
+            mAgentClassNameDatas.add(videoName);
+            AgentClassName vipName = new AgentClassName();
+            vipName.setId("3");
+            vipName.setName("VIP订单");
+            mAgentClassNameDatas.add(vipName);
             if (mAgentClassNameDatas != null) {
                 mAgentClassNameAdapter = new AgentClassNameAdapter(this, mAgentClassNameDatas, 0);
                 id_rv_agent_class.setAdapter(mAgentClassNameAdapter);

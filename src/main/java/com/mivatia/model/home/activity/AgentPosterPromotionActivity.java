@@ -77,9 +77,9 @@ public class AgentPosterPromotionActivity extends BaseActivity implements View.O
                 startActivity(intent);
                 break;
             case R.id.id_fl_events_poster_app:
-                Intent intent1 = new Intent(this, AgentAllEventsActivity.class);
-                intent1.putExtra("mechanisms_id", mechanisms_id);
-                startActivity(intent1);
+                Intent intentEvents = new Intent(this, AgentAllEventsActivity.class);
+                intentEvents.putExtra("mechanisms_id", mechanisms_id);
+                startActivity(intentEvents);
                 break;
             case R.id.id_fl_theme_poster_app:
                 Intent intentTheme = new Intent(this, MechanismPromotionPosterActivity.class);
@@ -88,19 +88,19 @@ public class AgentPosterPromotionActivity extends BaseActivity implements View.O
                 startActivity(intentTheme);
                 break;
             case R.id.id_fl_vip_poster_app:
-                Intent intent2 = new Intent(this, MechanismsVipPromotionPosterActivity.class);
+                Intent intentVip = new Intent(this, MechanismsVipPromotionPosterActivity.class);
                 // The same id goes in as shop_id here. The current user's id is appended as share.
-                intent2.putExtra("vipPosterUrl", "http://m.site.example/group/upgrade-poster?shop_id=" + mechanisms_id + "&share=" + SharedPreferencesUtil.getUserId(this));
-                startActivity(intent2);
+                intentVip.putExtra("vipPosterUrl", "http://m.site.example/group/upgrade-poster?shop_id=" + mechanisms_id + "&share=" + SharedPreferencesUtil.getUserId(this));
+                startActivity(intentVip);
                 break;
             case R.id.id_fl_inviting_partners_poster_app:
                 // The invite screen gets both the raw id and a prepared URL carrying the user's id
                 // as share_id.
-                Intent intent3 = new Intent(this, InviteAgentPosterActivity.class);
-                intent3.putExtra("mechanisms_id", mechanisms_id);
-                intent3.putExtra("inviting_url", "http://m.site.example/group/agent?group_id=" + mechanisms_id
+                Intent intentInviting = new Intent(this, InviteAgentPosterActivity.class);
+                intentInviting.putExtra("mechanisms_id", mechanisms_id);
+                intentInviting.putExtra("inviting_url", "http://m.site.example/group/agent?group_id=" + mechanisms_id
                         + "&share_id=" + SharedPreferencesUtil.getUserId(this));
-                startActivity(intent3);
+                startActivity(intentInviting);
                 break;
         }
     }
