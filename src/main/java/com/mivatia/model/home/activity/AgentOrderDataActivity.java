@@ -81,7 +81,7 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
     private void initView() {
         ib_back_aod = (ImageButton) findViewById(R.id.ib_back_aod);
         id_rrv_distribution_aod = (RefreshRecyclerView) findViewById(R.id.id_rrv_distribution_aod);
-        id_il_blank_page = (View) findViewById(R.id.id_il_blank_page);
+        id_il_blank_page = findViewById(R.id.id_il_blank_page);
         id_ll_curriculum_iaa = (LinearLayout) findViewById(R.id.id_ll_curriculum_iaa);
         id_ll_events_iaa = (LinearLayout) findViewById(R.id.id_ll_events_iaa);
         id_ll_agent_iaa = (LinearLayout) findViewById(R.id.id_ll_agent_iaa);

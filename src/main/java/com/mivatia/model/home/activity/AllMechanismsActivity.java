@@ -107,7 +107,7 @@ public class AllMechanismsActivity extends BaseActivity implements AppRequestInt
                 if (countPage>page){
                     if (mAdapter!=null){
                         // pages hold 20 items each
-                        page = ((int) mAdapter.getItemCount()/20)+1;
+                        page = (mAdapter.getItemCount()/20)+1;
                         isRefresh = false;
                         initHttpData();
                     }

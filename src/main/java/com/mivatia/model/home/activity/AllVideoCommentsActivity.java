@@ -105,7 +105,7 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
         rrv_all_comment = ((RefreshRecyclerView) findViewById(R.id.rrv_all_comment));
         FragmentReceiveComment_tv_Send = ((TextView) findViewById(R.id.FragmentReceiveComment_tv_Send));
         FragmentReceiveComment_et_Input = ((EditText) findViewById(R.id.FragmentReceiveComment_et_Input));
-        id_utils_blank_page = ((View) findViewById(R.id.id_utils_blank_page));
+        id_utils_blank_page = findViewById(R.id.id_utils_blank_page);
         FragmentReceiveComment_tv_Send.setOnClickListener(this);
 
         id_ib_back_all_comments.setOnClickListener(this);

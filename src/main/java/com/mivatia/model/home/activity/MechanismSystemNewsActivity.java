@@ -119,7 +119,7 @@ public class MechanismSystemNewsActivity extends BaseActivity implements View.On
                     // 如果RecyclerView的适配器不为空
                     if (mAdapter != null) {
                         // 每页20条，根据已加载条数计算下一页页码
-                        page = (int) (mAdapter.getItemCount() / 20 + 1);
+                        page = mAdapter.getItemCount() / 20 + 1;
                         isRefresh = false;
                         initHttpData();
                     }

@@ -73,7 +73,7 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
     private void initView() {
         ib_back = (ImageButton) findViewById(R.id.ib_back);
         id_lv_recommended_attention = (ListView) findViewById(R.id.id_lv_recommended_attention);
-        mHeaddefault = (View) findViewById(R.id.id_utils_blank_page);
+        mHeaddefault = findViewById(R.id.id_utils_blank_page);
         ib_back.setOnClickListener(this);
         id_lv_recommended_attention.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -202,12 +202,12 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
         id_tv_material_picture = (TextView) findViewById(R.id.id_tv_material_picture);
         id_tv_material_introduction = (TextView) findViewById(R.id.id_tv_material_introduction);
 
-        id_view_material_text = (View) findViewById(R.id.id_view_material_text);
-        id_view_material_picture = (View) findViewById(R.id.id_view_material_picture);
-        id_view_material_introduction = (View) findViewById(R.id.id_view_material_introduction);
+        id_view_material_text = findViewById(R.id.id_view_material_text);
+        id_view_material_picture = findViewById(R.id.id_view_material_picture);
+        id_view_material_introduction = findViewById(R.id.id_view_material_introduction);
 
         id_rrv_shate_material = (RefreshRecyclerView) findViewById(R.id.id_rrv_shate_material);
-        id_utils_blank_page = (View) findViewById(R.id.id_utils_blank_page);
+        id_utils_blank_page = findViewById(R.id.id_utils_blank_page);
 
         id_sdv_material_cover = (SimpleDraweeView) findViewById(R.id.id_sdv_material_cover);
         id_btn_save_cover_sm = (Button) findViewById(R.id.id_btn_save_cover_sm);
@@ -223,7 +223,7 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
         iv_qrcode_cover_sm = (ImageView) findViewById(R.id.iv_qrcode_cover_sm);
 
         id_tv_article_text = (TextView) findViewById(R.id.id_tv_article_text); // 第四种素材
-        id_view_article_text = (View) findViewById(R.id.id_view_article_text);
+        id_view_article_text = findViewById(R.id.id_view_article_text);
 
         id_fl_material_article = (FrameLayout) findViewById(R.id.id_fl_material_article);
         id_pb_article_sm = (ProgressBar) findViewById(R.id.id_pb_article_sm);
