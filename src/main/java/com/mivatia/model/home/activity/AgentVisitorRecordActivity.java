@@ -95,41 +95,41 @@ public class AgentVisitorRecordActivity extends BaseActivity implements AppReque
         screen.setId("0");
         screen.setName("全部");
         mTimeDatas.add(screen);
-        VisitorRecordScreen screen1 = new VisitorRecordScreen();
-        screen1.setId("1");
-        screen1.setName("今日");
-        mTimeDatas.add(screen1);
-        VisitorRecordScreen screen2 = new VisitorRecordScreen();
-        screen2.setId("2");
-        screen2.setName("昨日");
-        mTimeDatas.add(screen2);
-        VisitorRecordScreen screen3 = new VisitorRecordScreen();
-        screen3.setId("3");
-        screen3.setName("近七日");
-        mTimeDatas.add(screen3);
-        VisitorRecordScreen screen4 = new VisitorRecordScreen();
-        screen4.setId("4");
-        screen4.setName("近一月");
-        mTimeDatas.add(screen4);
+        VisitorRecordScreen todayScreen = new VisitorRecordScreen();
+        todayScreen.setId("1");
+        todayScreen.setName("今日");
+        mTimeDatas.add(todayScreen);
+        VisitorRecordScreen yesterdayScreen = new VisitorRecordScreen();
+        yesterdayScreen.setId("2");
+        yesterdayScreen.setName("昨日");
+        mTimeDatas.add(yesterdayScreen);
+        VisitorRecordScreen weekScreen = new VisitorRecordScreen();
+        weekScreen.setId("3");
+        weekScreen.setName("近七日");
+        mTimeDatas.add(weekScreen);
+        VisitorRecordScreen monthScreen = new VisitorRecordScreen();
+        monthScreen.setId("4");
+        monthScreen.setName("近一月");
+        mTimeDatas.add(monthScreen);
 
         // Each id is sent as search_level.
         mTypeDatas = new ArrayList<>();
-        VisitorRecordScreen screen5 = new VisitorRecordScreen();
-        screen5.setId("0");
-        screen5.setName("全部");
-        mTypeDatas.add(screen5);
-        VisitorRecordScreen screen6 = new VisitorRecordScreen();
-        screen6.setId("1");
-        screen6.setName("新用户");
-        mTypeDatas.add(screen6);
-        VisitorRecordScreen screen7 = new VisitorRecordScreen();
-        screen7.setId("2");
-        screen7.setName("老用户");
-        mTypeDatas.add(screen7);
-        VisitorRecordScreen screen8 = new VisitorRecordScreen();
-        screen8.setId("3");
-        screen8.setName("他人用户");
-        mTypeDatas.add(screen8);
+        VisitorRecordScreen allTypesScreen = new VisitorRecordScreen();
+        allTypesScreen.setId("0");
+        allTypesScreen.setName("全部");
+        mTypeDatas.add(allTypesScreen);
+        VisitorRecordScreen newUserScreen = new VisitorRecordScreen();
+        newUserScreen.setId("1");
+        newUserScreen.setName("新用户");
+        mTypeDatas.add(newUserScreen);
+        VisitorRecordScreen oldUserScreen = new VisitorRecordScreen();
+        oldUserScreen.setId("2");
+        oldUserScreen.setName("老用户");
+        mTypeDatas.add(oldUserScreen);
+        VisitorRecordScreen otherUserScreen = new VisitorRecordScreen();
+        otherUserScreen.setId("3");
+        otherUserScreen.setName("他人用户");
+        mTypeDatas.add(otherUserScreen);
     }
 
     private void initView() {
@@ -238,27 +238,27 @@ public class AgentVisitorRecordActivity extends BaseActivity implements AppReque
                         JSONObject object = itemArray.getJSONObject(i);
                         AgentVisitorRecordItem item = new AgentVisitorRecordItem();
                         item.setDate_time(object.getString("date_time"));
-                        JSONArray item1 = object.getJSONArray("item");
+                        JSONArray recordArray = object.getJSONArray("item");
 
-                        if (item1 != null && item1.length() > 0) {
+                        if (recordArray != null && recordArray.length() > 0) {
                             List<AgentVisitorRecord> listDatas = new ArrayList<>();
 
-                            for (int j = 0; j < item1.length(); j++) {
-                                JSONObject jsonObject1 = item1.getJSONObject(j);
+                            for (int j = 0; j < recordArray.length(); j++) {
+                                JSONObject recordObject = recordArray.getJSONObject(j);
                                 AgentVisitorRecord record = new AgentVisitorRecord();
 
-                                record.setUid(jsonObject1.getString("uid"));
-                                record.setId(jsonObject1.getString("id"));
-                                record.setTitle(jsonObject1.getString("title"));
-                                record.setShare_id(jsonObject1.getString("share_id"));
-                                record.setRequested_at(jsonObject1.getString("requested_at"));
-                                record.setType(jsonObject1.getString("type"));
+                                record.setUid(recordObject.getString("uid"));
+                                record.setId(recordObject.getString("id"));
+                                record.setTitle(recordObject.getString("title"));
+                                record.setShare_id(recordObject.getString("share_id"));
+                                record.setRequested_at(recordObject.getString("requested_at"));
+                                record.setType(recordObject.getString("type"));
 
                                 // member 用户昵称、头像
-                                if (!jsonObject1.getString("member").equals("null")) {
-                                    JSONObject jsonObject2 = jsonObject1.optJSONObject("member");
-                                    record.setMember_nickname(jsonObject2.optString("nickname"));
-                                    record.setMember_avatar(jsonObject2.optString("avatar"));
+                                if (!recordObject.getString("member").equals("null")) {
+                                    JSONObject member = recordObject.optJSONObject("member");
+                                    record.setMember_nickname(member.optString("nickname"));
+                                    record.setMember_avatar(member.optString("avatar"));
                                 }
 
                                 listDatas.add(record);
