@@ -126,7 +126,7 @@ public class AgentAllColumnPosterActivity extends BaseActivity implements AppReq
 	}
 
 	private void initHttpData() {
-		initPostersEvents();
+		initColumnPosters();
 		// The spinner is closed after 10 s even if no response arrives. Every request schedules
 		// its own timer.
 		id_rrv_all_column_aacp.postDelayed(new Runnable() {
@@ -139,7 +139,7 @@ public class AgentAllColumnPosterActivity extends BaseActivity implements AppReq
 
 	}
 	
-	private void initPostersEvents() {
+	private void initColumnPosters() {
 		boolean status = NetStatusUtil.getStatus(AgentAllColumnPosterActivity.this);
 		if (status) {
 			LogUtils.e("APPLOG","mechanisms_id----"+mechanisms_id);

@@ -54,7 +54,7 @@ public class AgentDistributionDetailsActivity extends BaseActivity implements
         setContentView(R.layout.activity_agent_distribution_details);
         initIntent();
         initView();
-        initQuestionConfigure();
+        initConfigure();
 
     }
 
@@ -99,7 +99,7 @@ public class AgentDistributionDetailsActivity extends BaseActivity implements
     /**
      * 配置RecycleView的相关属性
      */
-    private void initQuestionConfigure() {
+    private void initConfigure() {
         mAdapter = new AgentDistributionDetailsAdapter(this);
         id_rrv_mechanisms_agent_add.setSwipeRefreshColors(0xffff7a2e, 0xffff7a2e, 0xffff7a2e);
         id_rrv_mechanisms_agent_add.setLayoutManager(new LinearLayoutManager(this));

@@ -127,7 +127,7 @@ public class AgentInvitationsActivity extends BaseActivity implements AppRequest
     }
 
     private void initHttpData() {
-        initSuperiorSubordinate();
+        initInvitations();
 
         // Every request schedules its own 10 s dismiss, and it is never cancelled. The spinner
         // closes at most 10 s later, even if a newer request is still pending.
@@ -141,7 +141,7 @@ public class AgentInvitationsActivity extends BaseActivity implements AppRequest
     }
 
     /*我邀请的人--显示他们的层级关系*/
-    private void initSuperiorSubordinate() {
+    private void initInvitations() {
 
         // Without a network, only the spinner is closed; the list keeps what it had.
         if (!NetStatusUtil.getStatus(this)) {//监测是否有网

@@ -47,7 +47,7 @@ public class AgentInvitationsDetailsActivity extends BaseActivity implements App
         // The intent is read before the request is sent from the posted refresh below.
         initIntent();
         initView();
-        initQuestionConfigure();
+        initConfigure();
 
     }
 
@@ -82,7 +82,7 @@ public class AgentInvitationsDetailsActivity extends BaseActivity implements App
     /**
      * Same refresh and load-more flow as the invitations list, but with a 7 s spinner timeout.
      */
-    private void initQuestionConfigure() {
+    private void initConfigure() {
         mAdapter = new AgenInvitationsDetailsAdapter(this);
         //设置下拉圆圈上的颜色
         id_rrv_mechanisms_agent_aid.setSwipeRefreshColors(-34258, -34258, -34258);

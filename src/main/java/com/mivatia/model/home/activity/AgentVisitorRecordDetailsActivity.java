@@ -135,7 +135,7 @@ public class AgentVisitorRecordDetailsActivity extends BaseActivity implements A
      * 加载数据
      */
     private void initHttpData() {
-        initPostersEvents();
+        initVisitorDetails();
         id_rrv_all_visitor_details_avrd.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -147,7 +147,7 @@ public class AgentVisitorRecordDetailsActivity extends BaseActivity implements A
     /**
      * 网络请求 访客记录详情
      */
-    private void initPostersEvents() {
+    private void initVisitorDetails() {
         if (!NetStatusUtil.getStatus(this)) {
             if (id_rrv_all_visitor_details_avrd != null) {
                 id_rrv_all_visitor_details_avrd.dismissSwipeRefresh();

@@ -75,15 +75,15 @@ public class AllEventsActivity extends BaseActivity implements AppRequestInterfa
             return;
         }
         //判断用户是否已经登录
-        boolean token;
+        boolean hasToken;
         if (TextUtils.isEmpty(SharedPreferencesUtil.getToken(this, true))) {
             //未登录
-            token = false;
-            new ServiceRequest(AllEventsActivity.this, RequestPath.Action.GET_RECOMMENDS_ACTIVITY, "http://api.app.example/v1/recommends/activity", AllEventsActivity.this).sendGet(token, false, null);
+            hasToken = false;
+            new ServiceRequest(AllEventsActivity.this, RequestPath.Action.GET_RECOMMENDS_ACTIVITY, "http://api.app.example/v1/recommends/activity", AllEventsActivity.this).sendGet(hasToken, false, null);
         } else {
             //已登录
-            token = true;
-            new ServiceRequest(AllEventsActivity.this, RequestPath.Action.GET_RECOMMENDS_ACTIVITY, "http://api.app.example/v1/recommends/activity", AllEventsActivity.this).sendGet(token, false, null);
+            hasToken = true;
+            new ServiceRequest(AllEventsActivity.this, RequestPath.Action.GET_RECOMMENDS_ACTIVITY, "http://api.app.example/v1/recommends/activity", AllEventsActivity.this).sendGet(hasToken, false, null);
         }
     }
 

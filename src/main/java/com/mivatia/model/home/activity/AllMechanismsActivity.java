@@ -63,7 +63,7 @@ public class AllMechanismsActivity extends BaseActivity implements AppRequestInt
         ib_back_am.setOnClickListener(this);
     }
 
-    private void initAllEvents(){
+    private void initAllMechanisms(){
         // When offline, no request is made. Only the spinner is hidden, and the current list stays
         // as it is.
         if (!NetStatusUtil.getStatus(AllMechanismsActivity.this)){
@@ -134,7 +134,7 @@ public class AllMechanismsActivity extends BaseActivity implements AppRequestInt
 
 
     private void initHttpData() {
-        initAllEvents();
+        initAllMechanisms();
         // A fallback that hides the spinner after 7 s, whether or not a response has come.
         id_rrv_mechanisms.postDelayed(new Runnable() {
             @Override
@@ -163,13 +163,13 @@ public class AllMechanismsActivity extends BaseActivity implements AppRequestInt
                         mDatas = new ArrayList<>();
                         for (int i = 0; i < jsonItem.length(); i++) {
                             JSONObject jsonObject1 = jsonItem.getJSONObject(i);
-                            Mechanisms mechanismsList = new Mechanisms();
-                            mechanismsList.setId(jsonObject1.getString("id"));
-                            mechanismsList.setShop_name(jsonObject1.getString("shop_name"));
-                            mechanismsList.setLogo(jsonObject1.getString("logo"));
-                            mechanismsList.setIntroduction(jsonObject1.getString("introduction"));
-                            mechanismsList.setAvatar(jsonObject1.getString("avatar"));
-                            mDatas.add(mechanismsList);
+                            Mechanisms mechanism = new Mechanisms();
+                            mechanism.setId(jsonObject1.getString("id"));
+                            mechanism.setShop_name(jsonObject1.getString("shop_name"));
+                            mechanism.setLogo(jsonObject1.getString("logo"));
+                            mechanism.setIntroduction(jsonObject1.getString("introduction"));
+                            mechanism.setAvatar(jsonObject1.getString("avatar"));
+                            mDatas.add(mechanism);
                         }
                         // A refresh replaces the adapter contents. A load-more appends to them.
                         if (isRefresh){
