@@ -66,7 +66,7 @@ public class AllSearchUserActivity extends BaseActivity implements AppRequestInt
         ib_back_asu.setOnClickListener(this);
     }
 
-    private void getVideoDatas(String keywords) {
+    private void searchUsers(String keywords) {
         // When offline, a toast is shown and the list is set to INVISIBLE, which keeps its layout
         // space. The spinner is left for the delayed dismiss.
         if (!NetStatusUtil.getStatus(AllSearchUserActivity.this)) {
@@ -126,7 +126,7 @@ public class AllSearchUserActivity extends BaseActivity implements AppRequestInt
     }
 
     private void initHttpData() {
-        getVideoDatas(keywords);
+        searchUsers(keywords);
         // A fallback that hides the spinner after 10 s, whether or not a response has come.
         id_rrv_user_asu.postDelayed(new Runnable() {
             @Override

@@ -63,7 +63,7 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_all_video_comments);
         initView();
         initData();
-        initInterLocutionConfigure();
+        initConfigure();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private void initInterLocutionConfigure() {
+    private void initConfigure() {
         mAdapter = new AllVideoCommentsAdapter(AllVideoCommentsActivity.this);
         // 设置下拉刷新时指示圆圈的颜色变化循环
         rrv_all_comment.setSwipeRefreshColors(0xff437845, 0xffe44f98, 0xff2fac21);
@@ -249,7 +249,7 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
                     LogUtils.e("LIJIE", "视频详情评论结果－－－" + response);
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
-                    String data = jsonObject.getString("message");
+                    String message = jsonObject.getString("message");
 
                     // A code other than "200" changes nothing on screen. The spinner is then
                     // closed by the delayed runnable.
@@ -321,7 +321,7 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
-                    String data = jsonObject.getString("message");
+                    String message = jsonObject.getString("message");
                     // On success the field is cleared, the list is reloaded so the new comment
                     // appears, and the keyboard is closed.
                     if (code.equals("200")) {

@@ -170,9 +170,9 @@ public class CouponCentralityActivity extends BaseActivity implements AppRequest
         try {
             // The cid is URL-encoded before it goes into the post params. UTF-8 is always
             // supported by Java, so the catch below is not reached in practice.
-            String cid1 = URLEncoder.encode(cid, "utf-8");
-            params.put("cid", cid1);
-            LogUtils.e("APPLOG", "cid---" + cid1);
+            String encodedCid = URLEncoder.encode(cid, "utf-8");
+            params.put("cid", encodedCid);
+            LogUtils.e("APPLOG", "cid---" + encodedCid);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
