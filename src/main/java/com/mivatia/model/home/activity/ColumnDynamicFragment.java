@@ -375,7 +375,7 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
         // comment is targeted and nothing is changed.
         if (dynamicCommentEvent.getType().equals("1")) {
             if (dynamicCommentEvent.getPos2() != -1) {
-                DynamicComment dynamicComment = (DynamicComment) mDatas.get(dynamicCommentEvent.getPos()).getData().get(dynamicCommentEvent.getPos2());
+                DynamicComment dynamicComment = mDatas.get(dynamicCommentEvent.getPos()).getData().get(dynamicCommentEvent.getPos2());
                 dynamicComment.setComment_son_count(String.valueOf(dynamicCommentEvent.getSonCount()));
                 dynamicComment.setComment_is_current_comment("1");
                 dynamicComment.setComment_current_name(SharedPreferencesUtil.getNickname(getActivity()));

@@ -146,7 +146,7 @@ public class MechanismIGAgentActivity extends BaseActivity implements View.OnCli
                         for (int i = 0; i < data.length(); i++) {
                             // Each item needs agent_id, agent_name and count. A missing key aborts
                             // the whole list through the catch below.
-                            JSONObject o = (JSONObject) data.getJSONObject(i);
+                            JSONObject o = data.getJSONObject(i);
                             MechanismAgentNmae mechanismAgentNmae = new MechanismAgentNmae();
                             mechanismAgentNmae.setId(o.getString("agent_id"));
                             mechanismAgentNmae.setMechanism_name(o.getString("agent_name"));
@@ -184,7 +184,7 @@ public class MechanismIGAgentActivity extends BaseActivity implements View.OnCli
                 LogUtils.e("ALEX", "onItemClick");
 
                 // position indexes the adapter's own list, which is the mDatas built above.
-                MechanismAgentNmae cityItem = (MechanismAgentNmae) mAdapter.getDatas().get(position);
+                MechanismAgentNmae cityItem = mAdapter.getDatas().get(position);
 
                 if (cityItem.isChecked()) {
                     cityItem.setChecked(false);
