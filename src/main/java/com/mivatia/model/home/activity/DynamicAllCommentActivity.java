@@ -653,28 +653,28 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
                     if (dataArray != null && dataArray.length() > 0) {
                         id_rrl_all_comment_dac.setVisibility(View.VISIBLE);
                         for (int i = 0; i < dataArray.length(); i++) {
-                            JSONObject joData1 = dataArray.getJSONObject(i);
-                            DynamicComment nlc = new DynamicComment();
-                            String comment_nickname = joData1.getString("nickname");
-                            String comment_avatar = joData1.getString("avatar");
-                            String comment_son_count = joData1.getString("son_count");
-                            String comment_user_id = joData1.getString("user_id");
-                            String comment_id = joData1.getString("id");
-                            String comment_content = joData1.getString("content");
-                            String comment_is_del = joData1.getString("is_del");
-                            String comment_last_user = joData1.getString("last_user");
-                            nlc.setComment_nickname(comment_nickname);
-                            nlc.setComment_avatar(comment_avatar);
-                            nlc.setComment_son_count(comment_son_count);
-                            nlc.setComment_user_id(comment_user_id);
-                            nlc.setComment_id(comment_id);
-                            nlc.setComment_content(comment_content);
-                            nlc.setComment_is_del(comment_is_del);
-                            nlc.setComment_last_user(comment_last_user);
-                            nlc.setComment_is_current_comment("0");
-                            nlc.setComment_current_name("");
-                            nlc.setComment_current_content("");
-                            mDatas.add(nlc);
+                            JSONObject commentJson = dataArray.getJSONObject(i);
+                            DynamicComment comment = new DynamicComment();
+                            String comment_nickname = commentJson.getString("nickname");
+                            String comment_avatar = commentJson.getString("avatar");
+                            String comment_son_count = commentJson.getString("son_count");
+                            String comment_user_id = commentJson.getString("user_id");
+                            String comment_id = commentJson.getString("id");
+                            String comment_content = commentJson.getString("content");
+                            String comment_is_del = commentJson.getString("is_del");
+                            String comment_last_user = commentJson.getString("last_user");
+                            comment.setComment_nickname(comment_nickname);
+                            comment.setComment_avatar(comment_avatar);
+                            comment.setComment_son_count(comment_son_count);
+                            comment.setComment_user_id(comment_user_id);
+                            comment.setComment_id(comment_id);
+                            comment.setComment_content(comment_content);
+                            comment.setComment_is_del(comment_is_del);
+                            comment.setComment_last_user(comment_last_user);
+                            comment.setComment_is_current_comment("0");
+                            comment.setComment_current_name("");
+                            comment.setComment_current_content("");
+                            mDatas.add(comment);
                         }
                         // A refresh replaces the list. Loading more appends the page to what is
                         // already shown.
@@ -719,20 +719,20 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
                         // bumped by one and the new text is shown locally without reloading. Any
                         // other type refetches the current page.
                         if(mCommentType == 1){
-                            int comnetStyleSonCount = dynamicCommentSonCount + 1;
-                            LogUtils.e("DYNAMIC", "mCommentType---1－－－－"+comnetStyleSonCount);
+                            int sonCount = dynamicCommentSonCount + 1;
+                            LogUtils.e("DYNAMIC", "mCommentType---1－－－－"+sonCount);
                             if(mPos != - 1){
                                 LogUtils.e("DYNAMIC", "mPos－－－－"+mPos);
                                 String content = commentObject.getString("content");
                                 // The data index is mPos - 1, and a mPos of -1 skips the in-place
                                 // update. mDatas holds only the most recently parsed page, so the
                                 // index is looked up in that list.
-                                DynamicComment datasLists = mDatas.get(mPos-1);
-                                datasLists.setComment_son_count(String.valueOf(comnetStyleSonCount));
-                                datasLists.setComment_is_current_comment("1");
-                                datasLists.setComment_current_name(SharedPreferencesUtil.getNickname(DynamicAllCommentActivity.this));
-                                datasLists.setComment_current_content(content);
-                                datasLists.setComment_last_user(SharedPreferencesUtil.getNickname(DynamicAllCommentActivity.this));
+                                DynamicComment comment = mDatas.get(mPos-1);
+                                comment.setComment_son_count(String.valueOf(sonCount));
+                                comment.setComment_is_current_comment("1");
+                                comment.setComment_current_name(SharedPreferencesUtil.getNickname(DynamicAllCommentActivity.this));
+                                comment.setComment_current_content(content);
+                                comment.setComment_last_user(SharedPreferencesUtil.getNickname(DynamicAllCommentActivity.this));
                                 mAdapter.notifyDataSetChanged();
                             }
 
@@ -900,16 +900,16 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
 
 
     private void postShare(){
-        String url;
+        String shareText;
         // The mechanism introduction is added to the share text only while a MechanismHomeActivity
         // is still open.
         if (ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class)) {
-            url = "#示例课堂#" + shareTitle + SharedPreferencesUtil.getMechanismsIntroduction(this) +
+            shareText = "#示例课堂#" + shareTitle + SharedPreferencesUtil.getMechanismsIntroduction(this) +
                     "@示例课堂" + shareUrl;
         } else {
-            url= "#示例课堂#" + shareTitle + "@示例课堂" + shareUrl;
+            shareText= "#示例课堂#" + shareTitle + "@示例课堂" + shareUrl;
         }
-        new ShareDialog(DynamicAllCommentActivity.this,DynamicAllCommentActivity.this,"default",web,url,portrait_oh).builder().show();
+        new ShareDialog(DynamicAllCommentActivity.this,DynamicAllCommentActivity.this,"default",web,shareText,portrait_oh).builder().show();
     }
 
     private void setShareContent() {
