@@ -261,8 +261,7 @@ public class CouponCentralityActivity extends BaseActivity implements AppRequest
                         ToastUtil.showCustomToast(this, "领取成功", this.getResources().getColor(R.color.toast_color_correct));
                         // This tells other screens holding coupon lists to reload, then reloads
                         // this list so the claimed coupon's state updates.
-                        EventBus eventBus = EventBus.getDefault();
-                        eventBus.post(new CouponEvent("刷新优惠劵"));
+                        EventBus.getDefault().post(new CouponEvent("刷新优惠劵"));
                         id_rrv_coupon_centrality.showSwipeRefresh();
                         isRefresh = true;
                         page = 1;

@@ -831,8 +831,7 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isShouldHideInput(v, ev)) {
-                Boolean aBoolean = hideInputMethod(this, v);
-                if (aBoolean) {
+                if (hideInputMethod(this, v)) {
                     // Clearing focusability also drops focus from the field. That fires the focus
                     // listener below, which hides the reply bar.
                     id_tv_reply_comment_dac.setFocusable(false);

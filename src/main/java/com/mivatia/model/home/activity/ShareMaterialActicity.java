@@ -768,8 +768,7 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
             }
             ProgressDialog.getInstance().initDismissSuccess("加载成功");
             // 更新完成后
-            UMImage image = imagelocal;
-            new ShareImgDialog(ShareMaterialActicity.this, ShareMaterialActicity.this, image, 0).builder()
+            new ShareImgDialog(ShareMaterialActicity.this, ShareMaterialActicity.this, imagelocal, 0).builder()
                     .setCancelable(true).setCanceledOnTouchOutside(true).show();
         }
     }
