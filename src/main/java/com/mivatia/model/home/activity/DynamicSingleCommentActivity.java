@@ -180,9 +180,9 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
         id_tv_reply_comment_dsc.setFocusableInTouchMode(true);
         id_tv_reply_comment_dsc.requestFocus();
         //唤出输入法
-        InputMethodManager systemService = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         //显示输入法
-        systemService.showSoftInput(id_tv_reply_comment_dsc, InputMethodManager.SHOW_IMPLICIT);
+        inputManager.showSoftInput(id_tv_reply_comment_dsc, InputMethodManager.SHOW_IMPLICIT);
     }
     private void initConfigure() {
         mAdapter = new DynamicSingleCommentAdapter(this);
@@ -209,10 +209,10 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
                 // then goes straight to showNoMore().
                 if (countPage > page) {
                     if (mAdapter != null) {
-                        int itemC = mAdapter.getItemCount();
+                        int itemCount = mAdapter.getItemCount();
                         // Next page is derived from how many items the adapter holds, assuming 20
                         // per page: 40 items gives page 3.
-                        page= (itemC / 20) + 1;
+                        page= (itemCount / 20) + 1;
                         isRefresh = false;
                         initHttpData();
                     }
@@ -292,8 +292,8 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
                     // A fresh list per response; refresh replaces the adapter contents with it,
                     // load-more appends it.
                     mDatas = new ArrayList<>();
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    JSONObject son = jsonObject1.getJSONObject("son");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    JSONObject son = data.getJSONObject("son");
                     countPage=son.getInt("pageCount");
                     String  comment_son_count = son.getString("count");//回复该条评论的总条数
                     JSONArray jsonArray = son.getJSONArray("item");
@@ -301,25 +301,25 @@ public class DynamicSingleCommentActivity extends BaseActivity implements AppReq
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrl_single_comment_dsc.setVisibility(View.VISIBLE);
                         JSONObject jsonItem;
-                        DynamicSingleComment mDynamicSingleComment;
+                        DynamicSingleComment singleComment;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonItem = jsonArray.getJSONObject(i);
-                            mDynamicSingleComment = new DynamicSingleComment();
-                            mDynamicSingleComment.setContent(jsonItem.getString("content"));
-                            mDynamicSingleComment.setTo_comment_id(jsonItem.getString("to_comment_id"));
-                            mDynamicSingleComment.setId(jsonItem.getString("id"));
-                            mDynamicSingleComment.setUid(jsonItem.getString("uid"));
-                            mDynamicSingleComment.setTo_uid(jsonItem.getString("to_uid"));
+                            singleComment = new DynamicSingleComment();
+                            singleComment.setContent(jsonItem.getString("content"));
+                            singleComment.setTo_comment_id(jsonItem.getString("to_comment_id"));
+                            singleComment.setId(jsonItem.getString("id"));
+                            singleComment.setUid(jsonItem.getString("uid"));
+                            singleComment.setTo_uid(jsonItem.getString("to_uid"));
                             JSONObject user=jsonItem.getJSONObject("user");
-                            mDynamicSingleComment.setUser_id(user.getString("id"));
-                            mDynamicSingleComment.setUser_nickname(user.getString("nickname"));
-                            mDynamicSingleComment.setUser_avatar(user.getString("avatar"));
+                            singleComment.setUser_id(user.getString("id"));
+                            singleComment.setUser_nickname(user.getString("nickname"));
+                            singleComment.setUser_avatar(user.getString("avatar"));
                             JSONObject toUser=jsonItem.getJSONObject("toUser");
-                            mDynamicSingleComment.setTo_user_id(toUser.getString("id"));
-                            mDynamicSingleComment.setTo_user_nickname(toUser.getString("nickname"));
-                            mDynamicSingleComment.setTo_user_avatar(toUser.getString("avatar"));
-                            mDynamicSingleComment.setIs_son(jsonItem.getString("is_son"));
-                            mDatas.add(mDynamicSingleComment);
+                            singleComment.setTo_user_id(toUser.getString("id"));
+                            singleComment.setTo_user_nickname(toUser.getString("nickname"));
+                            singleComment.setTo_user_avatar(toUser.getString("avatar"));
+                            singleComment.setIs_son(jsonItem.getString("is_son"));
+                            mDatas.add(singleComment);
                         }
                         // The server count replaces the reply count passed in the intent.
                         id_tv_title_dsc.setText(comment_son_count+"条回复");

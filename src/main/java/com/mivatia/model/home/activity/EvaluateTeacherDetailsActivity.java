@@ -125,16 +125,16 @@ public class EvaluateTeacherDetailsActivity extends BaseActivity implements View
     {
         id_et_content_etd.addTextChangedListener(new TextWatcher()
         {
-            private int cou = 0;
+            private int textLength = 0;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                cou = before + count;
-                cou = id_et_content_etd.length();
+                textLength = before + count;
+                textLength = id_et_content_etd.length();
                 // The whole field length is used, so the save button greys out only when the text
                 // is fully cleared; any other edit leaves it in the active style.
-                if (cou == 0)
+                if (textLength == 0)
                 {
                     id_btn_save_etd.setTextColor(getResources().getColor(R.color.gray07));
                     id_btn_save_etd.setBackgroundResource(R.drawable.button_corner_shape_focus);
@@ -183,11 +183,11 @@ public class EvaluateTeacherDetailsActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onNext(ResponseBody mSubscriberBody)
+            public void onNext(ResponseBody responseBody)
             {
                 try
                 {
-                    String json = new String(mSubscriberBody.bytes());
+                    String json = new String(responseBody.bytes());
                     LogUtils.e("--  获取标签---onNext" + json);
                     // A missing or non-array "data" field throws JSONException, which is caught
                     // below, so no adapter is set and no tag can be selected.
