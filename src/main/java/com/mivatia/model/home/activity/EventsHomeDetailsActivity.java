@@ -82,7 +82,7 @@ public class EventsHomeDetailsActivity extends BaseActivity implements View.OnCl
     private EventsAllClassAdapter mEventsClassAdapter;
     private List<TeacherEvents> mEventsClassDatas;
     private UMWeb web;
-    private String sinaUrl;
+    private String shareText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -439,7 +439,7 @@ public class EventsHomeDetailsActivity extends BaseActivity implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.id_iv_share_ehd:
-                new ShareDialog(this, this, "default", web, sinaUrl, mThumb).builder().show();
+                new ShareDialog(this, this, "default", web, shareText, mThumb).builder().show();
                 break;
             case R.id.id_tv_participate://立即支付
                 // When isLogin returns true, the login screen opens with this class name as
@@ -494,13 +494,13 @@ public class EventsHomeDetailsActivity extends BaseActivity implements View.OnCl
         if (ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class) || ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)) {
             title = mTitle;
             desc = SharedPreferencesUtil.getMechanismsIntroduction(this);
-            // sinaUrl holds share text: a tag, the title, optionally an introduction, and then the
+            // shareText holds share text: a tag, the title, optionally an introduction, and then the
             // share URL.
-            sinaUrl = "#示例应用#" + mTitle + SharedPreferencesUtil.getMechanismsIntroduction(this) + mShare_url;
+            shareText = "#示例应用#" + mTitle + SharedPreferencesUtil.getMechanismsIntroduction(this) + mShare_url;
         } else {
             title = mTitle;
             desc = "我发现了一个很好的活动，邀请你一起来参加啊！";
-            sinaUrl = "#示例应用#" + mTitle + mShare_url;
+            shareText = "#示例应用#" + mTitle + mShare_url;
         }
         // The share card always uses the bundled events icon, not the cover image.
         web = new UMWeb(mShare_url);
@@ -644,15 +644,15 @@ public class EventsHomeDetailsActivity extends BaseActivity implements View.OnCl
                             jsonArray = jsonObject.getJSONArray("activity_stage");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                    JSONObject stageObject = jsonArray.getJSONObject(i);
                                     EventsAllTime eventsAllTime = new EventsAllTime();
-                                    eventsAllTime.setId(jsonObject1.getString("id"));
-                                    eventsAllTime.setStage(jsonObject1.getString("stage"));
-                                    eventsAllTime.setStart_time(jsonObject1.getString("start_time"));
-                                    eventsAllTime.setEnd_time(jsonObject1.getString("end_time"));
-                                    eventsAllTime.setApply_num(jsonObject1.getString("apply_num"));
-                                    eventsAllTime.setNum(jsonObject1.getString("num"));
-                                    eventsAllTime.setCity(jsonObject1.getString("city"));
+                                    eventsAllTime.setId(stageObject.getString("id"));
+                                    eventsAllTime.setStage(stageObject.getString("stage"));
+                                    eventsAllTime.setStart_time(stageObject.getString("start_time"));
+                                    eventsAllTime.setEnd_time(stageObject.getString("end_time"));
+                                    eventsAllTime.setApply_num(stageObject.getString("apply_num"));
+                                    eventsAllTime.setNum(stageObject.getString("num"));
+                                    eventsAllTime.setCity(stageObject.getString("city"));
                                     mDatas.add(eventsAllTime);
                                 }
                                 String start_time = mDatas.get(0).getStart_time();
@@ -696,12 +696,12 @@ public class EventsHomeDetailsActivity extends BaseActivity implements View.OnCl
                         jsonArray = jsonObject.getJSONArray("activity_class");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject classObject = jsonArray.getJSONObject(i);
                                 TeacherEvents teacherEvents = new TeacherEvents();
-                                teacherEvents.setClass_name(jsonObject1.getString("class_name"));
-                                teacherEvents.setNormal_price(jsonObject1.getString("normal_price"));
-                                teacherEvents.setVip_price(jsonObject1.getString("vip_price"));
-                                teacherEvents.setClass_id(jsonObject1.getString("class_id"));
+                                teacherEvents.setClass_name(classObject.getString("class_name"));
+                                teacherEvents.setNormal_price(classObject.getString("normal_price"));
+                                teacherEvents.setVip_price(classObject.getString("vip_price"));
+                                teacherEvents.setClass_id(classObject.getString("class_id"));
                                 mEventsClassDatas.add(teacherEvents);
                             }
 
@@ -759,10 +759,10 @@ public class EventsHomeDetailsActivity extends BaseActivity implements View.OnCl
                         id_ll_id_rv_enroll.setVisibility(View.VISIBLE);
                         searchUserList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject userObject = jsonArray.getJSONObject(i);
                             XLZVideoDetail xlzVideoDetail = new XLZVideoDetail();
-                            xlzVideoDetail.setLearn_uid(jsonObject1.getString("id"));
-                            xlzVideoDetail.setLearn_avatar(jsonObject1.getString("avatar"));
+                            xlzVideoDetail.setLearn_uid(userObject.getString("id"));
+                            xlzVideoDetail.setLearn_avatar(userObject.getString("avatar"));
                             searchUserList.add(xlzVideoDetail);
                         }
                         searchUserAdapter = new SearchUserAdapter(EventsHomeDetailsActivity.this, searchUserList);
@@ -787,19 +787,19 @@ public class EventsHomeDetailsActivity extends BaseActivity implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventState(EventState strs) {
+    public void onEventState(EventState event) {
         // Any purchase-flow event closes the dialog. Only the message "1" reloads the enrolled
         // list.
         eventsPurchaseDialog.dismiss();
-        LogUtils.e("TAG_EVENTS", "活动消息----" + strs.getMessage());
-        if (strs.getMessage().equals("1")) {
+        LogUtils.e("TAG_EVENTS", "活动消息----" + event.getMessage());
+        if (event.getMessage().equals("1")) {
             initRegistered();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRefreshEventState(EventRefreshEvent strs) {
-        LogUtils.e("TAG_EVENTS", "活动刷新----" + strs.getMessage());
+    public void onEventRefreshEventState(EventRefreshEvent event) {
+        LogUtils.e("TAG_EVENTS", "活动刷新----" + event.getMessage());
         // Every refresh event reloads the enrolled list.
         initRegistered();
     }
