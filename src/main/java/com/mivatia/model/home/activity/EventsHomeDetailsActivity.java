@@ -494,7 +494,7 @@ public class EventsHomeDetailsActivity extends BaseActivity implements View.OnCl
         if (ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class) || ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)) {
             title = mTitle;
             desc = SharedPreferencesUtil.getMechanismsIntroduction(this);
-            // shareText holds share text: a tag, the title, optionally an introduction, and then the
+            // The share text is a tag, the title, optionally an introduction, and then the
             // share URL.
             shareText = "#示例应用#" + mTitle + SharedPreferencesUtil.getMechanismsIntroduction(this) + mShare_url;
         } else {
