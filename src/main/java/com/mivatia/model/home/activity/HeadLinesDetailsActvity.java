@@ -51,7 +51,7 @@ public class HeadLinesDetailsActvity extends BaseActivity implements View.OnClic
     private String bannerUrl;
     private String type_title;
     private String logo;
-    private String sinaUrl;
+    private String shareText;
     private UMWeb web;
     private String unifie_id;
     private Map<String, Object> parameters = new HashMap<>();
@@ -72,7 +72,7 @@ public class HeadLinesDetailsActvity extends BaseActivity implements View.OnClic
     /**
      * The share data is filled one of two ways. Without unifie_id it is built at once from the
      * extras. Otherwise it is built only after the detail request succeeds, and until then web and
-     * sinaUrl stay null.
+     * shareText stay null.
      */
     private void initData() {
 
@@ -85,7 +85,7 @@ public class HeadLinesDetailsActvity extends BaseActivity implements View.OnClic
 
         //没有unifie_id时直接用传入的标题分享，否则先请求头条详情
         if (TextUtils.isEmpty(unifie_id)) {
-            sinaUrl = "#知识汇#" + type_title + bannerUrl;
+            shareText = "#知识汇#" + type_title + bannerUrl;
             setShareContent();
         } else {
             initNewsDetail();
@@ -162,10 +162,10 @@ public class HeadLinesDetailsActvity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onNext(ResponseBody requestBody) {
+            public void onNext(ResponseBody responseBody) {
                 try {
                     // Decoded with the platform default charset, which is UTF-8 on Android.
-                    String result = new String(requestBody.bytes());
+                    String result = new String(responseBody.bytes());
                     LogUtils.e("--  头条详情---onNext" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     // A missing data, title or logo key throws JSONException. It is only printed,
@@ -177,9 +177,9 @@ public class HeadLinesDetailsActvity extends BaseActivity implements View.OnClic
                     // ShopHomeActivity is registered, the mechanism introduction is placed between
                     // the title and the url.
                     if (!ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class) && !ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)) {
-                        sinaUrl = "#知识汇#" + type_title + bannerUrl;
+                        shareText = "#知识汇#" + type_title + bannerUrl;
                     } else {
-                        sinaUrl = "#知识汇#" + type_title + SharedPreferencesUtil.getMechanismsIntroduction(HeadLinesDetailsActvity.this) + bannerUrl;
+                        shareText = "#知识汇#" + type_title + SharedPreferencesUtil.getMechanismsIntroduction(HeadLinesDetailsActvity.this) + bannerUrl;
                     }
                     // Must run after type_title and logo are overwritten so the share card uses
                     // the server values.
@@ -256,10 +256,10 @@ public class HeadLinesDetailsActvity extends BaseActivity implements View.OnClic
                         .duration(1000)
                         .playOn(v);
 
-                // The dialog gets web and sinaUrl as they are at tap time, which can still be null
+                // The dialog gets web and shareText as they are at tap time, which can still be null
                 // while the detail request is pending.
                 new ShareDialog(HeadLinesDetailsActvity.this, HeadLinesDetailsActvity.this, "default",
-                        web, sinaUrl, logo).builder().show();
+                        web, shareText, logo).builder().show();
             }
             break;
         }
