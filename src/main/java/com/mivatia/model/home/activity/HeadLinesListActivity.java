@@ -45,7 +45,7 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
      */
     private int page = 1;
     private Intent intent;
-    private String mType;
+    private String mMechanismsId;
     /**
      * Taken from pageCount in each list response. Load-more stops once page reaches it.
      */
@@ -71,7 +71,7 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
         intent = getIntent();
         // Picks the data source. A non-empty mechanisms_id loads that mechanism's headline list.
         // Otherwise the this-week list and the history list are both loaded.
-        mType = intent.getStringExtra("mechanisms_id");
+        mMechanismsId = intent.getStringExtra("mechanisms_id");
         id_ib_back_hll = (ImageButton) findViewById(R.id.id_ib_back_hll);
         rl_headlines_list = (RefreshRecyclerView) findViewById(R.id.rl_headlines_list);
         id_utils_blank_page_hll = findViewById(R.id.id_utils_blank_page_hll);
@@ -137,7 +137,7 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
 
     //请求网路数据并设置刷新消失
     private void initHttpData() {
-        initGetSpecial();//网络请求
+        initGetHeadLines();//网络请求
 
         // Hides the indicator after 10 s whether or not a response came. onError does nothing, so
         // on failure this timer is the only dismissal. Each call queues its own timer.
@@ -151,7 +151,7 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
 
 
     //获取网络数据
-    private void initGetSpecial() {
+    private void initGetHeadLines() {
         // When offline, the indicator is hidden and nothing is sent. page and isRefresh keep the
         // values the caller set.
         if (!NetStatusUtil.getStatus(this)) {
@@ -175,10 +175,10 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                 HeadLinesListActivity.this.onError(mAction, mMsg);
             }
         };
-        if (!TextUtils.isEmpty(mType)) {
-            ServiceRequest mGetCircleMyTopRequest = new ServiceRequest(listCallback,
-                    RequestPath.Action.GET_MECHANISMS_HEADLINES_LIST, "http://api.service.example/v1/mechanisms/headline-list/" + mType, this);
-            mGetCircleMyTopRequest.sendGet(false, false, null);
+        if (!TextUtils.isEmpty(mMechanismsId)) {
+            ServiceRequest mechanismHeadlinesRequest = new ServiceRequest(listCallback,
+                    RequestPath.Action.GET_MECHANISMS_HEADLINES_LIST, "http://api.service.example/v1/mechanisms/headline-list/" + mMechanismsId, this);
+            mechanismHeadlinesRequest.sendGet(false, false, null);
         } else {
             /**
              * 获取本周 置顶头条
@@ -227,14 +227,14 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                         rl_headlines_list.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {//轮询--服务拿数据
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            HeadLinesList data1 = new HeadLinesList();
-                            data1.setId(jsonObject.getString("id"));
-                            data1.setTitle(jsonObject.getString("title"));
-                            data1.setLogo(jsonObject.getString("logo"));
-                            data1.setCreate_time(jsonObject.getString("create_time"));
-                            data1.setType(jsonObject.getString("type"));
-                            data1.setUnifie_id(jsonObject.getString("unifie_id"));
-                            mDatas.add(data1);
+                            HeadLinesList headLine = new HeadLinesList();
+                            headLine.setId(jsonObject.getString("id"));
+                            headLine.setTitle(jsonObject.getString("title"));
+                            headLine.setLogo(jsonObject.getString("logo"));
+                            headLine.setCreate_time(jsonObject.getString("create_time"));
+                            headLine.setType(jsonObject.getString("type"));
+                            headLine.setUnifie_id(jsonObject.getString("unifie_id"));
+                            mDatas.add(headLine);
                         }
                         // isRefresh decides whether to replace or append. It holds the flag of the
                         // request that produced this response; responses older than the latest
@@ -308,14 +308,14 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                         rl_headlines_list.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {//轮询--服务拿数据
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            HeadLinesList data1 = new HeadLinesList();
-                            data1.setId(jsonObject.getString("id"));
-                            data1.setTitle(jsonObject.getString("title"));
-                            data1.setLogo(jsonObject.getString("logo"));
-                            data1.setCreate_time(jsonObject.getString("create_time"));
-                            data1.setType(jsonObject.getString("type"));
-                            data1.setUnifie_id(jsonObject.getString("unifie_id"));
-                            mDatas.add(data1);
+                            HeadLinesList headLine = new HeadLinesList();
+                            headLine.setId(jsonObject.getString("id"));
+                            headLine.setTitle(jsonObject.getString("title"));
+                            headLine.setLogo(jsonObject.getString("logo"));
+                            headLine.setCreate_time(jsonObject.getString("create_time"));
+                            headLine.setType(jsonObject.getString("type"));
+                            headLine.setUnifie_id(jsonObject.getString("unifie_id"));
+                            mDatas.add(headLine);
                         }
                         if (isRefresh) {
                             mAdapter.clear();
@@ -361,7 +361,7 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                 String type = mThisWeekDatas.get(position).getType();
                 String unifieId = mThisWeekDatas.get(position).getUnifie_id();
                 String title = mThisWeekDatas.get(position).getTitle();
-                String url = mThisWeekDatas.get(position).getLogo();
+                String logo = mThisWeekDatas.get(position).getLogo();
                 // Built on every tap but used only by type "0". It joins the item id with the
                 // stored shop id.
                 String bannerUrl = "http://m.service.example/news/detail?news_id=" + mThisWeekDatas.get(position).getId() + "&shopId=" + SharedPreferencesUtil.getShopId(HeadLinesListActivity.this);
@@ -373,7 +373,7 @@ public class HeadLinesListActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(HeadLinesListActivity.this, HeadLinesDetailsActvity.class);
                     intent.putExtra("bannerUrl", bannerUrl);
                     intent.putExtra("type_title", title);
-                    intent.putExtra("logo", url);
+                    intent.putExtra("logo", logo);
                     startActivity(intent);
                 }
                 if (type.equals("1")) {
