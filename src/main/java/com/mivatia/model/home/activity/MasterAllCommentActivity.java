@@ -185,13 +185,13 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
         mAuthorId = selectionMasterHome.getAuthor_id();
         //默认显示点赞图标
         if (is_love.equals("0")) {
-            Drawable d1 = getResources().getDrawable(R.drawable.dynamic_zan_icon);
-            d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-            id_tv_master_zan_ssmdt.setCompoundDrawables(d1, null, null, null);
+            Drawable drawableLeft = getResources().getDrawable(R.drawable.dynamic_zan_icon);
+            drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
+            id_tv_master_zan_ssmdt.setCompoundDrawables(drawableLeft, null, null, null);
         } else {
-            Drawable d1 = getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
-            d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-            id_tv_master_zan_ssmdt.setCompoundDrawables(d1, null, null, null);
+            Drawable drawableLeft = getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
+            drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
+            id_tv_master_zan_ssmdt.setCompoundDrawables(drawableLeft, null, null, null);
         }
         //加载圆形头像
         Glide.with(this).load(mMasterAvatar).diskCacheStrategy(DiskCacheStrategy.NONE).override(80, 80).into(id_riv_avatar_ssmdt);
@@ -360,9 +360,9 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
                         JSONObject jsonObject = jsonParent.getJSONObject("data");
                         String love_num = jsonObject.getString("love_num");
                         //显示点亮的点赞图标
-                        Drawable d1 = getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
-                        d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-                        id_tv_master_zan_ssmdt.setCompoundDrawables(d1, null, null, null);
+                        Drawable drawableLeft = getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
+                        drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
+                        id_tv_master_zan_ssmdt.setCompoundDrawables(drawableLeft, null, null, null);
                         id_tv_master_zan_ssmdt.setText(love_num);
                         //提示点赞成功
                         ToastUtil.showCustomToast(MasterAllCommentActivity.this, "点赞成功", getResources().getColor(R.color.toast_color_correct));
@@ -393,14 +393,14 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
                 startActivity(intent);
                 break;
             case R.id.id_tv_subscription_column_ssmdt:
-                Intent intent1 = new Intent(MasterAllCommentActivity.this, PersonalHomeActivity.class);
-                intent1.putExtra("uid", mAuthorId);
-                startActivity(intent1);
+                Intent columnIntent = new Intent(MasterAllCommentActivity.this, PersonalHomeActivity.class);
+                columnIntent.putExtra("uid", mAuthorId);
+                startActivity(columnIntent);
                 break;
             case R.id.id_tv_teacher_name_ssmdt:
-                Intent intent2 = new Intent(MasterAllCommentActivity.this, PersonalHomeActivity.class);
-                intent2.putExtra("uid", mAuthorId);
-                startActivity(intent2);
+                Intent teacherIntent = new Intent(MasterAllCommentActivity.this, PersonalHomeActivity.class);
+                teacherIntent.putExtra("uid", mAuthorId);
+                startActivity(teacherIntent);
                 break;
             case R.id.iv_master_share_mac:
                 YoYo.with(Techniques.Pulse).duration(1000).playOn(v);
@@ -600,8 +600,8 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
      * 弹出分享列表布局
      */
     private void postShare() {
-        String title = "#学两招#" + mTitle + SharedPreferencesUtil.getNickname(this) + "的严选课 @学两招" + shareUrl;
-        ShareDialog shareDialog = new ShareDialog(MasterAllCommentActivity.this, this, "default", web, title, mMasterAvatar);
+        String shareText = "#学两招#" + mTitle + SharedPreferencesUtil.getNickname(this) + "的严选课 @学两招" + shareUrl;
+        ShareDialog shareDialog = new ShareDialog(MasterAllCommentActivity.this, this, "default", web, shareText, mMasterAvatar);
         shareDialog.builder().show();
     }
 
