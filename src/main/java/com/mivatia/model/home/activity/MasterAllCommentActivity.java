@@ -298,7 +298,7 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
      * 请求获取评论话题列表 - 仿动态话题
      */
     private void initMasterComment() {
-        if (NetStatusUtil.getStatus(this) == false) {
+        if (!NetStatusUtil.getStatus(this)) {
             if (id_rrl_all_comment_mac != null) {
                 id_rrl_all_comment_mac.dismissSwipeRefresh();
             }
@@ -317,7 +317,7 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
      * 发表动态评论 - 仿动态话题
      */
     private void initDynamicComments(String author_id, String comment_id, String dyn_Content, String to_comment_id, String to_uid) {
-        if (NetStatusUtil.getStatus(this) == false) {
+        if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             return;
         }

@@ -199,7 +199,7 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
     private void initEventsStudent() {
         // With no network, stop the spinner and send nothing; page and isRefresh keep the values
         // just set.
-        if (NetStatusUtil.getStatus(this) == false) {// 无网络
+        if (!NetStatusUtil.getStatus(this)) {// 无网络
             if (id_rrv_events_order_student != null) {
                 id_rrv_events_order_student.dismissSwipeRefresh();
             }
