@@ -335,27 +335,27 @@ public class MasterSingleCommentActivity extends BaseActivity implements AppRequ
                         id_rrl_single_comment_dsc.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
                             DynamicSingleComment singleComment = new DynamicSingleComment();
-                            JSONObject jsonObject1 = item.getJSONObject(i);
-                            singleComment.setContent(jsonObject1.getString("content"));
+                            JSONObject commentObject = item.getJSONObject(i);
+                            singleComment.setContent(commentObject.getString("content"));
                             // getString and getJSONObject throw on a missing key, including a
                             // missing "user" or "toUser". The catch then drops the whole page,
                             // because mDatas reaches the adapter only after the loop.
-                            singleComment.setTo_comment_id(jsonObject1.getString("to_comment_id"));
-                            singleComment.setId(jsonObject1.getString("id"));
-                            singleComment.setUid(jsonObject1.getString("uid"));
-                            singleComment.setTo_uid(jsonObject1.getString("to_uid"));
+                            singleComment.setTo_comment_id(commentObject.getString("to_comment_id"));
+                            singleComment.setId(commentObject.getString("id"));
+                            singleComment.setUid(commentObject.getString("uid"));
+                            singleComment.setTo_uid(commentObject.getString("to_uid"));
 
-                            JSONObject user = jsonObject1.getJSONObject("user");
+                            JSONObject user = commentObject.getJSONObject("user");
                             singleComment.setUser_id(user.getString("id"));
                             singleComment.setUser_nickname(user.getString("nickname"));
                             singleComment.setUser_avatar(user.getString("avatar"));
 
-                            JSONObject toUser = jsonObject1.getJSONObject("toUser");
+                            JSONObject toUser = commentObject.getJSONObject("toUser");
                             singleComment.setTo_user_id(toUser.getString("id"));
                             singleComment.setTo_user_nickname(toUser.getString("nickname"));
                             singleComment.setTo_user_avatar(toUser.getString("avatar"));
 
-                            singleComment.setIs_son(jsonObject1.getString("is_son"));
+                            singleComment.setIs_son(commentObject.getString("is_son"));
                             mDatas.add(singleComment);
                         }
                         id_tv_title_dsc.setText(count + "条回复");

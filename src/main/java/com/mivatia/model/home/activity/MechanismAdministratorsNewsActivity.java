@@ -182,15 +182,15 @@ public class MechanismAdministratorsNewsActivity extends BaseActivity implements
                         id_rrv_messages_man.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject newJsonObject = jsonArray.getJSONObject(i);
-                            MechanismMessages mMessages = new MechanismMessages();
+                            MechanismMessages message = new MechanismMessages();
                             //消息ID
-                            mMessages.setInformation_id(newJsonObject.getString("information_id"));
-                            mMessages.setPrice(newJsonObject.getString("price"));
+                            message.setInformation_id(newJsonObject.getString("information_id"));
+                            message.setPrice(newJsonObject.getString("price"));
                             //新闻内容
-                            mMessages.setContent(newJsonObject.optString("content"));
+                            message.setContent(newJsonObject.optString("content"));
                             //新闻时间
-                            mMessages.setCreated_at(newJsonObject.optString("created_at"));
-                            mMessagesDatas.add(mMessages);
+                            message.setCreated_at(newJsonObject.optString("created_at"));
+                            mMessagesDatas.add(message);
                         }
                         //刷新加载的方法
                         if (isRefresh) {

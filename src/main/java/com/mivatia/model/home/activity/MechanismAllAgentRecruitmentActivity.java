@@ -187,14 +187,14 @@ public class MechanismAllAgentRecruitmentActivity extends BaseActivity implement
                         id_rrv_agent_recruitment_mar.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject newJsonObject = jsonArray.getJSONObject(i);
-                            MechanismAllAgentRecruitment mMessages = new MechanismAllAgentRecruitment();
+                            MechanismAllAgentRecruitment recruitment = new MechanismAllAgentRecruitment();
                             // All four fields use getString, so one entry missing any of them
                             // drops every entry in the reply.
-                            mMessages.setId(newJsonObject.getString("id"));
-                            mMessages.setCondition(newJsonObject.getString("condition"));
-                            mMessages.setAgent_name(newJsonObject.getString("agent_name"));
-                            mMessages.setRemark(newJsonObject.getString("remark"));
-                            mDatas.add(mMessages);
+                            recruitment.setId(newJsonObject.getString("id"));
+                            recruitment.setCondition(newJsonObject.getString("condition"));
+                            recruitment.setAgent_name(newJsonObject.getString("agent_name"));
+                            recruitment.setRemark(newJsonObject.getString("remark"));
+                            mDatas.add(recruitment);
                         }
                         //刷新加载的方法
                         if (isRefresh) {
