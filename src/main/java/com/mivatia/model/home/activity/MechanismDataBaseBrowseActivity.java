@@ -77,15 +77,15 @@ public class MechanismDataBaseBrowseActivity extends BaseActivity implements Adv
         LogUtils.e("LIJIE", "densityDpi = " + mDensity);
         // Maps screen density to a default zoom. 120 dpi gives CLOSE; 213, 240 and 320 give FAR;
         // 160 and every other density give MEDIUM.
-        if (mDensity == 240) {   //设置WebView的定焦大小
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {   //设置WebView的定焦大小
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {
+        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {
+        } else if (mDensity == DisplayMetrics.DENSITY_TV) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
