@@ -73,19 +73,19 @@ public class MechanismDataBaseBrowseActivity extends BaseActivity implements Adv
         settings.setLoadWithOverviewMode(true);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int mDensity = dm.densityDpi;
-        LogUtils.e("LIJIE", "densityDpi = " + mDensity);
+        int density = dm.densityDpi;
+        LogUtils.e("LIJIE", "densityDpi = " + density);
         // Maps screen density to a default zoom. 120 dpi gives CLOSE; 213, 240 and 320 give FAR;
         // 160 and every other density give MEDIUM.
-        if (mDensity == DisplayMetrics.DENSITY_HIGH) {   //设置WebView的定焦大小
+        if (density == DisplayMetrics.DENSITY_HIGH) {   //设置WebView的定焦大小
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == DisplayMetrics.DENSITY_TV) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
