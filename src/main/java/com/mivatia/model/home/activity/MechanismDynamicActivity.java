@@ -276,7 +276,7 @@ public class MechanismDynamicActivity extends BaseActivity implements View.OnCli
                             JSONArray jsonArrayComment = jsonObjectDynamics.getJSONArray("comment");
 
                             if (null != jsonArrayComment && jsonArrayComment.length() > 0) {
-                                List<DynamicComment> mDynamicComments = new ArrayList<DynamicComment>();
+                                List<DynamicComment> dynamicComments = new ArrayList<DynamicComment>();
                                 for (int j = 0; j < jsonArrayComment.length(); j++) {
                                     DynamicComment dynamicComment = new DynamicComment();
                                     JSONObject jsonObjectComment = jsonArrayComment.getJSONObject(j);
@@ -293,10 +293,10 @@ public class MechanismDynamicActivity extends BaseActivity implements View.OnCli
                                     dynamicComment.setComment_is_current_comment("0");
                                     dynamicComment.setComment_current_name("");
                                     dynamicComment.setComment_current_content("");
-                                    mDynamicComments.add(dynamicComment);
+                                    dynamicComments.add(dynamicComment);
                                 }
 
-                                dynamic.setData(mDynamicComments);
+                                dynamic.setData(dynamicComments);
                             }
                             dynamic.setIs_del(jsonObjectDynamics.getString("is_del"));//是否已删除
                             dynamic.setIs_love(jsonObjectDynamics.getString("is_love"));//是否已赞动态
@@ -358,12 +358,12 @@ public class MechanismDynamicActivity extends BaseActivity implements View.OnCli
                         JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                         String love_num = jsonObjectData.getString("love_num");
 
-                        Drawable top = MechanismDynamicActivity.this.getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
+                        Drawable drawableLeft = MechanismDynamicActivity.this.getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
                         // setCompoundDrawables uses the drawable's own bounds, so they must be set
                         // first or the icon is drawn with zero size.
-                        top.setBounds(0, 0, top.getMinimumWidth(), top
+                        drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft
                                 .getMinimumHeight());
-                        tv_dynamic_caozuo_zan_total.setCompoundDrawables(top, null, null, null);
+                        tv_dynamic_caozuo_zan_total.setCompoundDrawables(drawableLeft, null, null, null);
                         tv_dynamic_caozuo_zan_total.setText(love_num);
                         ToastUtil.showCustomToast(MechanismDynamicActivity.this, "点赞成功", MechanismDynamicActivity.this
                                 .getResources().getColor(R.color.toast_color_correct));

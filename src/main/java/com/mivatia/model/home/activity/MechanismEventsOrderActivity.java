@@ -51,7 +51,7 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mechanism_events_order);
         initView();
-        initQuestionConfigure();
+        initConfigure();
 
     }
 
@@ -140,7 +140,7 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
      * the refresh and load-more actions, and starts a fresh first-page load. The type must
      * therefore be set before this runs.
      */
-    private void initQuestionConfigure() {
+    private void initConfigure() {
 
 
         mAdapter = new MechanismEventsOrderAdapter(this,type);
@@ -260,18 +260,18 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_mechanisms_events_order.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
-                            JSONObject jsonObject1 = item.getJSONObject(i);
+                            JSONObject orderObject = item.getJSONObject(i);
                             MechanismEventsOrder mechanismEventsOrder = new MechanismEventsOrder();
-                            mechanismEventsOrder.setId(jsonObject1.getString("id"));
-                            mechanismEventsOrder.setTitle(jsonObject1.getString("title"));
-                            mechanismEventsOrder.setThumb(jsonObject1.getString("thumb"));
-                            mechanismEventsOrder.setStart_time(jsonObject1.getString("start_time"));
-                            mechanismEventsOrder.setEnd_time(jsonObject1.getString("end_time"));
-                            mechanismEventsOrder.setApply_num(jsonObject1.getString("apply_num"));
-                            mechanismEventsOrder.setActivity_type(jsonObject1.getString("activity_type"));
-                            mechanismEventsOrder.setCity(jsonObject1.getString("city"));
-                            mechanismEventsOrder.setStage(jsonObject1.getString("stage"));
-                            mechanismEventsOrder.setIs_expire(jsonObject1.getString("is_expire"));
+                            mechanismEventsOrder.setId(orderObject.getString("id"));
+                            mechanismEventsOrder.setTitle(orderObject.getString("title"));
+                            mechanismEventsOrder.setThumb(orderObject.getString("thumb"));
+                            mechanismEventsOrder.setStart_time(orderObject.getString("start_time"));
+                            mechanismEventsOrder.setEnd_time(orderObject.getString("end_time"));
+                            mechanismEventsOrder.setApply_num(orderObject.getString("apply_num"));
+                            mechanismEventsOrder.setActivity_type(orderObject.getString("activity_type"));
+                            mechanismEventsOrder.setCity(orderObject.getString("city"));
+                            mechanismEventsOrder.setStage(orderObject.getString("stage"));
+                            mechanismEventsOrder.setIs_expire(orderObject.getString("is_expire"));
                             mDatas.add(mechanismEventsOrder);
                         }
 
@@ -319,18 +319,18 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_mechanisms_events_order.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
-                            JSONObject jsonObject1 = item.getJSONObject(i);
+                            JSONObject orderObject = item.getJSONObject(i);
                             MechanismEventsOrder mechanismEventsOrder = new MechanismEventsOrder();
-                            mechanismEventsOrder.setId(jsonObject1.getString("id"));
-                            mechanismEventsOrder.setTitle(jsonObject1.getString("title"));
-                            mechanismEventsOrder.setThumb(jsonObject1.getString("thumb"));
-                            mechanismEventsOrder.setStart_time(jsonObject1.getString("start_time"));
-                            mechanismEventsOrder.setEnd_time(jsonObject1.getString("end_time"));
-                            mechanismEventsOrder.setApply_num(jsonObject1.getString("apply_num"));
-                            mechanismEventsOrder.setActivity_type(jsonObject1.getString("activity_type"));
-                            mechanismEventsOrder.setCity(jsonObject1.getString("city"));
-                            mechanismEventsOrder.setStage(jsonObject1.getString("stage"));
-                            mechanismEventsOrder.setIs_expire(jsonObject1.getString("is_expire"));
+                            mechanismEventsOrder.setId(orderObject.getString("id"));
+                            mechanismEventsOrder.setTitle(orderObject.getString("title"));
+                            mechanismEventsOrder.setThumb(orderObject.getString("thumb"));
+                            mechanismEventsOrder.setStart_time(orderObject.getString("start_time"));
+                            mechanismEventsOrder.setEnd_time(orderObject.getString("end_time"));
+                            mechanismEventsOrder.setApply_num(orderObject.getString("apply_num"));
+                            mechanismEventsOrder.setActivity_type(orderObject.getString("activity_type"));
+                            mechanismEventsOrder.setCity(orderObject.getString("city"));
+                            mechanismEventsOrder.setStage(orderObject.getString("stage"));
+                            mechanismEventsOrder.setIs_expire(orderObject.getString("is_expire"));
                             mDatas.add(mechanismEventsOrder);
                         }
 
@@ -373,21 +373,21 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_mechanisms_events_order.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
-                            JSONObject jsonObject1 = item.getJSONObject(i);
+                            JSONObject orderObject = item.getJSONObject(i);
                             MechanismEventsOrder mechanismEventsOrder = new MechanismEventsOrder();
-                            mechanismEventsOrder.setId(jsonObject1.getString("id"));
-                            mechanismEventsOrder.setTitle(jsonObject1.getString("title"));
-                            mechanismEventsOrder.setThumb(jsonObject1.getString("thumb"));
-                            mechanismEventsOrder.setStart_time(jsonObject1.getString("start_time"));
-                            mechanismEventsOrder.setEnd_time(jsonObject1.getString("end_time"));
-                            mechanismEventsOrder.setApply_num(jsonObject1.getString("apply_num"));
-                            mechanismEventsOrder.setActivity_type(jsonObject1.getString("activity_type"));
-                            mechanismEventsOrder.setCity(jsonObject1.getString("city"));
+                            mechanismEventsOrder.setId(orderObject.getString("id"));
+                            mechanismEventsOrder.setTitle(orderObject.getString("title"));
+                            mechanismEventsOrder.setThumb(orderObject.getString("thumb"));
+                            mechanismEventsOrder.setStart_time(orderObject.getString("start_time"));
+                            mechanismEventsOrder.setEnd_time(orderObject.getString("end_time"));
+                            mechanismEventsOrder.setApply_num(orderObject.getString("apply_num"));
+                            mechanismEventsOrder.setActivity_type(orderObject.getString("activity_type"));
+                            mechanismEventsOrder.setCity(orderObject.getString("city"));
                             // ver_thumb is read with optString, so a row without it still parses.
                             // Every other field is required.
-                            mechanismEventsOrder.setVer_thumb(jsonObject1.optString("ver_thumb"));
-                            mechanismEventsOrder.setStage(jsonObject1.getString("stage"));
-                            mechanismEventsOrder.setIs_expire(jsonObject1.getString("is_expire"));
+                            mechanismEventsOrder.setVer_thumb(orderObject.optString("ver_thumb"));
+                            mechanismEventsOrder.setStage(orderObject.getString("stage"));
+                            mechanismEventsOrder.setIs_expire(orderObject.getString("is_expire"));
                             mDatas.add(mechanismEventsOrder);
                         }
 
@@ -476,7 +476,7 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                 id_view_offline_training_meo.setVisibility(View.VISIBLE);
                 id_view_shopping_mall_meo.setVisibility(View.INVISIBLE);
                 type=2;
-                initQuestionConfigure();
+                initConfigure();
                 break;
             case R.id.id_tv_open_class_meo:
                 id_tv_open_class_meo.setTextColor(getResources().getColor(R.color.black));
@@ -486,7 +486,7 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                 id_view_offline_training_meo.setVisibility(View.INVISIBLE);
                 id_view_shopping_mall_meo.setVisibility(View.INVISIBLE);
                 type=1;
-                initQuestionConfigure();
+                initConfigure();
                 break;
             case R.id.id_tv_shopping_mall_meo:
                 id_tv_open_class_meo.setTextColor(getResources().getColor(R.color.gray07));
@@ -496,7 +496,7 @@ public class MechanismEventsOrderActivity extends BaseActivity implements AppReq
                 id_view_offline_training_meo.setVisibility(View.INVISIBLE);
                 id_view_shopping_mall_meo.setVisibility(View.VISIBLE);
                 type =3 ;
-                initQuestionConfigure();
+                initConfigure();
                 break;
 
         }
