@@ -258,8 +258,8 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
                             // otherwise and class_name stays unset for those rows.
                             if (!itemObject.getString("class_id").equals("0")) {
                                 // 活动班型名字
-                                JSONObject class_name = itemObject.getJSONObject("activityClass");
-                                detailed.setClass_name(class_name.getString("class_name"));
+                                JSONObject activityClass = itemObject.getJSONObject("activityClass");
+                                detailed.setClass_name(activityClass.getString("class_name"));
                             }
                             mDatas.add(detailed);
                         }
@@ -420,7 +420,7 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
                 /**
                  * 调用活动验票
                  */
-                settingsUcentorShops(content);
+                initTicketCheck(content);
             }
         }
     }
@@ -428,7 +428,7 @@ public class MechanismEventsOrderDetailedActivity extends BaseActivity implement
     /**
      * @param order_sn 订单号码
      */
-    private void settingsUcentorShops(String order_sn) {
+    private void initTicketCheck(String order_sn) {
         Map<String, String> map = new HashMap<>();
         map.put("activity_id", activity_id);
         map.put("stage", stage);

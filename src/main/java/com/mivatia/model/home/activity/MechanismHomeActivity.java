@@ -57,7 +57,7 @@ public class MechanismHomeActivity extends AppCompatActivity implements View.OnC
     private String portrait_oh;
     private String introduction;
     private String homepage;
-    private String sinaUrl;
+    private String shareText;
     private UMWeb web;
     private AdministrationHome administrationHome;
     private Map<String, Object> parameters = new HashMap<String, Object>();
@@ -108,7 +108,7 @@ public class MechanismHomeActivity extends AppCompatActivity implements View.OnC
     private void initMechanismsDetailGet() {
 
 
-        // Without a network connection no request is made, so nickName, web and sinaUrl stay null
+        // Without a network connection no request is made, so nickName, web and shareText stay null
         // and the title stays blank.
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err,
@@ -192,7 +192,7 @@ public class MechanismHomeActivity extends AppCompatActivity implements View.OnC
         // For example, id "12" and user "7" give ".../group/detail/12?share_uid=7".
         homepage = "http://m.sample.example/group/detail/" + mechanisms_id + "?share_uid=" + SharedPreferencesUtil.getUserId(this);
 
-        sinaUrl = "#学两招#邀你订阅（" + nickName + "），成为VIP即可学习机构所有老师线上课程。" + homepage;
+        shareText = "#学两招#邀你订阅（" + nickName + "），成为VIP即可学习机构所有老师线上课程。" + homepage;
 
         setShareContent();
 
@@ -216,7 +216,7 @@ public class MechanismHomeActivity extends AppCompatActivity implements View.OnC
             case R.id.id_iv_share_ah:
                 // The pulse runs for 1000 ms while the dialog opens.
                 YoYo.with(Techniques.Pulse).duration(1000).playOn(v);
-                new ShareDialog(this, this,"default", web, sinaUrl, portrait_oh).builder().show();
+                new ShareDialog(this, this,"default", web, shareText, portrait_oh).builder().show();
                 break;
             default:
                 break;

@@ -184,12 +184,12 @@ public class MechanismIGAgentActivity extends BaseActivity implements View.OnCli
                 LogUtils.e("ALEX", "onItemClick");
 
                 // position indexes the adapter's own list, which is the mDatas built above.
-                MechanismAgentNmae cityItem = mAdapter.getDatas().get(position);
+                MechanismAgentNmae agentItem = mAdapter.getDatas().get(position);
 
-                if (cityItem.isChecked()) {
-                    cityItem.setChecked(false);
+                if (agentItem.isChecked()) {
+                    agentItem.setChecked(false);
                 } else {
-                    cityItem.setChecked(true);
+                    agentItem.setChecked(true);
                 }
 
                 mAdapter.notifyDataSetChanged();
