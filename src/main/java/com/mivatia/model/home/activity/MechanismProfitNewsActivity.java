@@ -192,10 +192,10 @@ public class MechanismProfitNewsActivity extends BaseActivity implements  View.O
                     mMessagesDatas = new ArrayList<>();
                     JSONObject obj = jsonObject.getJSONObject("data");
                     countPage = obj.getInt("pageCount");
-                    JSONArray mJSONArray = obj.getJSONArray("item");
+                    JSONArray itemArray = obj.getJSONArray("item");
                     // An empty page on a refresh clears the whole list and shows the blank view;
                     // on a load-more it only stops pagination.
-                    if (mJSONArray == null || mJSONArray.length() <=0) {
+                    if (itemArray == null || itemArray.length() <=0) {
                         //没有数据则显示空
                         if (isRefresh) {
                             mAdapter.clear();
@@ -208,17 +208,17 @@ public class MechanismProfitNewsActivity extends BaseActivity implements  View.O
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_messages_mpn.setVisibility(View.VISIBLE);
 
-                        for (int i = 0; i < mJSONArray.length(); i++) {
-                            JSONObject itemobj = mJSONArray.getJSONObject(i);
-                            MechanismMessages mMessages = new MechanismMessages();
+                        for (int i = 0; i < itemArray.length(); i++) {
+                            JSONObject itemobj = itemArray.getJSONObject(i);
+                            MechanismMessages message = new MechanismMessages();
                             // information_id and price are required: a missing one throws and
                             // drops the whole page. content and created_at fall back to empty
                             // strings.
-                            mMessages.setInformation_id(itemobj.getString("information_id"));
-                            mMessages.setPrice(itemobj.getString("price"));
-                            mMessages.setContent(itemobj.optString("content"));
-                            mMessages.setCreated_at(itemobj.optString("created_at"));
-                            mMessagesDatas.add(mMessages);
+                            message.setInformation_id(itemobj.getString("information_id"));
+                            message.setPrice(itemobj.getString("price"));
+                            message.setContent(itemobj.optString("content"));
+                            message.setCreated_at(itemobj.optString("created_at"));
+                            mMessagesDatas.add(message);
                         }
 
                         // isRefresh is set just before each request and decides between replacing

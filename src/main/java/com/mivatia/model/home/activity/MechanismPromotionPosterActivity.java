@@ -206,9 +206,9 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
     /**
      * 保存bitmap到本地
      *
-     * @param mBitmap
+     * @param bitmap
      */
-    private void saveFile(Bitmap mBitmap) {
+    private void saveFile(Bitmap bitmap) {
         File filePic;
         String fileName;
         // The millisecond timestamp keeps repeated saves from overwriting each other.
@@ -219,7 +219,7 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
         try {
             fos = new FileOutputStream(filePic);
             // PNG is lossless, so the quality value 90 has no effect.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -247,9 +247,9 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
                 String src = imageWebResult.split(",")[1];
                 byte[]      bitmapArray = Base64.decode(src, Base64.DEFAULT);
                 // decodeByteArray returns null when the bytes are not a decodable image.
-                Bitmap      mBitmap     = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-                if (mBitmap == null) throw new IllegalArgumentException("image could not be decoded");
-                saveFile(mBitmap);
+                Bitmap      bitmap      = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+                if (bitmap == null) throw new IllegalArgumentException("image could not be decoded");
+                saveFile(bitmap);
                 handler.sendEmptyMessage(0);
 
             } catch (Exception e) {
@@ -269,13 +269,13 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
         int w = src.getWidth();
         int h = src.getHeight();
         //创建一个新的和SRC长度宽度一样的位图
-        Bitmap newb = Bitmap.createBitmap(w, h,Bitmap.Config.ARGB_8888);
-        if (newb != null) {
-            Canvas cas = new Canvas(newb);
+        Bitmap copy = Bitmap.createBitmap(w, h,Bitmap.Config.ARGB_8888);
+        if (copy != null) {
+            Canvas canvas = new Canvas(copy);
             Rect rect = new Rect(0, 0, w, h);
-            cas.drawBitmap(src, rect, rect, null);
+            canvas.drawBitmap(src, rect, rect, null);
         }
-        return newb;
+        return copy;
     }
 
 
@@ -303,10 +303,10 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
             try {
                 String src = imageWebResult.split(",")[1];
                 byte[]      bitmapArray = Base64.decode(src, Base64.DEFAULT);
-                Bitmap      mBitmap     = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+                Bitmap      bitmap      = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Re-encodes to PNG at full quality so the share image is built from raw bytes.
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] result = baos.toByteArray();
                 // Set on the worker thread and read in onPostExecute, which AsyncTask runs on the main
                 // thread after doInBackground returns.
