@@ -601,8 +601,7 @@ public class MasterAllCommentActivity extends BaseActivity implements AppRequest
      */
     private void postShare() {
         String shareText = "#学两招#" + mTitle + SharedPreferencesUtil.getNickname(this) + "的严选课 @学两招" + shareUrl;
-        ShareDialog shareDialog = new ShareDialog(MasterAllCommentActivity.this, this, "default", web, shareText, mMasterAvatar);
-        shareDialog.builder().show();
+        new ShareDialog(MasterAllCommentActivity.this, this, "default", web, shareText, mMasterAvatar).builder().show();
     }
 
     /**

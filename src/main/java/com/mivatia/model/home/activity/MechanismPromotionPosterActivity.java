@@ -331,8 +331,7 @@ public class MechanismPromotionPosterActivity extends BaseActivity implements  V
                 return;
             }
             ProgressDialog.getInstance().initDismissSuccess("加载成功");
-            UMImage mUMImage = imagelocal;
-            new MechanismShareImgDialog(MechanismPromotionPosterActivity.this,MechanismPromotionPosterActivity.this, mUMImage,0).builder()
+            new MechanismShareImgDialog(MechanismPromotionPosterActivity.this,MechanismPromotionPosterActivity.this, imagelocal,0).builder()
                     .setCancelable(true).setCanceledOnTouchOutside(true)
                     .show();
         }
