@@ -207,7 +207,7 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
     }
 
     // 上架、下架老师
-    public void initTDTeacher(final Button button, final TextView textView, final String mUid) {
+    public void initTDTeacher(final Button button, final TextView textView, final String uid) {
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
         } else {
@@ -217,10 +217,10 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
             if (status.equals("上架")) {
                 RequestParams params = new RequestParams();
                 params.addHeader("Authorization", SharedPreferencesUtil.getToken(this, true));
-                params.addBodyParameter("teacher_ids", mUid);
-                LogUtils.e("DEVLOG", "mUid－－－" + mUid);
-                HttpUtils Httphttp = new HttpUtils();
-                Httphttp.send(HttpRequest.HttpMethod.POST, "http://api.teachershop.example/v1/ucentor/mechanisms/products", params, new RequestCallBack<String>() {
+                params.addBodyParameter("teacher_ids", uid);
+                LogUtils.e("DEVLOG", "mUid－－－" + uid);
+                HttpUtils httpUtils = new HttpUtils();
+                httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teachershop.example/v1/ucentor/mechanisms/products", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
@@ -228,8 +228,8 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
                         JSONObject resultObj;
                         try {
                             resultObj = new JSONObject(result);
-                            String reultcode = resultObj.getString("code");
-                            if (reultcode.equals("200")) {// 上架成功
+                            String resultCode = resultObj.getString("code");
+                            if (resultCode.equals("200")) {// 上架成功
                                 ProgressDialog.getInstance().initDismissSuccess("上架成功");
                                 textView.setTextColor(getResources().getColor(R.color.black));
                                 button.setText("下架");
@@ -255,10 +255,10 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
             if (status.equals("下架")) {
                 RequestParams params = new RequestParams();
                 params.addHeader("Authorization", SharedPreferencesUtil.getToken(this, true));
-                LogUtils.e("DEVLOG", "mUid－－－" + mUid);
-                params.addBodyParameter("teacher_id", mUid);
-                HttpUtils Httphttp = new HttpUtils();
-                Httphttp.send(HttpRequest.HttpMethod.POST, "http://api.teachershop.example/v1/ucentor/mechanisms/down", params, new RequestCallBack<String>() {
+                LogUtils.e("DEVLOG", "mUid－－－" + uid);
+                params.addBodyParameter("teacher_id", uid);
+                HttpUtils httpUtils = new HttpUtils();
+                httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teachershop.example/v1/ucentor/mechanisms/down", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
@@ -266,8 +266,8 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
                         JSONObject resultObj;
                         try {
                             resultObj = new JSONObject(result);
-                            String reultcode = resultObj.getString("code");
-                            if (reultcode.equals("200")) {// 下架成功
+                            String resultCode = resultObj.getString("code");
+                            if (resultCode.equals("200")) {// 下架成功
                                 ProgressDialog.getInstance().initDismissSuccess("下架成功");
                                 textView.setTextColor(getResources().getColor(R.color.gray09));
                                 button.setText("上架");
@@ -367,13 +367,13 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
                     JSONObject rootObj = new JSONObject(result);
                     JSONObject dataObj = rootObj.getJSONObject("data");
                     countPage = dataObj.getInt("pageCount");
-                    JSONArray banners = dataObj.getJSONArray("item");
-                    if (banners != null && banners.length() > 0) {
+                    JSONArray teacherArray = dataObj.getJSONArray("item");
+                    if (teacherArray != null && teacherArray.length() > 0) {
                         mDatas = new ArrayList<>();
                         id_ll_blank_ss.setVisibility(View.GONE);
                         id_rl_shop_search_result.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < banners.length(); i++) {
-                            JSONObject obj = banners.getJSONObject(i);
+                        for (int i = 0; i < teacherArray.length(); i++) {
+                            JSONObject obj = teacherArray.getJSONObject(i);
                             UserInfoEntity entity = new UserInfoEntity();
                             entity.setUid(obj.getString("uid"));
                             entity.setNickname(obj.getString("nickname"));

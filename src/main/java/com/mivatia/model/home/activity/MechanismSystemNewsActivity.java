@@ -189,9 +189,9 @@ public class MechanismSystemNewsActivity extends BaseActivity implements View.On
                     // A fresh list per response, so the adapter only ever receives this page's
                     // items.
                     mMessagesDatas = new ArrayList<>();
-                    JSONObject optJsonObject = jsonObject.getJSONObject("data");
-                    countPage = optJsonObject.getInt("pageCount");
-                    JSONArray jsonArray = optJsonObject.getJSONArray("item");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    countPage = dataObject.getInt("pageCount");
+                    JSONArray jsonArray = dataObject.getJSONArray("item");
 
                     if (jsonArray != null && jsonArray.length() > 0) {
                         id_utils_blank_page.setVisibility(View.GONE);
