@@ -101,10 +101,10 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mechanism_subscribe);
-        // Order matters. initGridView must run first because it binds id_tv_title_ms, which
+        // Order matters. initView must run first because it binds id_tv_title_ms, which
         // initData writes, and builds novate, which initBanner uses. initData must run before
         // initBanner so the banner URL carries mechanisms_id.
-        initGridView();
+        initView();
         initData();
         initBanner();
         initSubscribesConfigure();
@@ -116,7 +116,7 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
         id_tv_title_ms.setText(mechanisms_name);
     }
 
-    private void initGridView() {
+    private void initView() {
         id_ib_back_ms = (ImageButton) findViewById(R.id.id_ib_back_ms);
         id_tv_title_ms = (TextView) findViewById(R.id.id_tv_title_ms);
         // Inflated with no parent because it becomes the adapter header in
@@ -286,12 +286,12 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
                     } else {
                         mImageList = new ArrayList<>();
                         for (int i = 0; i < jsonBanner.length(); i++) {
-                            JSONObject jsonArrayObjs = jsonBanner.getJSONObject(i);
+                            JSONObject bannerObject = jsonBanner.getJSONObject(i);
                             mChannelImageViewPagerEntity = new ChannelImageViewPagerEntity();
-                            mChannelImageViewPagerEntity.setPic(jsonArrayObjs.getString("image"));
+                            mChannelImageViewPagerEntity.setPic(bannerObject.getString("image"));
                             // The "teacher_id" value is stored in the url slot. A click treats it
                             // as a link if it contains "http" and as a user id otherwise.
-                            mChannelImageViewPagerEntity.setUrl(jsonArrayObjs.getString("teacher_id"));
+                            mChannelImageViewPagerEntity.setUrl(bannerObject.getString("teacher_id"));
                             mImageList.add(mChannelImageViewPagerEntity);
                         }
                         handler.sendEmptyMessage(3);
@@ -347,10 +347,10 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
                 categoriesNew.setTitle("最新");
                 mCategoriesDatas.add(categoriesNew);
                 for (int i = 0; i < jsonArrayCategory.length(); i++) {
-                    JSONObject jsonArrayObjs = jsonArrayCategory.getJSONObject(i);
+                    JSONObject categoryObject = jsonArrayCategory.getJSONObject(i);
                     mCategories = new Categories();
-                    mCategories.setId(jsonArrayObjs.getString("id"));
-                    mCategories.setTitle(jsonArrayObjs.getString("name"));
+                    mCategories.setId(categoryObject.getString("id"));
+                    mCategories.setTitle(categoryObject.getString("name"));
                     mCategoriesDatas.add(mCategories);
                 }
                 handler.sendEmptyMessage(2);
@@ -369,66 +369,66 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
                 mDatas = new ArrayList<>();
                 LogUtils.e("SUBSCRIBES", "mPid---" + mPid);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonArrayObjs = jsonArray.getJSONObject(i);
+                    JSONObject teacherObject = jsonArray.getJSONObject(i);
                     // Rules for keeping a teacher. A teacher is kept when category_id equals mPid.
                     // Otherwise, "000" keeps teachers with is_recommend "1", and "111" keeps those
                     // with is_new "1". Example: with mPid "000", a teacher with category_id "5"
                     // and is_recommend "1" is kept; with is_recommend "0" it is dropped. Each
                     // getString throws JSONException on a missing key, which aborts the whole
                     // pass.
-                    if (mPid.equals(jsonArrayObjs.getString("category_id"))) {
+                    if (mPid.equals(teacherObject.getString("category_id"))) {
                         mSubscribes = new Subscribes();
-                        mSubscribes.setUid(jsonArrayObjs.getString("uid"));
-                        mSubscribes.setCategory_id(jsonArrayObjs.getString("category_id"));
-                        mSubscribes.setCategory_name(jsonArrayObjs.getString("category_name"));
-                        mSubscribes.setNickname(jsonArrayObjs.getString("nickname"));
-                        mSubscribes.setRank(jsonArrayObjs.getString("rank"));
-                        mSubscribes.setSign(jsonArrayObjs.getString("sign"));
-                        mSubscribes.setAvatar(jsonArrayObjs.getString("avatar"));
-                        mSubscribes.setLevel(jsonArrayObjs.getString("level"));
-                        mSubscribes.setPrice(jsonArrayObjs.getString("price"));
-                        mSubscribes.setTotal_num(jsonArrayObjs.getString("total_num"));
-                        mSubscribes.setVideo_num(jsonArrayObjs.getString("video_num"));
-                        mSubscribes.setIs_new(jsonArrayObjs.getString("is_new"));
-                        mSubscribes.setRecommend(jsonArrayObjs.getString("is_recommend"));
-                        mSubscribes.setBelong_mechanism(jsonArrayObjs.getString("belong_mechanism"));
+                        mSubscribes.setUid(teacherObject.getString("uid"));
+                        mSubscribes.setCategory_id(teacherObject.getString("category_id"));
+                        mSubscribes.setCategory_name(teacherObject.getString("category_name"));
+                        mSubscribes.setNickname(teacherObject.getString("nickname"));
+                        mSubscribes.setRank(teacherObject.getString("rank"));
+                        mSubscribes.setSign(teacherObject.getString("sign"));
+                        mSubscribes.setAvatar(teacherObject.getString("avatar"));
+                        mSubscribes.setLevel(teacherObject.getString("level"));
+                        mSubscribes.setPrice(teacherObject.getString("price"));
+                        mSubscribes.setTotal_num(teacherObject.getString("total_num"));
+                        mSubscribes.setVideo_num(teacherObject.getString("video_num"));
+                        mSubscribes.setIs_new(teacherObject.getString("is_new"));
+                        mSubscribes.setRecommend(teacherObject.getString("is_recommend"));
+                        mSubscribes.setBelong_mechanism(teacherObject.getString("belong_mechanism"));
                         mDatas.add(mSubscribes);
                     } else if (mPid.equals("000")) {
-                        if (jsonArrayObjs.getString("is_recommend").equals("1")) {
+                        if (teacherObject.getString("is_recommend").equals("1")) {
                             mSubscribes = new Subscribes();
-                            mSubscribes.setUid(jsonArrayObjs.getString("uid"));
-                            mSubscribes.setCategory_id(jsonArrayObjs.getString("category_id"));
-                            mSubscribes.setCategory_name(jsonArrayObjs.getString("category_name"));
-                            mSubscribes.setNickname(jsonArrayObjs.getString("nickname"));
-                            mSubscribes.setRank(jsonArrayObjs.getString("rank"));
-                            mSubscribes.setSign(jsonArrayObjs.getString("sign"));
-                            mSubscribes.setAvatar(jsonArrayObjs.getString("avatar"));
-                            mSubscribes.setLevel(jsonArrayObjs.getString("level"));
-                            mSubscribes.setPrice(jsonArrayObjs.getString("price"));
-                            mSubscribes.setTotal_num(jsonArrayObjs.getString("total_num"));
-                            mSubscribes.setVideo_num(jsonArrayObjs.getString("video_num"));
-                            mSubscribes.setIs_new(jsonArrayObjs.getString("is_new"));
-                            mSubscribes.setRecommend(jsonArrayObjs.getString("is_recommend"));
-                            mSubscribes.setBelong_mechanism(jsonArrayObjs.getString("belong_mechanism"));
+                            mSubscribes.setUid(teacherObject.getString("uid"));
+                            mSubscribes.setCategory_id(teacherObject.getString("category_id"));
+                            mSubscribes.setCategory_name(teacherObject.getString("category_name"));
+                            mSubscribes.setNickname(teacherObject.getString("nickname"));
+                            mSubscribes.setRank(teacherObject.getString("rank"));
+                            mSubscribes.setSign(teacherObject.getString("sign"));
+                            mSubscribes.setAvatar(teacherObject.getString("avatar"));
+                            mSubscribes.setLevel(teacherObject.getString("level"));
+                            mSubscribes.setPrice(teacherObject.getString("price"));
+                            mSubscribes.setTotal_num(teacherObject.getString("total_num"));
+                            mSubscribes.setVideo_num(teacherObject.getString("video_num"));
+                            mSubscribes.setIs_new(teacherObject.getString("is_new"));
+                            mSubscribes.setRecommend(teacherObject.getString("is_recommend"));
+                            mSubscribes.setBelong_mechanism(teacherObject.getString("belong_mechanism"));
                             mDatas.add(mSubscribes);
                         }
                     } else if (mPid.equals("111")) {
-                        if (jsonArrayObjs.getString("is_new").equals("1")) {
+                        if (teacherObject.getString("is_new").equals("1")) {
                             mSubscribes = new Subscribes();
-                            mSubscribes.setUid(jsonArrayObjs.getString("uid"));
-                            mSubscribes.setCategory_id(jsonArrayObjs.getString("category_id"));
-                            mSubscribes.setCategory_name(jsonArrayObjs.getString("category_name"));
-                            mSubscribes.setNickname(jsonArrayObjs.getString("nickname"));
-                            mSubscribes.setRank(jsonArrayObjs.getString("rank"));
-                            mSubscribes.setSign(jsonArrayObjs.getString("sign"));
-                            mSubscribes.setAvatar(jsonArrayObjs.getString("avatar"));
-                            mSubscribes.setLevel(jsonArrayObjs.getString("level"));
-                            mSubscribes.setPrice(jsonArrayObjs.getString("price"));
-                            mSubscribes.setTotal_num(jsonArrayObjs.getString("total_num"));
-                            mSubscribes.setVideo_num(jsonArrayObjs.getString("video_num"));
-                            mSubscribes.setIs_new(jsonArrayObjs.getString("is_new"));
-                            mSubscribes.setRecommend(jsonArrayObjs.getString("is_recommend"));
-                            mSubscribes.setBelong_mechanism(jsonArrayObjs.getString("belong_mechanism"));
+                            mSubscribes.setUid(teacherObject.getString("uid"));
+                            mSubscribes.setCategory_id(teacherObject.getString("category_id"));
+                            mSubscribes.setCategory_name(teacherObject.getString("category_name"));
+                            mSubscribes.setNickname(teacherObject.getString("nickname"));
+                            mSubscribes.setRank(teacherObject.getString("rank"));
+                            mSubscribes.setSign(teacherObject.getString("sign"));
+                            mSubscribes.setAvatar(teacherObject.getString("avatar"));
+                            mSubscribes.setLevel(teacherObject.getString("level"));
+                            mSubscribes.setPrice(teacherObject.getString("price"));
+                            mSubscribes.setTotal_num(teacherObject.getString("total_num"));
+                            mSubscribes.setVideo_num(teacherObject.getString("video_num"));
+                            mSubscribes.setIs_new(teacherObject.getString("is_new"));
+                            mSubscribes.setRecommend(teacherObject.getString("is_recommend"));
+                            mSubscribes.setBelong_mechanism(teacherObject.getString("belong_mechanism"));
                             mDatas.add(mSubscribes);
                         }
                     }
@@ -473,60 +473,60 @@ public class MechanismSubscribeActivity extends BaseActivity implements View.OnC
                 mDatas = new ArrayList<>();
                 LogUtils.e("SUBSCRIBES", "mPid---" + mPid);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonArrayObjs = jsonArray.getJSONObject(i);
-                    if (mPid.equals(jsonArrayObjs.getString("category_id"))) {
+                    JSONObject teacherObject = jsonArray.getJSONObject(i);
+                    if (mPid.equals(teacherObject.getString("category_id"))) {
                         mSubscribes = new Subscribes();
-                        mSubscribes.setUid(jsonArrayObjs.getString("uid"));
-                        mSubscribes.setCategory_id(jsonArrayObjs.getString("category_id"));
-                        mSubscribes.setCategory_name(jsonArrayObjs.getString("category_name"));
-                        mSubscribes.setNickname(jsonArrayObjs.getString("nickname"));
-                        mSubscribes.setRank(jsonArrayObjs.getString("rank"));
-                        mSubscribes.setSign(jsonArrayObjs.getString("sign"));
-                        mSubscribes.setAvatar(jsonArrayObjs.getString("avatar"));
-                        mSubscribes.setLevel(jsonArrayObjs.getString("level"));
-                        mSubscribes.setPrice(jsonArrayObjs.getString("price"));
-                        mSubscribes.setTotal_num(jsonArrayObjs.getString("total_num"));
-                        mSubscribes.setVideo_num(jsonArrayObjs.getString("video_num"));
-                        mSubscribes.setIs_new(jsonArrayObjs.getString("is_new"));
-                        mSubscribes.setRecommend(jsonArrayObjs.getString("is_recommend"));
-                        mSubscribes.setBelong_mechanism(jsonArrayObjs.getString("belong_mechanism"));
+                        mSubscribes.setUid(teacherObject.getString("uid"));
+                        mSubscribes.setCategory_id(teacherObject.getString("category_id"));
+                        mSubscribes.setCategory_name(teacherObject.getString("category_name"));
+                        mSubscribes.setNickname(teacherObject.getString("nickname"));
+                        mSubscribes.setRank(teacherObject.getString("rank"));
+                        mSubscribes.setSign(teacherObject.getString("sign"));
+                        mSubscribes.setAvatar(teacherObject.getString("avatar"));
+                        mSubscribes.setLevel(teacherObject.getString("level"));
+                        mSubscribes.setPrice(teacherObject.getString("price"));
+                        mSubscribes.setTotal_num(teacherObject.getString("total_num"));
+                        mSubscribes.setVideo_num(teacherObject.getString("video_num"));
+                        mSubscribes.setIs_new(teacherObject.getString("is_new"));
+                        mSubscribes.setRecommend(teacherObject.getString("is_recommend"));
+                        mSubscribes.setBelong_mechanism(teacherObject.getString("belong_mechanism"));
                         mDatas.add(mSubscribes);
                     } else if (mPid.equals("000")) {
-                        if (jsonArrayObjs.getString("is_recommend").equals("1")) {
+                        if (teacherObject.getString("is_recommend").equals("1")) {
                             mSubscribes = new Subscribes();
-                            mSubscribes.setUid(jsonArrayObjs.getString("uid"));
-                            mSubscribes.setCategory_id(jsonArrayObjs.getString("category_id"));
-                            mSubscribes.setCategory_name(jsonArrayObjs.getString("category_name"));
-                            mSubscribes.setNickname(jsonArrayObjs.getString("nickname"));
-                            mSubscribes.setRank(jsonArrayObjs.getString("rank"));
-                            mSubscribes.setSign(jsonArrayObjs.getString("sign"));
-                            mSubscribes.setAvatar(jsonArrayObjs.getString("avatar"));
-                            mSubscribes.setLevel(jsonArrayObjs.getString("level"));
-                            mSubscribes.setPrice(jsonArrayObjs.getString("price"));
-                            mSubscribes.setTotal_num(jsonArrayObjs.getString("total_num"));
-                            mSubscribes.setVideo_num(jsonArrayObjs.getString("video_num"));
-                            mSubscribes.setIs_new(jsonArrayObjs.getString("is_new"));
-                            mSubscribes.setRecommend(jsonArrayObjs.getString("is_recommend"));
-                            mSubscribes.setBelong_mechanism(jsonArrayObjs.getString("belong_mechanism"));
+                            mSubscribes.setUid(teacherObject.getString("uid"));
+                            mSubscribes.setCategory_id(teacherObject.getString("category_id"));
+                            mSubscribes.setCategory_name(teacherObject.getString("category_name"));
+                            mSubscribes.setNickname(teacherObject.getString("nickname"));
+                            mSubscribes.setRank(teacherObject.getString("rank"));
+                            mSubscribes.setSign(teacherObject.getString("sign"));
+                            mSubscribes.setAvatar(teacherObject.getString("avatar"));
+                            mSubscribes.setLevel(teacherObject.getString("level"));
+                            mSubscribes.setPrice(teacherObject.getString("price"));
+                            mSubscribes.setTotal_num(teacherObject.getString("total_num"));
+                            mSubscribes.setVideo_num(teacherObject.getString("video_num"));
+                            mSubscribes.setIs_new(teacherObject.getString("is_new"));
+                            mSubscribes.setRecommend(teacherObject.getString("is_recommend"));
+                            mSubscribes.setBelong_mechanism(teacherObject.getString("belong_mechanism"));
                             mDatas.add(mSubscribes);
                         }
                     } else if (mPid.equals("111")) {
-                        if (jsonArrayObjs.getString("is_new").equals("1")) {
+                        if (teacherObject.getString("is_new").equals("1")) {
                             mSubscribes = new Subscribes();
-                            mSubscribes.setUid(jsonArrayObjs.getString("uid"));
-                            mSubscribes.setCategory_id(jsonArrayObjs.getString("category_id"));
-                            mSubscribes.setCategory_name(jsonArrayObjs.getString("category_name"));
-                            mSubscribes.setNickname(jsonArrayObjs.getString("nickname"));
-                            mSubscribes.setRank(jsonArrayObjs.getString("rank"));
-                            mSubscribes.setSign(jsonArrayObjs.getString("sign"));
-                            mSubscribes.setAvatar(jsonArrayObjs.getString("avatar"));
-                            mSubscribes.setLevel(jsonArrayObjs.getString("level"));
-                            mSubscribes.setPrice(jsonArrayObjs.getString("price"));
-                            mSubscribes.setTotal_num(jsonArrayObjs.getString("total_num"));
-                            mSubscribes.setVideo_num(jsonArrayObjs.getString("video_num"));
-                            mSubscribes.setIs_new(jsonArrayObjs.getString("is_new"));
-                            mSubscribes.setRecommend(jsonArrayObjs.getString("is_recommend"));
-                            mSubscribes.setBelong_mechanism(jsonArrayObjs.getString("belong_mechanism"));
+                            mSubscribes.setUid(teacherObject.getString("uid"));
+                            mSubscribes.setCategory_id(teacherObject.getString("category_id"));
+                            mSubscribes.setCategory_name(teacherObject.getString("category_name"));
+                            mSubscribes.setNickname(teacherObject.getString("nickname"));
+                            mSubscribes.setRank(teacherObject.getString("rank"));
+                            mSubscribes.setSign(teacherObject.getString("sign"));
+                            mSubscribes.setAvatar(teacherObject.getString("avatar"));
+                            mSubscribes.setLevel(teacherObject.getString("level"));
+                            mSubscribes.setPrice(teacherObject.getString("price"));
+                            mSubscribes.setTotal_num(teacherObject.getString("total_num"));
+                            mSubscribes.setVideo_num(teacherObject.getString("video_num"));
+                            mSubscribes.setIs_new(teacherObject.getString("is_new"));
+                            mSubscribes.setRecommend(teacherObject.getString("is_recommend"));
+                            mSubscribes.setBelong_mechanism(teacherObject.getString("belong_mechanism"));
                             mDatas.add(mSubscribes);
                         }
                     }

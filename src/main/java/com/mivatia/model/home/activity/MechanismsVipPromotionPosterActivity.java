@@ -172,12 +172,12 @@ public class MechanismsVipPromotionPosterActivity extends BaseActivity implement
             } catch (RuntimeException e) {
                 return 0;
             }
-            Bitmap mBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-            if (mBitmap == null) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+            if (bitmap == null) {
                 return 0;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             imagelocal = new UMImage(MechanismsVipPromotionPosterActivity.this, baos.toByteArray());
             return 1;
         }
