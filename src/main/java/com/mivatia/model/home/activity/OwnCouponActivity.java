@@ -128,7 +128,7 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
         id_iv_back_oc.setOnClickListener(this);
 
         id_et_coupon_search_oc.addTextChangedListener(new TextWatcher() {
-            private int cou = 0;
+            private int textLength = 0;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -136,11 +136,11 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LogUtils.e("LIJIE", "onTextChanged" + start +"   "+before + "   "+count);
-                cou = before+count;
+                textLength = before+count;
                 // Only the field's current length decides the button style: grey when empty, black
                 // text on the other background as soon as there is any text.
-                cou = id_et_coupon_search_oc.length();
-                if (cou == 0){
+                textLength = id_et_coupon_search_oc.length();
+                if (textLength == 0){
                     id_btn_search_oc.setTextColor(getResources().getColor(R.color.gray07));
                     id_btn_search_oc.setBackgroundResource(R.drawable.coupon_exchange_g_bg_shape);
                 }else {
@@ -299,7 +299,7 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
         switch (v.getId()) {
             // A tap on the panel outside the input closes it, hiding the keyboard first.
             case R.id.id_ll_coupon_search_oc:
-                hintKeyBoard();
+                hideKeyBoard();
                 YoYo.with(Techniques.FadeOut)
                         .duration(400)
                         .playOn(id_ll_coupon_search_oc);
@@ -403,24 +403,24 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                         id_rrv_onw_coupon.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
                             JSONObject itemJSonObj = item.getJSONObject(i);
-                            OwnCoupon mCm = new OwnCoupon();
-                            mCm.setId(itemJSonObj.getString("id"));
-                            mCm.setName(itemJSonObj.getString("name"));
-                            mCm.setPrice(itemJSonObj.getString("price"));
-                            mCm.setTime_limit(itemJSonObj.getString("time_limit"));
-                            mCm.setStart_time(itemJSonObj.getString("start_time"));
-                            mCm.setEnd_time(itemJSonObj.getString("end_time"));
-                            mCm.setPrice_limit(itemJSonObj.getString("price_limit"));
-                            mCm.setFull_price(itemJSonObj.getString("full_price"));
-                            mCm.setMechanism_id(itemJSonObj.getString("mechanism_id"));
+                            OwnCoupon coupon = new OwnCoupon();
+                            coupon.setId(itemJSonObj.getString("id"));
+                            coupon.setName(itemJSonObj.getString("name"));
+                            coupon.setPrice(itemJSonObj.getString("price"));
+                            coupon.setTime_limit(itemJSonObj.getString("time_limit"));
+                            coupon.setStart_time(itemJSonObj.getString("start_time"));
+                            coupon.setEnd_time(itemJSonObj.getString("end_time"));
+                            coupon.setPrice_limit(itemJSonObj.getString("price_limit"));
+                            coupon.setFull_price(itemJSonObj.getString("full_price"));
+                            coupon.setMechanism_id(itemJSonObj.getString("mechanism_id"));
                             JSONObject jMechanism = itemJSonObj.getJSONObject("mechanism");
-                            mCm.setMechanism_name(jMechanism.getString("shop_name"));
-                            mCm.setMechanism_logo(jMechanism.getString("logo"));
-                            mCm.setIssue(itemJSonObj.getString("issue"));
-                            mCm.setType(itemJSonObj.getString("type"));
-                            mCm.setGoods_id(itemJSonObj.getString("goods_id"));
+                            coupon.setMechanism_name(jMechanism.getString("shop_name"));
+                            coupon.setMechanism_logo(jMechanism.getString("logo"));
+                            coupon.setIssue(itemJSonObj.getString("issue"));
+                            coupon.setType(itemJSonObj.getString("type"));
+                            coupon.setGoods_id(itemJSonObj.getString("goods_id"));
 
-                            mDatas.add(mCm);
+                            mDatas.add(coupon);
                         }
                         // isRefresh true means page 1, so the old rows are replaced; false means a
                         // load-more page, so the rows are appended.
@@ -465,23 +465,23 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                         id_rrv_onw_coupon.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
                             JSONObject itemJSonObj = item.getJSONObject(i);
-                            OwnCoupon mCm = new OwnCoupon();
-                            mCm.setName(itemJSonObj.getString("name"));
-                            mCm.setPrice(itemJSonObj.getString("price"));
-                            mCm.setTime_limit(itemJSonObj.getString("time_limit"));
-                            mCm.setStart_time(itemJSonObj.getString("start_time"));
-                            mCm.setEnd_time(itemJSonObj.getString("end_time"));
-                            mCm.setPrice_limit(itemJSonObj.getString("price_limit"));
-                            mCm.setFull_price(itemJSonObj.getString("full_price"));
-                            mCm.setMechanism_id(itemJSonObj.getString("mechanism_id"));
+                            OwnCoupon coupon = new OwnCoupon();
+                            coupon.setName(itemJSonObj.getString("name"));
+                            coupon.setPrice(itemJSonObj.getString("price"));
+                            coupon.setTime_limit(itemJSonObj.getString("time_limit"));
+                            coupon.setStart_time(itemJSonObj.getString("start_time"));
+                            coupon.setEnd_time(itemJSonObj.getString("end_time"));
+                            coupon.setPrice_limit(itemJSonObj.getString("price_limit"));
+                            coupon.setFull_price(itemJSonObj.getString("full_price"));
+                            coupon.setMechanism_id(itemJSonObj.getString("mechanism_id"));
                             JSONObject jMechanism = itemJSonObj.getJSONObject("mechanism");
-                            mCm.setMechanism_name(jMechanism.getString("shop_name"));
-                            mCm.setMechanism_logo(jMechanism.getString("logo"));
-                            mCm.setIssue(itemJSonObj.getString("issue"));
-                            mCm.setType(itemJSonObj.getString("type"));
-                            mCm.setGoods_id(itemJSonObj.getString("goods_id"));
+                            coupon.setMechanism_name(jMechanism.getString("shop_name"));
+                            coupon.setMechanism_logo(jMechanism.getString("logo"));
+                            coupon.setIssue(itemJSonObj.getString("issue"));
+                            coupon.setType(itemJSonObj.getString("type"));
+                            coupon.setGoods_id(itemJSonObj.getString("goods_id"));
 
-                            mDatas.add(mCm);
+                            mDatas.add(coupon);
                         }
                         if (isRefresh) {
                             mAdapter.clear();
@@ -520,22 +520,22 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                         id_rrv_onw_coupon.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
                             JSONObject itemJSonObj = item.getJSONObject(i);
-                            OwnCoupon mCm = new OwnCoupon();
-                            mCm.setName(itemJSonObj.getString("name"));
-                            mCm.setPrice(itemJSonObj.getString("price"));
-                            mCm.setTime_limit(itemJSonObj.getString("time_limit"));
-                            mCm.setStart_time(itemJSonObj.getString("start_time"));
-                            mCm.setEnd_time(itemJSonObj.getString("end_time"));
-                            mCm.setPrice_limit(itemJSonObj.getString("price_limit"));
-                            mCm.setFull_price(itemJSonObj.getString("full_price"));
-                            mCm.setMechanism_id(itemJSonObj.getString("mechanism_id"));
+                            OwnCoupon coupon = new OwnCoupon();
+                            coupon.setName(itemJSonObj.getString("name"));
+                            coupon.setPrice(itemJSonObj.getString("price"));
+                            coupon.setTime_limit(itemJSonObj.getString("time_limit"));
+                            coupon.setStart_time(itemJSonObj.getString("start_time"));
+                            coupon.setEnd_time(itemJSonObj.getString("end_time"));
+                            coupon.setPrice_limit(itemJSonObj.getString("price_limit"));
+                            coupon.setFull_price(itemJSonObj.getString("full_price"));
+                            coupon.setMechanism_id(itemJSonObj.getString("mechanism_id"));
                             JSONObject jMechanism = itemJSonObj.getJSONObject("mechanism");
-                            mCm.setMechanism_name(jMechanism.getString("shop_name"));
-                            mCm.setMechanism_logo(jMechanism.getString("logo"));
-                            mCm.setIssue(itemJSonObj.getString("issue"));
-                            mCm.setType(itemJSonObj.getString("type"));
-                            mCm.setGoods_id(itemJSonObj.getString("goods_id"));
-                            mDatas.add(mCm);
+                            coupon.setMechanism_name(jMechanism.getString("shop_name"));
+                            coupon.setMechanism_logo(jMechanism.getString("logo"));
+                            coupon.setIssue(itemJSonObj.getString("issue"));
+                            coupon.setType(itemJSonObj.getString("type"));
+                            coupon.setGoods_id(itemJSonObj.getString("goods_id"));
+                            mDatas.add(coupon);
                         }
                         if (isRefresh) {
                             mAdapter.clear();
@@ -592,7 +592,7 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
                     JSONObject jsonObject = new JSONObject(obj);
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
-                    hintKeyBoard();
+                    hideKeyBoard();
                     // Only code "200" counts as success; any other code shows the server's message
                     // as the error toast.
                     if (code.equals("200")) {
@@ -659,7 +659,7 @@ public class OwnCouponActivity extends BaseActivity implements AppRequestInterfa
         SharedPreferencesUtil.setCouponPrice(this, "");
     }
 
-    public void hintKeyBoard() {
+    public void hideKeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden only when some view has focus and is attached to a window;
         // otherwise there is no token to hide from.
