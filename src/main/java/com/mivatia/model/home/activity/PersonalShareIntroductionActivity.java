@@ -125,19 +125,19 @@ public class PersonalShareIntroductionActivity extends BaseActivity implements V
     }
 
     private void setShareContent() {
-        String shareTiltle ;
+        String shareTitle ;
         String shareContent ;
         if (ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class) || ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)){
-            shareTiltle   = SharedPreferencesUtil.getShopMechanismsName(PersonalShareIntroductionActivity.this) + "：" + nickName;
+            shareTitle   = SharedPreferencesUtil.getShopMechanismsName(PersonalShareIntroductionActivity.this) + "：" + nickName;
             shareContent   = SharedPreferencesUtil.getMechanismsIntroduction(PersonalShareIntroductionActivity.this);
 
         }else{
-            shareTiltle   = "干货短视频: " + nickName + ", 跟TA学两招!";
+            shareTitle   = "干货短视频: " + nickName + ", 跟TA学两招!";
             shareContent   ="人在江湖飘 每天学两招";
 
         }
         web= new UMWeb(homepage);
-        web.setTitle(shareTiltle);
+        web.setTitle(shareTitle);
         web.setThumb(new UMImage(PersonalShareIntroductionActivity.this, portrait_oh));
         web.setDescription(shareContent);
     }
@@ -255,8 +255,8 @@ public class PersonalShareIntroductionActivity extends BaseActivity implements V
                         homepage = data.getString("share_url");
                         String info = data.getString("info");
                         if (!TextUtils.isEmpty(info)) {
-                            String  cont = "<html><header><style type=\"text/css\"> img{max-width: 100% !important;}body {margin-right:10px;margin-left:10px;}</style></header>" + info + "</body></html>";
-                            wb_banner_si.loadDataWithBaseURL(null, cont, "text/html", "utf-8", null);
+                            String  pageHtml = "<html><header><style type=\"text/css\"> img{max-width: 100% !important;}body {margin-right:10px;margin-left:10px;}</style></header>" + info + "</body></html>";
+                            wb_banner_si.loadDataWithBaseURL(null, pageHtml, "text/html", "utf-8", null);
                         }
                         setShareContent();
                     }

@@ -50,7 +50,7 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
     private UserInfoEntity mUserInfo;
     private HomeFenLeiEntity mHomeFenLeiEntity;
     private String mJson;
-    private View mHeaddefault;
+    private View mBlankPage;
     UserInfoEntity userInfo;
     public boolean result = false;
     public String resultType;
@@ -73,7 +73,7 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
     private void initView() {
         ib_back = (ImageButton) findViewById(R.id.ib_back);
         id_lv_recommended_attention = (ListView) findViewById(R.id.id_lv_recommended_attention);
-        mHeaddefault = findViewById(R.id.id_utils_blank_page);
+        mBlankPage = findViewById(R.id.id_utils_blank_page);
         ib_back.setOnClickListener(this);
         id_lv_recommended_attention.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -96,13 +96,13 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
     /**
      * 加关注
      */
-    public void addAttention(String uidTyleid) {
+    public void addAttention(String uid) {
         if (!NetStatusUtil.getStatus(this)){
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
         }else {
-            uidType = uidTyleid;
+            uidType = uid;
             Map<String, String> map = new HashMap<String, String>();
-            map.put("fid", uidTyleid);
+            map.put("fid", uid);
             if (!TextUtils.isEmpty(token)) {
                 new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_FOLLOW,
                         "https://api.lessons.example/v1/ucentor/follows", this).sendPost(true, map);
@@ -148,21 +148,21 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
         }
     }
 
-    public void ucentorFollow(UserInfoEntity bean, String bean2) {
+    public void ucentorFollow(UserInfoEntity bean, String followState) {
         userInfo = bean;
         String uid = bean.getUid();
         LogUtils.e("log", "ucentorFollowuid---" + uid);
-        LogUtils.e("log", "ucentorFollowis_follows---" + bean2);
+        LogUtils.e("log", "ucentorFollowis_follows---" + followState);
         Map<String, String> map = new HashMap<String, String>();
         map.put("fid", uid);
 
         if (!NetStatusUtil.getStatus(this)) {
             ShowUtil.showToast(this, "无网络连接");
         } else {
-            if (bean2.equals("0")) {
+            if (followState.equals("0")) {
                 new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_USERS_FOLLOW,
                         "https://api.lessons.example/v1/ucentor/follows", this).sendPost(true, map);
-            } else if (bean2.equals("1")) {
+            } else if (followState.equals("1")) {
                 ArrayList<String> list = new ArrayList<String>();
                 list.add(uid);
                 new ServiceRequest(this, RequestPath.Action.DELETE_UCENTOR_FOLLOW,
@@ -210,10 +210,10 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
             JSONObject object = obj.getJSONObject("data");
             JSONArray item = object.getJSONArray("item");
             if (item == null || item.length() <= 0) {
-                mHeaddefault.setVisibility(View.VISIBLE);
+                mBlankPage.setVisibility(View.VISIBLE);
                 return;
             }
-            mHeaddefault.setVisibility(View.GONE);
+            mBlankPage.setVisibility(View.GONE);
             mDatas = new ArrayList<HomeFenLeiEntity>();
             for (int i = 0; i < item.length(); i++) {
                 JSONObject o = item.getJSONObject(i);
@@ -237,7 +237,7 @@ public class RecommendedAttentionActivity extends BaseActivity implements View.O
             id_lv_recommended_attention.setAdapter(recommendedAttentionAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
-            mHeaddefault.setVisibility(View.VISIBLE);
+            mBlankPage.setVisibility(View.VISIBLE);
         }
     }
 

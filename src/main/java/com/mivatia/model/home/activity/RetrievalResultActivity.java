@@ -294,8 +294,8 @@ public class RetrievalResultActivity extends BaseActivity implements AppRequestI
 
                         // Only the first three users are shown here, so five matches give three
                         // rows; the full list opens from id_tv_all_user.
-                        int mUserDataLength = Math.min(msgJsonArray.length(), 3);
-                        for (int i = 0; i < mUserDataLength; i++) {
+                        int userCount = Math.min(msgJsonArray.length(), 3);
+                        for (int i = 0; i < userCount; i++) {
                             JSONObject itemJson = msgJsonArray.getJSONObject(i);
                             Subscribes bean = new Subscribes();
                             bean.setAvatar(itemJson.getString("avatar"));
@@ -361,7 +361,7 @@ public class RetrievalResultActivity extends BaseActivity implements AppRequestI
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_iv_back_rc:
-                inputMethodClose();
+                closeSearch();
                 break;
             case R.id.id_tv_all_user:
                 // Passes the current keywords, which Enter in the edit box may have changed since
@@ -377,7 +377,7 @@ public class RetrievalResultActivity extends BaseActivity implements AppRequestI
      * Leaves this screen and also finishes the search entry screen behind it, through its static
      * instance.
      */
-    private void inputMethodClose(){
+    private void closeSearch(){
         super.onBackPressed();
         if (HomeRetrievalActivity.instance != null) HomeRetrievalActivity.instance.finish();
     }
