@@ -171,11 +171,11 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
      * */
     private String token;
     private String nickName;
-    private String rank;
+    private String sign;
     private String portrait_oh;
     private String homepage;
     private String easemob_name;
-    private String sinaUrl;
+    private String shareText;
     private String is_follow;
     private String shop_id;
     /*
@@ -335,10 +335,10 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
                 // false, so the key keeps its default handling and nothing is sent.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {//修改回车键功能
                     // 获取评论的内容
-                    String trim = id_tv_reply_comment_pc.getText().toString().trim();
-                    if (!TextUtil.isEmpty(trim)) {
+                    String content = id_tv_reply_comment_pc.getText().toString().trim();
+                    if (!TextUtil.isEmpty(content)) {
                         //添加动态评论
-                        initDynamicComments(dynamicId, trim, dynamicToCommentId, dynamicToUid);
+                        initDynamicComments(dynamicId, content, dynamicToCommentId, dynamicToUid);
                         return true;
                     }
                 }
@@ -661,7 +661,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
                     othersHome.setTemplate(user_info.optString("template"));
                     othersHome.setHave_dynamic(user_info.getString("have_dynamic"));
                     othersHome.setHave_share_article(user_info.getString("have_share_article"));
-                    rersonalRefresheData();
+                    personalRefresheData();
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -790,7 +790,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
                 .playOn(id_rl_qr_code_pqr);
         id_sdv_avatar_pqr.setImageURI(Uri.parse(portrait_oh));
         id_tv_nickname_pqr.setText(nickName);
-        id_tv_rank_pqr.setText(rank);
+        id_tv_rank_pqr.setText(sign);
         //生成二维码
         final String filePath = AppUtils.getFileRoot(this) + File.separator
                 + "qr_" + System.currentTimeMillis() + ".jpg";
@@ -823,7 +823,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
         if (web == null) {
             return;
         }
-        PersonalShareDialog dig = new PersonalShareDialog(PersonalHomeActivity.this, this, web, sinaUrl, portrait_oh);
+        PersonalShareDialog dig = new PersonalShareDialog(PersonalHomeActivity.this, this, web, shareText, portrait_oh);
         dig.builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
@@ -970,19 +970,19 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
                             String id = comment.getString("id");
                             String content = comment.getString("content");
                             List<DynamicComment> dynamicCommentsList = new ArrayList<>();
-                            DynamicComment mDynamicComments = new DynamicComment();
-                            mDynamicComments.setComment_nickname(SharedPreferencesUtil.getNickname(this));
-                            mDynamicComments.setComment_avatar(SharedPreferencesUtil.getAvatar(this));
-                            mDynamicComments.setComment_son_count("0");
-                            mDynamicComments.setComment_user_id(SharedPreferencesUtil.getUserId(this));
-                            mDynamicComments.setComment_id(id);
-                            mDynamicComments.setComment_content(content);
-                            mDynamicComments.setComment_is_del("0");
-                            mDynamicComments.setComment_last_user("");
-                            mDynamicComments.setComment_is_current_comment("0");
-                            mDynamicComments.setComment_current_name("");
-                            mDynamicComments.setComment_current_content("");
-                            dynamicCommentsList.add(mDynamicComments);
+                            DynamicComment dynamicComment = new DynamicComment();
+                            dynamicComment.setComment_nickname(SharedPreferencesUtil.getNickname(this));
+                            dynamicComment.setComment_avatar(SharedPreferencesUtil.getAvatar(this));
+                            dynamicComment.setComment_son_count("0");
+                            dynamicComment.setComment_user_id(SharedPreferencesUtil.getUserId(this));
+                            dynamicComment.setComment_id(id);
+                            dynamicComment.setComment_content(content);
+                            dynamicComment.setComment_is_del("0");
+                            dynamicComment.setComment_last_user("");
+                            dynamicComment.setComment_is_current_comment("0");
+                            dynamicComment.setComment_current_name("");
+                            dynamicComment.setComment_current_content("");
+                            dynamicCommentsList.add(dynamicComment);
                             //通过EventBus发送新增的一级评论
                             EventBus.getDefault().post(new DynamicCommentEvent("0", dynamicCommentsList, mPos, mPos2, 0, ""));
                         }
@@ -991,9 +991,9 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
                         // becomes 4.
                         if (mDynamicCommentType.equals("1")) {
                             String content = comment.getString("content");
-                            int anInt = dynamicCommentSonCount + 1;
+                            int sonCount = dynamicCommentSonCount + 1;
 
-                            EventBus.getDefault().post(new DynamicCommentEvent("1", null, mPos, mPos2, anInt, content));
+                            EventBus.getDefault().post(new DynamicCommentEvent("1", null, mPos, mPos2, sonCount, content));
                         }
                     } else if (code.equals("422")) {
                         ProgressDialog.getInstance().dismissError("评论失败");
@@ -1033,7 +1033,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
     /**
      * 个人首页-刷新数据对应赋值
      */
-    private void rersonalRefresheData() {
+    private void personalRefresheData() {
         // A refresh updates only the header fields and the follow controls. Tabs, fragments and
         // share content keep what the first load built.
         id_spin_circle.setVisibility(View.GONE);
@@ -1046,7 +1046,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
         id_head_title_pc.setText(othersHome.getNickname());
         portrait_oh = othersHome.getAvatar();
         easemob_name = othersHome.getEasemob_name();
-        rank = othersHome.getSign();
+        sign = othersHome.getSign();
         homepage = othersHome.getHomepage();
         /*
         * 关注
@@ -1077,7 +1077,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
         is_follow = othersHome.getIs_follow();
         portrait_oh = othersHome.getAvatar();
         easemob_name = othersHome.getEasemob_name();
-        rank = othersHome.getSign();
+        sign = othersHome.getSign();
         shop_id = othersHome.getShop_id();
         mHaveDynamic = othersHome.getHave_dynamic();
         mBackground = othersHome.getBackground();
@@ -1146,16 +1146,16 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
         if (!ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class) && !ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)) {
             // Whether a mechanism or shop home page is open in the activity stack picks the share
             // wording. setShareContent uses the same test.
-            sinaUrl = "#学两招#干货短视频: " + nickName + ", 跟TA学两招!" + homepage;
+            shareText = "#学两招#干货短视频: " + nickName + ", 跟TA学两招!" + homepage;
         } else {
-            sinaUrl = SharedPreferencesUtil.getShopMechanismsName(this) + "：" + nickName + SharedPreferencesUtil.getMechanismsIntroduction(this) + homepage;
+            shareText = SharedPreferencesUtil.getShopMechanismsName(this) + "：" + nickName + SharedPreferencesUtil.getMechanismsIntroduction(this) + homepage;
         }
         // Runs after homepage and nickName are set, since the share link and title are built from
         // them.
         setShareContent();
         tv_nickname1.setText(othersHome.getNickname());
-        if (!TextUtils.isEmpty(rank)) {
-            tv_signature1.setText(rank);
+        if (!TextUtils.isEmpty(sign)) {
+            tv_signature1.setText(sign);
         } else {
             tv_signature1.setText("TA还没有介绍自己哦.");
         }
@@ -1403,9 +1403,9 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPersonalRefresheEvent(PersonalRefresheEvent persoanlRefresheEvent) {
+    public void onPersonalRefresheEvent(PersonalRefresheEvent event) {
         // A refresh reloads the profile header, the remaining VIP days and the teacher price.
-        LogUtils.e("APPLOG", "消息----" + persoanlRefresheEvent.getMessage());
+        LogUtils.e("APPLOG", "消息----" + event.getMessage());
         //调用个人首页刷新
         initPersonalRefreshe(uid);
         //VIP剩余天数
@@ -1694,9 +1694,9 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
         int bmpSrcHeight = bmpSrc.getHeight();
         Bitmap bmpDest = Bitmap.createBitmap(bmpSrcWidth, bmpSrcHeight, Bitmap.Config.ARGB_8888);
         if (null != bmpDest) {
-            Canvas canv = new Canvas(bmpDest);
+            Canvas canvas = new Canvas(bmpDest);
             Rect rect = new Rect(0, 0, bmpSrcWidth, bmpSrcHeight);
-            canv.drawBitmap(bmpSrc, rect, rect, null);
+            canvas.drawBitmap(bmpSrc, rect, rect, null);
         }
         return bmpDest;
     }
