@@ -823,8 +823,7 @@ public class PersonalHomeActivity extends AppCompatActivity implements AppReques
         if (web == null) {
             return;
         }
-        PersonalShareDialog dig = new PersonalShareDialog(PersonalHomeActivity.this, this, web, shareText, portrait_oh);
-        dig.builder()
+        new PersonalShareDialog(PersonalHomeActivity.this, this, web, shareText, portrait_oh).builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .show();
