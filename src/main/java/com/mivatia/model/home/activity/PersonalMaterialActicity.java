@@ -79,13 +79,13 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
     private LinearLayout id_ll_weibo_psm;
     private Intent intent;
     private String mType;
-    private List<ShareMaterial> mShareMaterialList1;
+    private List<ShareMaterial> mPosterList;
 
-    private List<ShareMaterial> mShareMaterialList;
+    private List<ShareMaterial> mWordsList;
     private int countPage;
     private boolean isRefresh;
     private int page = 1;
-    private int visibleType1 = 0;
+    private int visibleType = 0;
     private String homepage;
     private String nickName;
     private Map<String, Object> parameters = new HashMap<>();
@@ -93,7 +93,7 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
     private Novate novate;
     private String uid;
     private String portrait_oh;
-    private String sinaUrl;
+    private String shareText;
 
     private UMWeb web;
     private UMImage imagelocal;
@@ -174,13 +174,13 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
         // When a mechanism or shop home page is open in the activity stack, the share text uses
         // the stored shop name and introduction; otherwise it uses the default copy.
         if (ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class) || ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)) {
-            sinaUrl = SharedPreferencesUtil.getShopMechanismsName(this) + "：" + nickName + SharedPreferencesUtil.getMechanismsIntroduction(this) + homepage;
+            shareText = SharedPreferencesUtil.getShopMechanismsName(this) + "：" + nickName + SharedPreferencesUtil.getMechanismsIntroduction(this) + homepage;
             web = new UMWeb(homepage);
             web.setTitle(SharedPreferencesUtil.getShopMechanismsName(this) + "：" + nickName);
             web.setThumb(new UMImage(this, portrait_oh));
             web.setDescription(SharedPreferencesUtil.getMechanismsIntroduction(this));
         } else {
-            sinaUrl = "#学两招#干货短视频: " + nickName + ", 跟TA学两招!" + homepage;
+            shareText = "#学两招#干货短视频: " + nickName + ", 跟TA学两招!" + homepage;
             web = new UMWeb(homepage);
             web.setTitle("干货短视频: " + nickName + ", 跟TA学两招!");
             web.setThumb(new UMImage(this, portrait_oh));
@@ -308,34 +308,34 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
                     JSONObject jsonData = object.getJSONObject("data");
                     JSONArray wordsArray = jsonData.getJSONArray("words");
                     JSONArray posterArray = jsonData.getJSONArray("poster");
-                    mShareMaterialList = new ArrayList<>();
-                    mShareMaterialList1 = new ArrayList<>();
+                    mWordsList = new ArrayList<>();
+                    mPosterList = new ArrayList<>();
 
                     // The words array drives the list and its visibility; the poster array below
                     // is handled independently.
                     if (wordsArray != null && wordsArray.length() > 0) {
-                        visibleType1 = 0;
+                        visibleType = 0;
 
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_shate_material_psm.setVisibility(View.VISIBLE);
 
                         for (int i = 0; i < wordsArray.length(); i++) {
 
-                            JSONObject object1 = wordsArray.getJSONObject(i);
-                            ShareMaterial stateRealize = new ShareMaterial();
-                            stateRealize.setId(object1.getString("id"));
-                            stateRealize.setUid(object1.getString("uid"));
-                            stateRealize.setType(object1.getString("type"));
-                            stateRealize.setContent(object1.getString("content"));
-                            mShareMaterialList.add(stateRealize);
+                            JSONObject item = wordsArray.getJSONObject(i);
+                            ShareMaterial material = new ShareMaterial();
+                            material.setId(item.getString("id"));
+                            material.setUid(item.getString("uid"));
+                            material.setType(item.getString("type"));
+                            material.setContent(item.getString("content"));
+                            mWordsList.add(material);
                         }
                         // A refresh replaces the adapter contents; a load-more appends to them.
                         if (isRefresh) {
                             mAdapter.clear();
-                            mAdapter.addAll(mShareMaterialList);
+                            mAdapter.addAll(mWordsList);
                             id_rrv_shate_material_psm.dismissSwipeRefresh();
                         } else {
-                            mAdapter.addAll(mShareMaterialList);
+                            mAdapter.addAll(mWordsList);
                         }
                         id_rrv_shate_material_psm.showNoMore();
                     } else {
@@ -344,7 +344,7 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
                         id_rrv_shate_material_psm.setVisibility(View.GONE);
                         id_utils_blank_page.setVisibility(View.VISIBLE);
                         id_rrv_shate_material_psm.noMore();
-                        visibleType1 = 1;
+                        visibleType = 1;
                     }
 
                     // Only the first poster's content is used, as the cover image URI; an empty or
@@ -352,16 +352,16 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
                     if (posterArray != null && posterArray.length() > 0) {
 
                         for (int j = 0; j < posterArray.length(); j++) {
-                            JSONObject object1 = posterArray.getJSONObject(j);
-                            ShareMaterial stateRealize = new ShareMaterial();
-                            stateRealize.setId(object1.getString("id"));
-                            stateRealize.setUid(object1.getString("uid"));
-                            stateRealize.setType(object1.getString("type"));
-                            stateRealize.setContent(object1.getString("content"));
-                            mShareMaterialList1.add(stateRealize);
+                            JSONObject item = posterArray.getJSONObject(j);
+                            ShareMaterial material = new ShareMaterial();
+                            material.setId(item.getString("id"));
+                            material.setUid(item.getString("uid"));
+                            material.setType(item.getString("type"));
+                            material.setContent(item.getString("content"));
+                            mPosterList.add(material);
                         }
                         //设置背景
-                        id_sdv_material_cover_psm.setImageURI(Uri.parse(mShareMaterialList1.get(0).getContent()));
+                        id_sdv_material_cover_psm.setImageURI(Uri.parse(mPosterList.get(0).getContent()));
                     }
 
                 } catch (IOException | JSONException e) {
@@ -423,7 +423,7 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
         if (web == null) {
             return;
         }
-        new ShareDialog(this, this, "default", web, sinaUrl, portrait_oh).builder().show();
+        new ShareDialog(this, this, "default", web, shareText, portrait_oh).builder().show();
     }
 
     class TaskThread extends Thread {
@@ -518,14 +518,14 @@ public class PersonalMaterialActicity extends BaseActivity implements View.OnCli
         view.buildDrawingCache(true);
 
         //该方法返回指向系统为此视图缓存位图的引用
-        Bitmap cachedbBitmap = view.getDrawingCache(true);
+        Bitmap cachedBitmap = view.getDrawingCache(true);
 
         // 对cachedbBitmap进行复制
-        Bitmap bitmap = duplicateBitmap(cachedbBitmap);
+        Bitmap bitmap = duplicateBitmap(cachedBitmap);
 
         //由于上面得到的是指向cachedbBitmap的引用，所以在销毁缓存前，让cachedbBitmap彻底销毁遍历
-        if (cachedbBitmap != null && !cachedbBitmap.isRecycled()) {
-            cachedbBitmap.recycle();
+        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+            cachedBitmap.recycle();
         }
 
         //销毁缓存
