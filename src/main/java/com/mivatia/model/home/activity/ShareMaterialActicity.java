@@ -122,8 +122,8 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
 
     private String uid;
     private boolean isRefresh;
-    private List<ShareMaterial> mShareMaterialList;
-    private List<ShareMaterial> mShareMaterialList1;
+    private List<ShareMaterial> mWordsList;
+    private List<ShareMaterial> mPosterList;
     private ShareMaterialAdapter mAdapter;
     private int page = 1;
     private int countPage;
@@ -137,7 +137,7 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
 
     private String mHaveShareArticle;
     private String article_avatar;
-    private String articleSinaUrl;
+    private String articleShareText;
     private UMWeb articleWeb;
 
     private UMWeb web;
@@ -331,25 +331,25 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
                 try {
                     String json = new String(responseBody.bytes());
                     LogUtils.e("--  个人主页详情---onNext" + json);
-                    JSONObject jsonObject1 = new JSONObject(json);
+                    JSONObject response = new JSONObject(json);
                     OthersHome home = new OthersHome();
-                    JSONObject jsonObject = jsonObject1.getJSONObject("data").getJSONObject("user_info");
-                    home.setUid(jsonObject.getString("uid"));
-                    home.setNickname(jsonObject.getString("nickname"));
-                    home.setAvatar(jsonObject.getString("avatar"));
-                    home.setSex(jsonObject.getString("sex"));
-                    home.setSign(jsonObject.getString("sign"));
-                    home.setIs_follow(jsonObject.getString("is_follow"));
-                    home.setEasemob_name(jsonObject.getString("easemob_name"));
-                    home.setLevel(jsonObject.getString("level"));
-                    home.setHomepage(jsonObject.getString("homepage"));
-                    home.setShop_id(jsonObject.optString("shop_id"));
-                    home.setTemplate(jsonObject.optString("template"));
-                    home.setHave_activity(jsonObject.optString("have_activity"));
-                    home.setHave_dynamic(jsonObject.getString("have_dynamic"));
-                    home.setHave_share_data(jsonObject.optString("have_share_data"));
-                    home.setBackground(jsonObject.optString("background"));
-                    home.setHave_share_article(jsonObject.getString("have_share_article"));
+                    JSONObject userInfo = response.getJSONObject("data").getJSONObject("user_info");
+                    home.setUid(userInfo.getString("uid"));
+                    home.setNickname(userInfo.getString("nickname"));
+                    home.setAvatar(userInfo.getString("avatar"));
+                    home.setSex(userInfo.getString("sex"));
+                    home.setSign(userInfo.getString("sign"));
+                    home.setIs_follow(userInfo.getString("is_follow"));
+                    home.setEasemob_name(userInfo.getString("easemob_name"));
+                    home.setLevel(userInfo.getString("level"));
+                    home.setHomepage(userInfo.getString("homepage"));
+                    home.setShop_id(userInfo.optString("shop_id"));
+                    home.setTemplate(userInfo.optString("template"));
+                    home.setHave_activity(userInfo.optString("have_activity"));
+                    home.setHave_dynamic(userInfo.getString("have_dynamic"));
+                    home.setHave_share_data(userInfo.optString("have_share_data"));
+                    home.setBackground(userInfo.optString("background"));
+                    home.setHave_share_article(userInfo.getString("have_share_article"));
                     nickName = home.getNickname();
                     teacherUrl = home.getHomepage();
                     portrait_oh = home.getAvatar();
@@ -524,16 +524,16 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
                     String json = new String(responseBody.bytes());
                     LogUtils.e("--  获取老师软文---onNext" + json);
                     JSONObject jsonObject = new JSONObject(json);
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
 
-                    JSONObject jsonObject3 = jsonObject2.getJSONObject("article");
+                    JSONObject article = dataObject.getJSONObject("article");
 
-                    jsonObject3.getString("id");
-                    String article_uid = jsonObject3.getString("uid");
-                    jsonObject3.getString("type");
-                    article_avatar = jsonObject3.getString("avatar");
-                    String content = jsonObject3.getString("content");
-                    String title = jsonObject3.getString("title");
+                    article.getString("id");
+                    String article_uid = article.getString("uid");
+                    article.getString("type");
+                    article_avatar = article.getString("avatar");
+                    String content = article.getString("content");
+                    String title = article.getString("title");
 
                     String data = "<html><header><style type=\"text/css\"> img{max-width: 100% !important;}body {margin-right:10px;margin-left:10px;}</style></header>"
                             + content + "</body></html>";
@@ -558,10 +558,10 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
         if (ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class)
                 || ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)) {
             member_shop_name = SharedPreferencesUtil.getMechanismsIntroduction(this);
-            articleSinaUrl = title + member_shop_name + share_url;
+            articleShareText = title + member_shop_name + share_url;
         } else {
             member_shop_name = "人在江湖飘 每天学两招";
-            articleSinaUrl = "#学两招#" + title + share_url;
+            articleShareText = "#学两招#" + title + share_url;
         }
         articleWeb = new UMWeb(share_url);
         articleWeb.setTitle(title);
@@ -585,11 +585,11 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
                     String json = new String(responseBody.bytes());
                     LogUtils.e("--  获取老师分享素材---onNext" + json);
                     JSONObject jsonObject = new JSONObject(json);
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                    JSONArray words = jsonObject2.getJSONArray("words");
-                    JSONArray poster = jsonObject2.getJSONArray("poster");
-                    mShareMaterialList = new ArrayList<ShareMaterial>();
-                    mShareMaterialList1 = new ArrayList<ShareMaterial>();
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    JSONArray words = dataObject.getJSONArray("words");
+                    JSONArray poster = dataObject.getJSONArray("poster");
+                    mWordsList = new ArrayList<ShareMaterial>();
+                    mPosterList = new ArrayList<ShareMaterial>();
                     if (words == null || words.length() <= 0) {
                         mAdapter.clear();
                         id_rrv_shate_material.dismissSwipeRefresh();
@@ -606,14 +606,14 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
                             share.setUid(json_words.getString("uid"));
                             share.setType(json_words.getString("type"));
                             share.setContent(json_words.getString("content"));
-                            mShareMaterialList.add(share);
+                            mWordsList.add(share);
                         }
                         if (isRefresh) {
                             mAdapter.clear();
-                            mAdapter.addAll(mShareMaterialList);
+                            mAdapter.addAll(mWordsList);
                             id_rrv_shate_material.dismissSwipeRefresh();
                         } else {
-                            mAdapter.addAll(mShareMaterialList);
+                            mAdapter.addAll(mWordsList);
                         }
                         id_rrv_shate_material.showNoMore();
                     }
@@ -631,9 +631,9 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
                             share.setUid(json_poster.getString("uid"));
                             share.setType(json_poster.getString("type"));
                             share.setContent(json_poster.getString("content"));
-                            mShareMaterialList1.add(share);
+                            mPosterList.add(share);
                         }
-                        String cover_pic = mShareMaterialList1.get(0).getContent();
+                        String cover_pic = mPosterList.get(0).getContent();
                         id_sdv_material_cover.setImageURI(Uri.parse(cover_pic));
                     }
                 } catch (IOException e) {
@@ -724,34 +724,34 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
             break;
         case R.id.id_btn_share_article_sm:
             YoYo.with(Techniques.Pulse).duration(1000).playOn(v);
-            new ShareDialog(this, this, "default", articleWeb, articleSinaUrl, article_avatar).builder().show();
+            new ShareDialog(this, this, "default", articleWeb, articleShareText, article_avatar).builder().show();
             break;
         }
     }
 
     public class UpdateAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 
-        private Bitmap b1;
+        private Bitmap materialBitmap;
 
         @Override
         protected void onPreExecute() {
             // 执行前显示提示
             ProgressDialog.getInstance().show(ShareMaterialActicity.this, "正在加载");
             // 在主线程截取素材区域
-            b1 = saveViewBitmap(id_fl_material);
+            materialBitmap = saveViewBitmap(id_fl_material);
             LogUtils.e("LIJIE", "开始执行");
         }
 
         @Override
         protected Integer doInBackground(Integer... params) {
             // 将截取的素材区域转换为分享图片
-            if (b1 == null) {
+            if (materialBitmap == null) {
                 return 0;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            b1.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] result1 = baos.toByteArray();
-            imagelocal = new UMImage(ShareMaterialActicity.this, result1);
+            materialBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            byte[] pngBytes = baos.toByteArray();
+            imagelocal = new UMImage(ShareMaterialActicity.this, pngBytes);
             return 1;
         }
 
@@ -809,13 +809,13 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
     class TaskThread extends Thread {
 
         // 在主线程创建时截取素材区域
-        private final Bitmap b1 = saveViewBitmap(id_fl_material);
+        private final Bitmap materialBitmap = saveViewBitmap(id_fl_material);
 
         @Override
         public void run() {
             super.run();
             try {
-                saveFile(b1);
+                saveFile(materialBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(1);
@@ -891,11 +891,11 @@ public class ShareMaterialActicity extends BaseActivity implements View.OnClickL
             LogUtils.e("LIJIE", "我的栏目-个人主页---" + resultJson.toString());
             try {
                 JSONObject j_result = new JSONObject(resultJson);
-                String next = j_result.getString("code");
-                if (next.equals("200")) {
-                    JSONObject jsonObject2 = j_result.getJSONObject("data");
-                    String info = jsonObject2.getString("info");
-                    lanmus_share_url = jsonObject2.getString("share_url") + "?share="
+                String code = j_result.getString("code");
+                if (code.equals("200")) {
+                    JSONObject dataObject = j_result.getJSONObject("data");
+                    String info = dataObject.getString("info");
+                    lanmus_share_url = dataObject.getString("share_url") + "?share="
                             + SharedPreferencesUtil.getUserId(this) + "&shopId=" + SharedPreferencesUtil.getShopId(this);
                     if (!TextUtils.isEmpty(info)) {
                         String data = "<html><header><style type=\"text/css\"> img{max-width: 100% !important;}body {margin-right:10px;margin-left:10px;}</style></header>"
