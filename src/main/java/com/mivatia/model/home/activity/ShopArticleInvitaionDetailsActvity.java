@@ -55,7 +55,7 @@ public class ShopArticleInvitaionDetailsActvity extends BaseActivity implements 
     private Intent intent;
     private String bannerUrl;
     private String shareTitle;
-    private String sinaUrl;
+    private String shareText;
 
     private void initData() {
         intent = getIntent();
@@ -65,7 +65,7 @@ public class ShopArticleInvitaionDetailsActvity extends BaseActivity implements 
         banner_details_title.setText("");
         // Share text for the Sina channel: the tag, the title and the URL joined with no
         // separator.
-        sinaUrl = "#知趣课堂#" + title + bannerUrl;
+        shareText = "#知趣课堂#" + title + bannerUrl;
         // Built before the page loads so the share button already has content when tapped; with a
         // missing url extra the page stays blank but the share object is still created.
         setShareContent();
@@ -197,7 +197,7 @@ public class ShopArticleInvitaionDetailsActvity extends BaseActivity implements 
                 YoYo.with(Techniques.Pulse)
                         .duration(1000)
                         .playOn(v);
-                new ShareDialog(ShopArticleInvitaionDetailsActvity.this, ShopArticleInvitaionDetailsActvity.this, "default", web, sinaUrl, logo).builder().show();
+                new ShareDialog(ShopArticleInvitaionDetailsActvity.this, ShopArticleInvitaionDetailsActvity.this, "default", web, shareText, logo).builder().show();
                 break;
         }
     }

@@ -156,8 +156,8 @@ public class ShopArticleInvitationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSuccess(RequestPath.Action url, String response) {
-        switch (url) {
+    public void onSuccess(RequestPath.Action action, String response) {
+        switch (action) {
             case GET_SHOPS_NEWS:
                 LogUtils.e("小店软文邀请列表---" + response.toString());
                 try {
@@ -212,8 +212,8 @@ public class ShopArticleInvitationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onError(RequestPath.Action url, String error) {
-        switch (url) {
+    public void onError(RequestPath.Action action, String error) {
+        switch (action) {
             case GET_SHOPS_NEWS:
                 id_rrl_article_ai.dismissSwipeRefresh();
                 break;

@@ -124,8 +124,8 @@ public class ShopBrowseRecordsActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(RequestPath.Action url, String response) {
-        switch (url) {
+    public void onSuccess(RequestPath.Action action, String response) {
+        switch (action) {
             case GET_UCENTO_HISTORIES_USER:
                 LogUtils.e("小店 浏览用户列表 ---" + response.toString());
                 try {
@@ -140,16 +140,16 @@ public class ShopBrowseRecordsActivity extends BaseActivity implements View.OnCl
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrl_article_br.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
-                            JSONObject subscribe_users = item.getJSONObject(i);
+                            JSONObject user = item.getJSONObject(i);
                             Subscribes subscribes = new Subscribes();
                             // getString throws if any of these keys is missing. One incomplete
                             // user entry therefore drops the whole page, since nothing reaches the
                             // adapter until the loop ends.
-                            subscribes.setUid(subscribe_users.getString("uid"));
-                            subscribes.setCreate_time(subscribe_users.getString("create_time"));
-                            subscribes.setMobile(subscribe_users.getString("mobile"));
-                            subscribes.setAvatar(subscribe_users.getString("avatar"));
-                            subscribes.setNickname(subscribe_users.getString("nickname"));
+                            subscribes.setUid(user.getString("uid"));
+                            subscribes.setCreate_time(user.getString("create_time"));
+                            subscribes.setMobile(user.getString("mobile"));
+                            subscribes.setAvatar(user.getString("avatar"));
+                            subscribes.setNickname(user.getString("nickname"));
                             mDatas.add(subscribes);
                         }
                         // A refresh replaces the list and a load-more appends to it. Only the
@@ -181,7 +181,7 @@ public class ShopBrowseRecordsActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onError(RequestPath.Action url, String error) {
+    public void onError(RequestPath.Action action, String error) {
 
     }
 }
