@@ -73,10 +73,10 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
      * These are the same fields for the subordinate list, kept separate so the two lists page
      * independently.
      */
-    private int countPage2;
-    private boolean isRefresh2;
-    private int page2 = 1;
-    private int mType = 1;//1-时间 2-收益
+    private int subordinateCountPage;
+    private boolean isSubordinateRefresh;
+    private int subordinatePage = 1;
+    private int mSortType = 1;//1-时间 2-收益
 
 
     @Override
@@ -218,8 +218,8 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
             @Override
             public void onAction() {
                 LogUtils.e("DEBUG", "setRefreshAction");
-                isRefresh2 = true;
-                page2 = 1;
+                isSubordinateRefresh = true;
+                subordinatePage = 1;
                 initSubordinateHttpData();
             }
         });
@@ -228,10 +228,10 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
             public void onAction() {
                 LogUtils.e("DEBUG", "setLoadMoreAction");
                 // Follows the same rule as the distribution list, using 20 rows per page.
-                if (countPage2 > page2) {
+                if (subordinateCountPage > subordinatePage) {
                     if (mSubordinateAdapter != null) {
-                        page2 = (mSubordinateAdapter.getItemCount() / 20) + 1;
-                        isRefresh2 = false;
+                        subordinatePage = (mSubordinateAdapter.getItemCount() / 20) + 1;
+                        isSubordinateRefresh = false;
                         initSubordinateHttpData();
                     }
                 } else {
@@ -244,8 +244,8 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
             public void run() {
                 LogUtils.e("DEBUG", "post");
                 id_rrv_my_subordinate_ssd.showSwipeRefresh();
-                isRefresh2 = true;
-                page2 = 1;
+                isSubordinateRefresh = true;
+                subordinatePage = 1;
                 initSubordinateHttpData();
             }
         });
@@ -274,10 +274,10 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
             }
             return;
         }
-        // The sort parameter takes mType: 1 sorts by time and 2 by earnings. The page parameter
-        // takes page2.
+        // The sort parameter takes mSortType: 1 sorts by time and 2 by earnings. The page parameter
+        // takes subordinatePage.
         ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_ORDERS_INVITER_LIST,
-                "http://api.demoapp.example/v1/ucentor/orders/inviter-list?sort=" + mType + "&page=" + page2, this);
+                "http://api.demoapp.example/v1/ucentor/orders/inviter-list?sort=" + mSortType + "&page=" + subordinatePage, this);
         request.sendGet(true, false, null);
     }
 
@@ -378,7 +378,7 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                     mSubordinateDatas = new ArrayList<ShopSubordinate>();
                     JSONObject data = jsonObject.getJSONObject("data");
                     String amount = data.getString("amount");
-                    countPage2 = data.getInt("pageCount");
+                    subordinateCountPage = data.getInt("pageCount");
                     String count = data.getString("count");
 
                     // The tab title includes the total count from the server, not the number of
@@ -412,7 +412,7 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
 
                         // A refresh or sort change replaces the rows, while load-more appends
                         // them.
-                        if (isRefresh2) {
+                        if (isSubordinateRefresh) {
                             mSubordinateAdapter.clear();
                             mSubordinateAdapter.addAll(mSubordinateDatas);
 
@@ -424,7 +424,7 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                         // An empty page from a refresh or sort change clears and hides this list
                         // too, and shows the shared blank page. An empty load-more page keeps the
                         // loaded rows.
-                        if (isRefresh2) {
+                        if (isSubordinateRefresh) {
                             mSubordinateAdapter.clear();
                             id_rrv_my_subordinate_ssd.setVisibility(View.GONE);
                             id_utils_blank_page.setVisibility(View.VISIBLE);
@@ -489,11 +489,11 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                 // The sort buttons call initMySubordinate directly, not initSubordinateHttpData.
                 // This path has no 7-second fallback, so the spinner relies on a response or an
                 // error to be dismissed.
-                mType = 2;
+                mSortType = 2;
                 // Changing the sort order restarts from page 1 and replaces the list rather than
                 // appending to it.
-                isRefresh2 = true;
-                page2 = 1;
+                isSubordinateRefresh = true;
+                subordinatePage = 1;
                 id_tv_time_more_sdt.setTextColor(getResources().getColor(R.color.gray07));
                 id_tv_profit_more_sdt.setTextColor(getResources().getColor(R.color.blue1));
 
@@ -501,9 +501,9 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                 initMySubordinate();
                 break;
             case R.id.id_tv_time_more_sdt:
-                mType = 1;
-                isRefresh2 = true;
-                page2 = 1;
+                mSortType = 1;
+                isSubordinateRefresh = true;
+                subordinatePage = 1;
                 id_tv_time_more_sdt.setTextColor(getResources().getColor(R.color.blue1));
                 id_tv_profit_more_sdt.setTextColor(getResources().getColor(R.color.gray07));
 
