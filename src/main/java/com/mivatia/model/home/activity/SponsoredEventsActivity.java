@@ -133,7 +133,7 @@ public class SponsoredEventsActivity extends BaseActivity implements View.OnClic
      * 请求网络数据
      */
     private void initHttpData() {
-        initGetSpecial();
+        initSponsoredEvents();
         // Hides the spinner after 10 seconds whatever the outcome. onError here does nothing, so
         // this timer is what clears it when the request fails.
         id_rrv_sponsored_events.postDelayed(new Runnable() {
@@ -147,7 +147,7 @@ public class SponsoredEventsActivity extends BaseActivity implements View.OnClic
     /**
      *@description 我发起的活动
      */
-    private void initGetSpecial() {
+    private void initSponsoredEvents() {
         // With no network, no request is made and only the spinner is dismissed.
         if (!NetStatusUtil.getStatus(this)) {
             if (id_rrv_sponsored_events != null) {

@@ -129,7 +129,7 @@ public class TeacherEventsFragment extends BaseFragment implements AppRequestInt
         id_set_community.setOnClickListener(this);
     }
 
-    private void initAsksChannel() {
+    private void initTeacherEvents() {
         if (!NetStatusUtil.getStatus(getActivity())) {
             if (rrv_personal_circle != null) {
                 rrv_personal_circle.dismissSwipeRefresh();
@@ -150,7 +150,7 @@ public class TeacherEventsFragment extends BaseFragment implements AppRequestInt
     /**
      * 活动列表适配器
      */
-    private void initQuestionConfigure() {
+    private void initConfigure() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 PixelUtil.dp2px(10, MivaTiaApplication.getInstance()));
         LinearLayout ll = new LinearLayout(getActivity());
@@ -209,7 +209,7 @@ public class TeacherEventsFragment extends BaseFragment implements AppRequestInt
      * 请求网络数据
      */
     private void initHttpData() {
-        initAsksChannel();
+        initTeacherEvents();
         // Hides the spinner after 7 seconds as a fallback. onError also dismisses it directly.
         rrv_personal_circle.postDelayed(new Runnable() {
             @Override
@@ -250,7 +250,7 @@ public class TeacherEventsFragment extends BaseFragment implements AppRequestInt
                     .build();
         }
 
-        // initQuestionConfigure is called only from onNext. If this call errors, or the device is
+        // initConfigure is called only from onNext. If this call errors, or the device is
         // offline, the list adapter and the first load are never set up.
         novate.get("/v1/ucentor/users/vip-remain/" + mUid, parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
@@ -280,7 +280,7 @@ public class TeacherEventsFragment extends BaseFragment implements AppRequestInt
                     }
                     // Building the adapter here means it is constructed with the resolved isVip
                     // value.
-                    initQuestionConfigure();
+                    initConfigure();
 
                 } catch (IOException e) {
                     e.printStackTrace();

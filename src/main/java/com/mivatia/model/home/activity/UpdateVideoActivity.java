@@ -185,11 +185,11 @@ public class UpdateVideoActivity extends BaseActivity implements AppRequestInter
                 JSONObject jsonObject = new JSONObject(result);
                 // A fresh list each time, so mDatas holds only the page just received.
                 mDatas = new ArrayList<HomeFenLeiEntity>();
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 // pageCount is read before the videos array, so it is updated even when the page
                 // comes back empty.
-                countPage = jsonObject1.getInt("pageCount");
-                JSONArray jsonArray = jsonObject1.getJSONArray("videos");
+                countPage = data.getInt("pageCount");
+                JSONArray jsonArray = data.getJSONArray("videos");
 
                 if (jsonArray != null && jsonArray.length() > 0) {
                     id_utils_blank_page.setVisibility(View.GONE);
