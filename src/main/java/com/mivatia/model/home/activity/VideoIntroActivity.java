@@ -133,11 +133,11 @@ public class VideoIntroActivity extends BaseActivity implements View.OnClickList
                     String jsonData = new String(responseBody.bytes());
                     LogUtils.e("--  视频简介---onNext" + jsonData);
                     JSONObject jsonObject = new JSONObject(jsonData);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    String content = jsonObject1.getString("content");
+                    JSONObject intro = jsonObject.getJSONObject("data");
+                    String content = intro.getString("content");
                     // The value is discarded, but a missing "name" still throws and leaves the
                     // page blank.
-                    jsonObject1.getString("name");
+                    intro.getString("name");
 
                     // max-width keeps images within the screen width, and 10px side margins keep
                     // text off the edges.

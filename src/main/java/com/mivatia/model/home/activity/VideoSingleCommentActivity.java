@@ -146,19 +146,19 @@ public class VideoSingleCommentActivity extends BaseActivity implements AppReque
         LogUtils.e("DEBUG_TAG", "dynamic_id---" + dynamic_id);
         LogUtils.e("DEBUG_TAG", "to_comment_id---" + toCommentId);
         LogUtils.e("DEBUG_TAG", "to_uid---" + toUid);
-        Map<String, String> mPostData = new HashMap<>();
-        mPostData.put("type", "1");
-        mPostData.put("content", content);
-        mPostData.put("video_id", dynamic_id);
-        mPostData.put("client_type", "2");
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "1");
+        params.put("content", content);
+        params.put("video_id", dynamic_id);
+        params.put("client_type", "2");
         // The reply fields are sent only when a target comment id exists. to_uid is then sent even
         // if it is empty.
         if (!TextUtils.isEmpty(toCommentId)) {
-            mPostData.put("to_comment_id", toCommentId);
-            mPostData.put("to_uid", toUid);
+            params.put("to_comment_id", toCommentId);
+            params.put("to_uid", toUid);
         }
         ServiceRequest mServiceRequest = new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_COMMENTS, "https://api.videoapp.example/v1/ucentor/comments", this);
-        mServiceRequest.sendPost(true, mPostData);
+        mServiceRequest.sendPost(true, params);
     }
 
     public void initCommentSingle(int mark, String nickname, String commentId, String toUid) {
@@ -311,22 +311,22 @@ public class VideoSingleCommentActivity extends BaseActivity implements AppReque
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrl_single_comment_dsc.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
-                            JSONObject mTestDatasObject = item.getJSONObject(i);
+                            JSONObject commentObject = item.getJSONObject(i);
                             DynamicSingleComment singleComment = new DynamicSingleComment();
-                            singleComment.setContent(mTestDatasObject.getString("content"));
-                            singleComment.setTo_comment_id(mTestDatasObject.getString("to_comment_id"));
-                            singleComment.setId(mTestDatasObject.getString("id"));
-                            singleComment.setUid(mTestDatasObject.getString("uid"));
-                            singleComment.setTo_uid(mTestDatasObject.getString("to_uid"));
-                            JSONObject jsonObjectUser = mTestDatasObject.getJSONObject("user");
+                            singleComment.setContent(commentObject.getString("content"));
+                            singleComment.setTo_comment_id(commentObject.getString("to_comment_id"));
+                            singleComment.setId(commentObject.getString("id"));
+                            singleComment.setUid(commentObject.getString("uid"));
+                            singleComment.setTo_uid(commentObject.getString("to_uid"));
+                            JSONObject jsonObjectUser = commentObject.getJSONObject("user");
                             singleComment.setUser_id(jsonObjectUser.getString("id"));
                             singleComment.setUser_nickname(jsonObjectUser.getString("nickname"));
                             singleComment.setUser_avatar(jsonObjectUser.getString("avatar"));
-                            JSONObject jsonObjectToUser = mTestDatasObject.getJSONObject("toUser");
+                            JSONObject jsonObjectToUser = commentObject.getJSONObject("toUser");
                             singleComment.setTo_user_id(jsonObjectToUser.getString("id"));
                             singleComment.setTo_user_nickname(jsonObjectToUser.getString("nickname"));
                             singleComment.setTo_user_avatar(jsonObjectToUser.getString("avatar"));
-                            singleComment.setIs_son(mTestDatasObject.getString("is_son"));
+                            singleComment.setIs_son(commentObject.getString("is_son"));
                             mDatas.add(singleComment);
                         }
                         //添加评论数量
