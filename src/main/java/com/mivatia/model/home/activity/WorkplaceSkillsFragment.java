@@ -408,13 +408,13 @@ public class WorkplaceSkillsFragment extends BaseFragment implements AppRequestI
                     }
 
                     @Override
-                    public void onNext(ResponseBody downLoadModel) {
-                        String downloadResult = null;
+                    public void onNext(ResponseBody responseBody) {
+                        String json = null;
                         try {
-                            downloadResult = new String(downLoadModel.bytes());
-                            LogUtils.e("-- 分类 二级分类---onNext" + downloadResult);
+                            json = new String(responseBody.bytes());
+                            LogUtils.e("-- 分类 二级分类---onNext" + json);
 
-                            JSONObject jsonObject = new JSONObject(downloadResult);
+                            JSONObject jsonObject = new JSONObject(json);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                             //清空
@@ -501,13 +501,13 @@ public class WorkplaceSkillsFragment extends BaseFragment implements AppRequestI
                     }
 
                     @Override
-                    public void onNext(ResponseBody downLoadModel) {
-                        String downloadResult = null;
+                    public void onNext(ResponseBody responseBody) {
+                        String json = null;
                         try {
-                            downloadResult = new String(downLoadModel.bytes());
-                            LogUtils.e("-- 分类 banner---onNext" + downloadResult);
+                            json = new String(responseBody.bytes());
+                            LogUtils.e("-- 分类 banner---onNext" + json);
 
-                            JSONObject jsonObject = new JSONObject(downloadResult);
+                            JSONObject jsonObject = new JSONObject(json);
                             JSONObject obj = jsonObject.getJSONObject("data");
 
                             String banner = obj.getString("banner");
@@ -558,22 +558,22 @@ public class WorkplaceSkillsFragment extends BaseFragment implements AppRequestI
                         id_rrl_classification_video.setVisibility(View.VISIBLE);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject objI = jsonArray.getJSONObject(i);
+                            JSONObject item = jsonArray.getJSONObject(i);
 
                             mHomeFenLeiEntity = new HomeFenLeiEntity();
-                            mHomeFenLeiEntity.setId(objI.getString("id"));
-                            mHomeFenLeiEntity.setName(objI.getString("name"));
-                            mHomeFenLeiEntity.setCover(objI.getString("cover"));
-                            mHomeFenLeiEntity.setUser_id(objI.getString("user_id"));
-                            mHomeFenLeiEntity.setChannel_id(objI.getString("channel_id"));
-                            mHomeFenLeiEntity.setChannel_name(objI.getString("channel_name"));
-                            mHomeFenLeiEntity.setChannel_second_id(objI.getString("channel_second_id"));
-                            mHomeFenLeiEntity.setChannel_second_name(objI.getString("channel_second_name"));
-                            mHomeFenLeiEntity.setFile_url(objI.getString("file_url"));
-                            mHomeFenLeiEntity.setPayment(objI.getString("payment"));   //支付情况
-                            mHomeFenLeiEntity.setDuration(objI.getString("duration"));
+                            mHomeFenLeiEntity.setId(item.getString("id"));
+                            mHomeFenLeiEntity.setName(item.getString("name"));
+                            mHomeFenLeiEntity.setCover(item.getString("cover"));
+                            mHomeFenLeiEntity.setUser_id(item.getString("user_id"));
+                            mHomeFenLeiEntity.setChannel_id(item.getString("channel_id"));
+                            mHomeFenLeiEntity.setChannel_name(item.getString("channel_name"));
+                            mHomeFenLeiEntity.setChannel_second_id(item.getString("channel_second_id"));
+                            mHomeFenLeiEntity.setChannel_second_name(item.getString("channel_second_name"));
+                            mHomeFenLeiEntity.setFile_url(item.getString("file_url"));
+                            mHomeFenLeiEntity.setPayment(item.getString("payment"));   //支付情况
+                            mHomeFenLeiEntity.setDuration(item.getString("duration"));
 
-                            JSONObject object = objI.getJSONObject("user");
+                            JSONObject object = item.getJSONObject("user");
 
                             mUserInfo = new UserInfoEntity();
                             mUserInfo.setUid(object.getString("id"));
@@ -583,7 +583,7 @@ public class WorkplaceSkillsFragment extends BaseFragment implements AppRequestI
 
                             mHomeFenLeiEntity.setUser(mUserInfo);
                             // Sets file_url a second time with the same value already set above.
-                            mHomeFenLeiEntity.setFile_url(objI.getString("file_url"));
+                            mHomeFenLeiEntity.setFile_url(item.getString("file_url"));
 
                             mDatas.add(mHomeFenLeiEntity);
                         }
