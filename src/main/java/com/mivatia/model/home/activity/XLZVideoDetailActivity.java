@@ -144,7 +144,7 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
     private String isAllow = "";
     private String mBuyType;
     public String report_type;
-    float mFloat = (float) 1.0;
+    float mSpeed = (float) 1.0;
     private CheckBox id_cb_video_audio_switch;//音频和视频播放模式切换
     private FrameLayout id_fl_audio_function;
     private CheckBox id_cb_audio_player;
@@ -339,11 +339,11 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
             String temp = "回复@" + comment_nickname + "：";
             int length = temp.length();
             SpannableStringBuilder builder = new SpannableStringBuilder(temp);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.gray07));
+            ForegroundColorSpan graySpan = new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.gray07));
             // Greys everything from the "@" up to but not including the final full-width colon.
             // For a nickname "abc" the hint "回复@abc：" has length 7, so the span covers indexes 2
             // to 6, which is "@abc".
-            builder.setSpan(redSpan, 2, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(graySpan, 2, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             id_tv_reply_comment.setHint(builder);
         } else {
             id_tv_reply_comment.setHint("说点什么吧！");
@@ -369,7 +369,7 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
         ReportManager.getInstance().Report(new ReportManager.OnLoginProcessListener() {
             @Override
             public void finishLoginProcess(int step) {
-                Gender();
+                showReportSheet();
             }
         });
     }
@@ -406,7 +406,7 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void Gender() {
+    private void showReportSheet() {
         // The first item is a red heading with no action. The other items send report types "1" to
         // "4", with the video name taken from share_context.
         new ActionSheetDialog(this)
@@ -463,15 +463,15 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
         if (web == null) {
             return;
         }
-        String title = "#学两招#";
+        String shareText = "#学两招#";
         if (ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class) || ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)) {
-            // The title is "#学两招#" followed by the name, then the mechanism introduction when
+            // The share text is "#学两招#" followed by the name, then the mechanism introduction when
             // MechanismHomeActivity or ShopHomeActivity is open, then the share URL.
-            title = title + share_context + SharedPreferencesUtil.getMechanismsIntroduction(this) + share_vUrl;
+            shareText = shareText + share_context + SharedPreferencesUtil.getMechanismsIntroduction(this) + share_vUrl;
         } else {
-            title = title + share_context + share_vUrl;
+            shareText = shareText + share_context + share_vUrl;
         }
-        new ShareDialog(XLZVideoDetailActivity.this, this, "video", web, title, share_image).builder().show();
+        new ShareDialog(XLZVideoDetailActivity.this, this, "video", web, shareText, share_image).builder().show();
     }
 
     /*视频奖赏 购买*/
@@ -747,9 +747,9 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
 
     /*取消关注*/
     private void ucentorFollowNo(String fid) {
-        ArrayList<String> map = new ArrayList<>();
-        map.add(fid);
-        new ServiceRequest(this, RequestPath.Action.DELETE_UCENTOR_FOLLOW, "https://api.videoapp.example/v1/ucentor/follows", this).sendDelete(true, map);
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(fid);
+        new ServiceRequest(this, RequestPath.Action.DELETE_UCENTOR_FOLLOW, "https://api.videoapp.example/v1/ucentor/follows", this).sendDelete(true, ids);
     }
 
     /*加收藏*/
@@ -761,9 +761,9 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
 
     /*取消收藏*/
     private void ucentorCollectsNo(String fid) {
-        ArrayList<String> map = new ArrayList<>();
-        map.add(fid);
-        new ServiceRequest(this, RequestPath.Action.DELETE_UCENTOR_COLLECTS, "https://api.videoapp.example/v1/ucentor/collects", this).sendDelete(true, map);
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(fid);
+        new ServiceRequest(this, RequestPath.Action.DELETE_UCENTOR_COLLECTS, "https://api.videoapp.example/v1/ucentor/collects", this).sendDelete(true, ids);
     }
 
     @Override
@@ -845,14 +845,14 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
                         id_cb_video_audio_switch.setChecked(false);
                         ToastUtil.showCustomToast(this, "请购买后使用该功能", getResources().getColor(R.color.toast_color_error));
                     } else {
-                        id_tv_speed.setText(JzvdStd.resolveTypeUI(mFloat) + "X");
-                        mFloat = JzvdStd.resolveTypeUI(mFloat);
-                        EventBus.getDefault().post(new SpeedEvent(mFloat));
+                        id_tv_speed.setText(JzvdStd.resolveTypeUI(mSpeed) + "X");
+                        mSpeed = JzvdStd.resolveTypeUI(mSpeed);
+                        EventBus.getDefault().post(new SpeedEvent(mSpeed));
                     }
                 }else{
-                    id_tv_speed.setText(JzvdStd.resolveTypeUI(mFloat) + "X");
-                    mFloat = JzvdStd.resolveTypeUI(mFloat);
-                    EventBus.getDefault().post(new SpeedEvent(mFloat));
+                    id_tv_speed.setText(JzvdStd.resolveTypeUI(mSpeed) + "X");
+                    mSpeed = JzvdStd.resolveTypeUI(mSpeed);
+                    EventBus.getDefault().post(new SpeedEvent(mSpeed));
                 }
                 break;
             case R.id.id_tv_update_video:
@@ -1018,13 +1018,13 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
                     LogUtils.e("LIJIE", "视频详情举报结果－－－" + result);
                     JSONObject jsonObjMsg = new JSONObject(result);
                     String code = jsonObjMsg.getString("code");
-                    String messtage = jsonObjMsg.getString("message");
+                    String message = jsonObjMsg.getString("message");
                     switch (code) {
                         case "200":
                             ToastUtil.showCustomToast(this, "举报成功", getResources().getColor(R.color.toast_color_correct));
                             break;
                         default:
-                            ToastUtil.showCustomToast(this, messtage, getResources().getColor(R.color.toast_color_error));
+                            ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_error));
                             break;
                     }
                 } catch (JSONException e) {
@@ -1140,7 +1140,7 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
                     switch (code) {
                         case "200":
                             JSONObject jsdata = jsonObjComments.getJSONObject("data");
-                            JSONObject mJSONObjectRealName = jsdata.getJSONObject("comment");
+                            JSONObject commentObject = jsdata.getJSONObject("comment");
                             ProgressDialog.getInstance().initDismissSuccess("评论成功");
                             ToastUtil.showCustomToast(this, "评论成功", getResources().getColor(R.color.toast_color_correct));
                             id_tv_reply_comment.setText("");
@@ -1155,13 +1155,13 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
                                 // computed but nothing is updated.
                                 if (mPos != -1) {
                                     LogUtils.e("LIJIE", "mPos－－－－" + mPos);
-                                    String content = mJSONObjectRealName.getString("content");//评论内容
-                                    DynamicComment mDynamicComment = mVideoDetailCommentDatas.get(mPos);
-                                    mDynamicComment.setComment_son_count(String.valueOf(son_count));
-                                    mDynamicComment.setComment_is_current_comment("1");
-                                    mDynamicComment.setComment_current_name(SharedPreferencesUtil.getNickname(this));
-                                    mDynamicComment.setComment_current_content(content);
-                                    mDynamicComment.setComment_last_user(SharedPreferencesUtil.getNickname(this));
+                                    String content = commentObject.getString("content");//评论内容
+                                    DynamicComment dynamicComment = mVideoDetailCommentDatas.get(mPos);
+                                    dynamicComment.setComment_son_count(String.valueOf(son_count));
+                                    dynamicComment.setComment_is_current_comment("1");
+                                    dynamicComment.setComment_current_name(SharedPreferencesUtil.getNickname(this));
+                                    dynamicComment.setComment_current_content(content);
+                                    dynamicComment.setComment_last_user(SharedPreferencesUtil.getNickname(this));
                                     videoDetailCommentAdapter.notifyDataSetChanged();
                                 }
                             } else {//重新获取一级评论
