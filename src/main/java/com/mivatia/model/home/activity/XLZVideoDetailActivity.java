@@ -144,7 +144,7 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
     private String isAllow = "";
     private String mBuyType;
     public String report_type;
-    float mSpeed = (float) 1.0;
+    float mSpeed = 1.0f;
     private CheckBox id_cb_video_audio_switch;//音频和视频播放模式切换
     private FrameLayout id_fl_audio_function;
     private CheckBox id_cb_audio_player;
