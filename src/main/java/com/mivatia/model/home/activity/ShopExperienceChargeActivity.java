@@ -305,10 +305,10 @@ public class ShopExperienceChargeActivity extends BaseActivity implements View.O
      */
     private void shareOrdinary() {
         // The fixed pitch is followed directly by the link, with no separator.
-        String temp = "能赚钱的知识小店体验店名额正在抢购中！自买省钱，分享赚钱，让百万名师为你打工。" + shareUrl;
+        String shareText = "能赚钱的知识小店体验店名额正在抢购中！自买省钱，分享赚钱，让百万名师为你打工。" + shareUrl;
         new ShareDialog(ShopExperienceChargeActivity.this,
                 ShopExperienceChargeActivity.this, "default",
-                web, temp, "https://image.appshop.example/tiyanzhuanqian.jpeg")
+                web, shareText, "https://image.appshop.example/tiyanzhuanqian.jpeg")
                 .builder()
                 .show();
     }
