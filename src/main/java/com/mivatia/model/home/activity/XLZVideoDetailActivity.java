@@ -1286,20 +1286,20 @@ public class XLZVideoDetailActivity extends AppCompatActivity implements View.On
     }
 
     private void setShareContent() {
-        String mNickName = share_context;
-        String mRank = "人在江湖飘 每天学两招";
+        String shareTitle = share_context;
+        String description = "人在江湖飘 每天学两招";
         // The share description is the fixed slogan unless a mechanism or shop home is open, in
         // which case the stored introduction replaces it.
         if (ActivityCollectorUtils.isActivityExist(MechanismHomeActivity.class) || ActivityCollectorUtils.isActivityExist(ShopHomeActivity.class)) {
-            mRank = SharedPreferencesUtil.getMechanismsIntroduction(this);
+            description = SharedPreferencesUtil.getMechanismsIntroduction(this);
         }
-        LogUtils.e("LIJIE", "mRank----" + mRank);
-        LogUtils.e("LIJIE", "mNickName----" + mNickName);
+        LogUtils.e("LIJIE", "description----" + description);
+        LogUtils.e("LIJIE", "shareTitle----" + shareTitle);
         LogUtils.e("LIJIE", "share_vUrl----" + share_vUrl);
         web = new UMWeb(share_vUrl);
-        web.setTitle(mNickName);
+        web.setTitle(shareTitle);
         web.setThumb(new UMImage(this, share_image));
-        web.setDescription(mRank);
+        web.setDescription(description);
     }
 
     private MyTimerTask mTimerTask;
