@@ -296,45 +296,45 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                         id_rrv_distribution_aod.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            IAmAgent mData = new IAmAgent();
-                            mData.setPrice(json.getString("price"));//订单金额
-                            mData.setCreate_time(json.getString("create_time"));//订单时间
-                            mData.setShare_fee(json.getString("share_fee"));//分成金额
-                            mData.setUid(json.getString("uid"));//卖家id
-                            mData.setOrder_type(json.getString("order_type"));//订单类型
-                            mData.setShop_id(json.getString("shop_id"));//商铺id
+                            IAmAgent agentOrder = new IAmAgent();
+                            agentOrder.setPrice(json.getString("price"));//订单金额
+                            agentOrder.setCreate_time(json.getString("create_time"));//订单时间
+                            agentOrder.setShare_fee(json.getString("share_fee"));//分成金额
+                            agentOrder.setUid(json.getString("uid"));//卖家id
+                            agentOrder.setOrder_type(json.getString("order_type"));//订单类型
+                            agentOrder.setShop_id(json.getString("shop_id"));//商铺id
                             JSONObject user = json.optJSONObject("member");//买家
                             //判断用户是否存在
                             if (user != null && user.length() > 1) {
-                                mData.setMember_nickname(user.getString("nickname"));//买家昵称
-                                mData.setMember_avatar(user.getString("avatar"));   //买家头像
-                                mData.setMember_mobile(user.getString("mobile"));//买家电话
-                                mData.setMember_id(user.getString("id"));//买家id
+                                agentOrder.setMember_nickname(user.getString("nickname"));//买家昵称
+                                agentOrder.setMember_avatar(user.getString("avatar"));   //买家头像
+                                agentOrder.setMember_mobile(user.getString("mobile"));//买家电话
+                                agentOrder.setMember_id(user.getString("id"));//买家id
                             }
                             // The server sends an empty array "[]" in place of an absent object.
                             // getJSONObject would throw on an array, so each optional object is
                             // checked as a string first.
                             if (!json.getString("teacher").equals("[]")) {
                                 JSONObject teacher = json.getJSONObject("teacher");//讲师
-                                mData.setTeacher_nickname(teacher.getString("nickname"));//讲师昵称
-                                mData.setTeacher_avatar(teacher.getString("avatar"));//讲师头像
-                                mData.setTeacher_id(teacher.getString("id"));//讲师id
+                                agentOrder.setTeacher_nickname(teacher.getString("nickname"));//讲师昵称
+                                agentOrder.setTeacher_avatar(teacher.getString("avatar"));//讲师头像
+                                agentOrder.setTeacher_id(teacher.getString("id"));//讲师id
                             }
                             if (!json.getString("video").equals("[]")) {
                                 JSONObject course = json.getJSONObject("video");//课程
-                                mData.setVideo_id(course.getString("id"));//课程id
-                                mData.setVideo_name(course.getString("name"));//课程名称
-                                mData.setVideo_cover(course.getString("cover"));//课程封面
+                                agentOrder.setVideo_id(course.getString("id"));//课程id
+                                agentOrder.setVideo_name(course.getString("name"));//课程名称
+                                agentOrder.setVideo_cover(course.getString("cover"));//课程封面
                             }
                             if (!json.getString("mechanism").equals("[]")) {
                                 JSONObject mechanism = json.getJSONObject("mechanism");//机构信息
-                                mData.setMechanism_id(mechanism.getString("id"));//机构id
-                                mData.setMechanism_name(mechanism.getString("shop_name"));//机构名称
-                                mData.setMechanism_logo(mechanism.getString("logo"));//机构logo
-                                mData.setMechanism_uid(mechanism.getString("uid"));//商家id
+                                agentOrder.setMechanism_id(mechanism.getString("id"));//机构id
+                                agentOrder.setMechanism_name(mechanism.getString("shop_name"));//机构名称
+                                agentOrder.setMechanism_logo(mechanism.getString("logo"));//机构logo
+                                agentOrder.setMechanism_uid(mechanism.getString("uid"));//商家id
                             }
 
-                            mDatas.add(mData);
+                            mDatas.add(agentOrder);
                         }
                         // A refresh replaces the list; a load-more appends. The flag is set by
                         // whichever action sent the request.
@@ -377,36 +377,36 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                         id_rrv_distribution_aod.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            IAmAgent mData = new IAmAgent();
-                            mData.setPrice(json.getString("price"));//订单金额
-                            mData.setCreate_time(json.getString("create_time"));//订单时间
-                            mData.setShare_fee(json.getString("share_fee"));//分成金额
-                            mData.setStage(json.getString("stage"));//订单状态
-                            mData.setRemark(json.getString("remark"));//备注
-                            mData.setBuy_num(json.getString("buy_num"));//购买数量
+                            IAmAgent agentOrder = new IAmAgent();
+                            agentOrder.setPrice(json.getString("price"));//订单金额
+                            agentOrder.setCreate_time(json.getString("create_time"));//订单时间
+                            agentOrder.setShare_fee(json.getString("share_fee"));//分成金额
+                            agentOrder.setStage(json.getString("stage"));//订单状态
+                            agentOrder.setRemark(json.getString("remark"));//备注
+                            agentOrder.setBuy_num(json.getString("buy_num"));//购买数量
 
                             // Unlike the course case, "student" and "activity" must be objects. An
                             // empty array here throws and drops the page.
                             JSONObject user = json.getJSONObject("student");
-                            mData.setMember_nickname(user.getString("nickname"));//买家昵称
-                            mData.setMember_avatar(user.getString("avatar"));   //买家头像
-                            mData.setMember_mobile(user.getString("mobile"));//买家电话
-                            mData.setMember_id(user.getString("id"));//买家id
+                            agentOrder.setMember_nickname(user.getString("nickname"));//买家昵称
+                            agentOrder.setMember_avatar(user.getString("avatar"));   //买家头像
+                            agentOrder.setMember_mobile(user.getString("mobile"));//买家电话
+                            agentOrder.setMember_id(user.getString("id"));//买家id
 
                             JSONObject activity = json.getJSONObject("activity");//活动
-                            mData.setActivity_title(activity.getString("title"));//活动标题
-                            mData.setActivity_thumb(activity.getString("thumb"));//活动封面
-                            mData.setActivity_id(activity.getString("id"));//活动id
-                            mData.setActivity_type(activity.getString("activity_type"));//活动类型
-                            mData.setClass_name(activity.getString("class_name"));//活动分类
+                            agentOrder.setActivity_title(activity.getString("title"));//活动标题
+                            agentOrder.setActivity_thumb(activity.getString("thumb"));//活动封面
+                            agentOrder.setActivity_id(activity.getString("id"));//活动id
+                            agentOrder.setActivity_type(activity.getString("activity_type"));//活动类型
+                            agentOrder.setClass_name(activity.getString("class_name"));//活动分类
                             if (!json.getString("mechanism").equals("[]")) {
                                 JSONObject mechanism = json.getJSONObject("mechanism");//机构信息
-                                mData.setMechanism_id(mechanism.getString("id"));//机构id
-                                mData.setMechanism_name(mechanism.getString("shop_name"));//机构名称
-                                mData.setMechanism_logo(mechanism.getString("logo"));//机构logo
+                                agentOrder.setMechanism_id(mechanism.getString("id"));//机构id
+                                agentOrder.setMechanism_name(mechanism.getString("shop_name"));//机构名称
+                                agentOrder.setMechanism_logo(mechanism.getString("logo"));//机构logo
                             }
 
-                            mDatas.add(mData);
+                            mDatas.add(agentOrder);
                         }
 
                         if (isRefresh) {
@@ -446,27 +446,27 @@ public class AgentOrderDataActivity extends BaseActivity implements View.OnClick
                         id_rrv_distribution_aod.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            IAmAgent mData = new IAmAgent();
-                            mData.setPrice(json.getString("price"));//订单金额
-                            mData.setCreate_time(json.getString("create_time"));//订单时间
+                            IAmAgent agentOrder = new IAmAgent();
+                            agentOrder.setPrice(json.getString("price"));//订单金额
+                            agentOrder.setCreate_time(json.getString("create_time"));//订单时间
                             // Agent orders carry the split as "share_price"; it goes into
                             // share_fee so the adapter reads the same field for every type.
-                            mData.setShare_fee(json.getString("share_price"));//分成金额
-                            mData.setAgent_name(json.getString("agent_name"));
+                            agentOrder.setShare_fee(json.getString("share_price"));//分成金额
+                            agentOrder.setAgent_name(json.getString("agent_name"));
                             // "member" must be an object here; an empty array throws and drops the
                             // page.
                             JSONObject user = json.getJSONObject("member");
-                            mData.setMember_nickname(user.getString("nickname"));//买家昵称
-                            mData.setMember_avatar(user.getString("avatar"));   //买家头像
-                            mData.setMember_mobile(user.getString("mobile"));//买家电话
-                            mData.setMember_id(user.getString("id"));//买家id
+                            agentOrder.setMember_nickname(user.getString("nickname"));//买家昵称
+                            agentOrder.setMember_avatar(user.getString("avatar"));   //买家头像
+                            agentOrder.setMember_mobile(user.getString("mobile"));//买家电话
+                            agentOrder.setMember_id(user.getString("id"));//买家id
                             if (!json.getString("mechanism").equals("[]")) {
                                 JSONObject mechanism = json.getJSONObject("mechanism");//机构信息
-                                mData.setMechanism_id(mechanism.getString("id"));//机构id
-                                mData.setMechanism_name(mechanism.getString("shop_name"));//机构名称
-                                mData.setMechanism_logo(mechanism.getString("logo"));//机构logo
+                                agentOrder.setMechanism_id(mechanism.getString("id"));//机构id
+                                agentOrder.setMechanism_name(mechanism.getString("shop_name"));//机构名称
+                                agentOrder.setMechanism_logo(mechanism.getString("logo"));//机构logo
                             }
-                            mDatas.add(mData);
+                            mDatas.add(agentOrder);
                         }
                         if (isRefresh) {
                             mAdapter.clear();
