@@ -168,12 +168,12 @@ public class AgentAllColumnPosterActivity extends BaseActivity implements AppReq
 				id_utils_blank_page.setVisibility(View.GONE);
 				id_rrv_all_column_aacp.setVisibility(View.VISIBLE);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jObject2 = jsonArray.getJSONObject(i);
+					JSONObject posterObject = jsonArray.getJSONObject(i);
 					ColumnPoster columnPoster = new ColumnPoster();
-					columnPoster.setUid(jObject2.getString("uid"));
-					columnPoster.setContent(jObject2.getString("content"));
-					columnPoster.setNickname(jObject2.getString("nickname"));
-					columnPoster.setIs_article(jObject2.getString("is_article"));
+					columnPoster.setUid(posterObject.getString("uid"));
+					columnPoster.setContent(posterObject.getString("content"));
+					columnPoster.setNickname(posterObject.getString("nickname"));
+					columnPoster.setIs_article(posterObject.getString("is_article"));
 					mDatas.add(columnPoster);
 				}
 				// A refresh replaces the list; load-more appends the page.

@@ -167,13 +167,13 @@ public class AgentAllEventsActivity extends BaseActivity implements AppRequestIn
 				id_utils_blank_page.setVisibility(View.GONE);
 				id_rrv_all_events_aae.setVisibility(View.VISIBLE);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jObject2 = jsonArray.getJSONObject(i);
+					JSONObject eventObject = jsonArray.getJSONObject(i);
 					TeacherEvents teacherEvents = new TeacherEvents();
-					teacherEvents.setMechanism_id(jObject2.getString("mechanism_id"));
-					teacherEvents.setTitle(jObject2.getString("title"));
-					teacherEvents.setThumb(jObject2.getString("thumb"));
+					teacherEvents.setMechanism_id(eventObject.getString("mechanism_id"));
+					teacherEvents.setTitle(eventObject.getString("title"));
+					teacherEvents.setThumb(eventObject.getString("thumb"));
 					// The item's "uid" field is stored as the event id.
-					teacherEvents.setId(jObject2.getString("uid"));
+					teacherEvents.setId(eventObject.getString("uid"));
 					mDatas.add(teacherEvents);
 				}
 				// A refresh replaces the list; load-more appends the page.

@@ -162,13 +162,13 @@ public class AllMechanismsActivity extends BaseActivity implements AppRequestInt
                         id_rrv_mechanisms.setVisibility(View.VISIBLE);
                         mDatas = new ArrayList<>();
                         for (int i = 0; i < jsonItem.length(); i++) {
-                            JSONObject jsonObject1 = jsonItem.getJSONObject(i);
+                            JSONObject mechanismObject = jsonItem.getJSONObject(i);
                             Mechanisms mechanism = new Mechanisms();
-                            mechanism.setId(jsonObject1.getString("id"));
-                            mechanism.setShop_name(jsonObject1.getString("shop_name"));
-                            mechanism.setLogo(jsonObject1.getString("logo"));
-                            mechanism.setIntroduction(jsonObject1.getString("introduction"));
-                            mechanism.setAvatar(jsonObject1.getString("avatar"));
+                            mechanism.setId(mechanismObject.getString("id"));
+                            mechanism.setShop_name(mechanismObject.getString("shop_name"));
+                            mechanism.setLogo(mechanismObject.getString("logo"));
+                            mechanism.setIntroduction(mechanismObject.getString("introduction"));
+                            mechanism.setAvatar(mechanismObject.getString("avatar"));
                             mDatas.add(mechanism);
                         }
                         // A refresh replaces the adapter contents. A load-more appends to them.

@@ -155,12 +155,12 @@ public class AllSearchUserActivity extends BaseActivity implements AppRequestInt
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_user_asu.setVisibility(View.VISIBLE);
                         for (int i=0;i<jsonArray.length();i++){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject userObject = jsonArray.getJSONObject(i);
                             Subscribes subscribes  = new Subscribes();
-                            subscribes.setAvatar(jsonObject1.getString("avatar"));
-                            subscribes.setUid(jsonObject1.getString("uid"));           //用户ID
-                            subscribes.setNickname(jsonObject1.getString("nickname")); //用户昵称
-                            subscribes.setSign(jsonObject1.getString("sign"));         //签名
+                            subscribes.setAvatar(userObject.getString("avatar"));
+                            subscribes.setUid(userObject.getString("uid"));           //用户ID
+                            subscribes.setNickname(userObject.getString("nickname")); //用户昵称
+                            subscribes.setSign(userObject.getString("sign"));         //签名
                             mDatas.add(subscribes);
                         }
 
