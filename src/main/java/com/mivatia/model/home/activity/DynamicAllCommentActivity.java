@@ -543,13 +543,11 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
         // Both branches request the same URL. They differ only in the first sendGet argument,
         // chosen by whether a token is stored.
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(DynamicAllCommentActivity.this, true))) {
-            String id = dynamicId;
-            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_COMMENTS_INDEX, "https://api.learning.example/v1/comments/index/5/" + id + "?page=" + page, this);
+            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_COMMENTS_INDEX, "https://api.learning.example/v1/comments/index/5/" + dynamicId + "?page=" + page, this);
             request.sendGet(true, false, null);
 
         } else {
-            String id = dynamicId;
-            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_COMMENTS_INDEX, "https://api.learning.example/v1/comments/index/5/" + id + "?page=" + page, this);
+            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_COMMENTS_INDEX, "https://api.learning.example/v1/comments/index/5/" + dynamicId + "?page=" + page, this);
             request.sendGet(false, false, null);
         }
     }
