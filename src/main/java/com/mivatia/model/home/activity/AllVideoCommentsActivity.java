@@ -218,15 +218,15 @@ public class AllVideoCommentsActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.FragmentReceiveComment_tv_Send:
-                String inputTex = FragmentReceiveComment_et_Input.getText().toString();
+                String inputText = FragmentReceiveComment_et_Input.getText().toString();
 
                 // A missing token sends the user to login and keeps the typed text in the field.
                 if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(AllVideoCommentsActivity.this, true))) {
                     // Both a video id and non-empty text are needed. A blank input only shows the
                     // failure toast.
-                    if (!TextUtils.isEmpty(mVideoId) && !TextUtils.isEmpty(inputTex)) {
+                    if (!TextUtils.isEmpty(mVideoId) && !TextUtils.isEmpty(inputText)) {
                         // 发表评论
-                        ucentorComments(mVideoId, null, null, inputTex);
+                        ucentorComments(mVideoId, null, null, inputText);
                     } else {
                         ToastUtil.showCustomToast(this, "回复评论失败", getResources().getColor(R.color.toast_color_error));
                     }
