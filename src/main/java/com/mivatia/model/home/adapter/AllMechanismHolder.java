@@ -239,10 +239,10 @@ public class AllMechanismHolder extends BaseViewHolder<Dynamic> {
             id_tv_title_eh_cd.setText(title);
             // The activity title fills the name text, and the activity thumbnail fills the 88×88
             // cover.
-            String avatar2 = data.getActivity_title();
-            String nickname2 = data.getActivity_thumb();
-            id_tv_name_eh_cd.setText(avatar2);
-            Glide.with(mContext).load(nickname2).diskCacheStrategy(
+            String activity_title = data.getActivity_title();
+            String activity_thumb = data.getActivity_thumb();
+            id_tv_name_eh_cd.setText(activity_title);
+            Glide.with(mContext).load(activity_thumb).diskCacheStrategy(
                     DiskCacheStrategy.NONE).override(88, 88).into(id_iv_cover_eh_cd);
 
             id_ll_events_headline_cd.setOnClickListener(new View.OnClickListener() {

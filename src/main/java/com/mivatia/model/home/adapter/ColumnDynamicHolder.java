@@ -247,13 +247,13 @@ public class ColumnDynamicHolder extends BaseViewHolder<Dynamic> {
             id_speech_title_cd.setVisibility(View.VISIBLE);
             id_speech_title_cd.setText(title);
             // duration must be an integer string, or parseInt throws NumberFormatException.
-            int milliSecond = Integer.parseInt(data.getDuration());
-            id_tv_speech_time_cd.setText("" + TimeUtils.long2StringYinhao1(milliSecond));
-            FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) id_fl_progress_speech_cd.getLayoutParams(); //取控件当前的布局参数
+            int duration = Integer.parseInt(data.getDuration());
+            id_tv_speech_time_cd.setText("" + TimeUtils.long2StringYinhao1(duration));
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) id_fl_progress_speech_cd.getLayoutParams(); //取控件当前的布局参数
             // The raw value is added as pixels. At density 3.0 with duration 15, the width is 300
             // + 15 = 315 px.
-            linearParams.width = dp2px(100.0F) + milliSecond;// 控件的宽设成100dp+millisecond
-            id_fl_progress_speech_cd.setLayoutParams(linearParams);
+            layoutParams.width = dp2px(100.0F) + duration;// 控件的宽设成100dp+millisecond
+            id_fl_progress_speech_cd.setLayoutParams(layoutParams);
             // mAudioUrl belongs to this holder. A second tap on the same audio posts flag 0, and a
             // different audio posts flag 1. The icon view goes with the event.
             id_fl_progress_speech_cd.setOnClickListener(new View.OnClickListener() {
@@ -363,9 +363,9 @@ public class ColumnDynamicHolder extends BaseViewHolder<Dynamic> {
             public void onClick(View v) {
                 // Opening the comment input works only when the context is PersonalHomeActivity.
                 // Anywhere else the tap does nothing.
-                if (ColumnDynamicHolder.this.mContext instanceof PersonalHomeActivity) {
-                    PersonalHomeActivity mContext = (PersonalHomeActivity) ColumnDynamicHolder.this.mContext;
-                    mContext.initDynamicComment("0", data.getId(), "", "", "", 0, getAdapterPosition(), -1);
+                if (mContext instanceof PersonalHomeActivity) {
+                    PersonalHomeActivity activity = (PersonalHomeActivity) mContext;
+                    activity.initDynamicComment("0", data.getId(), "", "", "", 0, getAdapterPosition(), -1);
                 }
             }
         });
@@ -388,15 +388,15 @@ public class ColumnDynamicHolder extends BaseViewHolder<Dynamic> {
         id_fl_video_cover_cd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String video_url1;
+                String videoUrl;
                 if (data.getVideo_url().indexOf("https") != -1) {
-                    video_url1 = data.getVideo_url().replace("https", "http");
+                    videoUrl = data.getVideo_url().replace("https", "http");
                 } else {
-                    video_url1 = data.getVideo_url();
+                    videoUrl = data.getVideo_url();
                 }
-                LogUtils.e("DEV_TAG", "video_url---" + video_url1);
+                LogUtils.e("DEV_TAG", "video_url---" + videoUrl);
                 // Opens the full-screen player with an empty title.
-                JZVideoPlayer.startFullscreen(mContext, XlzLJVideoPlayerStandard.class, video_url1, "");
+                JZVideoPlayer.startFullscreen(mContext, XlzLJVideoPlayerStandard.class, videoUrl, "");
             }
         });
 
@@ -419,20 +419,20 @@ public class ColumnDynamicHolder extends BaseViewHolder<Dynamic> {
             id_riv_avatar_cd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String s = "http://m.site.example/group/detail/" + data.getTeacher_id();
+                    String mechanismUrl = "http://m.site.example/group/detail/" + data.getTeacher_id();
                     Intent mIntent = new Intent(mContext, ShopGuideActivity.class);
                     mIntent.putExtra("title", "\u673a\u6784\u9996\u9875");
-                    mIntent.putExtra("help_url", s);
+                    mIntent.putExtra("help_url", mechanismUrl);
                     mContext.startActivity(mIntent);
                 }
             });
             id_tv_teacher_name_cd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String s = "http://m.site.example/group/detail/" + data.getTeacher_id();
+                    String mechanismUrl = "http://m.site.example/group/detail/" + data.getTeacher_id();
                     Intent mIntent = new Intent(mContext, ShopGuideActivity.class);
                     mIntent.putExtra("title", "\u673a\u6784\u9996\u9875");
-                    mIntent.putExtra("help_url", s);
+                    mIntent.putExtra("help_url", mechanismUrl);
                     mContext.startActivity(mIntent);
                 }
             });

@@ -138,13 +138,13 @@ public class DynamicHolder extends BaseViewHolder<Dynamic> {
 		// Only "0" counts as not liked. Any other value shows the liked icon. setBounds is
 		// required because setCompoundDrawables draws with the bounds as given.
 		if(is_love.equals("0")){
-			Drawable nav_up=mContext.getResources().getDrawable(R.drawable.dynamic_zan_icon);
-	        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-	        id_tv_dynamic_zan_cd.setCompoundDrawables(nav_up, null, null, null);  
+			Drawable drawable=mContext.getResources().getDrawable(R.drawable.dynamic_zan_icon);
+	        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+	        id_tv_dynamic_zan_cd.setCompoundDrawables(drawable, null, null, null);  
 		}else{
-			Drawable nav_up=mContext.getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
-	        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-	        id_tv_dynamic_zan_cd.setCompoundDrawables(nav_up, null, null, null);  
+			Drawable drawable=mContext.getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
+	        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+	        id_tv_dynamic_zan_cd.setCompoundDrawables(drawable, null, null, null);  
 			
 		}
 		
@@ -263,10 +263,10 @@ public class DynamicHolder extends BaseViewHolder<Dynamic> {
 				
 				id_speech_title_cd.setVisibility(View.GONE);
 				id_tv_title_eh_cd.setText(title);
-				String news_logo=msg.getActivity_thumb();
-				String news_title=msg.getActivity_title();
-				id_tv_name_eh_cd.setText(news_title);
-				Glide.with(mContext).load(news_logo).diskCacheStrategy(DiskCacheStrategy.NONE) .override(88, 88).into(id_iv_cover_eh_cd);
+				String activity_thumb=msg.getActivity_thumb();
+				String activity_title=msg.getActivity_title();
+				id_tv_name_eh_cd.setText(activity_title);
+				Glide.with(mContext).load(activity_thumb).diskCacheStrategy(DiskCacheStrategy.NONE) .override(88, 88).into(id_iv_cover_eh_cd);
 			
 				id_ll_events_headline_cd.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -321,9 +321,9 @@ public class DynamicHolder extends BaseViewHolder<Dynamic> {
 				id_ll_events_or_headline_cd.setVisibility(View.GONE);	
 				id_speech_title_cd.setVisibility(View.GONE);
 				
-				String video_url=msg.getVideo_cover();
+				String video_cover=msg.getVideo_cover();
 				id_tv_video_title_cd.setText(title);
-				Glide.with(mContext).load(video_url).diskCacheStrategy(DiskCacheStrategy.NONE) .override(260, 370).into(id_iv_video_cover_cd);
+				Glide.with(mContext).load(video_cover).diskCacheStrategy(DiskCacheStrategy.NONE) .override(260, 370).into(id_iv_video_cover_cd);
 		
 			} 	
 					

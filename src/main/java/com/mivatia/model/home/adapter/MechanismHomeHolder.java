@@ -216,12 +216,12 @@ public class MechanismHomeHolder extends BaseViewHolder<Dynamic> {
             int dur = Integer.parseInt(duration);
             id_tv_speech_time_mcd.setText("" +TimeUtils.long2StringYinhao1(dur));
             //根据时长设置语音的长度 和时长成正比
-            FrameLayout.LayoutParams linearLP = (FrameLayout.LayoutParams) id_fl_progress_speech_mcd.getLayoutParams(); // 取控件当前的布局参数
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) id_fl_progress_speech_mcd.getLayoutParams(); // 取控件当前的布局参数
 
             // The bar width is 100dp converted to px, plus the duration added as raw pixels. For
             // example, at density 2 with dur 30, the width is 200 + 30 = 230 px.
-            linearLP.width = dp2px(100)+dur;
-            id_fl_progress_speech_mcd.setLayoutParams(linearLP); // 使设置好的布局参数应用到控件
+            layoutParams.width = dp2px(100)+dur;
+            id_fl_progress_speech_mcd.setLayoutParams(layoutParams); // 使设置好的布局参数应用到控件
 
 
             id_fl_progress_speech_mcd.setOnClickListener(new View.OnClickListener() {
