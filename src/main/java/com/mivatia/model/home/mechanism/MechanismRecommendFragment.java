@@ -307,15 +307,15 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
         id_lvp_banner_ah.setFocusableInTouchMode(true);
         id_lvp_banner_ah.requestFocus();
         // RecyclerView 水平属性
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        id_rv_voucher_center_mh.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager voucherLayoutManager = new LinearLayoutManager(getActivity());
+        voucherLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        id_rv_voucher_center_mh.setLayoutManager(voucherLayoutManager);
         // RecyclerView 网格属性
         id_rv_hot_openclass_mh.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // RecyclerView 水平属性
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
-        linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
-        id_rv_hot_train_mh.setLayoutManager(linearLayout);
+        LinearLayoutManager trainLayoutManager = new LinearLayoutManager(getActivity());
+        trainLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        id_rv_hot_train_mh.setLayoutManager(trainLayoutManager);
         // RecyclerView 网格属性
         id_rv_hot_shopping_mh.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
@@ -447,8 +447,8 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
                     String res = new String(responseBody.bytes());
                     LogUtils.e("--  机构头条---onNext" + res);
                     JSONObject jsonObject = new JSONObject(res);
-                    JSONObject JSONObject = jsonObject.getJSONObject("data");
-                    JSONArray jsonArray = JSONObject.getJSONArray("item");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    JSONArray jsonArray = dataObject.getJSONArray("item");
                     mHeadLinesListList = new ArrayList<HeadLinesList>();
                     if (null != jsonArray && jsonArray.length() > 0) {
                         id_fl_title_head_ah.setVisibility(View.VISIBLE);
@@ -768,8 +768,8 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
                     String res = new String(responseBody.bytes());
                     LogUtils.e("--  线上课程---onNext" + res);
                     JSONObject jsonObject = new JSONObject(res);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    JSONArray jsonArray = jsonObject1.getJSONArray("item");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    JSONArray jsonArray = dataObject.getJSONArray("item");
 
                     if (null != jsonArray && jsonArray.length() > 0) {
                         mDatas = new ArrayList<Subscribes>();
@@ -1261,16 +1261,16 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
             case POST_UCENTOR_COUPONS_RECEIVE:
                 try {
                     LogUtils.e("LIJIE", "领取优惠劵-----" + result);
-                    JSONObject JSONObject = new JSONObject(result);
-                    String mSatusCode = JSONObject.getString("code");
-                    String mMessage = JSONObject.getString("message");
-                    if (mSatusCode.equals("200")) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String statusCode = jsonObject.getString("code");
+                    String message = jsonObject.getString("message");
+                    if (statusCode.equals("200")) {
                         ProgressDialog.getInstance().initDismissSuccess("领取成功");
                         ToastUtil.showCustomToast(getActivity(), "领取成功", getResources().getColor(R.color.toast_color_correct));
                         mReceiveBtn.setText("已领取");
                     } else {
                         ProgressDialog.getInstance().dismissError("领取失败");
-                        ToastUtil.showCustomToast(getActivity(), mMessage, getResources().getColor(R.color.toast_color_error));
+                        ToastUtil.showCustomToast(getActivity(), message, getResources().getColor(R.color.toast_color_error));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
