@@ -41,11 +41,11 @@ public class AgentLearningRecordAdapter extends RecyclerAdapter<AgentLearningRec
         }
 
         @Override
-        public void setData(AgentLearningRecord dynamic) {
-            super.setData(dynamic);
-            String teacher_nickname = dynamic.getTeacher_nickname();//老师姓名
-            String video_name = dynamic.getVideo_name();//视频名称
-            String update_time = dynamic.getUpdate_time();//视频学习日期
+        public void setData(AgentLearningRecord record) {
+            super.setData(record);
+            String teacher_nickname = record.getTeacher_nickname();//老师姓名
+            String video_name = record.getVideo_name();//视频名称
+            String update_time = record.getUpdate_time();//视频学习日期
 
             id_tv_video_name_alr.setText(video_name);
             // The nickname is wrapped in corner brackets, so "abc" shows as 「abc」.

@@ -33,12 +33,12 @@ public class AllSearchUserHolder extends BaseViewHolder<Subscribes> {
      * null avatar, nickname or sign is passed to Glide and setText unchanged.
      */
     @Override
-    public void setData(final Subscribes xlzVideoDetail) {
-        super.setData(xlzVideoDetail);
+    public void setData(final Subscribes subscribes) {
+        super.setData(subscribes);
 
-        String avatar = xlzVideoDetail.getAvatar();
-        String nickname = xlzVideoDetail.getNickname();
-        String sign = xlzVideoDetail.getSign();
+        String avatar = subscribes.getAvatar();
+        String nickname = subscribes.getNickname();
+        String sign = subscribes.getSign();
 
         Glide.with(mContext).load(avatar).into(id_riv_avatar_sh);
         id_tv_nickname_sh.setText(nickname);
@@ -58,10 +58,10 @@ public class AllSearchUserHolder extends BaseViewHolder<Subscribes> {
      * reads, and mContext must be able to start an activity.
      */
     @Override
-    public void onItemViewClick(Subscribes xlzVideoDetail) {
-        super.onItemViewClick(xlzVideoDetail);
+    public void onItemViewClick(Subscribes subscribes) {
+        super.onItemViewClick(subscribes);
 
-        String uid = xlzVideoDetail.getUid();
+        String uid = subscribes.getUid();
         Intent intent = new Intent(mContext, PersonalHomeActivity.class);
         intent.putExtra("uid", uid);
         mContext.startActivity(intent);

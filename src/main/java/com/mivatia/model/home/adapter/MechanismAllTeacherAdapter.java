@@ -38,10 +38,10 @@ public class MechanismAllTeacherAdapter extends RecyclerView.Adapter<MechanismAl
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String file_url = mDatas.get(position).getLogo();
+        String logo = mDatas.get(position).getLogo();
         // Disk caching is turned off, so each bind loads from the memory cache or the URL. The
         // image is decoded at 56x56.
-        Glide.with(mContext).load(file_url)
+        Glide.with(mContext).load(logo)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(56, 56)
                 .into(holder.riv_teacher_avatar_mat);

@@ -17,12 +17,12 @@ public class ShareMaterialAdapter extends RecyclerAdapter<ShareMaterial> {
     private int mType;
 
     /**
-     * TheStyle 0 or 1 selects which activity the holder's share button calls.
+     * type 0 or 1 selects which activity the holder's share button calls.
      */
-    public ShareMaterialAdapter(Context context,int TheStyle) {
+    public ShareMaterialAdapter(Context context,int type) {
         super(context);
         mContext = context;
-        mType = TheStyle;
+        mType = type;
     }
 
     @Override

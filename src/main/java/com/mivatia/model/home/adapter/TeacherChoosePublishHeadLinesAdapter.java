@@ -41,11 +41,11 @@ public class TeacherChoosePublishHeadLinesAdapter extends RecyclerAdapter<HeadLi
         }
 
         @Override
-        public void setData(HeadLinesList events) {
-            super.setData(events);
-            String name = events.getTitle();
-            events.getLogo();
-            String time = events.getCreate_time();
+        public void setData(HeadLinesList headLinesList) {
+            super.setData(headLinesList);
+            String name = headLinesList.getTitle();
+            headLinesList.getLogo();
+            String time = headLinesList.getCreate_time();
 
             tv_headines_name_hll.setText(name);
             id_tv_time_hll.setText(time);
@@ -59,14 +59,14 @@ public class TeacherChoosePublishHeadLinesAdapter extends RecyclerAdapter<HeadLi
         }
 
         @Override
-        public void onItemViewClick(HeadLinesList events) {
-            super.onItemViewClick(events);
+        public void onItemViewClick(HeadLinesList headLinesList) {
+            super.onItemViewClick(headLinesList);
             // Only acts when hosted by TeacherChoosePublishEHListActivity; in any other context a
             // tap does nothing.
             if(mContext instanceof TeacherChoosePublishEHListActivity){
                 TeacherChoosePublishEHListActivity activity = (TeacherChoosePublishEHListActivity) mContext;
                 // Hands over id, logo and title of the tapped headline.
-                activity.initPublishEventsPerhapsHeadline(events.getId(),events.getLogo(),events.getTitle());
+                activity.initPublishEventsPerhapsHeadline(headLinesList.getId(),headLinesList.getLogo(),headLinesList.getTitle());
             }
         }
     }

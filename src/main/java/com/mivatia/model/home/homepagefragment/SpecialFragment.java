@@ -59,29 +59,29 @@ public class SpecialFragment extends BaseFragment {
 			LogUtils.e("LIJIE1", "teacherInfoJson---" +teacherInfoJson);
 			try {
 				// On a parse failure the blank page shows and the list is hidden.
-				JSONArray teacherInfoJsonObj = new JSONArray(teacherInfoJson);
-				if(teacherInfoJsonObj.length() > 0){
+				JSONArray teacherInfoArray = new JSONArray(teacherInfoJson);
+				if(teacherInfoArray.length() > 0){
 					id_ll_utils_blank_page.setVisibility(View.GONE);
 					id_mlv_find_special.setVisibility(View.VISIBLE);
 					mSpecialDatas = new ArrayList<Subscribes>();
 					// show at most 3 entries
-					int length = teacherInfoJsonObj.length() > 3?3:teacherInfoJsonObj.length();
+					int length = teacherInfoArray.length() > 3?3:teacherInfoArray.length();
 					for (int i = 0; i < length; i++){
-						JSONObject mInstitutionSlideJson = teacherInfoJsonObj.getJSONObject(i);
+						JSONObject teacherJson = teacherInfoArray.getJSONObject(i);
 
 						Subscribes mSpecialEntity = new Subscribes();
 						// Every key is required. A missing key throws, and the blank page shows
 						// instead of the list.
-						mSpecialEntity.setUid(mInstitutionSlideJson.getString("uid"));
-						mSpecialEntity.setCategory_id(mInstitutionSlideJson.getString("category_id"));
-						mSpecialEntity.setNickname(mInstitutionSlideJson.getString("nickname"));
-						mSpecialEntity.setRank(mInstitutionSlideJson.getString("rank"));
-						mSpecialEntity.setSign(mInstitutionSlideJson.getString("sign"));
-						mSpecialEntity.setAvatar(mInstitutionSlideJson.getString("avatar"));
-						mSpecialEntity.setLevel(mInstitutionSlideJson.getString("level"));
-						mSpecialEntity.setPrice(mInstitutionSlideJson.getString("price"));
-						mSpecialEntity.setTotal_num(mInstitutionSlideJson.getString("total_num"));
-						mSpecialEntity.setVideo_num(mInstitutionSlideJson.getString("video_num"));
+						mSpecialEntity.setUid(teacherJson.getString("uid"));
+						mSpecialEntity.setCategory_id(teacherJson.getString("category_id"));
+						mSpecialEntity.setNickname(teacherJson.getString("nickname"));
+						mSpecialEntity.setRank(teacherJson.getString("rank"));
+						mSpecialEntity.setSign(teacherJson.getString("sign"));
+						mSpecialEntity.setAvatar(teacherJson.getString("avatar"));
+						mSpecialEntity.setLevel(teacherJson.getString("level"));
+						mSpecialEntity.setPrice(teacherJson.getString("price"));
+						mSpecialEntity.setTotal_num(teacherJson.getString("total_num"));
+						mSpecialEntity.setVideo_num(teacherJson.getString("video_num"));
 
 						mSpecialDatas.add(mSpecialEntity);
 					}
