@@ -49,8 +49,7 @@ public class AllChannelAdapter extends RecyclerView.Adapter<AllChannelAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_all_categories, parent, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_all_categories, parent, false));
     }
 
     @Override

@@ -102,9 +102,7 @@ public class DynamicHolder extends BaseViewHolder<Dynamic> {
 	 * NullPointerException.
 	 */
 	public static String stringReplace(String oldvalue) {
-		String newValue = "";
-		newValue = oldvalue.replace("\"", "");
-		return newValue;
+		return oldvalue.replace("\"", "");
 	}
 	
 	/**
@@ -230,13 +228,12 @@ public class DynamicHolder extends BaseViewHolder<Dynamic> {
 				id_tv_speech_time_cd.setText(""+TimeUtils.long2StringYinhao1(duration));
 				
 				 //设置语音长度
-				ViewGroup.LayoutParams params=id_fl_progress_speech_cd.getLayoutParams();
-				FrameLayout.LayoutParams params1=(FrameLayout.LayoutParams)params;
+				FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams)id_fl_progress_speech_cd.getLayoutParams();
 				// The bar is 100dp plus one pixel per duration unit. For example, at density 3
 				// with duration 15, the width is 300 + 15 = 315px. The cast requires the bar's
 				// parent to be a FrameLayout.
-				params1.width=dp2px(100)+duration;
-				id_fl_progress_speech_cd.setLayoutParams(params1);
+				layoutParams.width=dp2px(100)+duration;
+				id_fl_progress_speech_cd.setLayoutParams(layoutParams);
 				
 				id_fl_progress_speech_cd.setOnClickListener(new View.OnClickListener() {
 					@Override

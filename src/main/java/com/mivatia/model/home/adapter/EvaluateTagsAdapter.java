@@ -36,9 +36,8 @@ public class EvaluateTagsAdapter extends RecyclerView.Adapter<EvaluateTagsAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_evaluate_tags, parent, false));
-        return holder;
     }
 
     @Override

@@ -33,9 +33,8 @@ public class EvaluateTagsDialogAdapter extends RecyclerView.Adapter<EvaluateTags
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_evaluate_tags, parent, false));
-        return holder;
     }
 
     @Override

@@ -50,8 +50,7 @@ public class HotMechanismAdapter extends RecyclerView.Adapter<HotMechanismAdapte
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the row's layout params apply and
         // RecyclerView adds the view itself.
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_hot_mechanisms, parent, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_hot_mechanisms, parent, false));
     }
     public void clearSelection(int position){
         selectedPosition=position;

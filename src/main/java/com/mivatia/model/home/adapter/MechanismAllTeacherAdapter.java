@@ -31,9 +31,8 @@ public class MechanismAllTeacherAdapter extends RecyclerView.Adapter<MechanismAl
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_meachanism_all_teacher, parent, false));
-        return holder;
     }
 
     @Override

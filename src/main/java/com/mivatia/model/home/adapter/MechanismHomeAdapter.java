@@ -25,7 +25,6 @@ public class MechanismHomeAdapter extends RecyclerAdapter<Dynamic> {
 
     @Override
     public BaseViewHolder<Dynamic> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
-        MechanismHomeHolder holder = new MechanismHomeHolder(parent, mContext, mListener);
-        return holder;
+        return new MechanismHomeHolder(parent, mContext, mListener);
     }
 }

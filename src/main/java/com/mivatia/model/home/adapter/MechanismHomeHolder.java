@@ -481,8 +481,7 @@ public class MechanismHomeHolder extends BaseViewHolder<Dynamic> {
     public static String stringReplace(String str) {
         // Removes every double quote in the string, not only the surrounding ones. str must not be
         // null.
-        String parseStr = str.replace("\"", "");
-        return parseStr;
+        return str.replace("\"", "");
     }
 
     /**

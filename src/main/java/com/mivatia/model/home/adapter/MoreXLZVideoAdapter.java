@@ -69,10 +69,9 @@ public class MoreXLZVideoAdapter extends RecyclerView.Adapter<MoreXLZVideoAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        MyViewHolder holder = new MyViewHolder(
+        return new MyViewHolder(
                 mInflater.inflate(R.layout.item_related_video, parent,
                         false));
-        return holder;
     }
 
     @Override

@@ -40,9 +40,8 @@ public class RecommendHotAdapter extends RecyclerView.Adapter<RecommendHotAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_recommend_hot, parent, false));
-        return holder;
     }
 
     @Override

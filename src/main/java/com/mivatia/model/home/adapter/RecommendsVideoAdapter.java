@@ -47,9 +47,8 @@ public class RecommendsVideoAdapter extends RecyclerView.Adapter<RecommendsVideo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_recommends_video, parent, false));
-        return holder;
     }
 
     public void clearSelection(int position) {

@@ -38,8 +38,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.My
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(mInflater.inflate(R.layout.item_user_avatar, parent, false));
-        return viewHolder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_user_avatar, parent, false));
     }
 
     @Override

@@ -70,9 +70,8 @@ public class ShopMultiCommoditySearchAdapter extends RecyclerView.Adapter<ShopMu
      */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_shop_multi_commodity,
+        return new MyViewHolder(mInflater.inflate(R.layout.item_shop_multi_commodity,
                 viewGroup, false));
-        return holder;
     }
 
     /**

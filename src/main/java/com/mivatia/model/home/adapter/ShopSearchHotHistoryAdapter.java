@@ -57,9 +57,8 @@ public class ShopSearchHotHistoryAdapter extends RecyclerView.Adapter<ShopSearch
      */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_shop_serach_hh, viewGroup, false));
-        return holder;
     }
 
     /**

@@ -47,8 +47,7 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter<SwitchAccountAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_switch_account, parent, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_switch_account, parent, false));
     }
 
     /**

@@ -55,8 +55,7 @@ public class WelfareChooseTeacherAdapter extends RecyclerView.Adapter<WelfareCho
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_welfare_choose_teacher, parent, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_welfare_choose_teacher, parent, false));
     }
 
 
