@@ -124,7 +124,6 @@ public class DynamicHolder extends BaseViewHolder<Dynamic> {
 		String love_num=msg.getLove_num();//点赞
 		String title=msg.getTitle();//标题
 		String is_love=msg.getIs_love();//点赞与否
-		msg.getIs_del();
 		
 		id_tv_teacher_name_cd.setText(nickname);
 		id_tv_create_time_cd.setText(create_time);

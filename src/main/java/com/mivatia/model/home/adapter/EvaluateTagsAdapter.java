@@ -28,7 +28,6 @@ public class EvaluateTagsAdapter extends RecyclerView.Adapter<EvaluateTagsAdapte
 
     public EvaluateTagsAdapter(List<ColumnEvaluate> datas,Context context) {
         mDatas = datas;
-        this.mDatas = datas;
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
     }

@@ -25,7 +25,6 @@ public class EvaluateTagsDialogAdapter extends RecyclerView.Adapter<EvaluateTags
 
     public EvaluateTagsDialogAdapter(List<ColumnEvaluate> datas, Context context) {
         mDatas = datas;
-        this.mDatas = datas;
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
     }

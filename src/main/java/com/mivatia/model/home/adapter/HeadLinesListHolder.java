@@ -33,7 +33,6 @@ public class HeadLinesListHolder extends BaseViewHolder<HeadLinesList>{
         super.setData(data);
 
         String title = data.getTitle();
-        data.getLogo();
         String create_time = data.getCreate_time();
         tv_headines_name_hll.setText(title);
         id_tv_time_hll.setText(create_time);

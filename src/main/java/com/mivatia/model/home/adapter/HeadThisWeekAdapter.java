@@ -34,7 +34,7 @@ public class HeadThisWeekAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDatas.size() == 0 ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     @Override
@@ -66,7 +66,6 @@ public class HeadThisWeekAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
         String title = mDatas.get(position).getTitle();
-        mDatas.get(position).getLogo();
         String create_time = mDatas.get(position).getCreate_time();
         viewHolder.tv_headines_name_hll.setText(title);
         viewHolder.id_tv_time_hll.setText(create_time);

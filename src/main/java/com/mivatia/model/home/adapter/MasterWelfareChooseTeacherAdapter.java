@@ -48,7 +48,6 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
      */
     public MasterWelfareChooseTeacherAdapter(List<Subscribes> datas, Context context,int ASIsShowRadio,int course_num){
         mDatas = datas;
-        this.mDatas = datas;
         mContext = context;
         mInflater = LayoutInflater.from(context);
         this.mASIsShowRadio = ASIsShowRadio;

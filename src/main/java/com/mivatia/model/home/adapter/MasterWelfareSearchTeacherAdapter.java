@@ -46,7 +46,6 @@ public class MasterWelfareSearchTeacherAdapter extends RecyclerView.Adapter<Mast
      */
     public MasterWelfareSearchTeacherAdapter(List<Subscribes> datas, Context context,int ASIsShowRadio,int course_num){
         mDatas = datas;
-        this.mDatas = datas;
         mContext = context;
         mInflater = LayoutInflater.from(context);
         this.mASIsShowRadio = ASIsShowRadio;

@@ -55,8 +55,7 @@ public class NewestAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        // This always equals mDatas.size(). A null list throws.
-        return mDatas.size() == 0 ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     @Override

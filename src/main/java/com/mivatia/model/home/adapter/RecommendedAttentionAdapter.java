@@ -52,7 +52,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDatas.size() == 0 ? 0 : mDatas.size();// 如果数据为空长度设置为0
+        return mDatas.size();// 如果数据为空长度设置为0
     }
 
     @Override

@@ -41,9 +41,7 @@ public class RecommendsVipAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Both branches return the list size, so an empty list gives zero rows. A null list throws
-        // here.
-        return mDatas.size() == 0 ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     @Override

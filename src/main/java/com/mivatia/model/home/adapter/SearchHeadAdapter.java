@@ -36,8 +36,7 @@ public class SearchHeadAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Both branches return the size, so an empty list shows nothing.
-        return mDatas.size() == 0 ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     @Override

@@ -37,7 +37,6 @@ public class ShopMultiCommoditySearchAdapter extends RecyclerView.Adapter<ShopMu
         // The list is kept by reference. getDatas returns this same list, and each row's checked
         // flag lives on its bean.
         this.mDatas = datas;
-        this.mDatas = datas;
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
         this.mASIsShowRadio = asIsShowRadio;

@@ -34,11 +34,7 @@ public class ShopMultiCommoditySharePosterAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (mDatas.size() == 0) {
-            return 0;
-        } else {
-            return mDatas.size();
-        }
+        return mDatas.size();
     }
 
     @Override

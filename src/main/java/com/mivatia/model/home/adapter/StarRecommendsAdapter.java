@@ -37,8 +37,7 @@ public class StarRecommendsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Both branches return the size, so an empty list gives 0 rows.
-        return mDatas.size() == 0 ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     @Override

@@ -44,7 +44,6 @@ public class TeacherChoosePublishHeadLinesAdapter extends RecyclerAdapter<HeadLi
         public void setData(HeadLinesList headLinesList) {
             super.setData(headLinesList);
             String name = headLinesList.getTitle();
-            headLinesList.getLogo();
             String time = headLinesList.getCreate_time();
 
             tv_headines_name_hll.setText(name);

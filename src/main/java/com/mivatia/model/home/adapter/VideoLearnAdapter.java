@@ -49,7 +49,7 @@ public class VideoLearnAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDatas.size() == 0 ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     /**

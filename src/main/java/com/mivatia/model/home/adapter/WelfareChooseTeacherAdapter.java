@@ -45,7 +45,6 @@ public class WelfareChooseTeacherAdapter extends RecyclerView.Adapter<WelfareCho
      */
     public WelfareChooseTeacherAdapter(List<Subscribes> mDatas, Context context, int isShowSubscribe, int optional_num) {
         this.mDatas = mDatas;
-        this.mDatas = mDatas;
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
         this.mASIsShowRadio = isShowSubscribe;

@@ -44,7 +44,6 @@ public class WelfareSearchTeacherAdapter extends RecyclerView.Adapter<WelfareSea
      */
     public WelfareSearchTeacherAdapter(List<Subscribes> mDatas, Context context, int isShowSubscribe, int optional_num) {
         this.mDatas = mDatas;
-        this.mDatas = mDatas;
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
         this.mASIsShowRadio = isShowSubscribe;

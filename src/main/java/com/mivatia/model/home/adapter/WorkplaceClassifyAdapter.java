@@ -46,7 +46,7 @@ public class WorkplaceClassifyAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDatas.size() == 0 ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     /**
