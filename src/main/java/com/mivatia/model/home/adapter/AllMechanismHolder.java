@@ -202,11 +202,11 @@ public class AllMechanismHolder extends BaseViewHolder<Dynamic> {
             id_speech_title_cd.setText(title);
             // The parsed duration drives both the time label and the bubble width.
             int duration = Integer.parseInt(data.getDuration());
-            id_tv_speech_time_cd.setText("" + TimeUtils.long2StringYinhao1(duration));
+            id_tv_speech_time_cd.setText(TimeUtils.long2StringYinhao1(duration));
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) id_fl_progress_speech_cd.getLayoutParams();
             // Width is 100 dp plus one pixel per duration unit. At density 2.0 and duration 15,
             // dp2px(100) is 200, so the width is 215 px.
-            layoutParams.width = dp2px((float) 100) + duration;
+            layoutParams.width = dp2px(100) + duration;
             id_fl_progress_speech_cd.setLayoutParams(layoutParams);
             id_fl_progress_speech_cd.setOnClickListener(new View.OnClickListener() {
                 @Override

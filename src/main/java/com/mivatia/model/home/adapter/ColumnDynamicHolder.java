@@ -248,7 +248,7 @@ public class ColumnDynamicHolder extends BaseViewHolder<Dynamic> {
             id_speech_title_cd.setText(title);
             // duration must be an integer string, or parseInt throws NumberFormatException.
             int duration = Integer.parseInt(data.getDuration());
-            id_tv_speech_time_cd.setText("" + TimeUtils.long2StringYinhao1(duration));
+            id_tv_speech_time_cd.setText(TimeUtils.long2StringYinhao1(duration));
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) id_fl_progress_speech_cd.getLayoutParams(); //取控件当前的布局参数
             // The raw value is added as pixels. At density 3.0 with duration 15, the width is 300
             // + 15 = 315 px.

@@ -224,7 +224,7 @@ public class DynamicHolder extends BaseViewHolder<Dynamic> {
 				id_speech_title_cd.setText(title);
 				// 语音时间
 				 int duration=Integer.parseInt(msg.getDuration());			
-				id_tv_speech_time_cd.setText(""+TimeUtils.long2StringYinhao1(duration));
+				id_tv_speech_time_cd.setText(TimeUtils.long2StringYinhao1(duration));
 				
 				 //设置语音长度
 				FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams)id_fl_progress_speech_cd.getLayoutParams();

@@ -214,7 +214,7 @@ public class MechanismHomeHolder extends BaseViewHolder<Dynamic> {
             // Duration must be a numeric string. A null or non-numeric value throws
             // NumberFormatException during binding.
             int dur = Integer.parseInt(duration);
-            id_tv_speech_time_mcd.setText("" +TimeUtils.long2StringYinhao1(dur));
+            id_tv_speech_time_mcd.setText(TimeUtils.long2StringYinhao1(dur));
             //根据时长设置语音的长度 和时长成正比
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) id_fl_progress_speech_mcd.getLayoutParams(); // 取控件当前的布局参数
 
