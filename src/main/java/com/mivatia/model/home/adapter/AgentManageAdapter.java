@@ -17,7 +17,6 @@ import com.mivatia.model.personinfo.activity.IAmAgentActivity;
 import com.mivatia.model.personinfo.base.IAmAgent;
 import com.mivatia.model.view.RoundImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -120,9 +119,8 @@ public class AgentManageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, IAmAgentActivity.class);
                 Bundle bundle = new Bundle();
-                // The record is passed under the key "IAmAgent". The cast needs IAmAgent to
-                // implement Serializable, or it throws ClassCastException.
-                bundle.putSerializable("IAmAgent", (Serializable) mDatas.get(position));
+                // The record is passed under the key "IAmAgent".
+                bundle.putSerializable("IAmAgent", mDatas.get(position));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }

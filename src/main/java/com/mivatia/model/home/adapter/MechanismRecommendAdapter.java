@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mivatia.R;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
-import com.mivatia.model.home.base.MechanismTeacher;
 import com.mivatia.model.home.base.Mechanisms;
 import com.mivatia.model.view.RoundImageView;
 
@@ -90,11 +89,9 @@ public class MechanismRecommendAdapter extends RecyclerView.Adapter<MechanismRec
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        MyViewHolder holder = new MyViewHolder(
+        return new MyViewHolder(
                 mInflater.inflate(R.layout.item_recommend_mechanism, parent,
                         false));
-
-        return holder;
     }
 
     /**
@@ -126,10 +123,10 @@ public class MechanismRecommendAdapter extends RecyclerView.Adapter<MechanismRec
          */
         if(mDatas.get(position).getmDatas() != null && mDatas.get(position).getmDatas().size() > 0)
         {
-            String nickname = ((MechanismTeacher) mDatas.get(position).getmDatas().get(0)).getNickname();
-            String teacher_cover = ((MechanismTeacher) mDatas.get(position).getmDatas().get(0)).getTeacher_cover();
+            String nickname = mDatas.get(position).getmDatas().get(0).getNickname();
+            String teacher_cover = mDatas.get(position).getmDatas().get(0).getTeacher_cover();
             // This is final so the click listener below can capture the id bound for this row.
-            final String teacher_id1 = ((MechanismTeacher) mDatas.get(position).getmDatas().get(0)).getTeacher_id();
+            final String teacher_id1 = mDatas.get(position).getmDatas().get(0).getTeacher_id();
             holder.id_tv_teacher_title_rm1.setText(nickname);
             Glide.with(mContext).load(teacher_cover).diskCacheStrategy(DiskCacheStrategy.NONE).override(240, 134).into(holder.id_riv_teacher_cover1);
             holder.id_riv_teacher_cover1.setOnClickListener(new View.OnClickListener()
@@ -156,9 +153,9 @@ public class MechanismRecommendAdapter extends RecyclerView.Adapter<MechanismRec
 
         if (mDatas.get(position).getmDatas() != null && mDatas.get(position).getmDatas().size() > 1)
         {
-            String nickname = ((MechanismTeacher) mDatas.get(position).getmDatas().get(1)).getNickname();
-            String teacher_cover = ((MechanismTeacher) mDatas.get(position).getmDatas().get(1)).getTeacher_cover();
-            final String teacher_id2 = ((MechanismTeacher) mDatas.get(position).getmDatas().get(1)).getTeacher_id();
+            String nickname = mDatas.get(position).getmDatas().get(1).getNickname();
+            String teacher_cover = mDatas.get(position).getmDatas().get(1).getTeacher_cover();
+            final String teacher_id2 = mDatas.get(position).getmDatas().get(1).getTeacher_id();
 
             holder.id_tv_teacher_title_rm2.setText(nickname);
             Glide.with(mContext).load(teacher_cover).diskCacheStrategy(DiskCacheStrategy.NONE).override(240, 134).into(holder.id_riv_teacher_cover2);
