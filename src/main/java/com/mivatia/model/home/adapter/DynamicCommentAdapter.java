@@ -58,18 +58,18 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	 * 获取当前选项
 	 */
 	@Override
-	public Object getItem(int arg0) {
-		return mDatas.get(arg0);
+	public Object getItem(int position) {
+		return mDatas.get(position);
 	}
 
 	/**
 	 * 获取当前选项id
 	 */
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position is used as the id, so ids follow list order rather than identifying a
 		// comment.
-		return arg0;
+		return position;
 	}
 
 	/**

@@ -92,9 +92,9 @@ public class HomeDynamicCommentAdapter extends BaseAdapter {
                 //展示之前的人
                 viewHolder.id_tv_the_previous.setVisibility(View.VISIBLE);
 
-                String str_ff = "<font color=\"#576A9A\">"+comment_last_user+"</font>"+
+                String the_previous = "<font color=\"#576A9A\">"+comment_last_user+"</font>"+
                         "<font color=\"#4C4C4C\">等人</font>";
-                viewHolder.id_tv_the_previous.setText(Html.fromHtml(str_ff));
+                viewHolder.id_tv_the_previous.setText(Html.fromHtml(the_previous));
 
             }else {
                 //不展示之前的人
@@ -110,9 +110,9 @@ public class HomeDynamicCommentAdapter extends BaseAdapter {
         if (mDatas.get(position).getComment_is_current_comment().equals("1")){
             //显示当前评论
             viewHolder.id_tv_current_comment.setVisibility(View.VISIBLE);
-           String strFf = "<font color=\"#576A9A\">"+mDatas.get(position).getComment_current_name()+"："+"<br>"+"</font>"+
+           String the_current_comment = "<font color=\"#576A9A\">"+mDatas.get(position).getComment_current_name()+"："+"<br>"+"</font>"+
                     mDatas.get(position).getComment_current_content();
-            viewHolder.id_tv_current_comment.setText(Html.fromHtml(strFf));
+            viewHolder.id_tv_current_comment.setText(Html.fromHtml(the_current_comment));
         }else {
             //不显示当前评论
             viewHolder.id_tv_current_comment.setVisibility(View.GONE);

@@ -95,20 +95,20 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
                 public void onClick(View v) {
                     // This cast runs on every click, before the instanceof check below.
                     MasterWelfareChooseTeacherActivity activity = (MasterWelfareChooseTeacherActivity) mContext;
-                    Subscribes s = mDatas.get(position);
+                    Subscribes item = mDatas.get(position);
                     // Items whose is_choice is "1" are already chosen and cannot be toggled.
                     // Clicking one only shows an error toast.
-                    if (s.getIs_choice().equals("1")){
+                    if (item.getIs_choice().equals("1")){
                         int color = mContext.getResources().getColor(R.color.toast_color_error);
                         ToastUtil.showCustomToast(mContext,"您已经挑选过该栏目不能取消了",color);
                     }else{
                         // Clicks on a holder that is no longer laid out are ignored.
                         if (holder.getLayoutPosition() != RecyclerView.NO_POSITION) {
-                            int position1 = holder.getLayoutPosition();
-                            Subscribes subscribes = mDatas.get(position1);
+                            int layoutPosition = holder.getLayoutPosition();
+                            Subscribes subscribes = mDatas.get(layoutPosition);
                             if (subscribes.isChecked()){
-                                mDatas.get(position1).setChecked(false);
-                                activity.selectTeacherId(mDatas.get(position1),false);
+                                mDatas.get(layoutPosition).setChecked(false);
+                                activity.selectTeacherId(mDatas.get(layoutPosition),false);
                             }else{
                                 if (mContext instanceof MasterWelfareChooseTeacherActivity){
                                     // A new check is allowed only while fewer than mCourse_num
@@ -116,8 +116,8 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
                                     // selected, a fourth click shows a toast and changes nothing.
                                     // Unchecking is never limited.
                                     if (activity.mSelectedDatas.size() < mCourse_num){
-                                        mDatas.get(position1).setChecked(true);
-                                        activity.selectTeacherId(mDatas.get(position1),true);
+                                        mDatas.get(layoutPosition).setChecked(true);
+                                        activity.selectTeacherId(mDatas.get(layoutPosition),true);
                                     }else{
                                         int color = mContext.getResources().getColor(R.color.toast_color_error);
                                         ToastUtil.showCustomToast(mContext,"您不能在挑选了",color);
@@ -126,7 +126,7 @@ public class MasterWelfareChooseTeacherAdapter extends RecyclerView.Adapter<Mast
                             }
                             // This runs after an uncheck, after a check, and also after a check
                             // refused by the limit.
-                            mOnItemClickLitener.onShowItemClick(mDatas.get(position1));
+                            mOnItemClickLitener.onShowItemClick(mDatas.get(layoutPosition));
                         }
                     }
 

@@ -99,28 +99,28 @@ public class MasterWelfareSearchTeacherAdapter extends RecyclerView.Adapter<Mast
                 public void onClick(View v) {
                     // This cast runs on every click, before the instanceof check below.
                     MasterWelfareSearchTeacherActivity activity = (MasterWelfareSearchTeacherActivity) mContext;
-                    Subscribes s = mDatas.get(position);
+                    Subscribes item = mDatas.get(position);
                     // An item whose is_choice is "1" was chosen earlier and stays locked. Clicking
                     // it only shows a toast.
-                    if (s.getIs_choice().equals("1")){
+                    if (item.getIs_choice().equals("1")){
                         int color = mContext.getResources().getColor(R.color.toast_color_error);
                         ToastUtil.showCustomToast(mContext,"您已经挑选过该栏目不能取消了",color);
                     }else{
                         // Clicks on a holder with no layout position are ignored.
                         if (holder.getLayoutPosition() != RecyclerView.NO_POSITION) {
-                            int position1 = holder.getLayoutPosition();
-                            Subscribes subscribes = mDatas.get(position1);
+                            int layoutPosition = holder.getLayoutPosition();
+                            Subscribes subscribes = mDatas.get(layoutPosition);
                             if (subscribes.isChecked()){
-                                mDatas.get(position1).setChecked(false);
-                                activity.selectTeacherId(mDatas.get(position1),false);
+                                mDatas.get(layoutPosition).setChecked(false);
+                                activity.selectTeacherId(mDatas.get(layoutPosition),false);
                             }else{
                                 if (mContext instanceof MasterWelfareSearchTeacherActivity){
                                     // A check is allowed only below mCourse_num selections. At the
                                     // limit, a toast shows and nothing changes. Unchecking always
                                     // goes through.
                                     if (activity.mSelectedDatas.size() < mCourse_num){
-                                        mDatas.get(position1).setChecked(true);
-                                        activity.selectTeacherId(mDatas.get(position1),true);
+                                        mDatas.get(layoutPosition).setChecked(true);
+                                        activity.selectTeacherId(mDatas.get(layoutPosition),true);
                                     }else{
                                         int color = mContext.getResources().getColor(R.color.toast_color_error);
                                         ToastUtil.showCustomToast(mContext,"您不能在挑选了",color);
@@ -129,7 +129,7 @@ public class MasterWelfareSearchTeacherAdapter extends RecyclerView.Adapter<Mast
                             }
                             // This runs after every toggle attempt, including one refused by the
                             // limit.
-                            mOnItemClickLitener.onShowItemClick(mDatas.get(position1));
+                            mOnItemClickLitener.onShowItemClick(mDatas.get(layoutPosition));
                         }
                     }
 

@@ -55,15 +55,13 @@ public class ShopArticleInvitationAdapter extends RecyclerAdapter<HeadLinesList>
             super.setData(data);
 
             String title = data.getTitle();
-            // Despite the names, headlinesId holds the logo (the cover image) and HeadlinesImage
-            // holds create_time, which is shown as the time text.
-            String headlinesId = data.getLogo();
-            String HeadlinesImage = data.getCreate_time();
+            String logo = data.getLogo();
+            String create_time = data.getCreate_time();
             id_tv_name_sai.setText(title);
-            id_tv_time_sai.setText(HeadlinesImage);
+            id_tv_time_sai.setText(create_time);
             // The cover skips the disk cache and is decoded at 180x120.
             Glide.with(mContext)
-                    .load(headlinesId)
+                    .load(logo)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(180,120)
                     .into(id_iv_cover_sai);
@@ -87,24 +85,24 @@ public class ShopArticleInvitationAdapter extends RecyclerAdapter<HeadLinesList>
             // activity then gets an empty url. A null mType throws at the equals call.
             String bannerUrl = "";
             String title = data.getTitle();
-            String headlinesId = data.getLogo();
+            String logo = data.getLogo();
             // The article id goes into news_id. The logo is passed separately as an extra.
-            String headlinesId_details = data.getId();
+            String headlinesId = data.getId();
 
             if (mType.equals("formal_shop")){
                 // The formal page takes news_id and the stored shopId. For example, id 5 and shop
                 // 3 give news_id=5&shopId=3.
-                bannerUrl = "http://m.shop.example/news/detail?news_id="+headlinesId_details+"&shopId="+SharedPreferencesUtil.getShopId(mContext);
+                bannerUrl = "http://m.shop.example/news/detail?news_id="+headlinesId+"&shopId="+SharedPreferencesUtil.getShopId(mContext);
             }
             if (mType.equals("experience_shop")){
                 // The experience page adds share set to the stored user id.
-                bannerUrl = "http://m.shop.example/news/experience-article?news_id="+headlinesId_details+"&shopId="+SharedPreferencesUtil.getShopId(mContext)+"&share="+SharedPreferencesUtil.getUserId(mContext);
+                bannerUrl = "http://m.shop.example/news/experience-article?news_id="+headlinesId+"&shopId="+SharedPreferencesUtil.getShopId(mContext)+"&share="+SharedPreferencesUtil.getUserId(mContext);
             }
             LogUtils.e("HUANGLEI","bannerUrl-------"+bannerUrl);
             Intent intent = new Intent(mContext, ShopArticleInvitaionDetailsActvity.class);
             intent.putExtra("url",bannerUrl);
             intent.putExtra("title",title);
-            intent.putExtra("logo",headlinesId);
+            intent.putExtra("logo",logo);
 
             mContext.startActivity(intent);
 
