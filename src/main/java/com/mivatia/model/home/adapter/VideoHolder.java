@@ -116,17 +116,17 @@ public class VideoHolder extends BaseViewHolder<HomeFenLeiEntity> {
      * This reads from the clicked entity itself, not from the fields cached by setData.
      */
     @Override
-    public void onItemViewClick(HomeFenLeiEntity o) {
-        super.onItemViewClick(o);
+    public void onItemViewClick(HomeFenLeiEntity entity) {
+        super.onItemViewClick(entity);
 
-        String id = o.getId();
-        String file_url = o.getFile_url();
-        String name = o.getName();
-        Intent serchVideo = new Intent(mContext, XLZVideoDetailActivity.class);
-        serchVideo.putExtra("video_id", id);
-        serchVideo.putExtra("videoFileUrl", file_url);
-        serchVideo.putExtra("videoContext", name);
-        mContext.startActivity(serchVideo);
+        String id = entity.getId();
+        String file_url = entity.getFile_url();
+        String name = entity.getName();
+        Intent intent = new Intent(mContext, XLZVideoDetailActivity.class);
+        intent.putExtra("video_id", id);
+        intent.putExtra("videoFileUrl", file_url);
+        intent.putExtra("videoContext", name);
+        mContext.startActivity(intent);
     }
 
 
