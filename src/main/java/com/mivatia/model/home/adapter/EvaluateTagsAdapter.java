@@ -51,9 +51,9 @@ public class EvaluateTagsAdapter extends RecyclerView.Adapter<EvaluateTagsAdapte
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1 is RecyclerView.NO_POSITION. The flag is toggled and the callback receives
-                    // the item at the current layout position.
-                    if(holder.getLayoutPosition()!=-1){
+                    // The flag is toggled and the callback receives the item at the current layout
+                    // position.
+                    if(holder.getLayoutPosition()!=RecyclerView.NO_POSITION){
                         int positon=holder.getLayoutPosition();
                         // Nothing is notified here, so the background reflects the new flag only
                         // on the next bind.

@@ -97,7 +97,7 @@ public class WelfareChooseTeacherAdapter extends RecyclerView.Adapter<WelfareCho
                     // one only shows a toast.
                     if (!mDatas.get(position).getIs_choice().equals("1")) {
                         //得到View的位置
-                        if (holder.getLayoutPosition() != -1) {
+                        if (holder.getLayoutPosition() != RecyclerView.NO_POSITION) {
                             int index = holder.getLayoutPosition();
                             if (mDatas.get(index).isChecked()) {
                                 //修改勾选到未勾选

@@ -100,7 +100,7 @@ public class WelfareSearchTeacherAdapter extends RecyclerView.Adapter<WelfareSea
                     // Rows with is_choice "1" were chosen earlier and cannot be toggled.
                     if (!mDatas.get(position).getIs_choice().equals("1")) {
                         //得到View的位置
-                        if (holder.getLayoutPosition() != -1) {
+                        if (holder.getLayoutPosition() != RecyclerView.NO_POSITION) {
                             int index = holder.getLayoutPosition();
                             if (mDatas.get(index).isChecked()) {
                                 //修改勾选到未勾选
