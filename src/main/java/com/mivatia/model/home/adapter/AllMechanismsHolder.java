@@ -60,7 +60,7 @@ public class AllMechanismsHolder extends BaseViewHolder<Mechanisms> {
         String r = res.length() < 2 ? "" : res.substring(1, res.length() - 1);
         if (!TextUtils.isEmpty(r)) {
             String[] urls = r.split(",");
-            List<Mechanisms> data1 = new ArrayList<>();
+            List<Mechanisms> teacherAvatars = new ArrayList<>();
             int length;
             // At most four avatars are shown, but the count text uses every URL. With 6 URLs, 4
             // avatars show and the text reads "· 6位老师".
@@ -74,8 +74,8 @@ public class AllMechanismsHolder extends BaseViewHolder<Mechanisms> {
                 // Each avatar URL, with backslashes removed, is carried in the logo field of a new
                 // Mechanisms object.
                 mechanisms.setLogo(urls[i].replace("\\", ""));
-                data1.add(mechanisms);
-                MechanismAllTeacherAdapter adapter = new MechanismAllTeacherAdapter(mContext, data1);
+                teacherAvatars.add(mechanisms);
+                MechanismAllTeacherAdapter adapter = new MechanismAllTeacherAdapter(mContext, teacherAvatars);
                 adapter.notifyDataSetChanged();
                 id_rv_all_teacher_am.setAdapter(adapter);
 
