@@ -247,13 +247,13 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
          */
         mMechanismTopView = LayoutInflater.from(getActivity()).inflate(R.layout.item_mechanism_top, null);
 
-        id_utils_blank_page = (View) view.findViewById(R.id.id_utils_blank_page);
+        id_utils_blank_page = view.findViewById(R.id.id_utils_blank_page);
         id_lvp_banner_ah = (LoopViewPager) mMechanismTopView.findViewById(R.id.id_lvp_banner_ah);  // viewpager滚动页
         ll_dots_ah = (LinearLayout) mMechanismTopView.findViewById(R.id.ll_dots_ah);
         id_rv_recommends_vip_ah = (MyListView) mMechanismTopView.findViewById(R.id.id_rv_recommends_vip_ah);
         id_rv_hot_openclass_mh = (RecyclerView) mMechanismTopView.findViewById(R.id.id_rv_hot_openclass_mh);
         id_tv_recommends_vip_all_ah = (TextView) mMechanismTopView.findViewById(R.id.id_tv_recommends_vip_all_ah);
-        view_load_mechanism = (View) view.findViewById(R.id.view_load_mechanism);
+        view_load_mechanism = view.findViewById(R.id.view_load_mechanism);
         id_fl_title_head_ah = (FrameLayout) mMechanismTopView.findViewById(R.id.id_fl_title_head_ah);
         id_tv_curriculum_mc = (FrameLayout) mMechanismTopView.findViewById(R.id.id_tv_curriculum_mc);
         id_tv_events_mc = (FrameLayout) mMechanismTopView.findViewById(R.id.id_tv_events_mc);
