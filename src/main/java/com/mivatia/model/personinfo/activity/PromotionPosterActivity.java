@@ -165,7 +165,7 @@ public class PromotionPosterActivity extends BaseActivity implements View.OnClic
             // "QUJD". Text after any second comma is dropped.
             String base64Data = string.split(",")[1];//依据","分割字符串，base64Data为第二部分那串纯粹字符串
             // Flag 0 is Base64.DEFAULT.
-            bitmapArray = Base64.decode(base64Data, 0);//Base64解码
+            bitmapArray = Base64.decode(base64Data, Base64.DEFAULT);//Base64解码
             // decodeByteArray returns null for bytes that are not an image. saveFile then throws,
             // so the toast below is skipped.
             bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);

@@ -2,6 +2,7 @@ package com.mivatia.model.personinfo.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,7 +78,7 @@ public class ShopGuideAddGroupActivity extends BaseActivity implements View.OnCl
         id_tv_reselection_qr_code_gag.setOnClickListener(this);
         id_btn_preservation_gag.setOnClickListener(this);
         id_ib_back_gag.setOnClickListener(this);
-        id_tv_reselection_qr_code_gag.getPaint().setFlags(8 | 8);
+        id_tv_reselection_qr_code_gag.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
