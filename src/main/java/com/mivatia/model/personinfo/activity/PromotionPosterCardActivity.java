@@ -330,24 +330,24 @@ public class PromotionPosterCardActivity extends Activity implements View.OnClic
 
     /**
      * Picks the card that matches mThemeType, on the UI thread when the task is made; for any
-     * other type fourBitmap stays null. Exceptions are logged and send message 1 instead of 0, so
+     * other type cardBitmap stays null. Exceptions are logged and send message 1 instead of 0, so
      * the progress dialog always closes.
      */
     class TaskThread extends Thread {
-        private Bitmap fourBitmap = null;
+        private Bitmap cardBitmap = null;
 
         {
             if (mThemeType.equals("1")) {
-                fourBitmap = saveViewBitmap(id_fl_cover_card_ppc1);
+                cardBitmap = saveViewBitmap(id_fl_cover_card_ppc1);
             }
             if (mThemeType.equals("2")) {
-                fourBitmap = saveViewBitmap(id_fl_cover_card_ppc2);
+                cardBitmap = saveViewBitmap(id_fl_cover_card_ppc2);
             }
             if (mThemeType.equals("3")) {
-                fourBitmap = saveViewBitmap(id_fl_cover_card_ppc3);
+                cardBitmap = saveViewBitmap(id_fl_cover_card_ppc3);
             }
             if (mThemeType.equals("4")) {
-                fourBitmap = saveViewBitmap(id_fl_cover_card_ppc4);
+                cardBitmap = saveViewBitmap(id_fl_cover_card_ppc4);
             }
         }
 
@@ -355,7 +355,7 @@ public class PromotionPosterCardActivity extends Activity implements View.OnClic
             super.run();
             int what = 0;
             try {
-                saveFile(fourBitmap);
+                saveFile(cardBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
                 what = 1;

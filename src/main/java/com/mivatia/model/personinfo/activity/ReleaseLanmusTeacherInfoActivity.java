@@ -320,8 +320,8 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
             try {
                 if (imageUri != null) {
                     Bitmap bitmap = decodeUriAsBitmap(imageUri);//解析bitmap
-                    String position1 = getSDPath() + "/pchCache/xlz_portrait.jpg";
-                    saveMyBitmap(position1, bitmap);
+                    String portraitPath = getSDPath() + "/pchCache/xlz_portrait.jpg";
+                    saveMyBitmap(portraitPath, bitmap);
 
                     //上传图片
                     upload();

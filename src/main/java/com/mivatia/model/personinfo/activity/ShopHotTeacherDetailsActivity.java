@@ -121,10 +121,10 @@ public class ShopHotTeacherDetailsActivity extends BaseActivity implements AppRe
     private void initTeacherEvent() {//老师item的点击事件
         shopHotTeacherDetailsAdapter.setOnItemClickLitener(new ShopHotTeacherDetailsAdapter.OnItemClickLitener() {
             @Override
-            public void onItemClick(View view, int position1) {
-                // position1 indexes mTeacherHotDatas, the same list the current adapter was built
+            public void onItemClick(View view, int position) {
+                // position indexes mTeacherHotDatas, the same list the current adapter was built
                 // from.
-                String uid = mTeacherHotDatas.get(position1).getUid();
+                String uid = mTeacherHotDatas.get(position).getUid();
                 Intent mintent = new Intent(ShopHotTeacherDetailsActivity.this, PersonalHomeActivity.class);
                 mintent.putExtra("uid", uid);
                 startActivity(mintent);

@@ -223,7 +223,7 @@ public class StorePromotionCardActivity extends Activity implements View.OnClick
 
 
     class TaskThread extends Thread {
-        private final Bitmap imagePathA8 = saveViewBitmap(id_fl_cover_card.getVisibility() == View.VISIBLE
+        private final Bitmap bitmap = saveViewBitmap(id_fl_cover_card.getVisibility() == View.VISIBLE
                 ? id_fl_cover_card : id_fl_no_cover_card);
 
         @Override
@@ -231,7 +231,7 @@ public class StorePromotionCardActivity extends Activity implements View.OnClick
             super.run();
             int what = 0;
             try {
-                saveFile(imagePathA8);
+                saveFile(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
                 what = 1;

@@ -446,15 +446,15 @@ public class StrictSelectionMasterHomeActivity extends BaseActivity implements A
                 LogUtils.e("LIJIE", "加关注结果－－－" + result);
                 try {
                     json = new JSONObject(result);
-                    String code1 = json.getString("code");
+                    String code = json.getString("code");
                     String message = json.getString("message");
-                    if (code1.equals("200")) {
+                    if (code.equals("200")) {
                         is_follow = "1";
                         id_tv_follow_ssmh.setVisibility(View.VISIBLE);
                         id_tv_no_follow_ssmh.setVisibility(View.GONE);
                         id_fl_follow_ssmh.setBackgroundResource(R.drawable.follow_no_bg_ssmh_shape);
                         ToastUtil.showCustomToast(this, "关注成功!", getResources().getColor(R.color.toast_color_correct));
-                    } else if (code1.equals("422")) {
+                    } else if (code.equals("422")) {
                         is_follow = "0";
                         ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_error));
                     }
@@ -466,15 +466,15 @@ public class StrictSelectionMasterHomeActivity extends BaseActivity implements A
                 try {
                     LogUtils.e("LIJIE", "取消关注结果－－－" + result);
                     json = new JSONObject(result);
-                    String code2 = json.getString("code");
+                    String code = json.getString("code");
                     String message = json.getString("message");
-                    if (code2.equals("200")) {
+                    if (code.equals("200")) {
                         is_follow = "0";
                         id_tv_follow_ssmh.setVisibility(View.GONE);
                         id_tv_no_follow_ssmh.setVisibility(View.VISIBLE);
                         id_fl_follow_ssmh.setBackgroundResource(R.drawable.follow_bg_ssmh_shape);
                         ToastUtil.showCustomToast(this, "关注已取消!", getResources().getColor(R.color.toast_color_correct));
-                    } else if (code2.equals("422")) {
+                    } else if (code.equals("422")) {
                         is_follow = "0";
                         ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_error));
                     }
