@@ -383,11 +383,7 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
     }
 
     private boolean hasSdcard() {
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            return true;
-        } else {
-            return false;
-        }
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -477,9 +473,8 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
     // 图片上传
     public void upload(File file, String key, String token, Map<String, String> params) {
         LogUtils.e("log", "图片上传");
-        Map<String, String> params1 = params;
         // params become the upload's custom variables. The progress handler only logs.
-        uploadManager.put(file, key, token, upCompletionHandler, new UploadOptions(params1, null, false, upProgressHandlernew, null));
+        uploadManager.put(file, key, token, upCompletionHandler, new UploadOptions(params, null, false, upProgressHandlernew, null));
     }
 
     private UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {
