@@ -172,11 +172,11 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         map.put("code", verification_code);
         String token = SharedPreferencesUtil.getToken(this, true);
         if (!TextUtils.isEmpty(token)) {
-            ServiceRequest getPersonRequest = new ServiceRequest(this,
+            ServiceRequest passwordRequest = new ServiceRequest(this,
                     RequestPath.Action.POST_LOGIN_PASSWORD,
                     "https://api.huiketang.example/v1/logins/password",
                     this);
-            getPersonRequest.sendPost(true, map);
+            passwordRequest.sendPost(true, map);
         } else {
             startActivity(new Intent(this, QuickLoginActivity.class));
         }

@@ -195,10 +195,10 @@ public class ShopCKODetailsActivity extends BaseActivity implements View.OnClick
                         String htmlB = "<font color='#FCE76C'>" + earn + "</font>" + " " + "<font color='#FFFFFF'>" + "/" + target_earn + "</font>";
                         id_tv_wallet_income.setText(Html.fromHtml(htmlB));
                         //初始化邀请店铺数和收益进度
-                        float f1 = Float.parseFloat(son_shop_num) / Float.parseFloat(target_shop_num) * 100;
-                        id_cb_invitation_shop_num.update((int) f1, 4000);
-                        float f2 = Float.parseFloat(earn) / Float.parseFloat(target_earn) * 100;
-                        id_cb_wallet_income.update((int) f2, 4000);
+                        float shopNumPercent = Float.parseFloat(son_shop_num) / Float.parseFloat(target_shop_num) * 100;
+                        id_cb_invitation_shop_num.update((int) shopNumPercent, 4000);
+                        float earnPercent = Float.parseFloat(earn) / Float.parseFloat(target_earn) * 100;
+                        id_cb_wallet_income.update((int) earnPercent, 4000);
 
                     } catch (IOException | JSONException | NumberFormatException e) {
                         e.printStackTrace();
