@@ -80,7 +80,7 @@ public class ShopHomeActivity extends BaseAppCompatActivity implements
         ib_invitation_sh.setOnClickListener(this);//邀请被邀
 
         // The title is set only when a nickname was passed; otherwise the layout's own text stays.
-        if (!TextUtils.isEmpty(nickName) != false) {
+        if (!TextUtils.isEmpty(nickName)) {
             id_tv_title_sh.setText(nickName);
         }
 
