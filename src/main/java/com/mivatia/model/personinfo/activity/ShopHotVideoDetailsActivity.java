@@ -108,20 +108,20 @@ public class ShopHotVideoDetailsActivity extends BaseActivity implements AppRequ
         // Popup menu entries, in display order. The click position indexes this list directly. The
         // ids must stay "2", "1" and "0" to match the checks in initHotVideoJson, and the names
         // must match the checks in initEvent.
-        OthersHome mOthersHome0 = new OthersHome();
-        mOthersHome0.setDiy_id("2");
-        mOthersHome0.setDiy_name("热销");
-        mDiyDatas.add(mOthersHome0);
+        OthersHome hotEntry = new OthersHome();
+        hotEntry.setDiy_id("2");
+        hotEntry.setDiy_name("热销");
+        mDiyDatas.add(hotEntry);
 
-        OthersHome mOthersHome = new OthersHome();
-        mOthersHome.setDiy_id("1");
-        mOthersHome.setDiy_name("收费");
-        mDiyDatas.add(mOthersHome);
+        OthersHome paidEntry = new OthersHome();
+        paidEntry.setDiy_id("1");
+        paidEntry.setDiy_name("收费");
+        mDiyDatas.add(paidEntry);
 
-        OthersHome mOthersHome1 = new OthersHome();
-        mOthersHome1.setDiy_id("0");
-        mOthersHome1.setDiy_name("免费");
-        mDiyDatas.add(mOthersHome1);
+        OthersHome freeEntry = new OthersHome();
+        freeEntry.setDiy_id("0");
+        freeEntry.setDiy_name("免费");
+        mDiyDatas.add(freeEntry);
     }
 
     /**
@@ -377,10 +377,10 @@ public class ShopHotVideoDetailsActivity extends BaseActivity implements AppRequ
                 payPopwindow.dismiss();
                 return;
             } else {
-                WindowManager.LayoutParams lp1 = getWindow().getAttributes();
-                lp1.alpha = 0.7f;
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 0.7f;
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                getWindow().setAttributes(lp1);
+                getWindow().setAttributes(lp);
             }
         }
 
@@ -390,10 +390,10 @@ public class ShopHotVideoDetailsActivity extends BaseActivity implements AppRequ
 
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp2 = getWindow().getAttributes();
-                lp2.alpha = 1f;
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                getWindow().setAttributes(lp2);
+                getWindow().setAttributes(lp);
             }
         });
     }
