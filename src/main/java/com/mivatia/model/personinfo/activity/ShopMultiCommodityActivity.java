@@ -136,7 +136,7 @@ public class ShopMultiCommodityActivity extends BaseActivity implements View.OnC
 
         //商品列表
         id_rv_teacher_smc.setLayoutManager(new LinearLayoutManager(this));
-        id_rv_teacher_smc.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_teacher_smc.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         //学科分类
         LinearLayoutManager classificationManager = new LinearLayoutManager(this);

@@ -129,7 +129,7 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
         id_btn_save_wct.setOnClickListener(this);
 
         id_rv_teacher_wct.setLayoutManager(new LinearLayoutManager(this));// 布局管理器。
-        id_rv_teacher_wct.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_teacher_wct.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

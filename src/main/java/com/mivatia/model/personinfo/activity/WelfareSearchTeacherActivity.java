@@ -97,7 +97,7 @@ public class WelfareSearchTeacherActivity extends BaseActivity implements View.O
         tv_back_swct.setOnClickListener(this);
         id_btn_save_swct.setOnClickListener(this);
         id_rv_search_teacher_wct.setLayoutManager(new LinearLayoutManager(this));
-        id_rv_search_teacher_wct.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_search_teacher_wct.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         et_search_teacher_keywords.setText(keywords);
         // Put the cursor after any existing text so typing appends to it.
         et_search_teacher_keywords.setSelection(et_search_teacher_keywords.getText().length());
