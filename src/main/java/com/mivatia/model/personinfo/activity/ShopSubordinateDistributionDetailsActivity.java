@@ -254,33 +254,33 @@ public class ShopSubordinateDistributionDetailsActivity extends BaseActivity imp
                         for (int i = 0; i < item.length(); i++) {
                             // A missing key throws JSONException and drops the whole page. Nothing
                             // is added, and the spinner waits for the 7-second timer.
-                            JSONObject item1 = item.getJSONObject(i);
+                            JSONObject jsonItem = item.getJSONObject(i);
                             ShopDistributionOrder data = new ShopDistributionOrder();
-                            data.setPrice(item1.getString("price"));//分销所得金额
-                            data.setCreate_time(item1.getString("create_time"));//分销所得时间
-                            data.setInvite_fee(item1.getString("invite_fee"));//分销抽成
-                            data.setType(item1.getString("type"));//  1邀请老师 2分销课程 3添加小店
+                            data.setPrice(jsonItem.getString("price"));//分销所得金额
+                            data.setCreate_time(jsonItem.getString("create_time"));//分销所得时间
+                            data.setInvite_fee(jsonItem.getString("invite_fee"));//分销抽成
+                            data.setType(jsonItem.getString("type"));//  1邀请老师 2分销课程 3添加小店
                             // Type "1" carries a teacher, "2" a course video and "3" a shop
                             // version. Any other type keeps only price, time, fee and type.
-                            if (item1.getString("type").equals("1")){//邀请老师
-                                data.setTeacher_id(item1.getString("teacher_id"));
-                                JSONObject teacher = item1.getJSONObject("teacher");
+                            if (jsonItem.getString("type").equals("1")){//邀请老师
+                                data.setTeacher_id(jsonItem.getString("teacher_id"));
+                                JSONObject teacher = jsonItem.getJSONObject("teacher");
                                 String nickname = teacher.getString("nickname");
                                 String avatar = teacher.getString("avatar");
                                 data.setTeacher_nickname(nickname);
                                 data.setTeacher_avatar(avatar);
                             }
-                            if (item1.getString("type").equals("2")){//分销课程
-                                data.setVideo_id(item1.getString("video_id"));//课程id
-                                JSONObject video = item1.getJSONObject("video");
+                            if (jsonItem.getString("type").equals("2")){//分销课程
+                                data.setVideo_id(jsonItem.getString("video_id"));//课程id
+                                JSONObject video = jsonItem.getJSONObject("video");
                                 String name = video.getString("name");
                                 String cover = video.getString("cover");
                                 data.setVideo_name(name);
                                 data.setVideo_cover(cover);
                             }
 
-                            if (item1.getString("type").equals("3")){//添加小店
-                                data.setVersion(item1.getString("version"));
+                            if (jsonItem.getString("type").equals("3")){//添加小店
+                                data.setVersion(jsonItem.getString("version"));
                             }
 
                             mDistributionDatas.add(data);

@@ -73,11 +73,11 @@ public class StorePromotionActivity extends BaseActivity implements View.OnClick
 
     private void initData() {
         intent = getIntent();
-        String stringExtra = intent.getStringExtra("type");
+        String source = intent.getStringExtra("type");
         // The "type" extra chooses where the shop fields come from. With "StorePromotion" the
         // caller passes them in. With "Other" they are fetched by initUcentorShops. Any other
         // value leaves homepage null, so both card buttons ignore taps.
-        if (stringExtra.equals("StorePromotion")) {
+        if (source.equals("StorePromotion")) {
             homepage = intent.getStringExtra("homepage");
             portrait_oh = intent.getStringExtra("portrait_oh");
             nickName = intent.getStringExtra("nickName");
@@ -89,7 +89,7 @@ public class StorePromotionActivity extends BaseActivity implements View.OnClick
                 id_siv_shop_avatar.setImageURI(Uri.parse(portrait_oh));
             }
         }
-        if (stringExtra.equals("Other")) {
+        if (source.equals("Other")) {
             initUcentorShops();
         }
     }
