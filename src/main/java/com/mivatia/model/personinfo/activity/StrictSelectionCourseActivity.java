@@ -81,11 +81,11 @@ public class StrictSelectionCourseActivity extends BaseActivity implements AppRe
 
     private void initConfigure() {
         mAdapter = new StrictSelectionCourseAdapter(this);
-        LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, PixelUtil.dp2px(45, this));
         TextView tv = new TextView(this);
-        Params.setMargins(0, 0, 0, 0);
-        tv.setLayoutParams(Params);
+        params.setMargins(0, 0, 0, 0);
+        tv.setLayoutParams(params);
         tv.setTextSize(11);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(getResources().getColor(R.color.gray07));

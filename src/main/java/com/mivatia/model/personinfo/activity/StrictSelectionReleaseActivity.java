@@ -265,8 +265,8 @@ public class StrictSelectionReleaseActivity extends BaseActivity implements View
                             EventBus.getDefault().post(new StrictSelectionReleaseSuccessEvent("刷新严选课列表"));
                             onBackPressed();
                         } else {
-                            Intent intent3 = new Intent(this, StrictSelectionReleaseSuccessActivity.class);
-                            startActivity(intent3);
+                            Intent successIntent = new Intent(this, StrictSelectionReleaseSuccessActivity.class);
+                            startActivity(successIntent);
                             onBackPressed();
 
                         }
