@@ -175,12 +175,12 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
                         JSONObject data = object.getJSONObject("data");
                         String nickname = data.getString("nickname");
                         String avatar = data.getString("avatar");
-                        String mSign = data.getString("sign");
-                        String mRank = data.getString("rank");
+                        String sign = data.getString("sign");
+                        String rank = data.getString("rank");
                         Glide.with(StrictSelectionSettingActivity.this).load(avatar).into(id_riv_avatar_sss);
                         id_et_nickname_sss.setText(nickname);
-                        id_et_rank_sss.setText(mRank);
-                        id_et_sign_sss.setText(mSign);
+                        id_et_rank_sss.setText(rank);
+                        id_et_sign_sss.setText(sign);
                     } else {
                         ToastUtil.showCustomToast(StrictSelectionSettingActivity.this, object.optString("message"),
                                 getResources().getColor(R.color.toast_color_error));
