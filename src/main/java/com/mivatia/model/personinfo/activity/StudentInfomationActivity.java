@@ -219,14 +219,14 @@ public class StudentInfomationActivity extends BaseAppCompatActivity implements 
      * 关注弹出框的初始化
      */
     private void initFollowPop() {
-        View FollowView = getLayoutInflater().inflate(R.layout.popupwindow_ucentor_banks_isnot, null);
-        TextView stv_pop_img_cancel = (TextView) FollowView.findViewById(R.id.tv_pop_submit);
-        TextView stv_pop_img_capture = (TextView) FollowView.findViewById(R.id.tv_pop_cancel);
-        TextView et_arbitrarily_price = (TextView) FollowView.findViewById(R.id.et_arbitrarily_price);
+        View followView = getLayoutInflater().inflate(R.layout.popupwindow_ucentor_banks_isnot, null);
+        TextView tv_pop_submit = (TextView) followView.findViewById(R.id.tv_pop_submit);
+        TextView tv_pop_cancel = (TextView) followView.findViewById(R.id.tv_pop_cancel);
+        TextView et_arbitrarily_price = (TextView) followView.findViewById(R.id.et_arbitrarily_price);
         et_arbitrarily_price.setText("您还不是TA的好友,关注后才可进行聊天");
-        stv_pop_img_cancel.setText("关注");
+        tv_pop_submit.setText("关注");
         // 关注
-        stv_pop_img_cancel.setOnClickListener(new View.OnClickListener() {
+        tv_pop_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The isShowing check means a second tap after dismiss sends no second follow
@@ -238,7 +238,7 @@ public class StudentInfomationActivity extends BaseAppCompatActivity implements 
             }
         });
         //　取消
-        stv_pop_img_capture.setOnClickListener(new View.OnClickListener() {
+        tv_pop_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (followPop != null && followPop.isShowing()) {
@@ -248,7 +248,7 @@ public class StudentInfomationActivity extends BaseAppCompatActivity implements 
         });
         // Focusable, so touches and the back key go to the popup first; the background drawable
         // set below is what lets a tap outside or back dismiss it on older platforms.
-        followPop = new PopupWindow(FollowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        followPop = new PopupWindow(followView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // 设置弹出窗体动画效果
         followPop.setAnimationStyle(R.style.ActionSheetDialogStyle);
         //实例化一个ColorDrawable颜色为半透明
