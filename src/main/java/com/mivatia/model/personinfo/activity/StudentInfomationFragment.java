@@ -540,10 +540,10 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
 
         // The body carries the student id and the typed text. The new record's id comes from the
         // server.
-        Map<String, String> mDatas = new HashMap<String, String>();
-        mDatas.put("student_id", student_id);
-        mDatas.put("content", content);
-        new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students", getActivity()).sendPost(true, mDatas);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("student_id", student_id);
+        params.put("content", content);
+        new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students", getActivity()).sendPost(true, params);
     }
 
     /**
@@ -556,11 +556,11 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
         }
         ProgressDialog.getInstance().show(getActivity(), "正在加载");
 
-        Map<String, String> mDatas = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // The record id goes in the path and the student id in the body.
-        mDatas.put("student_id", mStudentId);
-        mDatas.put("content", content);
-        new ServiceRequest(this, RequestPath.Action.PUT_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students/" + id, getActivity()).sendPut(true, mDatas);
+        params.put("student_id", mStudentId);
+        params.put("content", content);
+        new ServiceRequest(this, RequestPath.Action.PUT_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students/" + id, getActivity()).sendPut(true, params);
     }
 
     private void initOpenMore() {
