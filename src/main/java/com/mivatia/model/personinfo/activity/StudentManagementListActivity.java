@@ -187,20 +187,20 @@ public class StudentManagementListActivity extends BaseActivity implements View.
                             studentExcelList.clear();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject item = data.getJSONObject(i);
-                                StudentExcel StudentExcel = new StudentExcel();
-                                StudentExcel.setNickName(item.getString("nickname"));
-                                StudentExcel.setMobile(item.getString("mobile"));
-                                StudentExcel.setTrue_name(item.getString("true_name"));
+                                StudentExcel studentExcel = new StudentExcel();
+                                studentExcel.setNickName(item.getString("nickname"));
+                                studentExcel.setMobile(item.getString("mobile"));
+                                studentExcel.setTrue_name(item.getString("true_name"));
                                 // Only the label "VIP学生" becomes "VIP". Every other value, unknown
                                 // ones included, becomes "普通".
                                 if (item.getString("type").equals("VIP学生")) {
-                                    StudentExcel.setType("VIP");
+                                    studentExcel.setType("VIP");
                                 } else {
-                                    StudentExcel.setType("普通");
+                                    studentExcel.setType("普通");
                                 }
                                 // Rows are appended to the field, which is cleared before the loop
                                 // so a second response replaces rows instead of duplicating them.
-                                studentExcelList.add(StudentExcel);
+                                studentExcelList.add(studentExcel);
                             }
 
                             // A single tap both fetches and writes the file.
