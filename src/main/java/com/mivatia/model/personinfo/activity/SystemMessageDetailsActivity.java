@@ -45,21 +45,21 @@ public class SystemMessageDetailsActivity extends BaseActivity implements AppReq
 
         // Runs right after initView, because onSuccess writes into the WebView. A missing
         // message_id extra becomes the text null in the path.
-        initUcentorBanks();
+        initMessageDetail();
 
     }
 
     /**
      * 获取站内信详情
      */
-    private void initUcentorBanks() {
+    private void initMessageDetail() {
 
         intent = getIntent();
         messageId = intent.getStringExtra("message_id");
 
-        ServiceRequest request2 = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_MESSAGES_DETAIL,
+        ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_MESSAGES_DETAIL,
                 "https://api.sample-app.example/v1/ucentor/messages/detail/" + messageId, this);
-        request2.sendGet(true, false, null);
+        request.sendGet(true, false, null);
     }
 
     private void initView() {
