@@ -83,9 +83,9 @@ public class SystemMessageActivity extends BaseActivity implements AppRequestInt
             }
             return;
         }
-        ServiceRequest request2 = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_MESSAGES,
+        ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_MESSAGES,
                 "https://api.sample-app.example/v1/ucentor/messages?type=" + mNoticeType + "&page=" + page, this);
-        request2.sendGet(true, false, null);
+        request.sendGet(true, false, null);
 
     }
 
