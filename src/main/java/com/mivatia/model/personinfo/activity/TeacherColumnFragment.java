@@ -85,7 +85,7 @@ public class TeacherColumnFragment extends BaseFragment implements AppRequestInt
 
         id_wb_banner_tc.setWebChromeClient(new HelloWebChromeClient());
         id_wb_banner_tc.setWebViewClient(new HelloWebViewClient());
-        if (Build.VERSION.SDK_INT >= 19) {          // 适配手机大小
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {          // 适配手机大小
             id_wb_banner_tc.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             id_wb_banner_tc.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
