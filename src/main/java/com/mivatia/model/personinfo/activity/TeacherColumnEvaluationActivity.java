@@ -158,12 +158,12 @@ public class TeacherColumnEvaluationActivity extends BaseActivity implements Vie
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject data_obj = jsonArray.getJSONObject(i);
-                        ColumnEvaluate mID = new ColumnEvaluate();
-                        mID.setNickname(data_obj.getString("nickname"));
-                        mID.setAvatar(data_obj.getString("avatar"));
-                        mID.setContent(data_obj.getString("content"));
-                        mID.setCreated_at(data_obj.getString("created_at"));
-                        mCommentsDatas.add(mID);
+                        ColumnEvaluate evaluate = new ColumnEvaluate();
+                        evaluate.setNickname(data_obj.getString("nickname"));
+                        evaluate.setAvatar(data_obj.getString("avatar"));
+                        evaluate.setContent(data_obj.getString("content"));
+                        evaluate.setCreated_at(data_obj.getString("created_at"));
+                        mCommentsDatas.add(evaluate);
                     }
                     //判断刷新加载
                     //是刷新数据就要清空原数据，加载数据就在原数据后面 继续添加

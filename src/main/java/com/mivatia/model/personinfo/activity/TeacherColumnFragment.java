@@ -140,9 +140,9 @@ public class TeacherColumnFragment extends BaseFragment implements AppRequestInt
                     if (code == 200) {
                         JSONObject data = object.getJSONObject("data");
                         String info = data.getString("info");
-                        String result_ = "<html><header><style type=\"text/css\"> img{max-width: 100% !important;}body {margin-right:10px;margin-left:10px;}</style></header>"
+                        String htmlData = "<html><header><style type=\"text/css\"> img{max-width: 100% !important;}body {margin-right:10px;margin-left:10px;}</style></header>"
                                 + info + "</body></html>";
-                        id_wb_banner_tc.loadDataWithBaseURL(null, result_, "text/html", "utf-8", null);
+                        id_wb_banner_tc.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

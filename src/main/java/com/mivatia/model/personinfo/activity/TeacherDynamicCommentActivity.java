@@ -99,7 +99,7 @@ public class TeacherDynamicCommentActivity extends BaseActivity implements
     }
 
     private void initHttpData() {
-        initTeachersAssessed(SharedPreferencesUtil.getUserId(this));
+        initMessagesReceived(SharedPreferencesUtil.getUserId(this));
         // 十秒后取消刷新
         id_rrv_dynamic_tdc.postDelayed(new Runnable() {
             @Override
@@ -112,7 +112,7 @@ public class TeacherDynamicCommentActivity extends BaseActivity implements
     /* 收到的动态评论
     uid	string 当前用户id
     */
-    private void initTeachersAssessed(String uid) {
+    private void initMessagesReceived(String uid) {
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(this, true))) {
             LogUtils.e("LIJIE", "uid----" + uid);
             new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_MESSAGES_RECEIVED,
@@ -140,12 +140,12 @@ public class TeacherDynamicCommentActivity extends BaseActivity implements
         switch (action) {
             case GET_UCENTOR_MESSAGES_RECEIVED:     // 动态评论
                 LogUtils.e("LIJIE", "动态评论－－－" + result);
-                JSONObject product_obj;
+                JSONObject dataObj;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    product_obj = jsonObject.getJSONObject("data");
-                    countPage = product_obj.getInt("pageCount");
-                    JSONArray item = product_obj.getJSONArray("item");
+                    dataObj = jsonObject.getJSONObject("data");
+                    countPage = dataObj.getInt("pageCount");
+                    JSONArray item = dataObj.getJSONArray("item");
                     mCommentsDatas = new ArrayList<>();
                     if (item != null && item.length() > 0) {
                         id_utils_blank_page.setVisibility(View.GONE);
