@@ -150,8 +150,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
     public void initPublishVideo ( ) {
         // The network check runs before the progress dialog, so an offline tap leaves no dialog on
         // screen.
-        boolean status = NetStatusUtil.getStatus(this);
-        if (!status) {
+        if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(TeacherPublishVideoActivity.this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             return;
         }
