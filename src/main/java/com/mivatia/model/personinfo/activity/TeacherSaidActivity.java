@@ -236,15 +236,15 @@ public class TeacherSaidActivity extends BaseActivity implements AppRequestInter
                         id_il_blank_page.setVisibility(View.GONE);
                         rrv_teacher_said.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject jsonItem = jsonArray.getJSONObject(i);
                             teacherSaid = new TeacherSaid();
-                            teacherSaid.setId(jsonObject1.getString("id"));
-                            teacherSaid.setTeacher_id(jsonObject1.getString("teacher_id"));
-                            teacherSaid.setContent(jsonObject1.getString("content"));
-                            teacherSaid.setStatus(jsonObject1.getString("status"));
-                            teacherSaid.setViews(jsonObject1.getString("views"));
-                            teacherSaid.setCreate_time(jsonObject1.getString("create_time"));
-                            teacherSaid.setUpdate_time(jsonObject1.getString("update_time"));
+                            teacherSaid.setId(jsonItem.getString("id"));
+                            teacherSaid.setTeacher_id(jsonItem.getString("teacher_id"));
+                            teacherSaid.setContent(jsonItem.getString("content"));
+                            teacherSaid.setStatus(jsonItem.getString("status"));
+                            teacherSaid.setViews(jsonItem.getString("views"));
+                            teacherSaid.setCreate_time(jsonItem.getString("create_time"));
+                            teacherSaid.setUpdate_time(jsonItem.getString("update_time"));
                             mDatas.add(teacherSaid);
                         }
 
