@@ -130,9 +130,9 @@ public class WallatCertificationActivity extends BaseActivity {
                 )
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(ArrayList<AlbumFile> songList1) {
-                        LogUtils.e("LIJIE", "---" + songList1.get(0).getPath());
-                        initUploadSpeech(songList1.get(0).getPath(), 1);
+                    public void onAction(ArrayList<AlbumFile> albumFiles) {
+                        LogUtils.e("LIJIE", "---" + albumFiles.get(0).getPath());
+                        uploadIdCardImage(albumFiles.get(0).getPath(), 1);
                     }
                 })
                 .onCancel(new Action<String>() {
@@ -159,9 +159,9 @@ public class WallatCertificationActivity extends BaseActivity {
                 )
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(ArrayList<AlbumFile> songList1) {
-                        LogUtils.e("LIJIE", "---" + songList1.get(0).getPath());
-                        initUploadSpeech(songList1.get(0).getPath(), 2);
+                    public void onAction(ArrayList<AlbumFile> albumFiles) {
+                        LogUtils.e("LIJIE", "---" + albumFiles.get(0).getPath());
+                        uploadIdCardImage(albumFiles.get(0).getPath(), 2);
                     }
                 })
                 .onCancel(new Action<String>() {
@@ -313,7 +313,7 @@ public class WallatCertificationActivity extends BaseActivity {
         }
     }
 
-    private void initUploadSpeech(String imgUrl, int urlType) {
+    private void uploadIdCardImage(String imgUrl, int urlType) {
         //将图片上传到七牛云，获取图片地址
         ProgressDialog.getInstance().show(WallatCertificationActivity.this, "上传中 ");
         OkHttpClient client = new OkHttpClient();
