@@ -189,20 +189,20 @@ public class WallatEdition2Actvity extends BaseActivity {
      * unsettled_amount as both wallet and balance.
      */
     private void initWallet() {
-        final HashMap<String, Object> JsonParams = new HashMap<>();
+        final HashMap<String, Object> jsonParams = new HashMap<>();
         Map<String, String> headerParams = new HashMap<>();
         // The header is built before the token check, but it is only used when the token is
         // non-empty.
         headerParams.put("Authorization", SharedPreferencesUtil.getToken(WallatEdition2Actvity.this, true));
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(WallatEdition2Actvity.this, true))) {
             final Novate novate = new Novate.Builder(WallatEdition2Actvity.this)
-                    .addParameters(JsonParams)
+                    .addParameters(jsonParams)
                     .baseUrl("https://api.host.example")
                     .addHeader(headerParams)
                     .addCache(false)
                     .addLog(false)
                     .build();
-            novate.post("/v1/ucentor/users/wallet", JsonParams, new BaseSubscriber<ResponseBody>(WallatEdition2Actvity.this) {
+            novate.post("/v1/ucentor/users/wallet", jsonParams, new BaseSubscriber<ResponseBody>(WallatEdition2Actvity.this) {
                 // Failures are only logged. Previously stored wallet values remain.
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
