@@ -228,7 +228,7 @@ public class WallatEdition2Actvity extends BaseActivity {
                         // example, amount "12.5" plus unsettled "3.2" gives "15.70", and 0.5 gives
                         // "0.50".
                         DecimalFormat df = new DecimalFormat("0.00");
-                        String str = "" + df.format(money);
+                        String str = df.format(money);
 
                         SharedPreferencesUtil.setWallet(WallatEdition2Actvity.this, str);
 
