@@ -198,13 +198,13 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
 
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObject1 = array.getJSONObject(i);
+                            JSONObject jsonItem = array.getJSONObject(i);
                             mCategories = new Categories();
-                            mCategories.setId(jsonObject1.getString("id"));
-                            mCategories.setImage(jsonObject1.getString("image"));
-                            mCategories.setPid(jsonObject1.getString("pid"));
-                            mCategories.setSort(jsonObject1.getString("sort"));
-                            mCategories.setTitle(jsonObject1.getString("title"));
+                            mCategories.setId(jsonItem.getString("id"));
+                            mCategories.setImage(jsonItem.getString("image"));
+                            mCategories.setPid(jsonItem.getString("pid"));
+                            mCategories.setSort(jsonItem.getString("sort"));
+                            mCategories.setTitle(jsonItem.getString("title"));
 
                             mCategoriesDatas.add(mCategories);
                         }
@@ -256,14 +256,14 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
                     LogUtils.e("-- 挑选栏目 最新推荐 ---onNext" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     jsonData = jsonObject.getJSONObject("data");
-                    JSONArray array1 = jsonData.getJSONArray("push");
+                    JSONArray pushArray = jsonData.getJSONArray("push");
                     // The list is created here, and initAllSubscribes appends to it. Because of
                     // this, the /v2/subscribes request is only sent after this response has been
                     // parsed.
                     mTeacherDatas = new ArrayList<>();
-                    if (array1 != null && array1.length() > 0) {
-                        for (int i = 0; i < array1.length(); i++) {
-                            JSONObject object = array1.getJSONObject(i);
+                    if (pushArray != null && pushArray.length() > 0) {
+                        for (int i = 0; i < pushArray.length(); i++) {
+                            JSONObject object = pushArray.getJSONObject(i);
                             Subscribes subscribes = new Subscribes();
                             subscribes.setUid(object.getString("uid"));
                             // Push items are tagged "000" instead of keeping their server
@@ -290,10 +290,10 @@ public class WelfareChooseTeacherActivity extends BaseActivity implements View.O
                         }
                     }
 
-                    JSONArray array2 = jsonData.getJSONArray("news");
-                    if (array2 != null && array2.length() > 0) {
-                        for (int i = 0; i < array2.length(); i++) {
-                            JSONObject object = array2.getJSONObject(i);
+                    JSONArray newsArray = jsonData.getJSONArray("news");
+                    if (newsArray != null && newsArray.length() > 0) {
+                        for (int i = 0; i < newsArray.length(); i++) {
+                            JSONObject object = newsArray.getJSONObject(i);
                             Subscribes subscribes = new Subscribes();
                             subscribes.setUid(object.getString("uid"));
                             subscribes.setCategory_id("001");

@@ -108,8 +108,8 @@ public class WelfareSearchTeacherActivity extends BaseActivity implements View.O
                 new TimerTask() {
                     @Override
                     public void run() {
-                        InputMethodManager ex = (InputMethodManager) et_search_teacher_keywords.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        ex.showSoftInput(et_search_teacher_keywords, 0);
+                        InputMethodManager inputManager = (InputMethodManager) et_search_teacher_keywords.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(et_search_teacher_keywords, 0);
                         timer.cancel();
                     }
                 },998);
