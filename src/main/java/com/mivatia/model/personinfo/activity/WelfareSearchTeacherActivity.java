@@ -135,8 +135,7 @@ public class WelfareSearchTeacherActivity extends BaseActivity implements View.O
         intent = this.getIntent();
         // The caller must pass "optional_num" as a decimal string. A missing or non-numeric extra
         // makes parseInt throw NumberFormatException here.
-        String stringExtra = intent.getStringExtra("optional_num");
-        optional_num = Integer.parseInt(stringExtra);
+        optional_num = Integer.parseInt(intent.getStringExtra("optional_num"));
     }
     /**
      * Offline, this only shows the blank page. Online, it reads the token again and builds a new
