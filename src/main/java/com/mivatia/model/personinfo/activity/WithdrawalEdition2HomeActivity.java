@@ -371,9 +371,9 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
      */
     @OnClick(R.id.id_tv_company_bank_card_weh)
     public void initCompanyBankCard(){
-        String ruls = "https://m.wallet.example/center/mine/addaccount?group_id=" + SharedPreferencesUtil.getMechanismId(this);
+        String url = "https://m.wallet.example/center/mine/addaccount?group_id=" + SharedPreferencesUtil.getMechanismId(this);
         Intent weIntent = new Intent(this, WeAddBankActvity.class);
-        weIntent.putExtra("url", ruls);
+        weIntent.putExtra("url", url);
         weIntent.putExtra("title", "添加公司账户");
         // The type extra is 1 for adding a company account, 2 for a personal card and 3 for
         // completing a card, matching the three entry points.
@@ -386,9 +386,9 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
      */
     @OnClick(R.id.id_tv_individual_bank_card_weh)
     public void initIndividualBankCard(){
-        String ruls = "https://m.wallet.example/center/mine/addbank?group_id=" + SharedPreferencesUtil.getMechanismId(this);
+        String url = "https://m.wallet.example/center/mine/addbank?group_id=" + SharedPreferencesUtil.getMechanismId(this);
         Intent weIntent = new Intent(this, WeAddBankActvity.class);
-        weIntent.putExtra("url", ruls);
+        weIntent.putExtra("url", url);
         weIntent.putExtra("title", "添加银行卡");
         weIntent.putExtra("type", 2);
         startActivity(weIntent);
@@ -401,12 +401,12 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
     public void initModifyBank(){
         // The selected card's ids and number are passed in the query so the page can fill that
         // card in.
-        String ruls = "https://m.wallet.example/center/mine/modifybank?group_id=" + SharedPreferencesUtil.getMechanismId(this)
+        String url = "https://m.wallet.example/center/mine/modifybank?group_id=" + SharedPreferencesUtil.getMechanismId(this)
                 + "&bank_id=" + bank_id
                 + "&bank_name=" + bank_name
                 + "&bank_card=" + bank_card;
         Intent weIntent = new Intent(this, WeAddBankActvity.class);
-        weIntent.putExtra("url", ruls);
+        weIntent.putExtra("url", url);
         weIntent.putExtra("title", "补全开户行");
         weIntent.putExtra("type", 3);
         startActivity(weIntent);
@@ -541,10 +541,10 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String resultsVip = new String(responseBody.bytes());
-                    LogUtils.e("LIJIE","--  对公提现获取平台的信息---onNext" + resultsVip);
+                    String result = new String(responseBody.bytes());
+                    LogUtils.e("LIJIE","--  对公提现获取平台的信息---onNext" + result);
 
-                    JSONObject jsonObjectData = new JSONObject(resultsVip);//拿到json数据内容
+                    JSONObject jsonObjectData = new JSONObject(result);//拿到json数据内容
                     JSONObject object = jsonObjectData.getJSONObject("data");
 
                     company_name = object.getString("company_name");
@@ -592,10 +592,10 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String resultsVip = new String(responseBody.bytes());
-                    LogUtils.e("LIJIE","--  获取银行卡列表---onNext" + resultsVip);
+                    String result = new String(responseBody.bytes());
+                    LogUtils.e("LIJIE","--  获取银行卡列表---onNext" + result);
 
-                    JSONObject jsonObjectData = new JSONObject(resultsVip);//拿到json数据内容
+                    JSONObject jsonObjectData = new JSONObject(result);//拿到json数据内容
                     JSONObject object = jsonObjectData.getJSONObject("data");
                     JSONArray jsonArray = object.getJSONArray("list");
                     bCardList = new ArrayList<>();
@@ -669,17 +669,17 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
      */
     public void initListMore(List<BankCardList> listBean,int position){
         if (listBean.size()>0){
-            BankCardList UcentorBankListBean = listBean.get(position);
-            bank_card = UcentorBankListBean.getBank_card();//卡号
-            bank_id = UcentorBankListBean.getId();
-            bank_name = UcentorBankListBean.getBank_name();//银行名称
-            bank_thumb = UcentorBankListBean.getThumb();
+            BankCardList bankCard = listBean.get(position);
+            bank_card = bankCard.getBank_card();//卡号
+            bank_id = bankCard.getId();
+            bank_name = bankCard.getBank_name();//银行名称
+            bank_thumb = bankCard.getThumb();
 
             // The card number must have at least four characters. "6222001234567890" gives "7890",
             // which is shown next to the bank name and passed to the success screen.
             anBank = bank_card.substring(bank_card.length() - 4);
 
-            bank_address = UcentorBankListBean.getBank_address();
+            bank_address = bankCard.getBank_address();
             // A card without a branch address opens the completion dialog as soon as it is
             // selected.
             if (TextUtils.isEmpty(bank_address))
@@ -775,10 +775,10 @@ public class WithdrawalEdition2HomeActivity extends BaseActivity {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String resultsVip = new String(responseBody.bytes());
-                    LogUtils.e("--  获取用户认证的真实姓名---onNext" + resultsVip);
+                    String result = new String(responseBody.bytes());
+                    LogUtils.e("--  获取用户认证的真实姓名---onNext" + result);
 
-                    JSONObject jsonObject = new JSONObject(resultsVip);//拿到json数据内容
+                    JSONObject jsonObject = new JSONObject(result);//拿到json数据内容
                     int code = jsonObject.getInt("code");
 
                     // Only code 200 counts as certified. Any other code, including errors reported
