@@ -53,7 +53,7 @@ public class DistributionDetailedInfomationActivity extends BaseAppCompatActivit
     private ImageView id_iv_cover_dpdv;
     private TextView id_tv_title_dpdv, id_tv_channel_dpdv;
 
-    private String mTeacherPhone;
+    private String mMemberPhone;
     private Intent intent;
     private VidistributionDetailsSharesVIP detailsSharesVIP;
     private VidistributionDetailsSharesVideo detailsSharesVideo;
@@ -93,9 +93,8 @@ public class DistributionDetailedInfomationActivity extends BaseAppCompatActivit
             studentsIsFollow(mId);
             String teacher_avatar = detailsSharesVIP.getTeacher_avatar();
             String teacher_nickname = detailsSharesVIP.getTeacher_nickname();
-            // Despite its name, this field holds the member's mobile number. The dial and SMS
-            // buttons use it.
-            mTeacherPhone = detailsSharesVIP.getMember_mobile();
+            // The dial and SMS buttons use the member's mobile number.
+            mMemberPhone = detailsSharesVIP.getMember_mobile();
             String share_time = detailsSharesVIP.getShare_time();
             mEasemob_name = detailsSharesVIP.getMember_easemob_name();
             String member_avatar = detailsSharesVIP.getMember_avatar();
@@ -110,7 +109,7 @@ public class DistributionDetailedInfomationActivity extends BaseAppCompatActivit
             }
             id_tv_time_smt.setText(share_time);
             tv_nickname_smt.setText(member_nickname);
-            id_tv_phone_smt.setText(mTeacherPhone);
+            id_tv_phone_smt.setText(mMemberPhone);
 
             id_tv_rank_dpdm.setText(teacher_rank);
 
@@ -136,7 +135,7 @@ public class DistributionDetailedInfomationActivity extends BaseAppCompatActivit
             studentsIsFollow(mId);
             String author_avatar = detailsSharesVideo.getAuthor_avatar();
             String author_nickname = detailsSharesVideo.getAuthor_nickname();
-            mTeacherPhone = detailsSharesVideo.getMember_mobile();
+            mMemberPhone = detailsSharesVideo.getMember_mobile();
             String share_time = detailsSharesVideo.getShare_time();
             mEasemob_name = detailsSharesVideo.getMember_easemob_name();
             String member_avatar = detailsSharesVideo.getMember_avatar();
@@ -153,7 +152,7 @@ public class DistributionDetailedInfomationActivity extends BaseAppCompatActivit
             }
             id_tv_time_smt.setText(share_time);
             tv_nickname_smt.setText(member_nickname);
-            id_tv_phone_smt.setText(mTeacherPhone);
+            id_tv_phone_smt.setText(mMemberPhone);
 
             if (TextUtils.isEmpty(author_avatar)) {
                 sdv_avatar_dpdv.setImageURI(Uri.parse("res://com.mivatia/2131231058"));
@@ -226,18 +225,18 @@ public class DistributionDetailedInfomationActivity extends BaseAppCompatActivit
             case R.id.id_tv_phone_ddi:
                 // With no phone number, the dial and SMS buttons do nothing. ACTION_DIAL only
                 // opens the dialer with the number filled in and places no call.
-                if (!TextUtils.isEmpty(mTeacherPhone)) {
-                    Uri uri = Uri.parse("tel:" + mTeacherPhone);
+                if (!TextUtils.isEmpty(mMemberPhone)) {
+                    Uri uri = Uri.parse("tel:" + mMemberPhone);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                 }
 
                 break;
             case R.id.id_tv_send_message_ddi:
-                if (!TextUtils.isEmpty(mTeacherPhone)) {
+                if (!TextUtils.isEmpty(mMemberPhone)) {
                     // The smsto: scheme with ACTION_SENDTO limits the chooser to messaging apps
                     // and pre-addresses the message.
-                    Uri uri = Uri.parse("smsto:" + mTeacherPhone);
+                    Uri uri = Uri.parse("smsto:" + mMemberPhone);
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     startActivity(intent);
                 }

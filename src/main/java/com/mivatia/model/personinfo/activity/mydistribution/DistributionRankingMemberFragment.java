@@ -185,11 +185,11 @@ public class DistributionRankingMemberFragment extends BaseFragment implements A
                     // A missing field throws JSONException, so one bad element drops the whole
                     // response and the previous rows stay on screen.
                     for (int i = 0; i < jb_user_and_sum.length(); i++) {
-                        JSONObject jb_ranking_video = jb_user_and_sum.getJSONObject(i);
+                        JSONObject jb_ranking_member = jb_user_and_sum.getJSONObject(i);
                         distributionRankingMember = new DistributionRankingMember();
                         // User details sit in the nested "teacher_user" object, while count and
                         // sum_price come from the outer element.
-                        JSONObject jb_user = jb_ranking_video.getJSONObject("teacher_user");
+                        JSONObject jb_user = jb_ranking_member.getJSONObject("teacher_user");
                         // Stores the 0-based position in server order; for example, the third
                         // element gets 2.
                         distributionRankingMember.setShare_user_type(i);
@@ -198,8 +198,8 @@ public class DistributionRankingMemberFragment extends BaseFragment implements A
                         distributionRankingMember.setShare_user_mobile(jb_user.getString("mobile"));
                         distributionRankingMember.setShare_user_avatar(jb_user.getString("avatar"));
                         distributionRankingMember.setShare_user_easemob_name(jb_user.getString("easemob_name"));
-                        distributionRankingMember.setCount(jb_ranking_video.getString("count"));
-                        distributionRankingMember.setSum_price(jb_ranking_video.getString("sum_price"));
+                        distributionRankingMember.setCount(jb_ranking_member.getString("count"));
+                        distributionRankingMember.setSum_price(jb_ranking_member.getString("sum_price"));
                         mDatas.add(distributionRankingMember);
                     }
                     // This replaces the rows rather than appending. showNoMore marks the list

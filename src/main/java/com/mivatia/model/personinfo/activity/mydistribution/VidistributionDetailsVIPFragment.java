@@ -213,23 +213,23 @@ public class VidistributionDetailsVIPFragment extends BaseFragment implements Ap
 
                             //老师信息
                             if (!object.optString("teacher").equals("null")) {
-                                JSONObject object2 = object.getJSONObject("teacher");
-                                detailsSharesVIP.setTeacher_id(object2.getString("id"));
-                                detailsSharesVIP.setTeacher_nickname(object2.getString("nickname"));
-                                detailsSharesVIP.setTeacher_avatar(object2.getString("avatar"));
-                                detailsSharesVIP.setTeacher_mobile(object2.getString("mobile"));
-                                detailsSharesVIP.setTeacher_easemob_name(object2.getString("easemob_name"));
-                                detailsSharesVIP.setTeacher_rank(object2.getString("rank"));
+                                JSONObject objectTeacher = object.getJSONObject("teacher");
+                                detailsSharesVIP.setTeacher_id(objectTeacher.getString("id"));
+                                detailsSharesVIP.setTeacher_nickname(objectTeacher.getString("nickname"));
+                                detailsSharesVIP.setTeacher_avatar(objectTeacher.getString("avatar"));
+                                detailsSharesVIP.setTeacher_mobile(objectTeacher.getString("mobile"));
+                                detailsSharesVIP.setTeacher_easemob_name(objectTeacher.getString("easemob_name"));
+                                detailsSharesVIP.setTeacher_rank(objectTeacher.getString("rank"));
                             }
                             //会员
                             if (!object.optString("member").equals("null")) {
-                                JSONObject object1 = object.getJSONObject("member");
-                                detailsSharesVIP.setMember_id(object1.getString("id"));
-                                detailsSharesVIP.setMember_nickname(object1.getString("nickname"));
-                                detailsSharesVIP.setMember_avatar(object1.getString("avatar"));
-                                detailsSharesVIP.setMember_mobile(object1.getString("mobile"));
-                                detailsSharesVIP.setMember_easemob_name(object1.getString("easemob_name"));
-                                detailsSharesVIP.setMember_rank(object1.getString("rank"));
+                                JSONObject objectMember = object.getJSONObject("member");
+                                detailsSharesVIP.setMember_id(objectMember.getString("id"));
+                                detailsSharesVIP.setMember_nickname(objectMember.getString("nickname"));
+                                detailsSharesVIP.setMember_avatar(objectMember.getString("avatar"));
+                                detailsSharesVIP.setMember_mobile(objectMember.getString("mobile"));
+                                detailsSharesVIP.setMember_easemob_name(objectMember.getString("easemob_name"));
+                                detailsSharesVIP.setMember_rank(objectMember.getString("rank"));
                             }
 
                             mDatas.add(detailsSharesVIP);

@@ -218,13 +218,13 @@ public class VidistributionDetailsVideoFragment extends BaseFragment implements 
                             if (!object.optString("author").equals("null")) {
                                 // When author is present, its id overwrites the author_id read
                                 // from the row above.
-                                JSONObject object2 = object.getJSONObject("author");
-                                detailsSharesVideo.setAuthor_id(object2.getString("id"));
-                                detailsSharesVideo.setAuthor_nickname(object2.getString("nickname"));
-                                detailsSharesVideo.setAuthor_avatar(object2.getString("avatar"));
-                                detailsSharesVideo.setAuthor_mobile(object2.getString("mobile"));
-                                detailsSharesVideo.setAuthor_easemob_name(object2.getString("easemob_name"));
-                                detailsSharesVideo.setMember_rank(object2.getString("rank"));
+                                JSONObject objectAuthor = object.getJSONObject("author");
+                                detailsSharesVideo.setAuthor_id(objectAuthor.getString("id"));
+                                detailsSharesVideo.setAuthor_nickname(objectAuthor.getString("nickname"));
+                                detailsSharesVideo.setAuthor_avatar(objectAuthor.getString("avatar"));
+                                detailsSharesVideo.setAuthor_mobile(objectAuthor.getString("mobile"));
+                                detailsSharesVideo.setAuthor_easemob_name(objectAuthor.getString("easemob_name"));
+                                detailsSharesVideo.setMember_rank(objectAuthor.getString("rank"));
                             }
                             //会员
                             String member = object.optString("member");
