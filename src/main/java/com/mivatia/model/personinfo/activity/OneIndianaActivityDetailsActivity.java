@@ -178,7 +178,7 @@ public class OneIndianaActivityDetailsActivity extends BaseActivity implements A
 					jsonObject.getString("code");
 					jsonObject.getString("message");
 					JSONArray jsonArray=null;
-					JSONObject jsObject1=null;
+					JSONObject jsonItem=null;
 					mDatas =new ArrayList<>();
 					// getJSONArray throws JSONException when "data" is missing or not an array, so
 					// such a reply lands in the catch and leaves the list and header unchanged.
@@ -188,18 +188,18 @@ public class OneIndianaActivityDetailsActivity extends BaseActivity implements A
 						id_utils_blank_page_adi.setVisibility(View.GONE);
 						rrv_list_adi.setVisibility(View.VISIBLE);
 						for(int i=0;i<jsonArray.length();i++){
-							jsObject1 = jsonArray.getJSONObject(i);
+							jsonItem = jsonArray.getJSONObject(i);
 							oneIndianaDetails = new OneIndianaDetails();
 							// Every field is read with getString, which throws if the key is
 							// absent, so one incomplete row drops the whole reply and not just
 							// that row.
-							oneIndianaDetails.setUid(jsObject1.getString("uid"));
-							oneIndianaDetails.setNickname(jsObject1.getString("nickname"));
-							oneIndianaDetails.setMobile(jsObject1.getString("mobile"));
-							oneIndianaDetails.setAvatar(jsObject1.getString("avatar"));
-							oneIndianaDetails.setEasemob_name(jsObject1.getString("easemob_name"));
-							oneIndianaDetails.setJoin_time(jsObject1.getString("join_time"));
-							oneIndianaDetails.setCount(jsObject1.getString("count"));
+							oneIndianaDetails.setUid(jsonItem.getString("uid"));
+							oneIndianaDetails.setNickname(jsonItem.getString("nickname"));
+							oneIndianaDetails.setMobile(jsonItem.getString("mobile"));
+							oneIndianaDetails.setAvatar(jsonItem.getString("avatar"));
+							oneIndianaDetails.setEasemob_name(jsonItem.getString("easemob_name"));
+							oneIndianaDetails.setJoin_time(jsonItem.getString("join_time"));
+							oneIndianaDetails.setCount(jsonItem.getString("count"));
 							mDatas.add(oneIndianaDetails);
 						}
 						// On refresh the old rows are replaced; otherwise the new rows are

@@ -185,7 +185,7 @@ public class OneIndianaParticipationDetailsActivity extends BaseActivity impleme
 					jsonObject.getString("code");
 					jsonObject.getString("message");
 					JSONArray jsonArray=null;
-					JSONObject jsObject1=null;
+					JSONObject jsonItem=null;
 					mDatas =new ArrayList<>();
 					// getJSONArray throws JSONException when "data" is missing or not an array, so
 					// such a reply lands in the catch and leaves the list and header as they were.
@@ -195,16 +195,16 @@ public class OneIndianaParticipationDetailsActivity extends BaseActivity impleme
 						id_utils_blank_page.setVisibility(View.GONE);
 						rrv_list_oipd.setVisibility(View.VISIBLE);
 						for(int i=0;i<jsonArray.length();i++){
-							jsObject1 = jsonArray.getJSONObject(i);
+							jsonItem = jsonArray.getJSONObject(i);
 							oneIndianaDetails = new OneIndianaDetails();
 							// Each field is read with getString, which throws on an absent key, so
 							// one incomplete row discards the whole reply.
-							oneIndianaDetails.setTeacher_id(jsObject1.getString("teacher_id"));
-							oneIndianaDetails.setStudent_nickname(jsObject1.getString("student_nickname"));
-							oneIndianaDetails.setStudent_mobile(jsObject1.getString("student_mobile"));
-							oneIndianaDetails.setStudent_cover(jsObject1.getString("student_cover"));
-							oneIndianaDetails.setType(jsObject1.getString("type"));
-							oneIndianaDetails.setCreated_at(jsObject1.getString("created_at"));
+							oneIndianaDetails.setTeacher_id(jsonItem.getString("teacher_id"));
+							oneIndianaDetails.setStudent_nickname(jsonItem.getString("student_nickname"));
+							oneIndianaDetails.setStudent_mobile(jsonItem.getString("student_mobile"));
+							oneIndianaDetails.setStudent_cover(jsonItem.getString("student_cover"));
+							oneIndianaDetails.setType(jsonItem.getString("type"));
+							oneIndianaDetails.setCreated_at(jsonItem.getString("created_at"));
 							mDatas.add(oneIndianaDetails);
 						}
 						// On refresh the old rows are replaced; otherwise the new rows are
