@@ -256,8 +256,7 @@ public class DistributionDetailedInfomationActivity extends BaseAppCompatActivit
     private void studentsIsFollow(String id) {
         // When offline, this shows a toast and sends nothing, so mIsFollow stays at its previous
         // value.
-        boolean status = NetStatusUtil.getStatus(DistributionDetailedInfomationActivity.this);
-        if (!status) {
+        if (!NetStatusUtil.getStatus(DistributionDetailedInfomationActivity.this)) {
             ToastUtil.showCustomToast(DistributionDetailedInfomationActivity.this, R.string.net_focus_err
                     , getResources().getColor(R.color.toast_color_error));
             return;
@@ -318,8 +317,7 @@ public class DistributionDetailedInfomationActivity extends BaseAppCompatActivit
     }
     /*关注接口*/
     private void ucentorFollow(String followId) {
-        boolean status = NetStatusUtil.getStatus(DistributionDetailedInfomationActivity.this);
-        if (!status) {
+        if (!NetStatusUtil.getStatus(DistributionDetailedInfomationActivity.this)) {
             ToastUtil.showCustomToast(DistributionDetailedInfomationActivity.this, R.string.net_focus_err
                     , getResources().getColor(R.color.toast_color_error));
             return;
