@@ -163,11 +163,11 @@ public class QRCodeDetailsActivity extends BaseActivity implements View.OnClickL
      * the gallery lists the new file. PNG is lossless, so the quality value 90 has no effect.
      */
     private void saveFile(Bitmap bm) {
-        File temppath = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "xlz_invitation_card" + System.currentTimeMillis() + ".png");   //存放照片的文件
-        temppath.getParentFile().mkdirs();
+        File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "xlz_invitation_card" + System.currentTimeMillis() + ".png");   //存放照片的文件
+        file.getParentFile().mkdirs();
         FileOutputStream stream = null;
         try {
-            stream = new FileOutputStream(temppath);
+            stream = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 90, stream);
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
@@ -178,10 +178,10 @@ public class QRCodeDetailsActivity extends BaseActivity implements View.OnClickL
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final Uri uri = Uri.fromFile(temppath);
-        final Intent intent2 = new Intent(
+        final Uri uri = Uri.fromFile(file);
+        final Intent scanIntent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-        sendBroadcast(intent2);//这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了！，记得要传你更新的file哦
+        sendBroadcast(scanIntent);//这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了！，记得要传你更新的file哦
     }
 
     /**

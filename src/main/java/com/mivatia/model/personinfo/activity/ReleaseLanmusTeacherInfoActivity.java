@@ -249,9 +249,9 @@ public class ReleaseLanmusTeacherInfoActivity extends BaseActivity implements Vi
                     // 响应中含上传凭证，不写入日志
                     LogUtils.e("json-----received");
                     JSONObject json = new JSONObject(response);
-                    JSONObject data1 = json.getJSONObject("data");
-                    token = data1.getString("token");
-                    key = data1.getString("filename");
+                    JSONObject dataObject = json.getJSONObject("data");
+                    token = dataObject.getString("token");
+                    key = dataObject.getString("filename");
                     // This local shadows the field. The stored user token goes out as the custom
                     // variable "x:tid", while this.token (the upload token parsed above) is the
                     // one that authorises the upload.

@@ -292,11 +292,11 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
 
                 try {
                     JSONObject json = new JSONObject(data);
-                    JSONObject data1 = json.getJSONObject("data");
+                    JSONObject dataObject = json.getJSONObject("data");
                     // pageCount is stored before the empty check, so load-more uses the latest
                     // server value.
-                    countPage = data1.getInt("pageCount");
-                    JSONArray item = data1.getJSONArray("item");
+                    countPage = dataObject.getInt("pageCount");
+                    JSONArray item = dataObject.getJSONArray("item");
 
                     // On a refresh, an empty item array clears the list and shows the blank page.
                     // On a load-more, the rows already loaded stay.
@@ -316,12 +316,12 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
                     id_utils_blank_page.setVisibility(View.GONE);
                     id_rrv_poster_sip.setVisibility(View.VISIBLE);
                     for (int i = 0; i < item.length(); i++) {
-                        JSONObject o1 = item.getJSONObject(i);
+                        JSONObject jsonItem = item.getJSONObject(i);
                         ShopInvitePoster invitePoster = new ShopInvitePoster();
-                        invitePoster.setId(o1.getString("id"));
-                        invitePoster.setImages(o1.getString("images"));
-                        invitePoster.setLess_images(o1.getString("less_images"));
-                        invitePoster.setShare_data(o1.getString("share_data"));
+                        invitePoster.setId(jsonItem.getString("id"));
+                        invitePoster.setImages(jsonItem.getString("images"));
+                        invitePoster.setLess_images(jsonItem.getString("less_images"));
+                        invitePoster.setShare_data(jsonItem.getString("share_data"));
                         mDatas.add(invitePoster);
                     }
 
@@ -345,9 +345,9 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
 
                 try {
                     JSONObject json = new JSONObject(data);
-                    JSONObject data1 = json.getJSONObject("data");
-                    countPage = data1.getInt("pageCount");
-                    JSONArray item = data1.getJSONArray("item");
+                    JSONObject dataObject = json.getJSONObject("data");
+                    countPage = dataObject.getInt("pageCount");
+                    JSONArray item = dataObject.getJSONArray("item");
 
                     if (item == null || item.length() <= 0) {
 
@@ -365,12 +365,12 @@ public class ShopInvitePosterActivity extends BaseActivity implements View.OnCli
                     id_utils_blank_page.setVisibility(View.GONE);
                     id_rrv_poster_sip.setVisibility(View.VISIBLE);
                     for (int i = 0; i < item.length(); i++) {
-                        JSONObject o1 = item.getJSONObject(i);
+                        JSONObject jsonItem = item.getJSONObject(i);
                         ShopInvitePoster invitePoster = new ShopInvitePoster();
-                        invitePoster.setId(o1.getString("id"));
-                        invitePoster.setImages(o1.getString("images"));
-                        invitePoster.setLess_images(o1.getString("images"));
-                        invitePoster.setShare_data(o1.getString("share_data"));
+                        invitePoster.setId(jsonItem.getString("id"));
+                        invitePoster.setImages(jsonItem.getString("images"));
+                        invitePoster.setLess_images(jsonItem.getString("images"));
+                        invitePoster.setShare_data(jsonItem.getString("share_data"));
                         mDatas.add(invitePoster);
                     }
 

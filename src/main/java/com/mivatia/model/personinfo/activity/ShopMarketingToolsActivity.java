@@ -83,37 +83,37 @@ public class ShopMarketingToolsActivity extends BaseActivity implements View.OnC
 
             // Only this screen receives inviting_url.
             case R.id.id_ll_see_link: //看看自己小店的链接
-                Intent intent1 = new Intent(ShopMarketingToolsActivity.this, SeeShopLinkActvity.class);
-                intent1.putExtra("homepage",homepage);
-                intent1.putExtra("nickName",nickName);
-                intent1.putExtra("portrait_oh",portrait_oh);
-                intent1.putExtra("rank",rank);
-                intent1.putExtra("inviting_url",inviting_url);
-                startActivity(intent1);
+                Intent linkIntent = new Intent(ShopMarketingToolsActivity.this, SeeShopLinkActvity.class);
+                linkIntent.putExtra("homepage",homepage);
+                linkIntent.putExtra("nickName",nickName);
+                linkIntent.putExtra("portrait_oh",portrait_oh);
+                linkIntent.putExtra("rank",rank);
+                linkIntent.putExtra("inviting_url",inviting_url);
+                startActivity(linkIntent);
                 break;
 
             // The poster screen is told its mode through "type". It gets the profile without the
             // invite URL.
             case R.id.id_ll_shop_posters: //分享小店海报
-                Intent intent2 = new Intent(ShopMarketingToolsActivity.this, StorePromotionActivity.class);
-                intent2.putExtra("type","StorePromotion");
-                intent2.putExtra("homepage",homepage);
-                intent2.putExtra("nickName",nickName);
-                intent2.putExtra("portrait_oh",portrait_oh);
-                intent2.putExtra("rank",rank);
-                startActivity(intent2);
+                Intent posterIntent = new Intent(ShopMarketingToolsActivity.this, StorePromotionActivity.class);
+                posterIntent.putExtra("type","StorePromotion");
+                posterIntent.putExtra("homepage",homepage);
+                posterIntent.putExtra("nickName",nickName);
+                posterIntent.putExtra("portrait_oh",portrait_oh);
+                posterIntent.putExtra("rank",rank);
+                startActivity(posterIntent);
                 break;
 
             // The QR screen uses its own key names: homepage is sent as "url" and the portrait as
             // "avatar".
             case R.id.id_ll_shop_qrcode: //小店二维码
-                Intent intent3 = new Intent(ShopMarketingToolsActivity.this, QRCodeDetailsActivity.class);
-                intent3.putExtra("title","小店二维码");
-                intent3.putExtra("url",homepage);
-                intent3.putExtra("avatar",portrait_oh);
-                intent3.putExtra("nickName",nickName);
-                intent3.putExtra("rank",rank);
-                startActivity(intent3);
+                Intent qrCodeIntent = new Intent(ShopMarketingToolsActivity.this, QRCodeDetailsActivity.class);
+                qrCodeIntent.putExtra("title","小店二维码");
+                qrCodeIntent.putExtra("url",homepage);
+                qrCodeIntent.putExtra("avatar",portrait_oh);
+                qrCodeIntent.putExtra("nickName",nickName);
+                qrCodeIntent.putExtra("rank",rank);
+                startActivity(qrCodeIntent);
                 break;
 
             // These tool screens are opened without extras.

@@ -50,16 +50,16 @@ public class ShopOrderNonPaymentActivity extends BaseActivity implements View.On
 
         // The tab order fixes type: 0 for inviting friends to open a shop, 1 for column VIP
         // purchases, 2 for single-video purchases.
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 0);
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 1);
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("type", 2);
+        Bundle shopBundle = new Bundle();
+        shopBundle.putInt("type", 0);
+        Bundle vipBundle = new Bundle();
+        vipBundle.putInt("type", 1);
+        Bundle videoBundle = new Bundle();
+        videoBundle.putInt("type", 2);
 
-        pages.add(FragmentPagerItem.of("邀请好友开店", OrderNonPaymentFragment.class, bundle1));
-        pages.add(FragmentPagerItem.of("购买栏目VIP", OrderNonPaymentFragment.class, bundle2));
-        pages.add(FragmentPagerItem.of("购买单集视频", OrderNonPaymentFragment.class, bundle3));
+        pages.add(FragmentPagerItem.of("邀请好友开店", OrderNonPaymentFragment.class, shopBundle));
+        pages.add(FragmentPagerItem.of("购买栏目VIP", OrderNonPaymentFragment.class, vipBundle));
+        pages.add(FragmentPagerItem.of("购买单集视频", OrderNonPaymentFragment.class, videoBundle));
 
         // The adapter is set on the pager before setViewPager, because the tab strip takes its
         // titles and count from the pager's adapter.

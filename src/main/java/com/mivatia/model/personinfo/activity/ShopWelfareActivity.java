@@ -163,15 +163,15 @@ public class ShopWelfareActivity extends BaseActivity implements View.OnClickLis
 
                         // A count of 0 means nothing has been chosen yet, so the chooser opens;
                         // otherwise the chosen teachers are shown.
-                        Intent intent1 = new Intent(this,WelfareChooseTeacherActivity.class);
-                        intent1.putExtra("optional_num",max_num);
-                        startActivity(intent1);
+                        Intent chooseIntent = new Intent(this,WelfareChooseTeacherActivity.class);
+                        chooseIntent.putExtra("optional_num",max_num);
+                        startActivity(chooseIntent);
 
                     }else {
                         //获取福利老师
-                        Intent intent2 = new Intent(this,WelfareTeacherSelectActivity.class);
-                        intent2.putExtra("optional_num",max_num);
-                        startActivity(intent2);
+                        Intent selectedIntent = new Intent(this,WelfareTeacherSelectActivity.class);
+                        selectedIntent.putExtra("optional_num",max_num);
+                        startActivity(selectedIntent);
                     }
 
                 break;

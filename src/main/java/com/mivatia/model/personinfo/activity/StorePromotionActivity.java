@@ -133,40 +133,40 @@ public class StorePromotionActivity extends BaseActivity implements View.OnClick
                 super.onBackPressed();
                 break;
             case R.id.id_tv_change_background:
-                Intent intent1 = new Intent(this, PromotionChangeBackgroundActivity.class);
+                Intent backgroundIntent = new Intent(this, PromotionChangeBackgroundActivity.class);
                 // mDatas stays null until GET_SHOPS_THUMB succeeds, so a tap before that passes no
                 // list to the picker.
-                intent1.putExtra("StorePromotion", (Serializable) mDatas);
-                startActivity(intent1);
+                backgroundIntent.putExtra("StorePromotion", (Serializable) mDatas);
+                startActivity(backgroundIntent);
                 break;
             case R.id.id_btn_immediate_promotion:
                 // Nothing opens until homepage is known, because the card screen encodes it into
                 // its QR code. It is set either from the intent or from the GET_UCENTOR_SHOPS
                 // response.
                 if (TextUtils.isEmpty(homepage)) return;
-                Intent intent2 = new Intent(this, StorePromotionCardActivity.class);
+                Intent shareIntent = new Intent(this, StorePromotionCardActivity.class);
                 // The type value picks the card layout: "1" is the cover card and "2" is the plain
                 // card. share_type "0" opens the share panel, while "1" opens the save button.
-                intent2.putExtra("type", type);
-                intent2.putExtra("share_type", "0");
-                intent2.putExtra("image", image);
-                intent2.putExtra("homepage", homepage);
-                intent2.putExtra("portrait_oh", portrait_oh);
-                intent2.putExtra("nickName", nickName);
-                intent2.putExtra("rank", rank);
-                startActivity(intent2);
+                shareIntent.putExtra("type", type);
+                shareIntent.putExtra("share_type", "0");
+                shareIntent.putExtra("image", image);
+                shareIntent.putExtra("homepage", homepage);
+                shareIntent.putExtra("portrait_oh", portrait_oh);
+                shareIntent.putExtra("nickName", nickName);
+                shareIntent.putExtra("rank", rank);
+                startActivity(shareIntent);
                 break;
             case R.id.id_btn_save_picture:
                 if (TextUtils.isEmpty(homepage)) return;
-                Intent intent3 = new Intent(this, StorePromotionCardActivity.class);
-                intent3.putExtra("type", type);
-                intent3.putExtra("share_type", "1");
-                intent3.putExtra("image", image);
-                intent3.putExtra("homepage", homepage);
-                intent3.putExtra("portrait_oh", portrait_oh);
-                intent3.putExtra("nickName", nickName);
-                intent3.putExtra("rank", rank);
-                startActivity(intent3);
+                Intent saveIntent = new Intent(this, StorePromotionCardActivity.class);
+                saveIntent.putExtra("type", type);
+                saveIntent.putExtra("share_type", "1");
+                saveIntent.putExtra("image", image);
+                saveIntent.putExtra("homepage", homepage);
+                saveIntent.putExtra("portrait_oh", portrait_oh);
+                saveIntent.putExtra("nickName", nickName);
+                saveIntent.putExtra("rank", rank);
+                startActivity(saveIntent);
                 break;
         }
     }

@@ -175,9 +175,9 @@ public class StrictSelectionMasterActivity extends BaseActivity implements View.
                 startActivity(new Intent(this, StrictSelectionSettingActivity.class));
                 break;
             case R.id.id_fl_home_ssm:
-                Intent intent1 = new Intent(this, StrictSelectionMasterHomeActivity.class);
-                intent1.putExtra("uid", SharedPreferencesUtil.getUserId(this));
-                startActivity(intent1);
+                Intent homeIntent = new Intent(this, StrictSelectionMasterHomeActivity.class);
+                homeIntent.putExtra("uid", SharedPreferencesUtil.getUserId(this));
+                startActivity(homeIntent);
                 break;
             case R.id.id_fl_list_ssm:
                 startActivity(new Intent(this, StrictSelectionCourseActivity.class));
