@@ -58,7 +58,7 @@ public class StudentManagementListActivity extends BaseActivity implements View.
      */
     public static String mIsAllow;
     /**
-     * Filled by initgGetStudent. Once it is non-empty, later export taps write a new file from
+     * Filled by initGetStudent. Once it is non-empty, later export taps write a new file from
      * these rows without fetching again.
      */
     private List<StudentExcel> studentExcelList = new ArrayList<>();
@@ -151,7 +151,7 @@ public class StudentManagementListActivity extends BaseActivity implements View.
     /*
      * 获取学生数据
      * */
-    private void initgGetStudent() {
+    private void initGetStudent() {
         headers.put("Authorization", SharedPreferencesUtil.getToken(this, true));
         // 请求数据
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(this, true))) {
@@ -255,7 +255,7 @@ public class StudentManagementListActivity extends BaseActivity implements View.
                         startActivity(new Intent(this, ExportDataActivity.class));
                     } else {
                         if (studentExcelList.size() == 0) {
-                            initgGetStudent();
+                            initGetStudent();
                         } else {
                             initExcelUtil();
                         }

@@ -491,10 +491,10 @@ public class TeacherChooseVideoListActivity extends BaseActivity implements AppR
         super.onDestroy();
         // Setting the flag makes the signal report cancelled, so an upload still running stops
         // after the screen goes away.
-        cancell();
+        cancel();
     }
 
-    private void cancell() {
+    private void cancel() {
         isCancelled = true;
     }
 }

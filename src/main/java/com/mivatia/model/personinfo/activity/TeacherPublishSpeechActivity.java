@@ -181,10 +181,10 @@ public class TeacherPublishSpeechActivity extends BaseActivity implements View.O
 
     //权限请求
     private void requestPermissions() {
-        // Both permissions are required. Until both are granted, StartListener never runs and the
+        // Both permissions are required. Until both are granted, startListener never runs and the
         // record button ignores touches.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            StartListener();
+            startListener();
         } else {
             ActivityCompat.requestPermissions((Activity) context, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -201,7 +201,7 @@ public class TeacherPublishSpeechActivity extends BaseActivity implements View.O
             // grantResults can be empty when the request is interrupted, hence the length check.
             // Indexes 0 and 1 follow the order of the array passed in requestPermissions.
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                StartListener();
+                startListener();
             } else {
                 // Permission Denied
                 Toast.makeText(context, "已拒绝权限！", Toast.LENGTH_SHORT).show();
@@ -209,7 +209,7 @@ public class TeacherPublishSpeechActivity extends BaseActivity implements View.O
         }
     }
 
-    public void StartListener() {
+    public void startListener() {
         id_iv_recording_voice.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
