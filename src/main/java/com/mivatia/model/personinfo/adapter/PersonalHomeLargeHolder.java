@@ -55,13 +55,13 @@ public class PersonalHomeLargeHolder extends BaseViewHolder<HomeFenLeiEntity>{
 
 
         //  将多少秒 转换成 几分 几秒  1 分=60秒 1小时=60分
-        long s=times%3600/60;     //分
+        long minutes=times%3600/60;     //分
         // Hours are shown only when present; seconds, and minutes after hours, are zero-padded: 3725 s shows 1:02:05.
-        long m=times%60;         //秒
-        long h=times/3600;       //时
+        long seconds=times%60;        //秒
+        long hours=times/3600;      //时
         if (times !=0){
             id_tv_lable_sp.setVisibility(View.VISIBLE);
-            id_tv_lable_sp.setText("时长："+(h>0 ? h+":"+(s<10?"0":"") : "")+s+":"+(m<10?"0":"")+m);
+            id_tv_lable_sp.setText("时长："+(hours>0 ? hours+":"+(minutes<10?"0":"") : "")+minutes+":"+(seconds<10?"0":"")+seconds);
         }else {
             id_tv_lable_sp.setVisibility(View.GONE);
         }
