@@ -85,14 +85,14 @@ public class AddPuchasePresentAdapter extends BaseAdapter{
 				// Minus does nothing at "0", so this button never takes the count below zero.
 				if (!mNum.equals("0")) {
 					// The shown text must be a plain integer, or parseInt throws.
-					int intNum2=Integer.parseInt(mNum);
-					intNum2--;
-					holder.id_tv_num_pp.setText(intNum2+"");
-					LogUtils.e("JDOE", "intNum2---"+intNum2);
+					int count=Integer.parseInt(mNum);
+					count--;
+					holder.id_tv_num_pp.setText(count+"");
+					LogUtils.e("JDOE", "intNum2---"+count);
 					// The new count is written back into the list item as well, so getDatas()
 					// returns the edited counts.
 					AddPurchasePresent present = mDatas.get(position);
-					present.setNum(intNum2+"");
+					present.setNum(count+"");
 				
 			}
 			}
@@ -105,12 +105,12 @@ public class AddPuchasePresentAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				mNum=holder.id_tv_num_pp.getText().toString();
 				// Plus has no upper bound.
-				int intNum1=Integer.parseInt(mNum);
-				intNum1++;
-				holder.id_tv_num_pp.setText(intNum1+"");
-				LogUtils.e("JDOE", "intNum1---"+intNum1);
+				int count=Integer.parseInt(mNum);
+				count++;
+				holder.id_tv_num_pp.setText(count+"");
+				LogUtils.e("JDOE", "intNum1---"+count);
 				AddPurchasePresent present = mDatas.get(position);
-				present.setNum(intNum1+"");
+				present.setNum(count+"");
 		 
 			}
 		});

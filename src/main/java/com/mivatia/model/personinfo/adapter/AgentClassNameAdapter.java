@@ -32,9 +32,9 @@ public class AgentClassNameAdapter extends RecyclerView.Adapter<AgentClassNameAd
 	}
 	
 	
-	public AgentClassNameAdapter(Context mContext2, List<AgentClassName> mDatas2, int defaultSelectedPosition) {
-		this.mDatas=mDatas2;
-		this.mContext=mContext2;
+	public AgentClassNameAdapter(Context context, List<AgentClassName> datas, int defaultSelectedPosition) {
+		this.mDatas=datas;
+		this.mContext=context;
 		this.selectedPosition=defaultSelectedPosition;
 		mInflater=LayoutInflater.from(mContext);
 	}

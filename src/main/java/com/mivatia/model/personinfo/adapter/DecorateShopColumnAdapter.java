@@ -106,7 +106,7 @@ public class DecorateShopColumnAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Values are read again at click time, using the position captured at bind.
-                String uid1 = mDatas.get(position).getUid();
+                String teacherId = mDatas.get(position).getUid();
                 String is_shops = mDatas.get(position).getIs_shops();
 
                 LogUtils.e("LIJIE", "is_shops--------" + is_shops);
@@ -116,7 +116,7 @@ public class DecorateShopColumnAdapter extends BaseAdapter {
                 // opens without it.
                 if (!TextUtils.isEmpty(is_shops)){
                     if (is_shops.equals("1")) {
-                        mIntent.putExtra("teacher_id", uid1);
+                        mIntent.putExtra("teacher_id", teacherId);
                     }
                 }
                 mContext.startActivity(mIntent);

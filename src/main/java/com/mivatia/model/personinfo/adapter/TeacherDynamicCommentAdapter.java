@@ -89,9 +89,9 @@ public class TeacherDynamicCommentAdapter extends RecyclerAdapter<Dynamic> {
                         String[] strings = res.split(",");
                         List<String> stringList = new ArrayList<>();
                         for (int i = 0; i < strings.length; i++) {
-                            String substring1 = strings[i];
-                            String substring11 = substring1.replace("\\", "");
-                            stringList.add(substring11);
+                            String entry = strings[i];
+                            String imageUrl = entry.replace("\\", "");
+                            stringList.add(imageUrl);
                         }
                         // Only the first entry is loaded as the cover.
                         Glide.with(mContext)

@@ -168,19 +168,19 @@ public class OrdinaryStudentsActivity extends BaseActivity implements AppRequest
                         id_utils_blank_page.setVisibility(View.GONE);
                         mDatas = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject itemObject = jsonArray.getJSONObject(i);
                             ordinaryStudents = new OrdinaryStudents();
-                            ordinaryStudents.setOrder_sn(jsonObject1.getString("order_sn"));
-                            ordinaryStudents.setVideo_id(jsonObject1.getString("video_id"));
-                            ordinaryStudents.setAuthor_id(jsonObject1.getString("author_id"));
-                            ordinaryStudents.setTitle(jsonObject1.getString("title"));
-                            ordinaryStudents.setCover(jsonObject1.getString("cover"));
-                            ordinaryStudents.setPrice(jsonObject1.getString("price"));
-                            ordinaryStudents.setStatus(jsonObject1.getString("status"));
-                            ordinaryStudents.setReward_type(jsonObject1.getString("reward_type"));
-                            ordinaryStudents.setCreate_time(jsonObject1.getString("create_time"));
+                            ordinaryStudents.setOrder_sn(itemObject.getString("order_sn"));
+                            ordinaryStudents.setVideo_id(itemObject.getString("video_id"));
+                            ordinaryStudents.setAuthor_id(itemObject.getString("author_id"));
+                            ordinaryStudents.setTitle(itemObject.getString("title"));
+                            ordinaryStudents.setCover(itemObject.getString("cover"));
+                            ordinaryStudents.setPrice(itemObject.getString("price"));
+                            ordinaryStudents.setStatus(itemObject.getString("status"));
+                            ordinaryStudents.setReward_type(itemObject.getString("reward_type"));
+                            ordinaryStudents.setCreate_time(itemObject.getString("create_time"));
 
-                            JSONObject member = jsonObject1.optJSONObject("member");
+                            JSONObject member = itemObject.optJSONObject("member");
                             if (member != null) {
                                 ordinaryStudents.setUid(member.optString("uid"));
                                 ordinaryStudents.setNickname(member.optString("nickname"));
@@ -216,10 +216,10 @@ public class OrdinaryStudentsActivity extends BaseActivity implements AppRequest
      * error
      *
      * @param action Requset method
-     * @param madsg  info
+     * @param msg    info
      */
     @Override
-    public void onError(RequestPath.Action action, String madsg) {
+    public void onError(RequestPath.Action action, String msg) {
 
     }
 

@@ -171,17 +171,17 @@ public class VIPStudentActivity extends BaseActivity implements AppRequestInterf
                         id_utils_blank_page.setVisibility(View.GONE);
                         mDatas = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject itemObject = jsonArray.getJSONObject(i);
                             vipStudent = new VIPStudent();
-                            vipStudent.setId(jsonObject1.getString("id"));
-                            vipStudent.setAuthor_id(jsonObject1.getString("teacher_id"));
-                            vipStudent.setAmount(jsonObject1.getString("amount"));
-                            vipStudent.setExpire_time(jsonObject1.getString("expire_time"));
-                            vipStudent.setCreate_time(jsonObject1.getString("create_time"));
-                            vipStudent.setPeriod(jsonObject1.getString("period"));
-                            vipStudent.setRemain_days(jsonObject1.getString("remain_days"));
+                            vipStudent.setId(itemObject.getString("id"));
+                            vipStudent.setAuthor_id(itemObject.getString("teacher_id"));
+                            vipStudent.setAmount(itemObject.getString("amount"));
+                            vipStudent.setExpire_time(itemObject.getString("expire_time"));
+                            vipStudent.setCreate_time(itemObject.getString("create_time"));
+                            vipStudent.setPeriod(itemObject.getString("period"));
+                            vipStudent.setRemain_days(itemObject.getString("remain_days"));
 
-                            JSONObject member = jsonObject1.optJSONObject("member");
+                            JSONObject member = itemObject.optJSONObject("member");
                             if (member != null) {
                                 vipStudent.setUid(member.optString("uid"));
                                 vipStudent.setNickname(member.optString("nickname"));
@@ -217,10 +217,10 @@ public class VIPStudentActivity extends BaseActivity implements AppRequestInterf
      * error
      *
      * @param action Requset method
-     * @param madsg  info
+     * @param msg    info
      */
     @Override
-    public void onError(RequestPath.Action action, String madsg) {
+    public void onError(RequestPath.Action action, String msg) {
 
     }
 

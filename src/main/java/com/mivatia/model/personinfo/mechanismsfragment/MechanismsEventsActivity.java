@@ -175,25 +175,25 @@ public class MechanismsEventsActivity extends BaseActivity implements AppRequest
                         id_utils_blank_page.setVisibility(View.GONE);
                         rrv_mechanisms_events.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject itemObject = jsonArray.getJSONObject(i);
                             // 得到JSONArray中嵌套的内容，再去解析得到里面的item
                             teacherEvents = new TeacherEvents();
                             // Keys read with getString are required: a single missing key in any
                             // item drops the whole response. The three time fields use optString,
                             // which gives an empty string when absent.
-                            teacherEvents.setId(jsonObject1.getString("id"));
-                            teacherEvents.setTitle(jsonObject1.getString("title"));
-                            teacherEvents.setTeacher_id(jsonObject1.getString("teacher_id"));
-                            teacherEvents.setThumb(jsonObject1.getString("thumb"));
-                            teacherEvents.setContent(jsonObject1.getString("content"));
-                            teacherEvents.setNormal_price(jsonObject1.getString("normal_price"));
-                            teacherEvents.setVip_price(jsonObject1.getString("vip_price"));
-                            teacherEvents.setPhone(jsonObject1.getString("phone"));
-                            teacherEvents.setIs_charge(jsonObject1.getString("is_charge"));
-                            teacherEvents.setShare_url(jsonObject1.getString("share_url"));
-                            teacherEvents.setStart_time(jsonObject1.optString("start_time"));
-                            teacherEvents.setEnd_time(jsonObject1.optString("end_time"));
-                            teacherEvents.setTime_limit(jsonObject1.optString("time_limit"));
+                            teacherEvents.setId(itemObject.getString("id"));
+                            teacherEvents.setTitle(itemObject.getString("title"));
+                            teacherEvents.setTeacher_id(itemObject.getString("teacher_id"));
+                            teacherEvents.setThumb(itemObject.getString("thumb"));
+                            teacherEvents.setContent(itemObject.getString("content"));
+                            teacherEvents.setNormal_price(itemObject.getString("normal_price"));
+                            teacherEvents.setVip_price(itemObject.getString("vip_price"));
+                            teacherEvents.setPhone(itemObject.getString("phone"));
+                            teacherEvents.setIs_charge(itemObject.getString("is_charge"));
+                            teacherEvents.setShare_url(itemObject.getString("share_url"));
+                            teacherEvents.setStart_time(itemObject.optString("start_time"));
+                            teacherEvents.setEnd_time(itemObject.optString("end_time"));
+                            teacherEvents.setTime_limit(itemObject.optString("time_limit"));
                             mDatas.add(teacherEvents);
                         }
                         // A refresh replaces all rows; a load-more appends to them.

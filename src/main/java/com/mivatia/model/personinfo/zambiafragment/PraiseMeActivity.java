@@ -246,9 +246,9 @@ public class PraiseMeActivity extends BaseActivity implements AppRequestInterfac
             // 获取原有数据
             List<PraisMeEntity> data = mAdapter.getDatas();
             // 去掉当前页及之后的原有数据
-            int size_1 = (page - 1) * 20;
+            int keptCount = (page - 1) * 20;
             // Deleting from the end keeps the remaining indexes stable.
-            for (int i = data.size() - 1; i >= size_1; i--) {
+            for (int i = data.size() - 1; i >= keptCount; i--) {
                 data.remove(i);
             }
             // 添加新数据到适配器

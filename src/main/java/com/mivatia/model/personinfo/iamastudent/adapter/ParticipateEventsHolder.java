@@ -94,13 +94,13 @@ public class ParticipateEventsHolder extends BaseViewHolder<TeacherEvents> {
             // With a stage the line reads, e.g. stage "3": "· 3期  start - end". Without one, the
             // event's own start and end times are used.
             if (!TextUtils.isEmpty(stage)) {//第几期/有才显示期
-                String start_time1 = teacherEvents.getStage_start_time();
-                String end_time1 = teacherEvents.getStage_end_time();
-                id_tv_time_pe.setText("· " + stage + "期  " + start_time1 + " - " + end_time1);
+                String stage_start_time = teacherEvents.getStage_start_time();
+                String stage_end_time = teacherEvents.getStage_end_time();
+                id_tv_time_pe.setText("· " + stage + "期  " + stage_start_time + " - " + stage_end_time);
             } else {
-                String start_time2 = teacherEvents.getStart_time();
-                String end_time2 = teacherEvents.getEnd_time();
-                id_tv_time_pe.setText("· " + start_time2 + " - " + end_time2);
+                String start_time = teacherEvents.getStart_time();
+                String end_time = teacherEvents.getEnd_time();
+                id_tv_time_pe.setText("· " + start_time + " - " + end_time);
             }
         } else {
             id_tv_time_pe.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class ParticipateEventsHolder extends BaseViewHolder<TeacherEvents> {
     public void onItemViewClick(TeacherEvents data) {
         super.onItemViewClick(data);
         // Opens the event detail screen, passing this item's id under "activityId".
-        Intent intent2 = new Intent(mContext, EventsHomeDetailsActivity.class);
-        intent2.putExtra("activityId", data.getId());
-        mContext.startActivity(intent2);
+        Intent intent = new Intent(mContext, EventsHomeDetailsActivity.class);
+        intent.putExtra("activityId", data.getId());
+        mContext.startActivity(intent);
     }
 }
