@@ -61,8 +61,8 @@ public class MechanismAgencyListHolder extends BaseViewHolder<MechanismAgencyLis
             public void onClick(View v) {
                 // The branch is chosen from the button's current label, not from the data, so the
                 // label set above decides what a click does.
-                String el=id_btn_frozen_or_thaw_mal.getText().toString();
-                if(el.equals("冻结")){
+                String label=id_btn_frozen_or_thaw_mal.getText().toString();
+                if(label.equals("冻结")){
                     LogUtils.e("LIJIE","frozen");
                     MechanismAgencyListActivity mc= (MechanismAgencyListActivity) mContext;
                     if(mContext instanceof MechanismAgencyListActivity){
@@ -73,7 +73,7 @@ public class MechanismAgencyListHolder extends BaseViewHolder<MechanismAgencyLis
                         mc.initFrozen(getAdapterPosition(),status,id);
                     }
                 }
-                if(el.equals("解冻")){
+                if(label.equals("解冻")){
                     LogUtils.e("LIJIE","thaw");
                     MechanismAgencyListActivity mc= (MechanismAgencyListActivity) mContext;
                     if(mContext instanceof MechanismAgencyListActivity){

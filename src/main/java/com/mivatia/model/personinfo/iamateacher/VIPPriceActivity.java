@@ -123,7 +123,7 @@ public class VIPPriceActivity extends BaseActivity implements View.OnClickListen
      * gift_month 赠送的月份
      * long   长期
      */
-    public void initMechanismsSetPrice(String year, String moth, String gift_month, String long_time) {
+    public void initMechanismsSetPrice(String year, String month, String gift_month, String long_time) {
         String token = SharedPreferencesUtil.getToken(this, true);
         headers.put("Authorization", SharedPreferencesUtil.getToken(this, true));
         parameters.put("year", year);

@@ -477,17 +477,17 @@ public class ShopSubscribesFragment extends BaseFragment implements View.OnClick
                     // Reads the pager's current item, not the loop index. Every picture shares
                     // this handler, and the pager decides which entry was tapped.
                     int item = id_lvp_subscribes_banner.getItem();
-                    String request = mImageList.get(item).getUrl();
-                    if (!TextUtils.isEmpty((request))) {
+                    String bannerUrl = mImageList.get(item).getUrl();
+                    if (!TextUtils.isEmpty(bannerUrl)) {
                         // A url containing "http" anywhere opens as a web page. Anything else is
                         // passed on as a uid.
-                        if (request.indexOf("http") != -1) {
+                        if (bannerUrl.indexOf("http") != -1) {
                             Intent intent = new Intent(getActivity(), BannerDetailsActvity.class);
-                            intent.putExtra("bannerUrl", request);
+                            intent.putExtra("bannerUrl", bannerUrl);
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(getActivity(), PersonalHomeActivity.class);
-                            intent.putExtra("uid", request);
+                            intent.putExtra("uid", bannerUrl);
                             startActivity(intent);
 
                         }

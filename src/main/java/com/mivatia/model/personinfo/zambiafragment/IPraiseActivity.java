@@ -162,7 +162,7 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
                 LogUtils.e("log", "我赞过------" + msg.toString());
                 try {
                     JSONObject josndata = new JSONObject(msg).getJSONObject("data");
-                    JSONArray josnitem = josndata.getJSONArray("item");
+                    JSONArray josnItems = josndata.getJSONArray("item");
                     // This is updated on every response and read by the pull-up guard.
                     pageCount = josndata.getInt("pageCount");
 
@@ -172,15 +172,15 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
                         Myshop_sv_ScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                     // An empty item array keeps whatever list is already shown.
-                    if (josnitem != null && josnitem.length() > 0) {
+                    if (josnItems != null && josnItems.length() > 0) {
                         id_utils_blank_page.setVisibility(View.GONE);
                         mDatas = new ArrayList<IPraiseEntity>();
-                        for (int i = 0; i < josnitem.length(); i++) {
-                            JSONObject josnitemString = josnitem.getJSONObject(i);
+                        for (int i = 0; i < josnItems.length(); i++) {
+                            JSONObject josnItem = josnItems.getJSONObject(i);
                             // Every field here uses getJSONObject or getString, which throw
                             // JSONException when a key is missing. One incomplete item therefore
                             // sends the whole page to the catch below.
-                            JSONObject josnUser = josnitemString.getJSONObject("author");
+                            JSONObject josnUser = josnItem.getJSONObject("author");
                             UserInfoEntity mIPraiseUser = new UserInfoEntity();
                             mIPraiseUser.setNickname(josnUser.getString("nickname"));
                             mIPraiseUser.setMobile(josnUser.getString("mobile"));
@@ -188,7 +188,7 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
                             mIPraiseUser.setUid(josnUser.getString("id"));
                             mIPraiseUser.setIs_follow(josnUser.getString("is_follow"));
                             mIPraiseUser.setEasemob_name(josnUser.getString("easemob_name"));
-                            JSONObject josnVideo = josnitemString.getJSONObject("video");
+                            JSONObject josnVideo = josnItem.getJSONObject("video");
                             VideoInfo mIPraiseVideo = new VideoInfo();
                             mIPraiseVideo.setId(josnVideo.getString("id"));
                             mIPraiseVideo.setName(josnVideo.getString("name"));
@@ -201,7 +201,7 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
                             mIPraiseVideo.setForword_num(josnVideo.getString("forword_num"));
                             mIPraiseVideo.setMoney_num(josnVideo.getString("money_num"));
                             mIPraiseVideo.setUser_id(josnVideo.getString("user_id"));
-                            mIPraiseEntity = new IPraiseEntity(josnitemString.getString("video_id"), josnitemString.getString("author_id"), josnitemString.getString("create_time"), mIPraiseUser, mIPraiseVideo);
+                            mIPraiseEntity = new IPraiseEntity(josnItem.getString("video_id"), josnItem.getString("author_id"), josnItem.getString("create_time"), mIPraiseUser, mIPraiseVideo);
                             mDatas.add(mIPraiseEntity);
                         }
                         mIPraiseEntity.toString();
@@ -252,9 +252,9 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
             // 获取原有数据
             List<IPraiseEntity> data = mAdapter.getDatas();
             // 去掉当前页及之后的原有数据
-            int size_1 = (page - 1) * 20;
+            int keptCount = (page - 1) * 20;
             // Removing from the end keeps the lower indexes stable while deleting.
-            for (int i = data.size() - 1; i >= size_1; i--) {
+            for (int i = data.size() - 1; i >= keptCount; i--) {
                 data.remove(i);
             }
             // 添加新数据到适配器
