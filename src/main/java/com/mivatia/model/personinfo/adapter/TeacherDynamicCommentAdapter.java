@@ -172,12 +172,9 @@ public class TeacherDynamicCommentAdapter extends RecyclerAdapter<Dynamic> {
     }
 
     /**
-     * Removes every double quote from the text; str2 must not be null.
+     * Removes every double quote from the text; str must not be null.
      */
-    public static String stringReplace(String str2) {
-
-        String s1 = str2.replace("\"", "");
-
-        return s1;
+    public static String stringReplace(String str) {
+        return str.replace("\"", "");
     }
 }

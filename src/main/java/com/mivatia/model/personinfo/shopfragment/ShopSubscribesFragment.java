@@ -379,8 +379,7 @@ public class ShopSubscribesFragment extends BaseFragment implements View.OnClick
 
             // Overwrites the offline hint that initSubscribesData may have set on the same view.
             id_tv_blank_page_hint.setText("暂时没有栏目哦~");
-            String json = mSubscribesJson;
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(mSubscribesJson);
             JSONArray array = jsonObject.getJSONArray("data");
 
             // 显示text
