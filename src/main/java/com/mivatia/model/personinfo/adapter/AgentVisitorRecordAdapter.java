@@ -13,7 +13,6 @@ import com.refreshrecyclerviewutils.adapter.RecyclerAdapter;
 import com.mivatia.R;
 import com.mivatia.model.home.activity.AgentVisitorRecordDetailsActivity;
 import com.mivatia.model.home.adapter.AgentVisitorRecordItem;
-import com.mivatia.model.home.base.AgentVisitorRecord;
 
 /**
  * This is the outer list, with one row per date group. Each row holds its own nested list of
@@ -62,14 +61,13 @@ public class AgentVisitorRecordAdapter extends RecyclerAdapter<AgentVisitorRecor
             // previous group's visits.
             AgentVisitorRecordItemAdapter adapter =new AgentVisitorRecordItemAdapter(mContext,agentVisitorRecordItem.getmDatas());
             id_rv_visitor_record_ol.setAdapter(adapter);
-            // The click reads from this group's own list by the inner position. A cast is needed
-            // to reach the AgentVisitorRecord fields.
+            // The click reads from this group's own list by the inner position.
             adapter.setOnItemClickLitener(new AgentVisitorRecordItemAdapter.OnItemClickLitener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    String uid                  = ((AgentVisitorRecord) agentVisitorRecordItem.getmDatas().get(position)).getUid();
-                    String member_avatar        = ((AgentVisitorRecord) agentVisitorRecordItem.getmDatas().get(position)).getMember_avatar();
-                    String member_nickname      = ((AgentVisitorRecord) agentVisitorRecordItem.getmDatas().get(position)).getMember_nickname();
+                    String uid                  = agentVisitorRecordItem.getmDatas().get(position).getUid();
+                    String member_avatar        = agentVisitorRecordItem.getmDatas().get(position).getMember_avatar();
+                    String member_nickname      = agentVisitorRecordItem.getmDatas().get(position).getMember_nickname();
 
                     Intent intent=new Intent(mContext, AgentVisitorRecordDetailsActivity.class);
                     intent.putExtra("uid",uid);
