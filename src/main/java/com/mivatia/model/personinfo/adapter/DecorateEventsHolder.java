@@ -39,22 +39,22 @@ public class DecorateEventsHolder extends BaseViewHolder<TeacherEvents> {
 
         //事件标题
         String title = teacherEvents.getTitle();
-        String vip_price = teacherEvents.getNormal_price();
+        String normal_price = teacherEvents.getNormal_price();
         // Rows are numbered from 1, so layout position 0 shows "1.".
         int i = getLayoutPosition() + 1;
         String positions = String.valueOf(i);
         id_tv_number_ce.setText(positions + ".");
-        id_tv_event_money_ce.setText(vip_price);
+        id_tv_event_money_ce.setText(normal_price);
         id_tv_title_ce.setText(title);
 
         // A non-empty price must parse as a float, or Float.valueOf throws NumberFormatException.
         // Above zero shows "￥" plus the raw text; zero or less shows "免费". An empty price keeps
         // the raw text set above.
-        if (!TextUtils.isEmpty(vip_price)) {
-            float price = Float.valueOf(vip_price);
+        if (!TextUtils.isEmpty(normal_price)) {
+            float price = Float.valueOf(normal_price);
             if (price > 0.0) {
                 id_tv_event_money_ce.setVisibility(View.VISIBLE);
-                id_tv_event_money_ce.setText("￥" + vip_price);
+                id_tv_event_money_ce.setText("￥" + normal_price);
             } else {
                 id_tv_event_money_ce.setText("免费");
             }

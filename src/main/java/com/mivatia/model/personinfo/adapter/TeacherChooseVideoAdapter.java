@@ -60,9 +60,9 @@ public class TeacherChooseVideoAdapter extends RecyclerAdapter<HomeFenLeiEntity>
             // Only a TeacherChooseVideoListActivity host gets the choice; under any other context
             // the tap does nothing.
             if (mContext instanceof TeacherChooseVideoListActivity) {
-                TeacherChooseVideoListActivity teacherDynamicPublishActivity = (TeacherChooseVideoListActivity) mContext;
+                TeacherChooseVideoListActivity chooseVideoListActivity = (TeacherChooseVideoListActivity) mContext;
                 // Arguments go in the order video id, cover, file URL.
-                teacherDynamicPublishActivity.initPublishVideo(data.getVideo_id(),data.getCover(),data.getFile_url());
+                chooseVideoListActivity.initPublishVideo(data.getVideo_id(),data.getCover(),data.getFile_url());
             }
 
 
