@@ -46,7 +46,7 @@ public class AgenInvitationsDetailsAdapter extends RecyclerAdapter<MechanismAgen
 			
 			// Builds one coloured line from the time, the title, and a fee with a ￥ prefix. Values
 			// are inserted unescaped, so markup in them is parsed too.
-			final String taStr = "<font color='#999999'>" +
+			final String text = "<font color='#999999'>" +
 					data.getCreate_time()+ 
 					"</font>"+
 					"<font color='#333333'>" +
@@ -63,7 +63,7 @@ public class AgenInvitationsDetailsAdapter extends RecyclerAdapter<MechanismAgen
 					"</font>";
 			
 			// Html.fromHtml is needed so the font colours apply.
-			id_tv_title_mad.setText(Html.fromHtml(taStr));
+			id_tv_title_mad.setText(Html.fromHtml(text));
 		}
 
 		@Override

@@ -47,7 +47,7 @@ public class AgentDistributionDetailsAdapter extends RecyclerAdapter<MechanismAg
 			
 			// Same coloured line as the invitation details, with the buyer's mobile added after
 			// the title.
-			final String taStr = "<font color='#999999'>" +
+			final String text = "<font color='#999999'>" +
 					data.getCreate_time()+ 
 					"</font>"+
 					"<font color='#333333'>" +
@@ -64,7 +64,7 @@ public class AgentDistributionDetailsAdapter extends RecyclerAdapter<MechanismAg
 					"￥"+data.getShare_fee()+
 					"</font>";
 			
-			id_tv_title_mad.setText(Html.fromHtml(taStr));
+			id_tv_title_mad.setText(Html.fromHtml(text));
 		}
 
 		@Override

@@ -31,8 +31,8 @@ public class MyWorksColumnsAdapter extends RecyclerView.Adapter<MyWorksColumnsAd
         void onItemClick(View view, int position);
     }
 
-    public MyWorksColumnsAdapter(Context context, List<CustomColumns> datats) {
-        this.mDatas = datats;
+    public MyWorksColumnsAdapter(Context context, List<CustomColumns> datas) {
+        this.mDatas = datas;
         mContext = context;
         mInflater = LayoutInflater.from(context);
     }

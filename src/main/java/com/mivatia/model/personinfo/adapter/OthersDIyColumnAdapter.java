@@ -32,8 +32,8 @@ public class OthersDIyColumnAdapter extends RecyclerView.Adapter<OthersDIyColumn
         void onItemClick(View view, int position);
     }
 
-    public OthersDIyColumnAdapter(Context context, List<OthersHome> datats) {
-        this.mDatas = datats;
+    public OthersDIyColumnAdapter(Context context, List<OthersHome> datas) {
+        this.mDatas = datas;
         mContext = context;
         mInflater = LayoutInflater.from(context);
     }
