@@ -81,9 +81,9 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // -1 is RecyclerView.NO_POSITION, meaning the item is gone or layout is
-                    // pending, and in that case the tap is dropped.
-                    if(holder.getLayoutPosition()!=-1){
+                    // NO_POSITION means the item is gone or layout is pending, and in that case
+                    // the tap is dropped.
+                    if(holder.getLayoutPosition()!=RecyclerView.NO_POSITION){
                         int pos_now = holder.getLayoutPosition();
                         mOnItemClickLitener.onItemClick(holder.itemView,pos_now);
                     }
@@ -96,7 +96,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
         holder.id_iv_bank_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mOnItemClickLitener!=null && holder.getLayoutPosition()!=-1){
+                if(mOnItemClickLitener!=null && holder.getLayoutPosition()!=RecyclerView.NO_POSITION){
                     int pos =holder.getLayoutPosition();
                     mOnItemClickLitener.onItemLongClick(holder.itemView,pos);
                 }

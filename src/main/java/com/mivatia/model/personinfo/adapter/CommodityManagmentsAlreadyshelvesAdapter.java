@@ -109,9 +109,9 @@ public class CommodityManagmentsAlreadyshelvesAdapter extends RecyclerView.Adapt
         if (mOnItemClickLitener != null) {
             holder.id_ll_commodity_cmas.setOnClickListener(view -> {
                 int pos = holder.getLayoutPosition();
-                // -1 is RecyclerView.NO_POSITION, which a holder reports while it is being removed
-                // or laid out. Such clicks are ignored.
-                if (pos != -1) {
+                // A holder reports NO_POSITION while it is being removed or laid out. Such clicks
+                // are ignored.
+                if (pos != RecyclerView.NO_POSITION) {
                     int postions = holder.getLayoutPosition();
                     mOnItemClickLitener.onItemClick(holder.id_ll_commodity_cmas, postions);
                 }

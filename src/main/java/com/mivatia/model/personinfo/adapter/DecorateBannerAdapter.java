@@ -1,6 +1,7 @@
 package com.mivatia.model.personinfo.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class DecorateBannerAdapter extends RecyclerAdapter<ChannelImageViewPager
             super.onItemViewClick(data);
             if (mOnItemClickLitener != null) {
                 int pos = getLayoutPosition();
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     if (data.isChecked()) {
                         data.setChecked(false);
                     } else {

@@ -86,7 +86,7 @@ public class DecorateShopEventsAdapter extends RecyclerView.Adapter<DecorateShop
                     int pos = holder.getLayoutPosition();
 
                     //位置有效时切换选中状态
-                    if (pos != -1) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         int pos2 = holder.getLayoutPosition();
                         // Only the model flag flips here. The checkbox shows it on the next bind.
                         if (mDatas.get(pos2).isChecked()) {

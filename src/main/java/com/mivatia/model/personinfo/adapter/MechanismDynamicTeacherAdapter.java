@@ -1,6 +1,7 @@
 package com.mivatia.model.personinfo.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -77,9 +78,9 @@ public class MechanismDynamicTeacherAdapter extends RecyclerAdapter<Subscribes> 
         public void onItemViewClick(Subscribes data) {
             super.onItemViewClick(data);
 
-            // -1 is RecyclerView.NO_POSITION. The state is toggled only when a listener is set.
-            // This method does not touch the CheckBox, so the new state appears on the next bind.
-            if (mOnItemClickLitener != null && getLayoutPosition() != -1) {
+            // The state is toggled only when a listener is set. This method does not touch the
+            // CheckBox, so the new state appears on the next bind.
+            if (mOnItemClickLitener != null && getLayoutPosition() != RecyclerView.NO_POSITION) {
                 if (data.isChecked()) {
                     data.setChecked(false);
                 }else {

@@ -90,9 +90,9 @@ public class TeacherChoicePictureAdapter extends RecyclerView.Adapter<TeacherCho
             holder.id_iv_del_tcp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1 means the holder has no layout position, for example while it is being
-                    // removed. Such clicks are ignored.
-                    if (holder.getLayoutPosition() != -1) {
+                    // NO_POSITION means the holder has no layout position, for example while it
+                    // is being removed. Such clicks are ignored.
+                    if (holder.getLayoutPosition() != RecyclerView.NO_POSITION) {
                         int pos = holder.getLayoutPosition();
                         if (mContext instanceof TeacherPublishGraphicActivity){
                             LogUtils.e("LIJIE", "pos-----"+pos);
