@@ -63,11 +63,10 @@ public class MechanismCommodityManagmentsUnderTheShelfAdapter extends RecyclerAd
             super.setData(data);
             String avatar = data.getAvatar();
             String nickname = data.getNickname();
-            String title = data.getRank();
+            String rank = data.getRank();
             String price = data.getPrice();
-            // The local named uid holds getSign() and is shown in the sign view. The click
-            // handlers below use data.getUid() instead.
-            String uid = data.getSign();
+            // The click handlers below use data.getUid(), not this value.
+            String sign = data.getSign();
 
             // NONE skips Glide's disk cache, so images are not kept on disk between loads.
             // override(160, 210) decodes the image at that size rather than at the view's size.
@@ -78,8 +77,8 @@ public class MechanismCommodityManagmentsUnderTheShelfAdapter extends RecyclerAd
                     .into(id_riv_avatar_cmuts);
 
             id_tv_nickname_cmuts.setText(nickname);
-            id_tv_rank_cmuts.setText(title);
-            id_tv_sign_cmuts.setText(uid);
+            id_tv_rank_cmuts.setText(rank);
+            id_tv_sign_cmuts.setText(sign);
             // Shows at most two decimals and drops trailing zeros. For example, 40.0 is shown as
             // "40" and 3.996 as "4".
             DecimalFormat df = new DecimalFormat("#0.##");
