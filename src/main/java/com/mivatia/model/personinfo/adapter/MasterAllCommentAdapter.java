@@ -174,12 +174,12 @@ public class MasterAllCommentAdapter extends RecyclerAdapter<DynamicComment> {
                                         @Override
                                         public void onClick(int which) {
                                             if (MasterAllCommentHolder.this.mContext instanceof MasterAllCommentActivity) {
-                                                    MasterAllCommentActivity mContext = (MasterAllCommentActivity) MasterAllCommentHolder.this.mContext;
+                                                    MasterAllCommentActivity activity = (MasterAllCommentActivity) MasterAllCommentHolder.this.mContext;
                                                     String comment_user_id = data.getComment_user_id();
                                                     // The position is read at tap time, not at bind
                                                     // time. comment_son_count is parsed again here and
                                                     // must still be numeric.
-                                                    mContext.initDynamicCommentEdit(data.getComment_id(), comment_user_id, data.getComment_nickname(), Integer.parseInt(data.getComment_son_count()), getAdapterPosition(), 1);
+                                                    activity.initDynamicCommentEdit(data.getComment_id(), comment_user_id, data.getComment_nickname(), Integer.parseInt(data.getComment_son_count()), getAdapterPosition(), 1);
                                             }
                                         }
                                     }).show();

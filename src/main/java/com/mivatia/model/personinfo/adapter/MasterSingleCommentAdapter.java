@@ -98,7 +98,7 @@ public class MasterSingleCommentAdapter extends RecyclerAdapter<DynamicSingleCom
                                         @Override
                                         public void onClick(int which) {
                                             if (MasterSingleCommentHolder.this.mContext instanceof MasterSingleCommentActivity) {
-                                                MasterSingleCommentActivity mContext = (MasterSingleCommentActivity) MasterSingleCommentHolder.this.mContext;
+                                                MasterSingleCommentActivity activity = (MasterSingleCommentActivity) MasterSingleCommentHolder.this.mContext;
                                                 // The new reply targets the tapped row: its uid, its
                                                 // id, and its author's nickname.
                                                 String to_uid = data.getUid();
@@ -108,7 +108,7 @@ public class MasterSingleCommentAdapter extends RecyclerAdapter<DynamicSingleCom
                                                 LogUtils.e("log", "to_comment_id-----" + to_comment_id);
                                                 // The first argument stays 0 for every reply started
                                                 // from this sheet.
-                                                mContext.initCommentSingle(0, to_user_nickname, to_comment_id, to_uid);
+                                                activity.initCommentSingle(0, to_user_nickname, to_comment_id, to_uid);
                                             }
                                         }
                                     }).show();

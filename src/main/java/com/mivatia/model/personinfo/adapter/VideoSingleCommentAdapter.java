@@ -87,7 +87,7 @@ public class VideoSingleCommentAdapter extends RecyclerAdapter<DynamicSingleComm
                                 @Override
                                 public void onClick(int which) {
                                     if (VideoSingleCommentHolder.this.mContext instanceof VideoSingleCommentActivity) {
-                                        VideoSingleCommentActivity mContext = (VideoSingleCommentActivity) VideoSingleCommentHolder.this.mContext;
+                                        VideoSingleCommentActivity activity = (VideoSingleCommentActivity) VideoSingleCommentHolder.this.mContext;
                                         // The reply target comes from getUid and getId of the
                                         // tapped comment, not from getUser_id, which is read above
                                         // for display.
@@ -96,7 +96,7 @@ public class VideoSingleCommentAdapter extends RecyclerAdapter<DynamicSingleComm
                                         String user_nickname = data.getUser_nickname();//用户的昵称
                                         LogUtils.e("log", "to_uid-----" + uid);
                                         LogUtils.e("log", "to_comment_id-----" + id);
-                                        mContext.initCommentSingle(0, user_nickname, id, uid);
+                                        activity.initCommentSingle(0, user_nickname, id, uid);
                                     }
                                 }
                             })
