@@ -89,8 +89,8 @@ public class HistoricalCollectionAdapter extends BaseAdapter {
 		holder.ch_video_selected.setChecked(videoLabel.isChecked());
 		holder.ch_video_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					rowLabel.setChecked(true);
 				} else {
 					rowLabel.setChecked(false);
