@@ -30,7 +30,7 @@ public class MechanismsTeachersActivity extends BaseActivity implements View.OnC
     private ImageView id_iv_back_mt;
     private RefreshRecyclerView mMechanismsTeacher;
     private Intent intent;
-    private String mLanmuUrl;
+    private String mLanmuJson;
     private String mMechanisms_id;
     private int page = 1;
     private RecommendSubscribesAdapter mAdapter;
@@ -44,14 +44,14 @@ public class MechanismsTeachersActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mechanisms_teacher);
         initView();
-        // Must run before initConfigure, whose posted refresh parses mLanmuUrl.
+        // Must run before initConfigure, whose posted refresh parses mLanmuJson.
         initData();
         initConfigure();
     }
 
     private void initData() {
         intent = getIntent();
-        mLanmuUrl = intent.getStringExtra("lanmu_url");
+        mLanmuJson = intent.getStringExtra("lanmu_url");
         mMechanisms_id = intent.getStringExtra("mechanisms_id");
     }
 
@@ -113,7 +113,7 @@ public class MechanismsTeachersActivity extends BaseActivity implements View.OnC
     private void initHttpData() {
         // Parsing runs synchronously. The 10 second timer hides the spinner in the paths that do
         // not, such as a load-more or a JSON error.
-        initVideoGet();
+        initTeachersData();
         // 10秒后关闭刷新动画
         mMechanismsTeacher.postDelayed(new Runnable() {
             @Override
@@ -126,7 +126,7 @@ public class MechanismsTeachersActivity extends BaseActivity implements View.OnC
     /**
      * 解析传入的老师栏目数据
      */
-   private void initVideoGet() {
+   private void initTeachersData() {
         // The network state is checked even though the data comes from the extra. When offline,
         // the blank page is shown in place of the list.
         boolean status = NetStatusUtil.getStatus(this);
@@ -139,11 +139,11 @@ public class MechanismsTeachersActivity extends BaseActivity implements View.OnC
             mMechanismsTeacher.setVisibility(View.GONE);
             return;
         }
-        LogUtils.e("-- 老师栏目---" + mLanmuUrl);
+        LogUtils.e("-- 老师栏目---" + mLanmuJson);
         try {
-            // mLanmuUrl must hold JSON array text. Malformed text throws JSONException, which
+            // mLanmuJson must hold JSON array text. Malformed text throws JSONException, which
             // leaves the current rows in place.
-            JSONArray jsonArray = new JSONArray(mLanmuUrl);
+            JSONArray jsonArray = new JSONArray(mLanmuJson);
             if (jsonArray.length() > 0) {
                 mDatas = new ArrayList<>();
                 id_utils_blank_page.setVisibility(View.GONE);
