@@ -67,11 +67,9 @@ public class MechanismsEventsActivity extends BaseActivity implements AppRequest
     private void initAsksChannel() {
         // When offline, only the refresh spinner is stopped. No request is sent, so neither
         // onSuccess nor onError follows, and the current rows stay.
-        boolean status = NetStatusUtil.getStatus(this);
-        if (!status) {
-            RefreshRecyclerView refreshRecyclerView = rrv_mechanisms_events;
-            if (refreshRecyclerView != null) {
-                refreshRecyclerView.dismissSwipeRefresh();
+        if (!NetStatusUtil.getStatus(this)) {
+            if (rrv_mechanisms_events != null) {
+                rrv_mechanisms_events.dismissSwipeRefresh();
             }
             return;
         }

@@ -129,11 +129,9 @@ public class MechanismsTeachersActivity extends BaseActivity implements View.OnC
    private void initTeachersData() {
         // The network state is checked even though the data comes from the extra. When offline,
         // the blank page is shown in place of the list.
-        boolean status = NetStatusUtil.getStatus(this);
-        if (!status) {
-            RefreshRecyclerView refreshRecyclerView = mMechanismsTeacher;
-            if (refreshRecyclerView != null) {
-                refreshRecyclerView.dismissSwipeRefresh();
+        if (!NetStatusUtil.getStatus(this)) {
+            if (mMechanismsTeacher != null) {
+                mMechanismsTeacher.dismissSwipeRefresh();
             }
             id_utils_blank_page.setVisibility(View.VISIBLE);
             mMechanismsTeacher.setVisibility(View.GONE);
