@@ -138,8 +138,8 @@ public class OrdinaryStudentsActivity extends BaseActivity implements AppRequest
         }
         String token = SharedPreferencesUtil.getToken(this, false);
         if (!TextUtils.isEmpty(token)) {
-            String GET_UCENTOR_SALE = "http://api.example/v1/ucentor/orders/sale/2";
-            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_SALE, GET_UCENTOR_SALE, this);
+            String saleUrl = "http://api.example/v1/ucentor/orders/sale/2";
+            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_SALE, saleUrl, this);
             request.sendGet(true, false, null);
         }
 
@@ -149,15 +149,15 @@ public class OrdinaryStudentsActivity extends BaseActivity implements AppRequest
      * success
      *
      * @param action repuest
-     * @param object info
+     * @param json   info
      */
     @Override
-    public void onSuccess(RequestPath.Action action, String object) {
+    public void onSuccess(RequestPath.Action action, String json) {
         switch (action) {
             case GET_UCENTOR_SALE:
-                LogUtils.e("DEVTAG", "我的普通学生 ---" + object.toString());
+                LogUtils.e("DEVTAG", "我的普通学生 ---" + json.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(object.toString());
+                    JSONObject jsonObject = new JSONObject(json.toString());
                     JSONObject data = jsonObject.getJSONObject("data");
                     countPage = data.getInt("pageCount");
                     int count = data.getInt("count");

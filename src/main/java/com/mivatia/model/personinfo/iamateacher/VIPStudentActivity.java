@@ -141,8 +141,8 @@ public class VIPStudentActivity extends BaseActivity implements AppRequestInterf
         }
         String token = SharedPreferencesUtil.getToken(this, false);
         if (!TextUtils.isEmpty(token)) {
-            String GET_UCENTOR_SALE = "http://api.example/v1/ucentor/vips?page=" + page;
-            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_VIPS, GET_UCENTOR_SALE, this);
+            String vipsUrl = "http://api.example/v1/ucentor/vips?page=" + page;
+            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_VIPS, vipsUrl, this);
             request.sendGet(true, false, null);
         }
 
@@ -152,15 +152,15 @@ public class VIPStudentActivity extends BaseActivity implements AppRequestInterf
      * success
      *
      * @param action repuest
-     * @param object info
+     * @param json   info
      */
     @Override
-    public void onSuccess(RequestPath.Action action, String object) {
+    public void onSuccess(RequestPath.Action action, String json) {
         switch (action) {
             case GET_UCENTOR_VIPS:
-                LogUtils.e("DEVTAG", "我的VIP学生 ---" + object.toString());
+                LogUtils.e("DEVTAG", "我的VIP学生 ---" + json.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(object.toString());
+                    JSONObject jsonObject = new JSONObject(json.toString());
                     JSONObject data = jsonObject.getJSONObject("data");
                     countPage = data.getInt("pageCount");
                     int count = data.getInt("count");

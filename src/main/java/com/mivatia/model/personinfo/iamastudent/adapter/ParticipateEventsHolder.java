@@ -73,9 +73,9 @@ public class ParticipateEventsHolder extends BaseViewHolder<TeacherEvents> {
                         ParticipateEventsActivity participateEventsActivity = (ParticipateEventsActivity) mContext;
                         if (mContext instanceof ParticipateEventsActivity) {
                             // The board is built from this event's order number.
-                            String Order_sn = teacherEvents.getOrder_sn();
-                            LogUtils.e("LIJIE", "order_sn-----" + Order_sn);
-                            participateEventsActivity.initQrcodeBoard(Order_sn);
+                            String order_sn = teacherEvents.getOrder_sn();
+                            LogUtils.e("LIJIE", "order_sn-----" + order_sn);
+                            participateEventsActivity.initQrcodeBoard(order_sn);
                         }
                     }
                 });
