@@ -157,7 +157,7 @@ public class OrdinaryStudentsActivity extends BaseActivity implements AppRequest
             case GET_UCENTOR_SALE:
                 LogUtils.e("DEVTAG", "我的普通学生 ---" + json.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(json.toString());
+                    JSONObject jsonObject = new JSONObject(json);
                     JSONObject data = jsonObject.getJSONObject("data");
                     countPage = data.getInt("pageCount");
                     int count = data.getInt("count");

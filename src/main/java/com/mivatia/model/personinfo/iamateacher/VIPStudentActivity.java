@@ -160,7 +160,7 @@ public class VIPStudentActivity extends BaseActivity implements AppRequestInterf
             case GET_UCENTOR_VIPS:
                 LogUtils.e("DEVTAG", "我的VIP学生 ---" + json.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(json.toString());
+                    JSONObject jsonObject = new JSONObject(json);
                     JSONObject data = jsonObject.getJSONObject("data");
                     countPage = data.getInt("pageCount");
                     int count = data.getInt("count");
