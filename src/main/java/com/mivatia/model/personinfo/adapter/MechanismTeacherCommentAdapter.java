@@ -54,14 +54,14 @@ public class MechanismTeacherCommentAdapter extends RecyclerAdapter<MechanismTea
         public void setData(MechanismTeacherComment data) {
             super.setData(data);
             final String nickName = data.getUser_nickname();//用户昵称
-            final String context = data.getContent();//评论内容
+            final String content = data.getContent();//评论内容
             final String add_time= data.getAdd_time();//评论时间
             final String teacher_nickname = data.getTeacher_nickname();//老师姓名
             final String user_avatar = data.getUser_avatar();//用户头像
             final String teacher_avatar = data.getTeacher_avatar();//老师头像
             // Text fields are set unconditionally, whether the values are null or empty.
             id_tv_nickname_mtc.setText(nickName);
-            id_tv_context_mtc.setText(context);
+            id_tv_context_mtc.setText(content);
             id_tv_time_comment_mtc.setText(add_time);
             id_tv_rc_title_mtc.setText(teacher_nickname);
             // An avatar is loaded only when its URL is non-empty. With no disk cache, images come

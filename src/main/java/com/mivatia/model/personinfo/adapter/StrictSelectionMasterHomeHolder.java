@@ -69,17 +69,17 @@ public class StrictSelectionMasterHomeHolder extends BaseViewHolder<StrictSelect
         // is_love "0" shows the empty like icon. Any other non-null value shows the filled one.
         if (is_love.equals("0")){
             //未赞
-            Drawable right = mContext.getResources().getDrawable(R.drawable.dynamic_zan_icon);
+            Drawable likeIcon = mContext.getResources().getDrawable(R.drawable.dynamic_zan_icon);
             // setCompoundDrawables does not size the drawable, so bounds must be set first or it
             // is not drawn. It is passed in the left slot.
-            right.setBounds(0, 0,right.getMinimumWidth(), right.getMinimumHeight());
-            id_tv_master_zan_ssmh.setCompoundDrawables(right, null, null, null);
+            likeIcon.setBounds(0, 0,likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+            id_tv_master_zan_ssmh.setCompoundDrawables(likeIcon, null, null, null);
 
         }else {
             //已赞
-            Drawable right = mContext.getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
-            right.setBounds(0, 0,right.getMinimumWidth(), right.getMinimumHeight());
-            id_tv_master_zan_ssmh.setCompoundDrawables(right, null, null, null);
+            Drawable likeIcon = mContext.getResources().getDrawable(R.drawable.dynamic_yes_zan_icon);
+            likeIcon.setBounds(0, 0,likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+            id_tv_master_zan_ssmh.setCompoundDrawables(likeIcon, null, null, null);
         }
 
         //头像
