@@ -67,8 +67,8 @@ public class DistributorManagementDetailsTHolder extends BaseViewHolder<Distribu
                 // A null or empty number does nothing. Otherwise the dialer opens with the number
                 // pre-filled, e.g. "tel:" + "13800000000".
                 if(!TextUtils.isEmpty(mMobile)){
-                    Uri parse = Uri.parse("tel:" + mMobile);
-                    Intent intent = new Intent(Intent.ACTION_DIAL, parse);
+                    Uri uri = Uri.parse("tel:" + mMobile);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     mContext.startActivity(intent);
                 }
             }

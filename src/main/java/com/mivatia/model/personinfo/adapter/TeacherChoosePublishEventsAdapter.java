@@ -59,14 +59,14 @@ public class TeacherChoosePublishEventsAdapter extends RecyclerAdapter<TeacherEv
             if (!TextUtils.isEmpty(normal_price)) {
                 // normal_price must be numeric here, or Float.valueOf throws
                 // NumberFormatException.
-                float normal_price1 = Float.valueOf(normal_price);
-                if (normal_price1 > 0) {
+                float price = Float.valueOf(normal_price);
+                if (price > 0) {
                     id_tv_event_money_ce.setVisibility(View.VISIBLE);
-                    String normal_price2;
+                    String priceText;
                     // For example "12.5" becomes "￥12.5"; a price of zero or below shows 免费
                     // instead.
-                    normal_price2 = "￥" + normal_price;
-                    id_tv_event_money_ce.setText(normal_price2);
+                    priceText = "￥" + normal_price;
+                    id_tv_event_money_ce.setText(priceText);
                 } else {
                     id_tv_event_money_ce.setText("免费");
                 }
