@@ -97,14 +97,6 @@ public class DistributorManagementDetailsTHolder extends BaseViewHolder<Distribu
      * counts as odd.
      */
     public boolean isEven(int position){
-
-        if(position%2==0){
-
-            return true;
-        }else{
-
-            return false;
-        }
-
+        return position%2==0;
     }
 }
