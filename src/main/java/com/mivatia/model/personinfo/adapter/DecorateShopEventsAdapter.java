@@ -33,7 +33,6 @@ public class DecorateShopEventsAdapter extends RecyclerView.Adapter<DecorateShop
 
     public DecorateShopEventsAdapter(List<TeacherEvents> datas, Context context, int isShow) {
         mDatas = datas;
-        mDatas = datas;
         mContext = context;
         mInflater = LayoutInflater.from(context);
 

@@ -61,9 +61,7 @@ public class DynamicSingleCommentAdapter extends RecyclerAdapter<DynamicSingleCo
             String content = comment.getContent();
             String user_avatar = comment.getUser_avatar();
             String user_nickname = comment.getUser_nickname();
-            comment.getUser_id();
             String to_user_nickname = comment.getTo_user_nickname();
-            comment.getTo_user_id();
 
 
             // Loads avatars the same way as the comment list, with no disk cache, but at 46×46 px.

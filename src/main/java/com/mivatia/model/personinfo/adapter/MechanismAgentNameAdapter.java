@@ -30,7 +30,6 @@ public class MechanismAgentNameAdapter extends RecyclerView.Adapter<MechanismAge
      */
     public int mASIsShowRadio;
     public MechanismAgentNameAdapter(List<MechanismAgentNmae> data, Context context,int ASIsShowRadio){
-        mDatas=data;
         this.mDatas=data;
         this.mContext=context;
         this.mInflater=LayoutInflater.from(context);

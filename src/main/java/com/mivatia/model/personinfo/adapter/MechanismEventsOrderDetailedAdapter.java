@@ -178,7 +178,6 @@ public class MechanismEventsOrderDetailedAdapter extends RecyclerAdapter<Mechani
             id_tv_remark_meod = findViewById(R.id.id_tv_remark_meod);
 
             id_rdv_avatar_meod = findViewById(R.id.id_rdv_avatar_meod);
-            id_rdv_avatar_meod = findViewById(R.id.id_rdv_avatar_meod);
 
             id_tv_copy_wechat = findViewById(R.id.id_tv_copy_wechat);
 

@@ -74,7 +74,6 @@ public class PraiseMeAdapter extends BaseAdapter {
         // The context must be a PraiseMeActivity; this cast throws ClassCastException for any
         // other context.
         final PraiseMeActivity praiseMeActivity = (PraiseMeActivity) mContext;
-        pme.getUser().getIs_follow();     //是否关注发表人
         //设置基本数据
         viewHolder.id_tv_nickname.setText(pme.getUser().getNickname());
         viewHolder.id_tv_context.setText("赞了这条视频");

@@ -42,7 +42,6 @@ public class ShopMultiCommodityAdapter extends RecyclerView.Adapter<ShopMultiCom
      */
     public ShopMultiCommodityAdapter(List<Subscribes> datas, Context context, int ASIsShowRadio,int optional_num){
         mDatas = datas;
-        mDatas = datas;
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mASIsShowRadio = ASIsShowRadio;

@@ -101,7 +101,6 @@ public class StudentManagementListHolder extends BaseViewHolder<StudentManagenme
         String avatar = data.getAvatar();
         String nickname = data.getNickname();
         String mobile = data.getMobile();
-        data.getCreate_time();
         String easemob_name = data.getEasemob_name();
 
         Intent intent = new Intent(mContext, StudentInfomationActivity.class);

@@ -62,7 +62,6 @@ public class SystemNewsAdapter extends RecyclerAdapter<MechanismMessages> {
             id_fl_messages_details_msn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    data.getContent();
                     String information_id = data.getInformation_id();
                     Intent intent = new Intent(mContext, MechanismMessagesDetailsActvity.class);
                     intent.putExtra("information_id", information_id);

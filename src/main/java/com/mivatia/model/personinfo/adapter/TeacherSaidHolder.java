@@ -92,7 +92,6 @@ public class TeacherSaidHolder extends BaseTeachersViewHolder<TeacherSaid> {
                     intent.putExtra("urlTS", urlTS);
                     intent.putExtra("nicknameTS", nicknameTS);
                     intent.putExtra("contextTS", contextTS);
-                    intent.putExtra("contextTS", contextTS);
                     intent.putExtra("themeType",false);
                     mContext.startActivity(intent);
                 }

@@ -204,7 +204,6 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
                             mIPraiseEntity = new IPraiseEntity(josnItem.getString("video_id"), josnItem.getString("author_id"), josnItem.getString("create_time"), mIPraiseUser, mIPraiseVideo);
                             mDatas.add(mIPraiseEntity);
                         }
-                        mIPraiseEntity.toString();
                         inflaterDatafour();
                         Myshop_sv_ScrollView.onRefreshComplete();
                     } else {
