@@ -93,10 +93,10 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
                     if (mAdapter != null) {
                         // The page comes from the rows held rather than a counter. 40 rows give 40
                         // / 20 + 1 = 3, and 45 rows also give 3, so a partly filled last page is
-                        // fetched again and replaced in inflaterDatafour rather than appended
+                        // fetched again and replaced in inflaterData rather than appended
                         // twice.
                         page = mAdapter.getCount() / 20 + 1;
-                        // This makes inflaterDatafour merge into the existing adapter. The flag is
+                        // This makes inflaterData merge into the existing adapter. The flag is
                         // never cleared in this class.
                         isFlush = true;
                         getIPraiseDataList();
@@ -204,7 +204,7 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
                             mIPraiseEntity = new IPraiseEntity(josnItem.getString("video_id"), josnItem.getString("author_id"), josnItem.getString("create_time"), mIPraiseUser, mIPraiseVideo);
                             mDatas.add(mIPraiseEntity);
                         }
-                        inflaterDatafour();
+                        inflaterData();
                         Myshop_sv_ScrollView.onRefreshComplete();
                     } else {
                         id_utils_blank_page.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
     /**
      * 适配列表数据
      */
-    private void inflaterDatafour() {
+    private void inflaterData() {
         LogUtils.e("log", "mDatas---");
         // Merging happens only for a pull-up past page 1. Otherwise a new adapter replaces the
         // whole list.

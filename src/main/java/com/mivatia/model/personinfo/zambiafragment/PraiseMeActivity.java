@@ -94,7 +94,7 @@ public class PraiseMeActivity extends BaseActivity implements AppRequestInterfac
                         // 40 rows give 40 / 20 + 1 = 3, and 45 rows also give 3. A partly filled
                         // last page is requested again and replaced, not appended twice.
                         page = mAdapter.getCount() / 20 + 1;
-                        // This switches inflaterDatafour to merging. The flag is never reset here.
+                        // This switches inflaterData to merging. The flag is never reset here.
                         isFlush = true;
                         getPraisMeDataList();
                     }
@@ -180,7 +180,7 @@ public class PraiseMeActivity extends BaseActivity implements AppRequestInterfac
                             mPraisMeEntity.setVideo(mVideo);
                             mDatas.add(mPraisMeEntity);
                         }
-                        inflaterDatafour();
+                        inflaterData();
                         Myshop_sv_ScrollView.onRefreshComplete();
                     } else {
                         id_utils_blank_page.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class PraiseMeActivity extends BaseActivity implements AppRequestInterfac
     /**
      * 适配列表数据
      */
-    private void inflaterDatafour() {
+    private void inflaterData() {
         // Merging applies only after a pull-up past page 1. Otherwise a new adapter replaces the
         // list.
         if (isFlush && page > 1) {
