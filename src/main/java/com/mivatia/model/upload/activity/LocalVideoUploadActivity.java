@@ -775,8 +775,8 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 				// Qiniu reports percent from 0 to 1. The cast truncates, so 0.456 becomes 45 and
 				// 0.999 becomes 99.
 				int percentInt = (int) (percentage * 100);
-				customToast.showProgress((int) percentInt);
-				LogUtils.e(TAG, "-----" + (int) percentInt + " %");
+				customToast.showProgress(percentInt);
+				LogUtils.e(TAG, "-----" + percentInt + " %");
 			}
 		});
 	}
