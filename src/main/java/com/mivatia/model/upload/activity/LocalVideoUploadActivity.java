@@ -183,7 +183,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 七牛的回调接口 用来更新进度条
 	 */
-	private UpProgressHandler upProgressHandlernew = new UpProgressHandler() {
+	private UpProgressHandler upProgressHandler = new UpProgressHandler() {
 		public void progress(String key, double percent) {
 			LogUtils.e(TAG, "key: " + key + "----percent------" + percent);
 			// 更新进度条
@@ -799,7 +799,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 		// 跳转页面
 		startActivity(new Intent(this, MainActivity.class));
 		// 设置上传地址
-		uploadManager.put(fileData, filePath, token, upCompletionHandler, new UploadOptions(map, null, false, upProgressHandlernew, null));
+		uploadManager.put(fileData, filePath, token, upCompletionHandler, new UploadOptions(map, null, false, upProgressHandler, null));
 	}
 
 	/**
@@ -858,13 +858,13 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 		// 设置上传地址
 		uploadCoverManager.put(fileData, filePath, token,
 				upCompletionHandlerCover, new UploadOptions(map, null, false,
-						upProgressHandlernewCover, null));
+						upProgressHandlerCover, null));
 	}
 
 	/**
 	 * 七牛的回调接口 用来更新进度条的----封面
 	 */
-	private UpProgressHandler upProgressHandlernewCover = new UpProgressHandler() {
+	private UpProgressHandler upProgressHandlerCover = new UpProgressHandler() {
 		public void progress(String key, double percent) {
 			LogUtils.e("qiniu    upProgressHandlernew", key + ": " + percent);
 		}

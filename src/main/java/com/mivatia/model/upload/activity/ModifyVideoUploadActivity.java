@@ -153,7 +153,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
     /**
      * 七牛云上传进度回调的方法
      */
-    private UpProgressHandler upProgressHandlernew = new UpProgressHandler() {
+    private UpProgressHandler upProgressHandler = new UpProgressHandler() {
         @Override
         public void progress(String key, double percent) {
             LogUtils.e("qiniu    upProgressHandlernew", key + ": " + percent);
@@ -615,7 +615,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
         LogUtils.e("log", "图片上传");
         // 上传文件到七牛云，key 为文件名，token 为上传凭证
         uploadManager.put(file, key, token, upCompletionHandler, new UploadOptions(setOverwriteKeyFromSaveHarpKey
-                , null, false, upProgressHandlernew, null));
+                , null, false, upProgressHandler, null));
     }
 
 }
