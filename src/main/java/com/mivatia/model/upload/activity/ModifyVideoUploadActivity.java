@@ -486,9 +486,9 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
                     break;
                 case SELECT_COLUMN:
                     LogUtils.e("UPLOADER", "mName1" + "------");
-                    Bundle extras1 = data.getExtras();
-                    columnlName = extras1.getString("mName");
-                    columnId = extras1.getString("mId");
+                    Bundle columnExtras = data.getExtras();
+                    columnlName = columnExtras.getString("mName");
+                    columnId = columnExtras.getString("mId");
                     LogUtils.e("UPLOADER", "mName1" + "------" + columnlName);
                     if (!TextUtils.isEmpty(columnlName)) {
                         tv_custom_columns.setText(columnlName);
@@ -501,7 +501,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onSuccess(RequestPath.Action action, String result) {
-        JSONObject jsonObject1;
+        JSONObject dataJson;
         switch (action) {
             case GET_CHANNEL_LABEL:
                 labelJson = result;
@@ -510,12 +510,12 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
             case POST_QI_NIU_TOKEN_COVER:
                 try {
                     LogUtils.e("json -----" + result);
-                    JSONObject jsonObject2 = new JSONObject(result);
-                    jsonObject1 = jsonObject2.getJSONObject("data");
+                    JSONObject resultJson = new JSONObject(result);
+                    dataJson = resultJson.getJSONObject("data");
                     // data.token is the Qiniu upload credential and data.filename is the object
                     // key the file is stored under.
-                    token = jsonObject1.getString("token");
-                    key = jsonObject1.getString("filename");
+                    token = dataJson.getString("token");
+                    key = dataJson.getString("filename");
 
                     // mCoverPath still holds the local cropped file path here; it becomes the
                     // remote URL only in upCompletionHandler.
@@ -526,10 +526,10 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
                     // only into the "x:tid" custom variable, so the upload itself must be given
                     // this.token, the Qiniu credential parsed above.
                     String token = SharedPreferencesUtil.getToken(getApplicationContext(), false);
-                    Map overwriteKeyFromSaveHarp = new HashMap();
-                    overwriteKeyFromSaveHarp.put("x:tid", token);
+                    Map params = new HashMap();
+                    params.put("x:tid", token);
                     // 使用七牛云返回的上传 token
-                    upload(fileData, key, this.token, overwriteKeyFromSaveHarp);
+                    upload(fileData, key, this.token, params);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -592,9 +592,9 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        Map<String, String> overwriteKeyFromSaveHarp = new HashMap<>();
-        overwriteKeyFromSaveHarp.put("device", "android");
-        new ServiceRequest(this, RequestPath.Action.POST_QI_NIU_TOKEN_COVER, "https://api.videoapp.example/v2/ucentor/uploads/token/3", getApplicationContext()).sendPost(true, overwriteKeyFromSaveHarp);
+        Map<String, String> params = new HashMap<>();
+        params.put("device", "android");
+        new ServiceRequest(this, RequestPath.Action.POST_QI_NIU_TOKEN_COVER, "https://api.videoapp.example/v2/ucentor/uploads/token/3", getApplicationContext()).sendPost(true, params);
 
     }
 
@@ -611,10 +611,10 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
         inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public void upload(File file, String key, String token, Map<String, String> setOverwriteKeyFromSaveHarpKey) {
+    public void upload(File file, String key, String token, Map<String, String> params) {
         LogUtils.e("log", "图片上传");
         // 上传文件到七牛云，key 为文件名，token 为上传凭证
-        uploadManager.put(file, key, token, upCompletionHandler, new UploadOptions(setOverwriteKeyFromSaveHarpKey
+        uploadManager.put(file, key, token, upCompletionHandler, new UploadOptions(params
                 , null, false, upProgressHandler, null));
     }
 
