@@ -106,16 +106,13 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
 
                 // An item with an empty id returns nothing, and the user stays on this screen.
                 if (!TextUtils.isEmpty(labelId)) {
-
-                    if (!TextUtils.isEmpty(labelId)) {
-                        Intent intent = new Intent();
-                        intent.putExtra("labelId", labelId);
-                        intent.putExtra("labelName", labelName);
-                        // The result must be set before onBackPressed finishes the activity, or
-                        // the caller receives none.
-                        setResult(Activity.RESULT_OK, intent);
-                        onBackPressed();
-                    }
+                    Intent intent = new Intent();
+                    intent.putExtra("labelId", labelId);
+                    intent.putExtra("labelName", labelName);
+                    // The result must be set before onBackPressed finishes the activity, or
+                    // the caller receives none.
+                    setResult(Activity.RESULT_OK, intent);
+                    onBackPressed();
                 }
             }
         });
