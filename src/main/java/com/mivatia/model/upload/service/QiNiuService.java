@@ -30,8 +30,8 @@ public class QiNiuService {
 
     private UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {
         @Override
-        public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-            LogUtils.e("UpCompletionHandler   qiniu", s + ",\r\n " + responseInfo + ",\r\n " + jsonObject);
+        public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
+            LogUtils.e("UpCompletionHandler   qiniu", key + ",\r\n " + responseInfo + ",\r\n " + jsonObject);
             if (jsonObject == null) {
                 return;
             }
@@ -62,18 +62,18 @@ public class QiNiuService {
         }
     };
 
-    private UpProgressHandler upProgressHandlernew = new UpProgressHandler() {
+    private UpProgressHandler upProgressHandler = new UpProgressHandler() {
         @Override
         public void progress(String key, double percent) {
             LogUtils.e("qiniu    upProgressHandlernew", key + ": " + percent);
         }
     };
 
-    public void upload(File fileKey, String key, String token, Map<String, String> params, Context context) {
+    public void upload(File file, String key, String token, Map<String, String> params, Context context) {
         mContext = context;
         LogUtils.e("log", "图片上传");
         // params are sent as upload parameters. The MIME type and the cancellation signal are left
         // null, the CRC check is off, and progress is only logged.
-        uploadManager.put(fileKey, key, token, upCompletionHandler, new UploadOptions(params, null, false, upProgressHandlernew, null));
+        uploadManager.put(file, key, token, upCompletionHandler, new UploadOptions(params, null, false, upProgressHandler, null));
     }
 }
