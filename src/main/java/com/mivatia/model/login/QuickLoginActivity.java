@@ -395,7 +395,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         number_ql = login_number_ql.getText().toString();
         code_number = et_code_number_ql.getText().toString();
         if (!TextUtils.isEmpty(number_ql) && !TextUtils.isEmpty(code_number)) {
-            initLoginOut();
+            initCodeLogin();
         } else {
             ToastUtil.showCustomToast(this, "用户名或验证码不能空", getResources().getColor(R.color.toast_color_error));
         }
@@ -511,12 +511,12 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                             list.add(detail);
                             for (int i = 0; i < jsArr.length(); i++) {
                                 JSONObject jsonObject = jsArr.getJSONObject(i);
-                                XLZVideoDetail image = new XLZVideoDetail();
-                                image.setUid(jsonObject.getString("uid"));
-                                image.setAvatar(jsonObject.getString("avatar"));
-                                image.setNickname(jsonObject.getString("nickname"));
-                                image.setMobile(jsonObject.getString("mobile"));
-                                list.add(image);
+                                XLZVideoDetail associate = new XLZVideoDetail();
+                                associate.setUid(jsonObject.getString("uid"));
+                                associate.setAvatar(jsonObject.getString("avatar"));
+                                associate.setNickname(jsonObject.getString("nickname"));
+                                associate.setMobile(jsonObject.getString("mobile"));
+                                list.add(associate);
                             }
                             AppUtils.mAssociatesList = list;
                         }
@@ -569,7 +569,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void initLoginOut() {
+    private void initCodeLogin() {
         ProgressDialog.getInstance().show(this, "正在加载");
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", number_ql);
@@ -706,20 +706,20 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     /***
      * 微信登录验证(最终)
      */
-    private void third_party_login(String getMobile, String getCode) {
-        HashMap<String, String> hashMap_my = new HashMap<>();
-        hashMap_my.put("union_id", "");
-        hashMap_my.put("open_id", mWeChatId);
-        hashMap_my.put("nickname", mWeChatName);
-        hashMap_my.put("avatar", mWeChatIcon);
-        hashMap_my.put("source", "android");
-        hashMap_my.put("mobile", getMobile);
-        hashMap_my.put("code", getCode);
+    private void third_party_login(String mobile, String code) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("union_id", "");
+        params.put("open_id", mWeChatId);
+        params.put("nickname", mWeChatName);
+        params.put("avatar", mWeChatIcon);
+        params.put("source", "android");
+        params.put("mobile", mobile);
+        params.put("code", code);
         LogUtils.e("DEVLOG", "openid-----" + mWeChatId);
         LogUtils.e("DEVLOG", "nickname-----" + mWeChatName);
         LogUtils.e("DEVLOG", "avatar-----" + mWeChatIcon);
         new ServiceRequest(QuickLoginActivity.this, RequestPath.Action.POST_LOGINS_THIRD_LOGIN, "https://api.learnapp.example/v2/logins/third-login", getApplicationContext())
-                .sendPost(false, hashMap_my);
+                .sendPost(false, params);
     }
 
     /**
