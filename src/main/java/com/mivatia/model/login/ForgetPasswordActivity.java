@@ -3,6 +3,7 @@ package com.mivatia.model.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -292,14 +293,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.id_ib_display_password:
-                et_new_pwd.setInputType(129);
+                et_new_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 id_ib_display_password.setVisibility(View.GONE);
                 id_ib_display_express.setVisibility(View.VISIBLE);
 
                 break;
 
             case R.id.id_ib_display_express:
-                et_new_pwd.setInputType(128+16);
+                et_new_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 id_ib_display_password.setVisibility(View.VISIBLE);
                 id_ib_display_express.setVisibility(View.GONE);
 
