@@ -191,10 +191,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 LogUtils.e("result-------" + result);
-                JSONObject jsonObject_arr = null;
+                JSONObject resultJson = null;
                 try {
-                    jsonObject_arr = new JSONObject(result);
-                    String code = jsonObject_arr.getString("code");
+                    resultJson = new JSONObject(result);
+                    String code = resultJson.getString("code");
 
                     if (code.equals("200")) {
 
@@ -203,7 +203,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     } else if (code.equals("401")) {
                         ForgetPasswordActivity.this.onBackPressed();
                     } else {
-                        ToastUtil.showCustomToast(getApplicationContext(), jsonObject_arr.getString("message"), getResources().getColor(R.color.toast_color_error));
+                        ToastUtil.showCustomToast(getApplicationContext(), resultJson.getString("message"), getResources().getColor(R.color.toast_color_error));
                     }
 
                 } catch (JSONException e) {

@@ -119,11 +119,11 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;
                     LogUtils.e("result-------" + result);
-                    JSONObject jsonObject_arr = null;
+                    JSONObject resultJson = null;
                     try {
-                        jsonObject_arr = new JSONObject(result);
-                        String code = jsonObject_arr.getString("code");
-                        String message = jsonObject_arr.getString("message");
+                        resultJson = new JSONObject(result);
+                        String code = resultJson.getString("code");
+                        String message = resultJson.getString("message");
 
                         if (code.equals("200")) {
                             changeBtnGetCode();
