@@ -115,7 +115,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void modifPpasswordData() {
+    private void modifyPasswordData() {
         if (NetStatusUtil.getStatus(this)) {
             RequestParams params = new RequestParams();
             params.addBodyParameter("token", token);
@@ -181,7 +181,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 } else if (TextUtils.isEmpty(pwd)) {
                     ShowUtil.showToast(getApplicationContext(), "请您设置新密码");
                 } else {
-                    modifPpasswordData();
+                    modifyPasswordData();
                 }
                 break;
 
