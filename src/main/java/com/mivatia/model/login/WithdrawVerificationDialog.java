@@ -96,12 +96,12 @@ public class WithdrawVerificationDialog implements View.OnClickListener{
                 new SlideVerificationCodeDialog(mActivity,"5","86",SharedPreferencesUtil.getMobile(mActivity)).builder().show();
                 break;
             case R.id.id_btn_save_wvd:
-                String s = et_code_number_wvd.getText().toString();
+                String code = et_code_number_wvd.getText().toString();
                 // An empty code only shows a toast. A non-empty code is submitted only when the
                 // host is NewWithdrawalsActivity, and the dialog stays open either way.
-                if (!TextUtils.isEmpty(s)){
+                if (!TextUtils.isEmpty(code)){
                     if (mActivity instanceof NewWithdrawalsActivity){
-                        ((NewWithdrawalsActivity) mActivity).initUcentorAccountsWithdrawal(s);
+                        ((NewWithdrawalsActivity) mActivity).initUcentorAccountsWithdrawal(code);
                     }
                 }else {
                     ToastUtil.showCustomToast(mActivity,"请您输入验证码",mActivity.getResources().getColor(R.color.toast_color_error));
