@@ -63,7 +63,7 @@ public class ActionSheetDialog {
         view.addView(txt_cancel, cancelParams);
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
