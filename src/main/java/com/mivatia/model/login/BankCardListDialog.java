@@ -67,13 +67,13 @@ public class BankCardListDialog {
 			public void onClick(View v) {
 				// The wheel index is used directly as an index into mbankList, so mBankNameList
 				// must keep the same order as mbankList.
-				int bankId = id_wv_bank_bwd.getCurrentItem();
-				LogUtils.e("LIJIE","银行卡-----"+mbankList.get(bankId).getName());
+				int bankIndex = id_wv_bank_bwd.getCurrentItem();
+				LogUtils.e("LIJIE","银行卡-----"+mbankList.get(bankIndex).getName());
 				// Only an AddBankcardActivity host receives the chosen bank. Any other context
 				// just closes the dialog.
 				if (context instanceof AddBankcardActivity) {
 					AddBankcardActivity mBankCardActivity = (AddBankcardActivity) context;
-					mBankCardActivity.bankData(mbankList.get(bankId).getId(),mbankList.get(bankId).getName(),mbankList.get(bankId).getThumb());
+					mBankCardActivity.bankData(mbankList.get(bankIndex).getId(),mbankList.get(bankIndex).getName(),mbankList.get(bankIndex).getThumb());
 				}
 				dialog.dismiss();
 			}
