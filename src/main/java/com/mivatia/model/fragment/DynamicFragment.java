@@ -345,10 +345,10 @@ public class DynamicFragment extends BaseFragment implements AppRequestInterface
         httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.service.example/v1/ucentor/loves/fabulous", params, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    LogUtils.e("动态点赞-----" + arg0.result);
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    LogUtils.e("动态点赞-----" + responseInfo.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     int code = jsonObject.getInt("code");
                     String message = jsonObject.getString("message");
                     if (code == 200) {
@@ -368,7 +368,7 @@ public class DynamicFragment extends BaseFragment implements AppRequestInterface
             }
 
             @Override
-            public void onFailure(HttpException arg0, String message) {
+            public void onFailure(HttpException e, String message) {
             }
         });
 

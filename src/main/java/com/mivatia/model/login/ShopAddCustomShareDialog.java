@@ -99,8 +99,8 @@ public class ShopAddCustomShareDialog implements View.OnClickListener {
             private int cou = 0;
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                cou = arg2 + arg3;
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                cou = before + count;
                 cou = id_et_title_scsd.length();
                 if (cou == 0) {
 
@@ -116,12 +116,12 @@ public class ShopAddCustomShareDialog implements View.OnClickListener {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
         });
 

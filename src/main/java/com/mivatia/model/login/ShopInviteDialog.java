@@ -51,7 +51,7 @@ public class ShopInviteDialog {
         txt_cancel_sip = (TextView) view.findViewById(R.id.txt_cancel_sip);
         txt_cancel_sip.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
