@@ -78,14 +78,14 @@ public class ShopInviteDialog {
     }
 
     /**
-     * Items keep insertion order. sizedd is handed to TextView.setTextSize as scaled pixels, and a
+     * Items keep insertion order. size is handed to TextView.setTextSize as scaled pixels, and a
      * null color falls back to grey.
      */
-    public ShopInviteDialog addSheetItem(String strItem, SheetItemColor color, int sizedd, OnSheetItemClickListener listener) {
+    public ShopInviteDialog addSheetItem(String strItem, SheetItemColor color, int size, OnSheetItemClickListener listener) {
         if (sheetItemList == null) {
             sheetItemList = new ArrayList<>();
         }
-        sheetItemList.add(new SheetItem(strItem, color, sizedd, listener));
+        sheetItemList.add(new SheetItem(strItem, color, size, listener));
         return this;
     }
 
@@ -108,12 +108,12 @@ public class ShopInviteDialog {
         for (int i = 1; i <= size; i++) {
             SheetItem sheetItem = sheetItemList.get(i - 1);
             String strItem = sheetItem.name;
-            int sized = sheetItem.sizeed;
+            int textSize = sheetItem.size;
             SheetItemColor color = sheetItem.color;
             final OnSheetItemClickListener listener = sheetItem.itemClickListener;
             TextView textView = new TextView(context);
             textView.setText(strItem);
-            textView.setTextSize(sized);
+            textView.setTextSize(textSize);
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundColor(context.getResources().getColor(R.color.white));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -155,14 +155,14 @@ public class ShopInviteDialog {
         String name;
         OnSheetItemClickListener itemClickListener;
         SheetItemColor color;
-        int sizeed;
+        int size;
 
         @SuppressWarnings("unused")
-        public SheetItem(String name, SheetItemColor color, int sizedd,
+        public SheetItem(String name, SheetItemColor color, int size,
                          OnSheetItemClickListener itemClickListener) {
             this.name = name;
             this.color = color;
-            this.sizeed = sizedd;
+            this.size = size;
             this.itemClickListener = itemClickListener;
         }
 
