@@ -81,9 +81,9 @@ public class EventsPurchaseDialog implements View.OnClickListener {
                 .findViewById(R.id.id_et_events_time);
         id_ll_address_pep = (LinearLayout) rootView.findViewById(R.id.id_ll_address_pep);
         //计算可用活动名额
-        int mNrapplyNum = Integer.parseInt(mApply_num);
-        int mNrANum = Integer.parseInt(mANum);
-        left_num = mNrANum - mNrapplyNum;
+        int applyNum = Integer.parseInt(mApply_num);
+        int aNum = Integer.parseInt(mANum);
+        left_num = aNum - applyNum;
         // Only eventsType "1" shows the time row, filled with mTime.
         if (mEventsType.equals("1")){
             id_et_events_time.setVisibility(View.VISIBLE);
@@ -161,18 +161,18 @@ public class EventsPurchaseDialog implements View.OnClickListener {
                 // When aNum is "0" the count grows without any check against left_num. In that
                 // case left_num is zero or negative.
                 if (mANum.equals("0")) {
-                    int intNum1 = Integer.parseInt(mNum) + 1;
-                    id_tv_events_num.setText(intNum1 + "");
-                    LogUtils.e("LIJIE", "iN1---" + intNum1);
+                    int newNum = Integer.parseInt(mNum) + 1;
+                    id_tv_events_num.setText(newNum + "");
+                    LogUtils.e("LIJIE", "iN1---" + newNum);
                 } else {
                     // The count may reach left_num but never exceed it. For example, with 3 places
                     // left and 3 shown, pressing plus only shows the toast.
                     if (Integer.parseInt(mNum) >= left_num) {
                         ToastUtil.showCustomToast(context,"该活动仅剩"+left_num+"个名额",context.getResources().getColor(R.color.toast_color_error));
                     } else {
-                        int intNum1 = Integer.parseInt(mNum) + 1;
-                        id_tv_events_num.setText(intNum1 + "");
-                        LogUtils.e("LIJIE", "intNum1---" + intNum1);
+                        int newNum = Integer.parseInt(mNum) + 1;
+                        id_tv_events_num.setText(newNum + "");
+                        LogUtils.e("LIJIE", "intNum1---" + newNum);
                     }
                 }
                 break;
@@ -181,9 +181,9 @@ public class EventsPurchaseDialog implements View.OnClickListener {
                 // The count never drops below 1. This relies on the text being exactly "1" at the
                 // floor.
                 if (!mNum.equals("1")) {
-                    int intNum2 = Integer.parseInt(mNum) - 1;
-                    id_tv_events_num.setText(intNum2 + "");
-                    LogUtils.e("LIJIE", "intNum2---" + intNum2);
+                    int newNum = Integer.parseInt(mNum) - 1;
+                    id_tv_events_num.setText(newNum + "");
+                    LogUtils.e("LIJIE", "intNum2---" + newNum);
                 }
                 break;
             case R.id.id_iv_cancel_ep:
