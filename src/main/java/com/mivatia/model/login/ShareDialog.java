@@ -171,7 +171,7 @@ public class ShareDialog implements View.OnClickListener {
      */
     private UMShareListener CustomShareListener(final Activity activity) {
         // 创建分享监听器
-        UMShareListener mShareListener = new UMShareListener() {
+        return new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
                 dialog.dismiss();
@@ -213,6 +213,5 @@ public class ShareDialog implements View.OnClickListener {
                 }
             }
         };
-        return mShareListener;
     }
 }

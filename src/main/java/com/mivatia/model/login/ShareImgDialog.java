@@ -176,7 +176,7 @@ public class ShareImgDialog implements View.OnClickListener {
 
 
         // 创建分享监听器
-        UMShareListener mShareListener = new UMShareListener() {
+        return new UMShareListener() {
 
             @Override
             public void onStart(SHARE_MEDIA platform) {
@@ -205,7 +205,6 @@ public class ShareImgDialog implements View.OnClickListener {
             }
         };
 
-        return mShareListener;
 
 
     }
