@@ -138,8 +138,8 @@ public class ShareImgDialog implements View.OnClickListener {
                 // Saving is handed to the poster activity; from any other activity the tap does
                 // nothing. The dialog stays open in both cases.
                 if (mActivity instanceof ShopInvitePosterActivity) {
-                    ShopInvitePosterActivity activity1 = (ShopInvitePosterActivity) mActivity;
-                    activity1.initSavePoster();
+                    ShopInvitePosterActivity activity = (ShopInvitePosterActivity) mActivity;
+                    activity.initSavePoster();
                 }
 
                 break;
