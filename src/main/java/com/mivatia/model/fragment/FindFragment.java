@@ -226,9 +226,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         id_rv_new_course.setLayoutManager(layoutManager);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        id_rv_mechanisms.setLayoutManager(layoutManager1);
+        LinearLayoutManager mechanismsLayoutManager = new LinearLayoutManager(getActivity());
+        mechanismsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        id_rv_mechanisms.setLayoutManager(mechanismsLayoutManager);
 
         id_lvp_banner.setFocusable(true);
         id_lvp_banner.setFocusableInTouchMode(true);
@@ -375,8 +375,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     result = new String(responseBody.bytes());
                     LogUtils.e("--  版本升级---onNext" + result);
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    JSONObject jsonObject = jsonObject1.getJSONObject("data");
+                    JSONObject parentJson = new JSONObject(result);
+                    JSONObject jsonObject = parentJson.getJSONObject("data");
                     mUpdateContent = jsonObject.getString("content");
                     mUpdateUrl = jsonObject.getString("down_link");
                     mVersionName = jsonObject.getString("version");
@@ -405,8 +405,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                     result = new String(responseBody.bytes());
                     LogUtils.e("--  热门头条---onNext" + result);
                     JSONObject jsonObject = new JSONObject(result);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    JSONArray jsonArray = jsonObject1.getJSONArray("item");
+                    JSONObject dataJson = jsonObject.getJSONObject("data");
+                    JSONArray jsonArray = dataJson.getJSONArray("item");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         mHeadLinesListList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -510,11 +510,11 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                             String mId = mJSONObject.getString("id");
                             String guessTitle = mJSONObject.getString("name");
                             String teacher_info = mJSONObject.getString("teacher_info");
-                            Special mSDatas = new Special();
-                            mSDatas.setId(mId);
-                            mSDatas.setTitle(guessTitle);
-                            mSDatas.setTeacher_info(teacher_info);
-                            mSpecial.add(mSDatas);
+                            Special special = new Special();
+                            special.setId(mId);
+                            special.setTitle(guessTitle);
+                            special.setTeacher_info(teacher_info);
+                            mSpecial.add(special);
                             Bundle bundle = new Bundle();
                             bundle.putString("teacher_info", teacher_info);
                             pages.add(FragmentPagerItem.of(guessTitle, SpecialFragment.class, bundle));
@@ -589,12 +589,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         mMechanismsDatas = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Mechanisms mDatas = new Mechanisms();
-                            mDatas.setId(jsonObject.getString("id"));
-                            mDatas.setShop_name(jsonObject.getString("shop_name"));
-                            mDatas.setLogo(jsonObject.getString("logo"));
-                            mDatas.setIntroduction(jsonObject.getString("introduction"));
-                            mDatas.setPrice(jsonObject.getString("price"));
+                            Mechanisms mechanism = new Mechanisms();
+                            mechanism.setId(jsonObject.getString("id"));
+                            mechanism.setShop_name(jsonObject.getString("shop_name"));
+                            mechanism.setLogo(jsonObject.getString("logo"));
+                            mechanism.setIntroduction(jsonObject.getString("introduction"));
+                            mechanism.setPrice(jsonObject.getString("price"));
                             JSONArray jsonArray_teacher = jsonObject.getJSONArray("teachers");
                             if (jsonArray_teacher != null && jsonArray_teacher.length() > 0) {
                                 List<MechanismTeacher> teacherList = new ArrayList<>();
@@ -606,9 +606,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                                     mechanismTeacher.setNickname(jsonObject_teacher.getString("nickname"));
                                     teacherList.add(mechanismTeacher);
                                 }
-                                mDatas.setmDatas(teacherList);
+                                mechanism.setmDatas(teacherList);
                             }
-                            mMechanismsDatas.add(mDatas);
+                            mMechanismsDatas.add(mechanism);
                         }
                         handler.sendEmptyMessage(6);
                     } else {
@@ -1065,15 +1065,15 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             getActivity().startActivity(mIntent);
         }
         if (type.equals("1")) {
-            Intent father = new Intent(getActivity(), PersonalHomeActivity.class);
-            father.putExtra("uid", unifie_id);
-            getActivity().startActivity(father);
+            Intent mIntent = new Intent(getActivity(), PersonalHomeActivity.class);
+            mIntent.putExtra("uid", unifie_id);
+            getActivity().startActivity(mIntent);
         }
         if (type.equals("2")) {
-            Intent mHomeSelected = new Intent(getActivity(), EventsHomeDetailsActivity.class);
-            mHomeSelected.putExtra("eventsType", "AdministrationHome");
-            mHomeSelected.putExtra("activityId", unifie_id);
-            getActivity().startActivity(mHomeSelected);
+            Intent mIntent = new Intent(getActivity(), EventsHomeDetailsActivity.class);
+            mIntent.putExtra("eventsType", "AdministrationHome");
+            mIntent.putExtra("activityId", unifie_id);
+            getActivity().startActivity(mIntent);
         }
         if (type.equals("3")) {
             Intent mIntent = new Intent(getActivity(), XLZVideoDetailActivity.class);
