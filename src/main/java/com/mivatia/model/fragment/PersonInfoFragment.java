@@ -430,20 +430,20 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                         // not an array.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject agentJson = jsonArray.getJSONObject(i);
                                 IAmAgent agent = new IAmAgent();
                                 // shop_id, type, agent_name and shop_name are required. A missing
                                 // one throws, ends the loop, and keeps the agents already added.
-                                agent.setShop_id(jsonObject1.getString("shop_id"));
-                                agent.setType(jsonObject1.getString("type"));
-                                agent.setAgent_name(jsonObject1.getString("agent_name"));
+                                agent.setShop_id(agentJson.getString("shop_id"));
+                                agent.setType(agentJson.getString("type"));
+                                agent.setAgent_name(agentJson.getString("agent_name"));
                                 // The agent's "type" is copied into both type and agent_type.
-                                agent.setAgent_type(jsonObject1.getString("type"));
-                                agent.setShop_name(jsonObject1.getString("shop_name"));
+                                agent.setAgent_type(agentJson.getString("type"));
+                                agent.setShop_name(agentJson.getString("shop_name"));
                                 // Optional fields become "" when absent.
-                                agent.setMechanism_logo(jsonObject1.optString("logo"));
-                                agent.setAgent_config_id(jsonObject1.optString("agent_config_id"));
-                                agent.setAgent_id(jsonObject1.optString("agent_id"));
+                                agent.setMechanism_logo(agentJson.optString("logo"));
+                                agent.setAgent_config_id(agentJson.optString("agent_config_id"));
+                                agent.setAgent_id(agentJson.optString("agent_id"));
                                 agents.add(agent);
                             }
                         }
