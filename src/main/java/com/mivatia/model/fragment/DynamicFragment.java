@@ -215,9 +215,9 @@ public class DynamicFragment extends BaseFragment implements AppRequestInterface
                     JSONObject jsonObject = new JSONObject(data);
                     // A new list on every response, so mDatas only ever holds the latest page.
                     mDatas = new ArrayList<Dynamic>();
-                    JSONObject date = jsonObject.getJSONObject("data");
-                    countPage = date.getInt("pageCount");
-                    JSONArray dataarray = date.getJSONArray("item");
+                    JSONObject dataJson = jsonObject.getJSONObject("data");
+                    countPage = dataJson.getInt("pageCount");
+                    JSONArray dataarray = dataJson.getJSONArray("item");
                     // An empty item array clears the adapter and shows the empty view, on refresh
                     // and load-more alike.
                     if (dataarray != null && dataarray.length() > 0) {
@@ -225,69 +225,69 @@ public class DynamicFragment extends BaseFragment implements AppRequestInterface
                         id_rrv_home_dynamic.setVisibility(View.VISIBLE);
                         for (int i = 0; i < dataarray.length(); i++) {
                             JSONObject d = dataarray.getJSONObject(i);
-                            Dynamic dedatilbean = new Dynamic();
-                            dedatilbean.setId(d.getString("id"));
-                            dedatilbean.setTitle(d.getString("title"));
-                            dedatilbean.setType(d.getString("type"));
-                            dedatilbean.setRes(d.getString("res"));
-                            dedatilbean.setAudio(d.getString("audio"));
-                            dedatilbean.setLove_num(d.getString("love_num"));
-                            dedatilbean.setCreate_time(d.getString("create_time"));
-                            dedatilbean.setDuration(d.getString("duration"));
+                            Dynamic dynamic = new Dynamic();
+                            dynamic.setId(d.getString("id"));
+                            dynamic.setTitle(d.getString("title"));
+                            dynamic.setType(d.getString("type"));
+                            dynamic.setRes(d.getString("res"));
+                            dynamic.setAudio(d.getString("audio"));
+                            dynamic.setLove_num(d.getString("love_num"));
+                            dynamic.setCreate_time(d.getString("create_time"));
+                            dynamic.setDuration(d.getString("duration"));
 
                             JSONObject teacher_info = d.getJSONObject("teacher_info");
-                            dedatilbean.setTeacher_id(teacher_info.getString("id"));
-                            dedatilbean.setNickname(teacher_info.getString("nickname"));
-                            dedatilbean.setAvatar(teacher_info.getString("avatar"));
+                            dynamic.setTeacher_id(teacher_info.getString("id"));
+                            dynamic.setNickname(teacher_info.getString("nickname"));
+                            dynamic.setAvatar(teacher_info.getString("avatar"));
                             // Each type carries its own nested object: "4" needs news, "3"
                             // activity, "5" video. If that object is absent, getJSONObject throws
                             // and the page is lost.
                             if (d.getString("type").equals("4")) {
                                 JSONObject news = d.getJSONObject("news");
-                                dedatilbean.setNews_ids(news.getString("id"));
-                                dedatilbean.setNews_title(news.getString("title"));
-                                dedatilbean.setNews_logo(news.getString("logo"));
+                                dynamic.setNews_ids(news.getString("id"));
+                                dynamic.setNews_title(news.getString("title"));
+                                dynamic.setNews_logo(news.getString("logo"));
                             }
                             if (d.getString("type").equals("3")) {
                                 JSONObject activity = d.getJSONObject("activity");
-                                dedatilbean.setActivity_id(activity.getString("id"));
-                                dedatilbean.setActivity_title(activity.getString("title"));
-                                dedatilbean.setActivity_thumb(activity.getString("thumb"));
+                                dynamic.setActivity_id(activity.getString("id"));
+                                dynamic.setActivity_title(activity.getString("title"));
+                                dynamic.setActivity_thumb(activity.getString("thumb"));
                             }
                             if (d.getString("type").equals("5")) {
                                 JSONObject video = d.getJSONObject("video");
-                                dedatilbean.setVideo_cover(video.getString("cover"));
-                                dedatilbean.setVideo_url(video.getString("video"));
+                                dynamic.setVideo_cover(video.getString("cover"));
+                                dynamic.setVideo_url(video.getString("video"));
                             }
-                            dedatilbean.setIs_more_comment(d.getString("is_more_comment"));
-                            dedatilbean.setIs_mechanism(d.getString("is_mechanism"));
+                            dynamic.setIs_more_comment(d.getString("is_more_comment"));
+                            dynamic.setIs_mechanism(d.getString("is_mechanism"));
                             JSONArray commentdata = d.getJSONArray("comment");
                             if (commentdata != null && commentdata.length() > 0) {
-                                List<DynamicComment> d_comments = new ArrayList<>();
+                                List<DynamicComment> comments = new ArrayList<>();
                                 for (int j = 0; j < commentdata.length(); j++) {
-                                    DynamicComment dcomments = new DynamicComment();
+                                    DynamicComment comment = new DynamicComment();
                                     JSONObject c = commentdata.getJSONObject(j);
-                                    dcomments.setComment_nickname(c.getString("nickname"));
-                                    dcomments.setComment_avatar(c.getString("avatar"));
-                                    dcomments.setComment_son_count(c.getString("son_count"));
-                                    dcomments.setComment_user_id(c.getString("user_id"));//评论人ID
-                                    dcomments.setComment_id(c.getString("id"));//评论ID
-                                    dcomments.setComment_content(c.getString("content"));
-                                    dcomments.setComment_is_del(c.getString("is_del"));
-                                    dcomments.setComment_last_user(c.getString("last_user"));
+                                    comment.setComment_nickname(c.getString("nickname"));
+                                    comment.setComment_avatar(c.getString("avatar"));
+                                    comment.setComment_son_count(c.getString("son_count"));
+                                    comment.setComment_user_id(c.getString("user_id"));//评论人ID
+                                    comment.setComment_id(c.getString("id"));//评论ID
+                                    comment.setComment_content(c.getString("content"));
+                                    comment.setComment_is_del(c.getString("is_del"));
+                                    comment.setComment_last_user(c.getString("last_user"));
                                     // These fields are not in the response and are given fixed
                                     // defaults for the adapter.
-                                    dcomments.setComment_is_current_comment("0");
-                                    dcomments.setComment_current_name("");//源评论名字
-                                    dcomments.setComment_current_content("");//源评论内容
-                                    d_comments.add(dcomments);
+                                    comment.setComment_is_current_comment("0");
+                                    comment.setComment_current_name("");//源评论名字
+                                    comment.setComment_current_content("");//源评论内容
+                                    comments.add(comment);
                                 }
-                                dedatilbean.setData(d_comments);
+                                dynamic.setData(comments);
                             }
-                            dedatilbean.setIs_del(d.getString("is_del"));
-                            dedatilbean.setIs_love(d.getString("is_love"));
-                            dedatilbean.setIs_top(d.getString("is_top"));
-                            mDatas.add(dedatilbean);
+                            dynamic.setIs_del(d.getString("is_del"));
+                            dynamic.setIs_love(d.getString("is_love"));
+                            dynamic.setIs_top(d.getString("is_top"));
+                            mDatas.add(dynamic);
                         }
                         // A refresh replaces the list, and load-more appends. isRefresh is read
                         // when the reply arrives, so it reflects the last action started.
