@@ -458,21 +458,21 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
 
                         for (int i = 0; i < mArray.length(); i++) {
 
-                            JSONObject mObject2 = mArray.getJSONObject(i);
+                            JSONObject itemJson = mArray.getJSONObject(i);
 
                             mSubscribes = new Subscribes();
 
-                            mSubscribes.setUid(mObject2.getString("uid"));
-                            mSubscribes.setCategory_id(mObject2.getString("category_id"));
-                            mSubscribes.setCategory_name(mObject2.getString("category_name"));
-                            mSubscribes.setNickname(mObject2.getString("nickname"));
-                            mSubscribes.setRank(mObject2.getString("rank"));
-                            mSubscribes.setSign(mObject2.getString("sign"));
-                            mSubscribes.setAvatar(mObject2.getString("avatar"));
-                            mSubscribes.setLevel(mObject2.getString("level"));
-                            mSubscribes.setPrice(mObject2.getString("price"));
-                            mSubscribes.setTotal_num(mObject2.getString("total_num"));
-                            mSubscribes.setVideo_num(mObject2.getString("video_num"));
+                            mSubscribes.setUid(itemJson.getString("uid"));
+                            mSubscribes.setCategory_id(itemJson.getString("category_id"));
+                            mSubscribes.setCategory_name(itemJson.getString("category_name"));
+                            mSubscribes.setNickname(itemJson.getString("nickname"));
+                            mSubscribes.setRank(itemJson.getString("rank"));
+                            mSubscribes.setSign(itemJson.getString("sign"));
+                            mSubscribes.setAvatar(itemJson.getString("avatar"));
+                            mSubscribes.setLevel(itemJson.getString("level"));
+                            mSubscribes.setPrice(itemJson.getString("price"));
+                            mSubscribes.setTotal_num(itemJson.getString("total_num"));
+                            mSubscribes.setVideo_num(itemJson.getString("video_num"));
 
                             mDatas.add(mSubscribes);
                         }
