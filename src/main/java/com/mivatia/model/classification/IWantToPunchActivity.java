@@ -199,12 +199,12 @@ public class IWantToPunchActivity extends BaseActivity implements View.OnClickLi
                 JSONObject resultOBJ;
                 try {
                     resultOBJ = new JSONObject(result);
-                    JSONObject getDataOBJ = resultOBJ.getJSONObject("data");
-                    String learn_total_video = getDataOBJ.getString("learn_total_video");//连续观看的视频总数
-                    String learn_total_days = getDataOBJ.getString("learn_total_days");//连续学习天数
-                    String learn_total = getDataOBJ.getString("learn_total");//班主任学习总数
-                    share_url = getDataOBJ.getString("share_url");//分享后的网页
-                    secondContext = getDataOBJ.getString("share_content");
+                    JSONObject dataJson = resultOBJ.getJSONObject("data");
+                    String learn_total_video = dataJson.getString("learn_total_video");//连续观看的视频总数
+                    String learn_total_days = dataJson.getString("learn_total_days");//连续学习天数
+                    String learn_total = dataJson.getString("learn_total");//班主任学习总数
+                    share_url = dataJson.getString("share_url");//分享后的网页
+                    secondContext = dataJson.getString("share_content");
                     // For example, learn_total_video "3" and learn_total_days "5" give
                     // "今天我在#学两招#学了3招,我已经坚持了5天!你也来学两招吧!".
                     share_context = "今天我在#学两招#学了" + learn_total_video + "招,我已经坚持了" + learn_total_days + "天!你也来学两招吧!";
