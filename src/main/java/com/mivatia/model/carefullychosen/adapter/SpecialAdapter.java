@@ -44,7 +44,7 @@ public class SpecialAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDatas.size() == 0 ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     @Override
