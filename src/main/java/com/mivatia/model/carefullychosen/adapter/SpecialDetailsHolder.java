@@ -38,10 +38,10 @@ public class SpecialDetailsHolder extends BaseViewHolder<HomeFenLeiEntity> {
      * null targets.
      */
     @Override
-    public void setData(HomeFenLeiEntity gankDaily) {
-        super.setData(gankDaily);
-        String name = gankDaily.getName();
-        String cover = gankDaily.getCover();
+    public void setData(HomeFenLeiEntity data) {
+        super.setData(data);
+        String name = data.getName();
+        String cover = data.getCover();
         id_tv_nickname_sv.setText(name);
         Glide.with(mContext)
                 .load(cover)
