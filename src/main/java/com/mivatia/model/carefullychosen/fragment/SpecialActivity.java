@@ -102,16 +102,16 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
                     // getJSONObject and getJSONArray throw if "data" or "teacher_info" is absent.
                     // The catch below takes that, and both views keep their current visibility.
                     JSONObject data = jsonObject.getJSONObject("data");
-                    JSONArray teacher_info2 = data.getJSONArray("teacher_info");
+                    JSONArray teacher_info = data.getJSONArray("teacher_info");
                     // An empty teacher array shows the blank page and hides the list.
-                    if (teacher_info2 != null && teacher_info2.length() > 0) {//有数据时显示列表
+                    if (teacher_info != null && teacher_info.length() > 0) {//有数据时显示列表
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_mlv_special.setVisibility(View.VISIBLE);
                         // A new list, adapter and item listener are built on every successful
                         // response. The click handler reads the same list the adapter shows.
                         mDatas = new ArrayList<>();
-                        for (int i = 0; i < teacher_info2.length(); i++) {
-                            JSONObject jso = teacher_info2.getJSONObject(i);
+                        for (int i = 0; i < teacher_info.length(); i++) {
+                            JSONObject jso = teacher_info.getJSONObject(i);
                             Subscribes subscribes = new Subscribes();
                             // Every key must be present in every entry. getString throws on a
                             // missing one, and the whole response is dropped.
