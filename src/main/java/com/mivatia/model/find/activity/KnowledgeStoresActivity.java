@@ -170,13 +170,13 @@ public class KnowledgeStoresActivity extends BaseActivity implements AppRequestI
                         rrv_knowledge_stores.setVisibility(View.VISIBLE);
 
                         for (int i = 0; i < item.length(); i++) {
-                            JSONObject jsonObject1 = item.getJSONObject(i);
+                            JSONObject shopJson = item.getJSONObject(i);
                             shopHome = new ShopHome();
-                            shopHome.setId(jsonObject1.getString("id"));
-                            shopHome.setNickname(jsonObject1.getString("shop_name"));
-                            shopHome.setRank(jsonObject1.getString("introduction"));
-                            shopHome.setCover(jsonObject1.getString("logo"));
-                            shopHome.setShare_url(jsonObject1.getString("share_url"));
+                            shopHome.setId(shopJson.getString("id"));
+                            shopHome.setNickname(shopJson.getString("shop_name"));
+                            shopHome.setRank(shopJson.getString("introduction"));
+                            shopHome.setCover(shopJson.getString("logo"));
+                            shopHome.setShare_url(shopJson.getString("share_url"));
                             mShopHomeDatas.add(shopHome);
                         }
                         if (isRefresh) {
