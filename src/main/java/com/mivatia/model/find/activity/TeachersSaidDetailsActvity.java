@@ -53,7 +53,7 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
     //判断背景是亮还是黑
     public boolean mThemeType = false;
 
-    private int mTid; //被点赞条目在列表中的位置
+    private int mLikedPosition; //被点赞条目在列表中的位置
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
         intent = getIntent();
         mTeachersSaidDatas = (List<TeacherSaid>) getIntent().getSerializableExtra("TeacherSaid");
         // Reversed in place before the adapter and swipe callback get this same list, so every
-        // card position, including the one later stored in mTid, indexes the reversed order.
+        // card position, including the one later stored in mLikedPosition, indexes the reversed order.
         Collections.reverse(mTeachersSaidDatas);
         // The extra must hold at least one item; get(0) throws on an empty list.
         LogUtils.e("LIJIE", "" + mTeachersSaidDatas.get(0).getNickname());
@@ -108,11 +108,11 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
         id_ib_share_icon.setOnClickListener(this);
         id_ib_switching_background.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Public and mirrors the checkbox, so other code can read the current background
                 // choice.
-                mThemeType = b;
-                if (b) {
+                mThemeType = isChecked;
+                if (isChecked) {
                     // Checked passes 0 and unchecked passes 1. notifyDataSetChanged then redraws
                     // every card with the new setting.
                     mAdapter.clearSelection(0);
@@ -133,7 +133,7 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
     public void initHttpTeachersGoog(String mTreachersId, String mId, int position) {
         // Stored before the network check; each reply sets it to where its own liked card now
         // lies (swipes move cards) before onSuccess runs.
-        mTid = position;
+        mLikedPosition = position;
         final TeacherSaid liked = mTeachersSaidDatas.get(position);
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
@@ -150,7 +150,7 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
 
             @Override
             public void onSuccess(RequestPath.Action action, String response) {
-                mTid = mTeachersSaidDatas.indexOf(liked);
+                mLikedPosition = mTeachersSaidDatas.indexOf(liked);
                 TeachersSaidDetailsActvity.this.onSuccess(action, response);
             }
         }, RequestPath.Action.POST_TEACHERS_GOOD, "http://api.teachers.example/v1/teachers/good", this).sendPost(true, param);
@@ -188,14 +188,14 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
                     // instead.
                     if (code.equals("200")) {
 
-                        LogUtils.e("LIJIE", "intGoodNum---" + mTid);
+                        LogUtils.e("LIJIE", "intGoodNum---" + mLikedPosition);
                         // good_num must parse as an int; a non-numeric value throws
                         // NumberFormatException, which the JSONException catch does not handle.
                         // For example, "12" becomes 13, which is shown in the header and written
                         // back to the item.
-                        int intGoodNum = Integer.parseInt(mTeachersSaidDatas.get(mTid).getGood_num()) + 1;
+                        int intGoodNum = Integer.parseInt(mTeachersSaidDatas.get(mLikedPosition).getGood_num()) + 1;
                         id_tv_good_red_icon.setText(intGoodNum + "");
-                        mTeachersSaidDatas.get(mTid).setGood_num(intGoodNum + "");
+                        mTeachersSaidDatas.get(mLikedPosition).setGood_num(intGoodNum + "");
                         ToastUtil.showCustomToast(this, "点赞成功", getResources().getColor(R.color.toast_color_correct));
                     } else {
                         ToastUtil.showCustomToast(this, message, getResources().getColor(R.color.toast_color_correct));
