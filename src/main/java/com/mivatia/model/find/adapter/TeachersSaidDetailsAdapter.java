@@ -95,10 +95,10 @@ public class TeachersSaidDetailsAdapter extends RecyclerView.Adapter<TeachersSai
 
         holder.id_tv_context_ts.setSpacing(0.9f);
 
-        String context = mDatas.get(position).getContent();
+        String content = mDatas.get(position).getContent();
         String shopName = mDatas.get(position).getNickname();
 
-        holder.id_tv_context_ts.setText(context);
+        holder.id_tv_context_ts.setText(content);
         // Example: nickname "A" shows "源自《A》".
         holder.id_tv_nickname_ts.setText("源自《"+shopName+"》");
     }
