@@ -130,19 +130,19 @@ public class CircleMasterBBar extends View {
     }
 
     //启动动画
-    public void update(int r, int animationtime) {
+    public void update(int stepnumber, int animationtime) {
         // stepnumber is set before startAnimation because the animation reads it on every frame.
-        this.stepnumber = r;
+        this.stepnumber = stepnumber;
 
         anim.setDuration(animationtime);
         this.startAnimation(anim);
     }
 
     //设定最大值
-    public void setMaxstepnumber(int r) {
+    public void setMaxstepnumber(int stepnumbermax) {
         // Must not be 0. The integer division on the final animation frame would throw
         // ArithmeticException.
-        this.stepnumbermax = r;
+        this.stepnumbermax = stepnumbermax;
     }
 
     //设定颜色
