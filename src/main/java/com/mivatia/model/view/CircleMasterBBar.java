@@ -126,7 +126,7 @@ public class CircleMasterBBar extends View {
      * Scales a length given for a 500-unit side to side v. For example, Textscale(50, 300) = 30.
      */
     public float Textscale(float Text, float v) {
-        return (float) (Text / (float) 500 * v);
+        return Text / (float) 500 * v;
     }
 
     //启动动画
