@@ -51,10 +51,10 @@ public class AgreementPolicyDialog implements View.OnClickListener {
         id_tv_no_use_apd.setOnClickListener(this);
         id_tv_agree_apd.setOnClickListener(this);
 
-        SpannableString  spannableString = new SpannableString("《用户协议》");
+        SpannableString  agreementSpannable = new SpannableString("《用户协议》");
         // Each link opens BannerDetailsActvity and passes the page address and title as the
         // "bannerUrl" and "type_title" extras.
-        Clickable clickableSpan = new Clickable(v -> {
+        Clickable agreementClickable = new Clickable(v -> {
             Intent viewIntent = new Intent(mContext, BannerDetailsActvity.class);
             viewIntent.putExtra("bannerUrl", "https://m.app-host.example/agreement/user-ment?group_id=3194&type=user");
             viewIntent.putExtra("type_title", "示例应用用户协议");
@@ -62,23 +62,23 @@ public class AgreementPolicyDialog implements View.OnClickListener {
         },true,mContext);
         // The span covers the whole string, including the brackets, so the full bracketed title is
         // clickable.
-        spannableString.setSpan(clickableSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementSpannable.setSpan(agreementClickable, 0, agreementSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString  spannableString2 = new SpannableString("《隐私政策》");
-        Clickable clickableSpan2 = new Clickable(v -> {
+        SpannableString  privacySpannable = new SpannableString("《隐私政策》");
+        Clickable privacyClickable = new Clickable(v -> {
             Intent viewIntent = new Intent(mContext, BannerDetailsActvity.class);
             viewIntent.putExtra("bannerUrl", "https://m.app-host.example/agreement/privacy-ment?group_id=3194&type=privacy");
             viewIntent.putExtra("type_title","示例应用隐私政策");
             mContext.startActivity(viewIntent);
         },true,mContext);
-        spannableString2.setSpan(clickableSpan2, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacySpannable.setSpan(privacyClickable, 0, privacySpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Call order sets the reading order: lead text, user agreement link, "&", privacy link,
         // closing text. The spans survive because SpannableStrings are appended.
         textView.setText("你可通过阅读完整版示例应用");
-        textView.append(spannableString);
+        textView.append(agreementSpannable);
         textView.append("&");
-        textView.append(spannableString2);
+        textView.append(privacySpannable);
         textView.append("了解全部的条款内容。");
         // 启用支持超链接点击事件
         textView.setMovementMethod(LinkMovementMethod.getInstance());
