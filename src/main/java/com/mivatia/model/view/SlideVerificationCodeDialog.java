@@ -77,9 +77,9 @@ public class SlideVerificationCodeDialog {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onStopTrackingTouch(SeekBar mSeekBar) {
-                if (mSeekBar.getProgress() != mSeekBar.getMax()) {
-                    mSeekBar.setProgress(0);
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (seekBar.getProgress() != seekBar.getMax()) {
+                    seekBar.setProgress(0);
                     Rect bounds = sb_progress.getThumb().getBounds();
                     Drawable myIcon = mActivity.getResources().getDrawable(R.drawable.svc_key_icon);
                     myIcon.setBounds(bounds);
