@@ -508,16 +508,16 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject mJSONObject = jsonArray.getJSONObject(i);
                             String mId = mJSONObject.getString("id");
-                            String guessTitle = mJSONObject.getString("name");
+                            String title = mJSONObject.getString("name");
                             String teacher_info = mJSONObject.getString("teacher_info");
                             Special special = new Special();
                             special.setId(mId);
-                            special.setTitle(guessTitle);
+                            special.setTitle(title);
                             special.setTeacher_info(teacher_info);
                             mSpecial.add(special);
                             Bundle bundle = new Bundle();
                             bundle.putString("teacher_info", teacher_info);
-                            pages.add(FragmentPagerItem.of(guessTitle, SpecialFragment.class, bundle));
+                            pages.add(FragmentPagerItem.of(title, SpecialFragment.class, bundle));
                         }
                         handler.sendEmptyMessage(4);
                     }
