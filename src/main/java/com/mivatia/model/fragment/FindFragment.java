@@ -797,7 +797,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         if (mHeadLinesListList.size() < 3) {
             return;
         }
-        mHeadLinesListList.get(0).getLogo();
         String title1 = mHeadLinesListList.get(0).getTitle();
         String title2 = mHeadLinesListList.get(1).getTitle();
         String title3 = mHeadLinesListList.get(2).getTitle();

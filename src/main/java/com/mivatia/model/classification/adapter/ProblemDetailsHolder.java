@@ -38,7 +38,6 @@ public class ProblemDetailsHolder extends BaseViewHolder<HomeFenLeiEntity> {
         String avatar = data.getUser().getAvatar();
         String payment = data.getPayment();
         String nickname = data.getUser().getNickname();
-        data.getPlay_num();
         String cover = data.getCover();
         String name = data.getName();
         sdv_cover.setImageURI(Uri.parse(cover));

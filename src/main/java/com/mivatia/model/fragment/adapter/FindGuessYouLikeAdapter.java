@@ -47,7 +47,6 @@ public class FindGuessYouLikeAdapter extends RecyclerView.Adapter<FindGuessYouLi
     public void onBindViewHolder(final MyViewHolder holder, final int position)
     {
 		HomeFenLeiEntity mEntity = mDatas.get(position);
-		mEntity.getUser().getFans_num();
 		// Every entity must have a non-null user, or these calls throw a NullPointerException.
 		String nickName = mEntity.getUser().getNickname();
 		String rank = mEntity.getUser().getRank();
