@@ -130,7 +130,7 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
     /**
      * 点赞请求
      */
-    public void initHttpTeachersGoog(String mTreachersId, String mId, int position) {
+    public void initHttpTeachersGoog(String id, String teacherId, int position) {
         // Stored before the network check; each reply sets it to where its own liked card now
         // lies (swipes move cards) before onSuccess runs.
         mLikedPosition = position;
@@ -140,8 +140,8 @@ public class TeachersSaidDetailsActvity extends BaseAppCompatActivity implements
             return;
         }
         Map<String, String> param = new HashMap<>();
-        param.put("id", mTreachersId);
-        param.put("teacher_id", mId);
+        param.put("id", id);
+        param.put("teacher_id", teacherId);
         new ServiceRequest(new AppRequestInterface() {
             @Override
             public void onError(RequestPath.Action action, String errorMsg) {
