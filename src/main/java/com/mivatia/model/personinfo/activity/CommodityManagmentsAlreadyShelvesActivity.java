@@ -197,7 +197,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
     public void getSubscribesDatas() {
         // When offline, only the blank page is shown and no request is sent. The loading view
         // stays as it was.
-        if (NetStatusUtil.getStatus(this) == false) {
+        if (!NetStatusUtil.getStatus(this)) {
             ShowUtil.showToast(this, "无网络连接");
             id_utils_blank_page.setVisibility(View.VISIBLE);
             return;
@@ -257,7 +257,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
      * 批量下架方法
      */
     private void batchDeleteVideo() {
-        if (NetStatusUtil.getStatus(CommodityManagmentsAlreadyShelvesActivity.this) == false) {
+        if (!NetStatusUtil.getStatus(CommodityManagmentsAlreadyShelvesActivity.this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             return;
         }
@@ -268,7 +268,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
             // This is a copy of the index for the anonymous callback, which can only capture
             // effectively final locals.
             int finalI = i;
-            if (NetStatusUtil.getStatus(CommodityManagmentsAlreadyShelvesActivity.this) == true) {
+            if (NetStatusUtil.getStatus(CommodityManagmentsAlreadyShelvesActivity.this)) {
                 String token = SharedPreferencesUtil.getToken(CommodityManagmentsAlreadyShelvesActivity.this, true);
                 RequestParams params = new RequestParams();
                 params.addHeader("Authorization", token);
@@ -360,9 +360,9 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                 // adds each item once. Clearing all unchecks every item and empties the selection.
                 if (id_iv_no_all_commodity.getVisibility() == View.VISIBLE) {//添加
                     for (Subscribes list : commodityManagmentsAdapter.getDatas()) {
-                        if (list.isChecked() == false) {
+                        if (!list.isChecked()) {
                             list.setChecked(true);
-                            if (mSelectedDatas.contains(list) == false) {
+                            if (!mSelectedDatas.contains(list)) {
                                 mSelectedDatas.add(list);
                             }
                         }
@@ -375,7 +375,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                 } else if (id_iv_all_commodity.getVisibility() == View.VISIBLE) {//删除
                     for (Subscribes list : commodityManagmentsAdapter.getDatas()) {
                         list.setChecked(false);
-                        if (mSelectedDatas.contains(list) == false) {
+                        if (!mSelectedDatas.contains(list)) {
                             mSelectedDatas.remove(list);
                         }
                     }
@@ -520,7 +520,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
             public void onItemClick(View view, int position) {
                 LogUtils.e("LIJIE", "onItemClick");
                 Subscribes list = commodityManagmentsAdapter.getDatas().get(position);
-                if (list.isChecked() == true) {
+                if (list.isChecked()) {
                     list.setChecked(false);
                 } else {
                     list.setChecked(true);
@@ -533,9 +533,9 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                 // Keeps mSelectedDatas in step with each item's checked flag without adding
                 // duplicates. The button label shows the count, for example "下架（3）", or just "下架"
                 // when nothing is selected.
-                if (subscribes.isChecked() == true && mSelectedDatas.contains(subscribes) == false) {
+                if (subscribes.isChecked() && !mSelectedDatas.contains(subscribes)) {
                     mSelectedDatas.add(subscribes);
-                } else if (subscribes.isChecked() == false && mSelectedDatas.contains(subscribes) == true) {
+                } else if (!subscribes.isChecked() && mSelectedDatas.contains(subscribes)) {
                     mSelectedDatas.remove(subscribes);
                 }
                 LogUtils.e("LIJIEselect", "" + mSelectedDatas.size());
