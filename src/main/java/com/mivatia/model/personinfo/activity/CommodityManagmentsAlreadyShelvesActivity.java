@@ -337,8 +337,8 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
         isShow = true;
         //清空数据重新添加
         mSelectedDatas.clear();
-        for (Subscribes list : commodityManagmentsAdapter.getDatas()) {
-            list.setShow(isShow);
+        for (Subscribes subscribes : commodityManagmentsAdapter.getDatas()) {
+            subscribes.setShow(isShow);
         }
         commodityManagmentsAdapter.notifyDataSetChanged();
     }
@@ -359,11 +359,11 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                 // The two icons act as the select-all state: exactly one is visible. Checking all
                 // adds each item once. Clearing all unchecks every item and empties the selection.
                 if (id_iv_no_all_commodity.getVisibility() == View.VISIBLE) {//添加
-                    for (Subscribes list : commodityManagmentsAdapter.getDatas()) {
-                        if (!list.isChecked()) {
-                            list.setChecked(true);
-                            if (!mSelectedDatas.contains(list)) {
-                                mSelectedDatas.add(list);
+                    for (Subscribes subscribes : commodityManagmentsAdapter.getDatas()) {
+                        if (!subscribes.isChecked()) {
+                            subscribes.setChecked(true);
+                            if (!mSelectedDatas.contains(subscribes)) {
+                                mSelectedDatas.add(subscribes);
                             }
                         }
                     }
@@ -373,10 +373,10 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                     id_iv_no_all_commodity.setVisibility(View.GONE);
                     id_iv_all_commodity.setVisibility(View.VISIBLE);
                 } else if (id_iv_all_commodity.getVisibility() == View.VISIBLE) {//删除
-                    for (Subscribes list : commodityManagmentsAdapter.getDatas()) {
-                        list.setChecked(false);
-                        if (!mSelectedDatas.contains(list)) {
-                            mSelectedDatas.remove(list);
+                    for (Subscribes subscribes : commodityManagmentsAdapter.getDatas()) {
+                        subscribes.setChecked(false);
+                        if (!mSelectedDatas.contains(subscribes)) {
+                            mSelectedDatas.remove(subscribes);
                         }
                     }
                     mSelectedDatas.clear();
@@ -519,11 +519,11 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
             @Override
             public void onItemClick(View view, int position) {
                 LogUtils.e("LIJIE", "onItemClick");
-                Subscribes list = commodityManagmentsAdapter.getDatas().get(position);
-                if (list.isChecked()) {
-                    list.setChecked(false);
+                Subscribes subscribes = commodityManagmentsAdapter.getDatas().get(position);
+                if (subscribes.isChecked()) {
+                    subscribes.setChecked(false);
                 } else {
-                    list.setChecked(true);
+                    subscribes.setChecked(true);
                 }
                 commodityManagmentsAdapter.notifyDataSetChanged();
             }
