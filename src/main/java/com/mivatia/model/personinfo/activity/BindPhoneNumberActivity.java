@@ -72,8 +72,6 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
                     break;
             }
         }
-
-        ;
     };
 
     @Override
