@@ -179,8 +179,7 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
             @Override
             public void onNext(ResponseBody t) {
                 try {
-                    ResponseBody rb = t;
-                    String string = new String(rb.bytes());
+                    String string = new String(t.bytes());
                     LogUtils.e("-- 检索栏目 ---onNext" + string);
                     JSONObject jsonObject = new JSONObject(string);
                     JSONArray jsonResult = jsonObject.getJSONArray("data");
