@@ -33,7 +33,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     private EditText et_context_2;
 
     private String name;
-    private String mContext;
+    private String mContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,18 +99,18 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     public void getIntentData() {
         Intent intent = new Intent();
         if (name.equals("个性签名")) {
-            mContext = et_context_2.getText().toString();
+            mContent = et_context_2.getText().toString();
         } else {
-            mContext = et_context.getText().toString();
+            mContent = et_context.getText().toString();
             if (name.equals("邮箱")) { //对邮箱进行严格验证
-                if (!RegexUtils.isEmail(mContext)) {
+                if (!RegexUtils.isEmail(mContent)) {
                     ToastUtil.showCustomToast(this, "邮箱格式不正确", this.getResources().getColor(R.color.toast_color_error));
                     return;
                 }
             }
         }
-        LogUtils.e("log", "mContext  = " + mContext + "RESULT_OK = " + RESULT_OK);
-        intent.putExtra("context", mContext);
+        LogUtils.e("log", "mContext  = " + mContent + "RESULT_OK = " + RESULT_OK);
+        intent.putExtra("context", mContent);
         // The result has to be set before the activity finishes, or the caller won't receive it.
         setResult(RESULT_OK, intent);
         super.onBackPressed();
