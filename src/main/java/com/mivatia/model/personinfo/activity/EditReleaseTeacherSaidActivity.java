@@ -67,7 +67,7 @@ public class EditReleaseTeacherSaidActivity extends BaseActivity implements View
         id_et_release_context = (EditText) findViewById(R.id.id_et_release_context);
         id_tv_release_context_hint = (TextView) findViewById(R.id.id_tv_release_context_hint);
         id_tv_title_rt.setText("编辑");
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(id_et_release_context, 2);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(id_et_release_context, InputMethodManager.SHOW_FORCED);
 
         id_ib_release_teacher_said_back.setOnClickListener(this);
         id_tv_publish_ts.setOnClickListener(this);
