@@ -62,7 +62,7 @@ public class CommentTeachersActivity extends BaseActivity implements View.OnClic
         id_tv_back_ct = (ImageButton) findViewById(R.id.id_tv_back_ct);
         id_tv_back_ct.setOnClickListener(this);
         id_rv_comment_teacher.setLayoutManager(new LinearLayoutManager(this));
-        id_rv_comment_teacher.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_comment_teacher.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
 

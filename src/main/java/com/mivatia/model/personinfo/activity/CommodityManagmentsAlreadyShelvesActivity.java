@@ -132,7 +132,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
 
         // Two decorations are added, so both dividers are drawn.
         id_rv_commodity.setLayoutManager(new LinearLayoutManager(this));
-        id_rv_commodity.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_commodity.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         id_rv_commodity.addItemDecoration(new DividerGridItemDecoration(this));
     }
 

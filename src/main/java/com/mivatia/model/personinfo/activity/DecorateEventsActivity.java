@@ -107,7 +107,7 @@ public class DecorateEventsActivity extends BaseActivity implements View.OnClick
         tv_check_all_more_de.setOnClickListener(this);
         tv_save_more_de.setOnClickListener(this);
         id_rv_teacher_de.setLayoutManager(new LinearLayoutManager(this));
-        id_rv_teacher_de.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_teacher_de.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     //保存按钮被点击

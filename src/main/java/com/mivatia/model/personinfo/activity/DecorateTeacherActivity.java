@@ -100,7 +100,7 @@ public class DecorateTeacherActivity extends BaseActivity implements View.OnClic
 
         id_tv_back_dt.setOnClickListener(this);
         id_rv_teacher_dt.setLayoutManager(new LinearLayoutManager(this));
-        id_rv_teacher_dt.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_teacher_dt.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
 

@@ -117,7 +117,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
         id_ib_back_wct.setOnClickListener(this);
         id_btn_save_wct.setOnClickListener(this);
         id_rv_teacher_wct.setLayoutManager(new LinearLayoutManager(this));
-        id_rv_teacher_wct.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_teacher_wct.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_classification_wct.setLayoutManager(manager);

@@ -103,7 +103,7 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
         id_btn_save_swct.setOnClickListener(this);
 
         id_rv_search_teacher_wct.setLayoutManager(new LinearLayoutManager(this));
-        id_rv_search_teacher_wct.addItemDecoration(new DividerItemDecoration(this, 1));
+        id_rv_search_teacher_wct.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         //显示搜索框的内容
         et_search_teacher_keywords.setText(keywords);
