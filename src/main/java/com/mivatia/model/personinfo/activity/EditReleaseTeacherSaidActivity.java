@@ -43,7 +43,7 @@ public class EditReleaseTeacherSaidActivity extends BaseActivity implements View
     private TextView id_tv_release_context_hint;
     private Intent intent; //意图对象
     private String mId;
-    private String mContext;
+    private String mContent;
     private int mMaxLenth = 120;//设置输入字数的最大值
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class EditReleaseTeacherSaidActivity extends BaseActivity implements View
     private void initData() {
         intent = getIntent();
         mId = intent.getStringExtra("idTS");
-        mContext = intent.getStringExtra("contextTS");
-        id_et_release_context.setText(mContext);
+        mContent = intent.getStringExtra("contextTS");
+        id_et_release_context.setText(mContent);
     }
 
     private void initGetView() {
@@ -72,7 +72,7 @@ public class EditReleaseTeacherSaidActivity extends BaseActivity implements View
         id_ib_release_teacher_said_back.setOnClickListener(this);
         id_tv_publish_ts.setOnClickListener(this);
         id_et_release_context.addTextChangedListener(new TextWatcher() {
-            private int cou = 0;
+            private int textLength = 0;
             int selectionEnd = 0;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -81,24 +81,24 @@ public class EditReleaseTeacherSaidActivity extends BaseActivity implements View
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LogUtils.e("LIJIE", "onTextChanged"+start+"   "+before+"   "+count);
-                cou = before + count;
+                textLength = before + count;
                 String text = id_et_release_context.getText().toString();
                 String stringFilter = stringFilter(text);
                 if (!text.equals(stringFilter)) { //过滤后的内容与过滤前的不相等就给setText
                     id_et_release_context.setText(stringFilter);
                 }
-                cou = id_et_release_context.length();
-                id_tv_release_context_hint.setText("字数(" + cou + "/120)");
+                textLength = id_et_release_context.length();
+                id_tv_release_context_hint.setText("字数(" + textLength + "/120)");
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 LogUtils.e("LIJIE", "afterTextChanged");
-                if (cou > mMaxLenth) {
+                if (textLength > mMaxLenth) {
                     selectionEnd = id_et_release_context.getSelectionEnd();
                     //删除光标前超出最大值的字符
                     if (selectionEnd >= 0) {
-                        s.delete(Math.max(0, selectionEnd - (cou - mMaxLenth)), selectionEnd);
+                        s.delete(Math.max(0, selectionEnd - (textLength - mMaxLenth)), selectionEnd);
                     }
                 }
             }
