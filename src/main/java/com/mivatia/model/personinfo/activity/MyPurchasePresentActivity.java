@@ -128,10 +128,10 @@ public class MyPurchasePresentActivity extends BaseActivity implements View.OnCl
         switch (action) {
             case GET_UCENTOR_ACTIVES_MY_JOIN:
                 LogUtils.e("我参与的买赠---" + value.toString());
-                JSONObject JSONObject;
+                JSONObject jsonObject;
                 try {
-                    JSONObject = new JSONObject(value);
-                    JSONArray array = JSONObject.getJSONArray("data");
+                    jsonObject = new JSONObject(value);
+                    JSONArray array = jsonObject.getJSONArray("data");
                     if (array == null || array.length() <= 0) {
                         id_utils_blank_page.setVisibility(View.VISIBLE);
                         mAdapter.clear();
