@@ -125,9 +125,9 @@ public class InvitingFriendsShopActvity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onNext(ResponseBody requestBody) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String response = new String(requestBody.bytes());
+                    String response = new String(responseBody.bytes());
                     LogUtils.e("--  小店邀请收益---onNext" + response);
 
                     JSONObject object = new JSONObject(response);

@@ -106,10 +106,10 @@ public class MechanismMarketingToolsActivity extends BaseActivity implements Vie
                 }
 
                 @Override
-                public void onNext(ResponseBody requestBody) {
+                public void onNext(ResponseBody responseBody) {
                     String result = null;
                     try {
-                        result = new String(requestBody.bytes());
+                        result = new String(responseBody.bytes());
                         LogUtils.e("--  查看是否同意短信接口---onNext" + result);
                         JSONObject mechanismObject = new JSONObject(result);
                         JSONObject data = mechanismObject.getJSONObject("data");
