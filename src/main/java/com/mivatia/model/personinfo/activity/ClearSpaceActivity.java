@@ -144,8 +144,7 @@ public class ClearSpaceActivity extends BaseActivity implements View.OnClickList
      */
     private void clearAll(){
         if (directory.exists() && directory.isDirectory()) {
-            boolean b = FileUtils.deleteDirectory(videoCachePath);
-            if(b){
+            if(FileUtils.deleteDirectory(videoCachePath)){
                 //删除成功
                 Message message = Message.obtain();
                 message.what = 1;
