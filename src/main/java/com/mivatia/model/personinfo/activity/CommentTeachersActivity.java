@@ -58,7 +58,7 @@ public class CommentTeachersActivity extends BaseActivity implements View.OnClic
 
     private void initGetView() {
         id_rv_comment_teacher = (RecyclerView) findViewById(R.id.id_rv_comment_teacher);
-        id_utils_blank_page= (View) findViewById(R.id.id_utils_blank_page);
+        id_utils_blank_page= findViewById(R.id.id_utils_blank_page);
         id_tv_back_ct = (ImageButton) findViewById(R.id.id_tv_back_ct);
         id_tv_back_ct.setOnClickListener(this);
         id_rv_comment_teacher.setLayoutManager(new LinearLayoutManager(this));

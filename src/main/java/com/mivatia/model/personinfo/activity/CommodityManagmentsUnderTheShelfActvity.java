@@ -170,7 +170,7 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
         EventBus.getDefault().register(this);
 
         rrv_commodity_uts = (RefreshRecyclerView) findViewById(R.id.rrv_commodity_uts);
-        id_utils_blank_page = (View) findViewById(R.id.id_utils_blank_page);
+        id_utils_blank_page = findViewById(R.id.id_utils_blank_page);
         id_tv_blank_page_hint = (TextView) id_utils_blank_page.findViewById(R.id.id_tv_blank_page_hint);
         id_tv_back_cm_under_shelf = (ImageButton) findViewById(R.id.id_tv_back_cm_under_shelf);
         tv_next_cmuts = (TextView) findViewById(R.id.tv_next_cmuts);

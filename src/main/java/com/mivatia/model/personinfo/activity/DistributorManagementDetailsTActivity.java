@@ -99,7 +99,7 @@ public class DistributorManagementDetailsTActivity extends BaseActivity implemen
     private void initGridView() {
         ib_back_dm_details = (ImageButton) findViewById(R.id.ib_back_dm_details);
         id_rrv_distribution_dm_details = (RefreshRecyclerView) findViewById(R.id.id_rrv_distribution_dm_details);
-        id_il_blank_page = (View) findViewById(R.id.id_il_blank_page);
+        id_il_blank_page = findViewById(R.id.id_il_blank_page);
         ib_back_dm_details.setOnClickListener(this);
     }
 

@@ -63,7 +63,7 @@ public class DraftBoxActivity extends BaseActivity implements View.OnClickListen
     private void initView(){
         draftBoxActivity_ib_back = (ImageButton)findViewById(R.id.DraftBoxActivity_ib_back);
         id_rrv_draft_box = (RefreshRecyclerView)findViewById(R.id.id_rrv_draft_box);
-        id_utils_blank_page = (View) findViewById(R.id.id_utils_blank_page);
+        id_utils_blank_page = findViewById(R.id.id_utils_blank_page);
 
         draftBoxActivity_ib_back.setOnClickListener(this);
 

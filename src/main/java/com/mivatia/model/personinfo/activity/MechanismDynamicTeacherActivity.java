@@ -74,7 +74,7 @@ public class MechanismDynamicTeacherActivity extends BaseActivity implements App
         token = SharedPreferencesUtil.getToken(this, true);
         ib_back_mt = (ImageButton) findViewById(R.id.ib_back_mt);
         id_rrv_teacher_ae = (RefreshRecyclerView) findViewById(R.id.id_rrv_teacher_ae);
-        id_utils_blank_page = (View) findViewById(R.id.id_utils_blank_page);
+        id_utils_blank_page = findViewById(R.id.id_utils_blank_page);
         id_btn_dynamic_release_mdt = (Button) findViewById(R.id.id_btn_dynamic_release_mdt);
         id_btn_dynamic_release_mdt.setOnClickListener(this);
         ib_back_mt.setOnClickListener(this);
