@@ -102,24 +102,24 @@ public class CommentTeachersActivity extends BaseActivity implements View.OnClic
                         mDatas = new ArrayList<>() ;
                         for (int i = 0;i<array_data.length();i++)
                         {
-                            JSONObject lesson_category = array_data.getJSONObject(i);
+                            JSONObject comment_teacher = array_data.getJSONObject(i);
                             mCommentTeacher = new CommentTeacher() ;
-                            String id = lesson_category.getString("id");
+                            String id = comment_teacher.getString("id");
                             mCommentTeacher.setId(id);
-                            String amount = lesson_category.getString("amount");
+                            String amount = comment_teacher.getString("amount");
                             mCommentTeacher.setAmount(amount);
-                            String teacher_id = lesson_category.getString("teacher_id");
+                            String teacher_id = comment_teacher.getString("teacher_id");
                             mCommentTeacher.setTeacher_id(teacher_id);
-                            JSONObject teacher = lesson_category.getJSONObject("teacher");
+                            JSONObject teacher = comment_teacher.getJSONObject("teacher");
                             String nickname = teacher.getString("nickname");
                             mCommentTeacher.setNickname(nickname);
                             String sign = teacher.getString("sign");
                             mCommentTeacher.setSign(sign);
                             String avatar = teacher.getString("avatar");
                             mCommentTeacher.setAvatar(avatar);
-                            String status = lesson_category.getString("status");
+                            String status = comment_teacher.getString("status");
                             mCommentTeacher.setStatus(status);
-                            String gold = lesson_category.getString("gold");
+                            String gold = comment_teacher.getString("gold");
                             mCommentTeacher.setGold(gold);
                             mDatas.add(mCommentTeacher) ;
                         }
