@@ -143,8 +143,8 @@ public class DecorateHeadLinesSettingActivity extends BaseActivity implements Vi
      * This runs on the main thread, so finish() is called from the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDecorateHeadLinesEventState(DecorateHeadLinesRefreshEvent decorateShopEventEvent) {
-        LogUtils.e("DEVLOG", "onDecorateShopEventState----" + decorateShopEventEvent);
+    public void onDecorateHeadLinesEventState(DecorateHeadLinesRefreshEvent refreshEvent) {
+        LogUtils.e("DEVLOG", "onDecorateShopEventState----" + refreshEvent);
         finish();
     }
 

@@ -316,8 +316,8 @@ public class MechanismMemberBenefitsActivity extends BaseActivity implements App
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MemberBenefitsEvent moonEvent) {//刷新权益Event
-        LogUtils.e("DEBUG", "消息----" + moonEvent.getMessage());
+    public void onMoonEvent(MemberBenefitsEvent benefitsEvent) {//刷新权益Event
+        LogUtils.e("DEBUG", "消息----" + benefitsEvent.getMessage());
 
         id_rrv_member_benefits_mmb.showSwipeRefresh();
         initMechanismsWeal();

@@ -498,7 +498,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      * 刷新数据
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//ui线程
-    public void initWalletState(MyWalletEvent home) {
+    public void initWalletState(MyWalletEvent event) {
         //刷新数据
         initInterLocutionConfigure();
     }
