@@ -215,9 +215,9 @@ public class DecorateBannerActivity extends BaseActivity implements View.OnClick
                     mDatas=new ArrayList<>();
                     // jsonType picks which sub-object of "data" is read. It is set from the "type"
                     // extra in initData.
-                    JSONObject jsonObject1=jsonObject.getJSONObject("data").getJSONObject(jsonType);
-                    JSONArray jsonArray=jsonObject1.getJSONArray("item");
-                    countPage=jsonObject1.getInt("pageCount");
+                    JSONObject dataObject=jsonObject.getJSONObject("data").getJSONObject(jsonType);
+                    JSONArray jsonArray=dataObject.getJSONArray("item");
+                    countPage=dataObject.getInt("pageCount");
                     LogUtils.e("BANNER", "countPage----" + countPage);
 
                     if(jsonArray!=null && jsonArray.length()>0){

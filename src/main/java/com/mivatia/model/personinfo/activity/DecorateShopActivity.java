@@ -336,26 +336,26 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
                     if (jsonArray != null && jsonArray.length() > 0) {
                         mHeadLinesListList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject headLineObject = jsonArray.getJSONObject(i);
 
                             headLinesList = new HeadLinesList();
-                            headLinesList.setId(jsonObject1.getString("id"));
-                            headLinesList.setTitle(jsonObject1.getString("title"));
-                            headLinesList.setLogo(jsonObject1.getString("logo"));
-                            headLinesList.setCreate_time(jsonObject1.getString("create_time"));
-                            headLinesList.setType(jsonObject1.getString("type"));
+                            headLinesList.setId(headLineObject.getString("id"));
+                            headLinesList.setTitle(headLineObject.getString("title"));
+                            headLinesList.setLogo(headLineObject.getString("logo"));
+                            headLinesList.setCreate_time(headLineObject.getString("create_time"));
+                            headLinesList.setType(headLineObject.getString("type"));
 
-                            if (jsonObject1.getString("type").equals("0")) {
+                            if (headLineObject.getString("type").equals("0")) {
                                 headLinesList.setIcon(R.drawable.shop_headlines_teacher_icon);
-                            } else if (jsonObject1.getString("type").equals("1")) {
+                            } else if (headLineObject.getString("type").equals("1")) {
                                 headLinesList.setIcon(R.drawable.shop_headlines_teacher_icon);
-                            } else if (jsonObject1.getString("type").equals("2")) {
+                            } else if (headLineObject.getString("type").equals("2")) {
                                 headLinesList.setIcon(R.drawable.shop_headlines_event_icon);
-                            } else if (jsonObject1.getString("type").equals("3")) {
+                            } else if (headLineObject.getString("type").equals("3")) {
                                 headLinesList.setIcon(R.drawable.shop_headlines_video_icon);
                             }
 
-                            headLinesList.setUnifie_id(jsonObject1.getString("unifie_id"));
+                            headLinesList.setUnifie_id(headLineObject.getString("unifie_id"));
                             mHeadLinesListList.add(headLinesList);
                         }
 

@@ -149,21 +149,21 @@ public class GoldCoinDetailActivity extends BaseActivity implements View.OnClick
                 LogUtils.e("金币明细---" + data.toString());
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    countPage = jsonObject1.getInt("pageCount");
-                    JSONArray item = jsonObject1.getJSONArray("item");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    countPage = dataObject.getInt("pageCount");
+                    JSONArray item = dataObject.getJSONArray("item");
                     // A missing "item" array throws JSONException and leaves the list unchanged.
                     if (item != null && item.length() > 0) {
                         mDatas = new ArrayList<>();
                         id_utils_blank_page.setVisibility(View.GONE);
                         rl_gold_coin_detail_list.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
-                            JSONObject jsonObject2 = item.getJSONObject(i);
+                            JSONObject itemObject = item.getJSONObject(i);
                             GoldCoinDetail goldCoinDetail = new GoldCoinDetail();
-                            goldCoinDetail.setPrice(jsonObject2.getString("price"));
-                            goldCoinDetail.setDetail_type(jsonObject2.getString("detail_type"));
-                            goldCoinDetail.setMission_type(jsonObject2.getString("mission_type"));
-                            goldCoinDetail.setCreate_time(jsonObject2.getString("create_time"));
+                            goldCoinDetail.setPrice(itemObject.getString("price"));
+                            goldCoinDetail.setDetail_type(itemObject.getString("detail_type"));
+                            goldCoinDetail.setMission_type(itemObject.getString("mission_type"));
+                            goldCoinDetail.setCreate_time(itemObject.getString("create_time"));
                             mDatas.add(goldCoinDetail);
                         }
                         // A refresh replaces all rows; load-more appends.

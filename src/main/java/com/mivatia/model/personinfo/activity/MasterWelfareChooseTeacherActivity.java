@@ -172,13 +172,13 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
                         mNewsCategories.setTitle("最新");
                         mCategoriesDatas.add(mNewsCategories);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            JSONObject categoryObject = jsonArray.getJSONObject(i);
                             mCategories = new Categories();
-                            mCategories.setId(jsonObject2.getString("id"));
-                            mCategories.setImage(jsonObject2.getString("image"));
-                            mCategories.setPid(jsonObject2.getString("pid"));
-                            mCategories.setSort(jsonObject2.getString("sort"));
-                            mCategories.setTitle(jsonObject2.getString("title"));
+                            mCategories.setId(categoryObject.getString("id"));
+                            mCategories.setImage(categoryObject.getString("image"));
+                            mCategories.setPid(categoryObject.getString("pid"));
+                            mCategories.setSort(categoryObject.getString("sort"));
+                            mCategories.setTitle(categoryObject.getString("title"));
                             mCategoriesDatas.add(mCategories);
                         }
                         handler.sendEmptyMessage(2);
@@ -199,8 +199,8 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
                 try {
                     LogUtils.e("-- 挑选栏目 最新推荐 ---onNext" + json);
                     JSONObject jsonObject = new JSONObject(json);
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                    JSONArray jsonhotArray = jsonObject2.getJSONArray("push");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    JSONArray jsonhotArray = dataObject.getJSONArray("push");
                     mTeacherDatas = new ArrayList<>();
                     if (jsonhotArray != null && jsonhotArray.length() > 0) {
                         for (int i = 0; i < jsonhotArray.length(); i++) {
@@ -225,7 +225,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
                             mTeacherDatas.add(subscribesnews);
                         }
                     }
-                    JSONArray jsonhotArraynews = jsonObject2.getJSONArray("news");
+                    JSONArray jsonhotArraynews = dataObject.getJSONArray("news");
                     if (jsonhotArraynews != null && jsonhotArraynews.length() > 0) {
                         for (int i = 0; i < jsonhotArraynews.length(); i++) {
                             JSONObject jsonhot = jsonhotArraynews.getJSONObject(i);

@@ -119,10 +119,10 @@ public class MechanismAgentSettingsActivity extends BaseActivity implements View
                         String code = jsonObject.getString("code");//编码
                         // All three values are read before any setText. A missing key throws a
                         // JSONException, so either all three inputs are filled or none is.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        mOrdinaryAgentDistributionRatio = jsonObject1.getString("share_percent");//普通代理分享比例
-                        mSeniorAgentDistributionRatio = jsonObject1.getString("share_percent_senior");//高级代理分销比例
-                        mSeniorAgentThreshold = jsonObject1.getString("senior");//设置一级分销代理的最低认领人数
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        mOrdinaryAgentDistributionRatio = dataObject.getString("share_percent");//普通代理分享比例
+                        mSeniorAgentDistributionRatio = dataObject.getString("share_percent_senior");//高级代理分销比例
+                        mSeniorAgentThreshold = dataObject.getString("senior");//设置一级分销代理的最低认领人数
                         //显示
                         id_et_ordinary_agent_distribution_ratio_mas.setText(mOrdinaryAgentDistributionRatio);//设置普通代理分成比例
                         id_et_senior_agent_distribution_ratio_mas.setText(mSeniorAgentDistributionRatio);//设置高代理分成比例
