@@ -286,18 +286,18 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
                         rrv_commodity_uts.setVisibility(View.VISIBLE);
                         mDatas = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject_data1 = jsonArray.getJSONObject(i);
+                            JSONObject jsonObject_item = jsonArray.getJSONObject(i);
                             mSubscribes = new Subscribes();
-                            mSubscribes.setUid(jsonObject_data1.getString("uid"));
-                            mSubscribes.setCategory_id(jsonObject_data1.getString("category_id"));
-                            mSubscribes.setCategory_name(jsonObject_data1.getString("category_name"));
-                            mSubscribes.setNickname(jsonObject_data1.getString("nickname"));
-                            mSubscribes.setRank(jsonObject_data1.getString("rank"));
-                            mSubscribes.setSign(jsonObject_data1.getString("sign"));
-                            mSubscribes.setAvatar(jsonObject_data1.getString("avatar"));
-                            mSubscribes.setLevel(jsonObject_data1.getString("level"));
-                            mSubscribes.setPrice(jsonObject_data1.getString("price"));
-                            mSubscribes.setTotal_num(jsonObject_data1.getString("total_num"));
+                            mSubscribes.setUid(jsonObject_item.getString("uid"));
+                            mSubscribes.setCategory_id(jsonObject_item.getString("category_id"));
+                            mSubscribes.setCategory_name(jsonObject_item.getString("category_name"));
+                            mSubscribes.setNickname(jsonObject_item.getString("nickname"));
+                            mSubscribes.setRank(jsonObject_item.getString("rank"));
+                            mSubscribes.setSign(jsonObject_item.getString("sign"));
+                            mSubscribes.setAvatar(jsonObject_item.getString("avatar"));
+                            mSubscribes.setLevel(jsonObject_item.getString("level"));
+                            mSubscribes.setPrice(jsonObject_item.getString("price"));
+                            mSubscribes.setTotal_num(jsonObject_item.getString("total_num"));
                             mDatas.add(mSubscribes);
                         }
                         mAdapter.clear();
@@ -336,32 +336,32 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
                         mDatas = new ArrayList<>();
                         LogUtils.e("LIJIE","mPid---"+mPid);
                         for (i = 0; i < data.length(); i++) {
-                            JSONObject jsonObject_data1 = data.getJSONObject(i);
+                            JSONObject jsonObject_item = data.getJSONObject(i);
                                 //初始化
                                 if(TextUtils.isEmpty(mPid)){
                                     mSubscribes = new Subscribes();
-                                    mSubscribes.setUid(jsonObject_data1.getString("uid"));
-                                    mSubscribes.setCategory_id(jsonObject_data1.getString("category_id"));
-                                    mSubscribes.setNickname(jsonObject_data1.getString("nickname"));
-                                    mSubscribes.setRank(jsonObject_data1.getString("rank"));
-                                    mSubscribes.setSign(jsonObject_data1.getString("sign"));
-                                    mSubscribes.setAvatar(jsonObject_data1.getString("avatar"));
-                                    mSubscribes.setLevel(jsonObject_data1.getString("level"));
-                                    mSubscribes.setPrice(jsonObject_data1.getString("price"));
-                                    mSubscribes.setTotal_num(jsonObject_data1.getString("total_num"));
+                                    mSubscribes.setUid(jsonObject_item.getString("uid"));
+                                    mSubscribes.setCategory_id(jsonObject_item.getString("category_id"));
+                                    mSubscribes.setNickname(jsonObject_item.getString("nickname"));
+                                    mSubscribes.setRank(jsonObject_item.getString("rank"));
+                                    mSubscribes.setSign(jsonObject_item.getString("sign"));
+                                    mSubscribes.setAvatar(jsonObject_item.getString("avatar"));
+                                    mSubscribes.setLevel(jsonObject_item.getString("level"));
+                                    mSubscribes.setPrice(jsonObject_item.getString("price"));
+                                    mSubscribes.setTotal_num(jsonObject_item.getString("total_num"));
                                     mDatas.add(mSubscribes);
                                 }else {
-                                    if(mPid.equals(jsonObject_data1.getString("category_id"))){
+                                    if(mPid.equals(jsonObject_item.getString("category_id"))){
                                         mSubscribes = new Subscribes();
-                                        mSubscribes.setUid(jsonObject_data1.getString("uid"));
-                                        mSubscribes.setCategory_id(jsonObject_data1.getString("category_id"));
-                                        mSubscribes.setNickname(jsonObject_data1.getString("nickname"));
-                                        mSubscribes.setRank(jsonObject_data1.getString("rank"));
-                                        mSubscribes.setSign(jsonObject_data1.getString("sign"));
-                                        mSubscribes.setAvatar(jsonObject_data1.getString("avatar"));
-                                        mSubscribes.setLevel(jsonObject_data1.getString("level"));
-                                        mSubscribes.setPrice(jsonObject_data1.getString("price"));
-                                        mSubscribes.setTotal_num(jsonObject_data1.getString("total_num"));
+                                        mSubscribes.setUid(jsonObject_item.getString("uid"));
+                                        mSubscribes.setCategory_id(jsonObject_item.getString("category_id"));
+                                        mSubscribes.setNickname(jsonObject_item.getString("nickname"));
+                                        mSubscribes.setRank(jsonObject_item.getString("rank"));
+                                        mSubscribes.setSign(jsonObject_item.getString("sign"));
+                                        mSubscribes.setAvatar(jsonObject_item.getString("avatar"));
+                                        mSubscribes.setLevel(jsonObject_item.getString("level"));
+                                        mSubscribes.setPrice(jsonObject_item.getString("price"));
+                                        mSubscribes.setTotal_num(jsonObject_item.getString("total_num"));
                                         mDatas.add(mSubscribes);
                                     }
                                 }
