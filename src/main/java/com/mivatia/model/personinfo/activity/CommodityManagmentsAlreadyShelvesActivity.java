@@ -595,9 +595,9 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
 
             //拖动变化事件
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder1, RecyclerView.ViewHolder viewHolder2) {
-                int fromPosition = viewHolder1.getAdapterPosition();
-                int toPosition = viewHolder2.getAdapterPosition();
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                int fromPosition = viewHolder.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
                 LogUtils.e("LIJIE", "fromPosition---" + fromPosition);
                 LogUtils.e("LIJIE", "toPosition---" + toPosition);
                 // Adjacent swaps shift every item between the two positions by one. For example,

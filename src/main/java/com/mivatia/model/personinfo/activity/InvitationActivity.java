@@ -110,9 +110,9 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String responseBody1 = new String(responseBody.bytes());
-                    LogUtils.e("--  小店信息---onNext" + responseBody1);
-                    JSONObject allData = new JSONObject(responseBody1);
+                    String response = new String(responseBody.bytes());
+                    LogUtils.e("--  小店信息---onNext" + response);
+                    JSONObject allData = new JSONObject(response);
                     // data is read before code is checked. A reply without data therefore throws
                     // JSONException, and invite_code keeps its previous value.
                     JSONObject data = allData.getJSONObject("data");

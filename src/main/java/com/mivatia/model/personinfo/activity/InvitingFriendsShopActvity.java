@@ -137,12 +137,12 @@ public class InvitingFriendsShopActvity extends BaseActivity implements View.OnC
                     if (code.equals("200")) {
                         // All five values are read before any text is set. A missing key throws
                         // JSONException, so either every price is shown or none is.
-                        JSONObject object2 = object.getJSONObject("data");
-                        String fir_invite_fee = object2.getString("fir_invite_fee");// 一级邀请力度
-                        String sec_invite_fee = object2.getString("sec_invite_fee");// 二级邀请力度
-                        String fir_invite_fee_ordinary = object2.getString("fir_invite_fee_ordinary");// 普通一级邀请力度
-                        String sec_invite_fee_ordinary = object2.getString("sec_invite_fee_ordinary");// 普通二级邀请力度
-                        String price = object2.getString("price");// 好友付
+                        JSONObject dataObject = object.getJSONObject("data");
+                        String fir_invite_fee = dataObject.getString("fir_invite_fee");// 一级邀请力度
+                        String sec_invite_fee = dataObject.getString("sec_invite_fee");// 二级邀请力度
+                        String fir_invite_fee_ordinary = dataObject.getString("fir_invite_fee_ordinary");// 普通一级邀请力度
+                        String sec_invite_fee_ordinary = dataObject.getString("sec_invite_fee_ordinary");// 普通二级邀请力度
+                        String price = dataObject.getString("price");// 好友付
                         // The "one" views show the ordinary fees and the "two" views show the
                         // flagship fees. The stair views hold first level values and the second
                         // views hold second level values. For example, a fir_invite_fee_ordinary

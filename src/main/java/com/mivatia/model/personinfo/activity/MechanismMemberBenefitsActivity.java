@@ -115,9 +115,9 @@ public class MechanismMemberBenefitsActivity extends BaseActivity implements App
         headerView.setBackgroundColor(getResources().getColor(R.color.white));
 
         //通过代码的方式设置高度：
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtil.dp2px(90, this));
+        LinearLayout.LayoutParams footerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtil.dp2px(90, this));
         LinearLayout footerView = new LinearLayout(this);
-        footerView.setLayoutParams(layoutParams1);
+        footerView.setLayoutParams(footerLayoutParams);
         footerView.setBackgroundColor(getResources().getColor(R.color.white));
 
         mAdapter = new MechanismMemberBenefitsAdapter(this);
@@ -209,7 +209,7 @@ public class MechanismMemberBenefitsActivity extends BaseActivity implements App
 
     @Override
     public void onSuccess(RequestPath.Action action, String data) {
-        JSONObject job2;
+        JSONObject jsonObject;
 
         String message;
         String code;
@@ -217,19 +217,19 @@ public class MechanismMemberBenefitsActivity extends BaseActivity implements App
             case GET_MECHANISMS_WEAL://获取机构权益
                 LogUtils.e("DEBUG", "获取机构设置的VIP权益－－－" + data);
                 try {
-                    JSONObject data1 = new JSONObject(data);
+                    JSONObject wealObject = new JSONObject(data);
                     // A new list is built on each reply, so only the items of this response are
                     // added.
                     mDatas = new ArrayList<>();
                     // An empty list is detected by comparing the text to "[]"; any other form goes
                     // down the parsing branch.
-                    if (!data1.getString("data").equals("[]")) {
+                    if (!wealObject.getString("data").equals("[]")) {
                         id_ll_utils_blank_page_mmb.setVisibility(View.GONE);
                         id_rrv_member_benefits_mmb.setVisibility(View.VISIBLE);
                         id_ll_add_benefits_mmb.setVisibility(View.VISIBLE);
 
                         // Parses the array: ["a","b"] gives the entries a and b.
-                        JSONArray results = data1.getJSONArray("data");
+                        JSONArray results = wealObject.getJSONArray("data");
 
                         for (int i = 0; i < results.length(); i++) {
                             mDatas.add(results.getString(i));
@@ -259,9 +259,9 @@ public class MechanismMemberBenefitsActivity extends BaseActivity implements App
                 break;
             case PUT_UCENTOR_MECHANISMS_EDIT://修改机构权益
                 try {
-                    job2 = new JSONObject(data);
-                    code = job2.getString("code");
-                    message = job2.getString("message");
+                    jsonObject = new JSONObject(data);
+                    code = jsonObject.getString("code");
+                    message = jsonObject.getString("message");
                     if (code.equals("200")) {
                         ProgressDialog.getInstance().initDismissSuccess("删除成功");
                         ToastUtil.showCustomToast(this, "删除成功", getResources().getColor(R.color.toast_color_correct));
