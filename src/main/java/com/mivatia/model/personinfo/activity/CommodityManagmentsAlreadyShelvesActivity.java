@@ -650,7 +650,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
                 //还原拖动组件背景颜色
-                viewHolder.itemView.setBackgroundColor(0x00000000);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
 
                 // clearView runs whenever a drag or selection ends, so the full order is posted
                 // after each release, even when no item moved.
