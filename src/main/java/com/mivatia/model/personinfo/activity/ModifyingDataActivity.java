@@ -179,8 +179,8 @@ public class ModifyingDataActivity extends BaseActivity implements View.OnClickL
     private void initUser(){
         token = SharedPreferencesUtil.getToken(this,false);
         if (!TextUtils.isEmpty(token)){
-            ServiceRequest sr1 = new ServiceRequest(ModifyingDataActivity.this, RequestPath.Action.GET_USERS, "https://api.app.example/v1/ucentor/users",ModifyingDataActivity.this);
-            sr1.sendGet(true, false, null);
+            ServiceRequest sr = new ServiceRequest(ModifyingDataActivity.this, RequestPath.Action.GET_USERS, "https://api.app.example/v1/ucentor/users",ModifyingDataActivity.this);
+            sr.sendGet(true, false, null);
         }
     }
 
@@ -716,22 +716,22 @@ public class ModifyingDataActivity extends BaseActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1100:
-                    String context0 = data.getStringExtra("context");
-                    LogUtils.e("log","context = "+context0);
-                    if (TextUtils.isEmpty(context0)){
+                    String nicknameText = data.getStringExtra("context");
+                    LogUtils.e("log","context = "+nicknameText);
+                    if (TextUtils.isEmpty(nicknameText)){
                         tv_nickname.setText("未填写");
                     }else {
-                        tv_nickname.setText(context0);
+                        tv_nickname.setText(nicknameText);
                     }
 
                     break;
                 case 1119:
-                    String context = data.getStringExtra("context");
-                    LogUtils.e("log","context = "+context);
-                    if (TextUtils.isEmpty(context)){
+                    String titleText = data.getStringExtra("context");
+                    LogUtils.e("log","context = "+titleText);
+                    if (TextUtils.isEmpty(titleText)){
                         tv_title_mf.setText("未填写");
                     }else {
-                        tv_title_mf.setText(context);
+                        tv_title_mf.setText(titleText);
                     }
 
                     break;
@@ -751,23 +751,23 @@ public class ModifyingDataActivity extends BaseActivity implements View.OnClickL
 
                     break;
                 case 1109:
-                    String context1 = data.getStringExtra("context");
-                    LogUtils.e("log","context = "+context1);
-                    if (TextUtils.isEmpty(context1)){
+                    String signText = data.getStringExtra("context");
+                    LogUtils.e("log","context = "+signText);
+                    if (TextUtils.isEmpty(signText)){
                         tv_sign.setText("未填写");
                     }else {
-                        tv_sign.setText(context1);
+                        tv_sign.setText(signText);
                     }
 
                     break;
 
                 case tv_true_name_code:
-                    String context2 = data.getStringExtra("context");
-                    LogUtils.e("log","context = "+context2);
-                    if (TextUtils.isEmpty(context2)){
+                    String trueNameText = data.getStringExtra("context");
+                    LogUtils.e("log","context = "+trueNameText);
+                    if (TextUtils.isEmpty(trueNameText)){
                         tv_true_name.setText("未填写");
                     }else {
-                        tv_true_name.setText(context2);
+                        tv_true_name.setText(trueNameText);
                     }
                     break;
                 // This result uses the "number" extra, not "context". An empty value shows the
@@ -782,42 +782,42 @@ public class ModifyingDataActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case tv_email_code:
-                    String context7= data.getStringExtra("context");
-                    LogUtils.e("log","context = "+context7);
-                    if (TextUtils.isEmpty(context7)){
+                    String emailText= data.getStringExtra("context");
+                    LogUtils.e("log","context = "+emailText);
+                    if (TextUtils.isEmpty(emailText)){
                         tv_email.setText("未填写");
                     }else {
-                        tv_email.setText(context7);
+                        tv_email.setText(emailText);
                     }
 
                     break;
                 case tv_industry_code:
-                    String context3= data.getStringExtra("context");
-                    LogUtils.e("log","context = "+context3);
-                    if (TextUtils.isEmpty(context3)){
+                    String industryText= data.getStringExtra("context");
+                    LogUtils.e("log","context = "+industryText);
+                    if (TextUtils.isEmpty(industryText)){
                         tv_industry.setText("未填写");
                     }else {
-                        tv_industry.setText(context3);
+                        tv_industry.setText(industryText);
                     }
 
                     break;
                 case tv_post_office_code:
-                    String context4= data.getStringExtra("context");
-                    LogUtils.e("log","context = "+context4);
-                    if (TextUtils.isEmpty(context4)){
+                    String postOfficeText= data.getStringExtra("context");
+                    LogUtils.e("log","context = "+postOfficeText);
+                    if (TextUtils.isEmpty(postOfficeText)){
                         tv_post_office.setText("未填写");
                     }else {
-                        tv_post_office.setText(context4);
+                        tv_post_office.setText(postOfficeText);
                     }
 
                     break;
                 case tv_position_code:
-                    String context5= data.getStringExtra("context");
-                    LogUtils.e("log","context = "+context5);
-                    if (TextUtils.isEmpty(context5)){
+                    String positionText= data.getStringExtra("context");
+                    LogUtils.e("log","context = "+positionText);
+                    if (TextUtils.isEmpty(positionText)){
                         tv_position.setText("未填写");
                     }else {
-                        tv_position.setText(context5);
+                        tv_position.setText(positionText);
                     }
 
                     break;
