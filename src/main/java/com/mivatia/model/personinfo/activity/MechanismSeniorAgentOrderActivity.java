@@ -130,7 +130,7 @@ public class MechanismSeniorAgentOrderActivity extends BaseActivity implements V
     }
 
     private void initHttpData() {
-        initShopAnalysis();
+        initOrders();
 
         // Hides the spinner after 10 s whether or not a response came back, because onError does
         // nothing here.
@@ -143,7 +143,7 @@ public class MechanismSeniorAgentOrderActivity extends BaseActivity implements V
     }
 
     //Http : 高级代理未支付订单获取
-    private void initShopAnalysis() {
+    private void initOrders() {
         // When offline, no request is sent and page and countPage keep their values.
         if (!NetStatusUtil.getStatus(this)) {
             if (id_rrv_senior_agent_order_msao != null) {
@@ -152,10 +152,10 @@ public class MechanismSeniorAgentOrderActivity extends BaseActivity implements V
             return;
         }
 
-        RequestPath.Action actionPrice = RequestPath.Action.GET_UCENTOR_SHARES_ORDER;
-        String urlPrice = "https://api.app.example/v1/ucentor/shares/order/2?page=" + page;
-        ServiceRequest requestPrice = new ServiceRequest(this, actionPrice, urlPrice, this);
-        requestPrice.sendGet(true, false, null);
+        RequestPath.Action orderAction = RequestPath.Action.GET_UCENTOR_SHARES_ORDER;
+        String orderUrl = "https://api.app.example/v1/ucentor/shares/order/2?page=" + page;
+        ServiceRequest orderRequest = new ServiceRequest(this, orderAction, orderUrl, this);
+        orderRequest.sendGet(true, false, null);
     }
 
     @Override

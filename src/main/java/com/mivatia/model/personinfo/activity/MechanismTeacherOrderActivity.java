@@ -135,7 +135,7 @@ public class MechanismTeacherOrderActivity extends BaseActivity implements View.
 
     private void initHttpData(){
         //获取机构老师包年订单
-        initShopAnalysis();
+        initOrders();
         // Ends the spinner after 10 seconds in all cases, since onError does nothing and a reply
         // may not come.
         id_rrv_vip_order_mvo.postDelayed(new Runnable() {
@@ -147,7 +147,7 @@ public class MechanismTeacherOrderActivity extends BaseActivity implements View.
         }, 10000);
     }
 
-    private void initShopAnalysis(){
+    private void initOrders(){
         //检查有没有网络
         if (!NetStatusUtil.getStatus(MechanismTeacherOrderActivity.this)) {
             // Without network nothing is requested and the spinner stops. Shown orders remain.

@@ -70,9 +70,9 @@ public class MechanismVIPOrderActivity extends BaseActivity implements View.OnCl
 
     private void initIntent() {
         intent = getIntent();
-        String title_shop = intent.getStringExtra("title");
-        if (!TextUtils.isEmpty(title_shop)){
-            id_tv_title_mechanism_order.setText(title_shop);
+        String title = intent.getStringExtra("title");
+        if (!TextUtils.isEmpty(title)){
+            id_tv_title_mechanism_order.setText(title);
         }
     }
 
@@ -137,7 +137,7 @@ public class MechanismVIPOrderActivity extends BaseActivity implements View.OnCl
     }
 
     private void initHttpData() {
-        initShopAnalysis();
+        initOrders();
         // This is a fallback: the spinner is dismissed 10 seconds after every request. onError
         // does nothing, so on an error response this timer is what stops it.
         id_rrv_vip_order_mvo.postDelayed(new Runnable() {
@@ -148,7 +148,7 @@ public class MechanismVIPOrderActivity extends BaseActivity implements View.OnCl
         }, 10000);
     }
 
-    private void initShopAnalysis() {
+    private void initOrders() {
         // Offline, only the spinner is dismissed. No request is sent and the rows already shown
         // stay as they are.
         if (!NetStatusUtil.getStatus(this)){
@@ -157,9 +157,9 @@ public class MechanismVIPOrderActivity extends BaseActivity implements View.OnCl
             }
             return;
         }
-        String path_shop_analysis = "https://api.vendor.example/v1/ucentor/mechanisms/vip?page=" + page;
+        String path_orders = "https://api.vendor.example/v1/ucentor/mechanisms/vip?page=" + page;
         ServiceRequest serviceRequest = new ServiceRequest(this, RequestPath.Action.GET_MECHANISMS_VIP,
-                path_shop_analysis,this);
+                path_orders,this);
         serviceRequest.sendGet(true, false, null);
 
     }

@@ -69,9 +69,9 @@ public class MechanismVideoOrderActivity extends BaseActivity implements View.On
 
     private void initIntent() {
         intent = getIntent();
-        String title_shop = intent.getStringExtra("title");
-        if (!TextUtils.isEmpty(title_shop)) {
-            id_tv_title_mechanism_order.setText(title_shop);
+        String title = intent.getStringExtra("title");
+        if (!TextUtils.isEmpty(title)) {
+            id_tv_title_mechanism_order.setText(title);
         }
     }
 
@@ -136,7 +136,7 @@ public class MechanismVideoOrderActivity extends BaseActivity implements View.On
     }
 
     private void initHttpData() {
-        initShopAnalysis();
+        initOrders();
         // Whatever happens to the request, the spinner is dismissed after 10 seconds. onError is
         // empty, so this is the only dismissal on a failed response.
         id_rrv_vip_order_mvo.postDelayed(new Runnable() {
@@ -147,7 +147,7 @@ public class MechanismVideoOrderActivity extends BaseActivity implements View.On
         }, 10000);
     }
 
-    private void initShopAnalysis() {
+    private void initOrders() {
         // Without network the spinner is stopped and nothing is requested; current rows remain.
         if (!NetStatusUtil.getStatus(this)) {
             if (id_rrv_vip_order_mvo != null) {
@@ -155,9 +155,9 @@ public class MechanismVideoOrderActivity extends BaseActivity implements View.On
             }
             return;
         }
-        String path_shop_analysis = "https://api.vendor.example/v1/ucentor/mechanisms/video-order?page=" + page;
+        String path_orders = "https://api.vendor.example/v1/ucentor/mechanisms/video-order?page=" + page;
         ServiceRequest serviceRequest = new ServiceRequest(this, RequestPath.Action.GET_MECHANISMS_VIDEO_ORDER,
-                path_shop_analysis, this);
+                path_orders, this);
         serviceRequest.sendGet(true, false, null);
 
     }
