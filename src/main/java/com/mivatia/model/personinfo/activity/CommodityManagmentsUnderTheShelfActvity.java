@@ -84,7 +84,7 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
         initGetView();
         initData();
         getCategoriesDatas();
-        initInterLocutionConfigure();
+        initConfigure();
     }
 
     private void initData() {
@@ -98,7 +98,7 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
         }
     }
 
-    private void initInterLocutionConfigure() {
+    private void initConfigure() {
         //页面一上来就进去了，因为下拉刷新了
         mAdapter = new CommodityManagmentsUnderTheShelfAdapter(this);
         rrv_commodity_uts.setSwipeRefreshColors(0xFFFF7A2E, 0xFFFF7A2E, 0xFFFF7A2E);

@@ -54,10 +54,10 @@ public class DistributorManagementActivity extends BaseActivity implements AppRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distributor_management);
-        // Must run first, because initInterLocutionConfigure uses the views found here.
-        initGridView();
+        // Must run first, because initConfigure uses the views found here.
+        initView();
         initData();
-        initInterLocutionConfigure();
+        initConfigure();
     }
 
 
@@ -85,7 +85,7 @@ public class DistributorManagementActivity extends BaseActivity implements AppRe
     /**
      * 获取代理商列表
      */
-    private void initAsksChannel() {
+    private void initAgentList() {
         // Without network no request is sent and the refresh spinner is dismissed at once.
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
@@ -108,7 +108,7 @@ public class DistributorManagementActivity extends BaseActivity implements AppRe
     /**
      * 初始化组件
      */
-    private void initGridView() {
+    private void initView() {
         ib_back_dm = (ImageButton) findViewById(R.id.ib_back_dm);
         id_rrv_distribution_dm = (RefreshRecyclerView) findViewById(R.id.id_rrv_distribution_dm);
         id_il_blank_page = findViewById(R.id.id_il_blank_page);
@@ -120,7 +120,7 @@ public class DistributorManagementActivity extends BaseActivity implements AppRe
     /**
      * 初始化列表组件
      */
-    private void initInterLocutionConfigure() {
+    private void initConfigure() {
         //设置 Adapter, Header View 和 Refresh Action
         mAdapter = new DistributorManagementAdapter(this);
 
@@ -179,7 +179,7 @@ public class DistributorManagementActivity extends BaseActivity implements AppRe
      */
     private void initHttpData() {
         //发送Http请求
-        initAsksChannel();
+        initAgentList();
         //关闭下拉刷新
         id_rrv_distribution_dm.postDelayed(new Runnable() {
             @Override

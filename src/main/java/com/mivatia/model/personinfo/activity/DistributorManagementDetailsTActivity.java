@@ -56,8 +56,8 @@ public class DistributorManagementDetailsTActivity extends BaseActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distributor_management_details_t);
-        initGridView();
-        initInterLocutionConfigure();
+        initView();
+        initConfigure();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DistributorManagementDetailsTActivity extends BaseActivity implemen
     /**
      * 分销商详情的接口请求
      */
-    private void initAsksChannel() {
+    private void initAgentDetail() {
         if (!NetStatusUtil.getStatus(this)) {
             ToastUtil.showCustomToast(DistributorManagementDetailsTActivity.this, R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             if (id_rrv_distribution_dm_details != null) {
@@ -96,7 +96,7 @@ public class DistributorManagementDetailsTActivity extends BaseActivity implemen
         }
     }
 
-    private void initGridView() {
+    private void initView() {
         ib_back_dm_details = (ImageButton) findViewById(R.id.ib_back_dm_details);
         id_rrv_distribution_dm_details = (RefreshRecyclerView) findViewById(R.id.id_rrv_distribution_dm_details);
         id_il_blank_page = findViewById(R.id.id_il_blank_page);
@@ -106,7 +106,7 @@ public class DistributorManagementDetailsTActivity extends BaseActivity implemen
     /**
      * 列表组件配置初始化
      */
-    private void initInterLocutionConfigure() {
+    private void initConfigure() {
         mAdapter = new DistributorManagementDetailsTAdapter(this);
         id_rrv_distribution_dm_details.setSwipeRefreshColors(0xff437845, 0xffe44f98, 0xff2fac21);
         id_rrv_distribution_dm_details.setLayoutManager(new LinearLayoutManager(this));
@@ -137,7 +137,7 @@ public class DistributorManagementDetailsTActivity extends BaseActivity implemen
      * 列表
      */
     private void initHttpData() {
-        initAsksChannel();
+        initAgentDetail();
         //超时后收起刷新
         id_rrv_distribution_dm_details.postDelayed(new Runnable() {
             @Override

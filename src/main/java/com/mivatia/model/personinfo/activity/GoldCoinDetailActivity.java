@@ -109,7 +109,7 @@ public class GoldCoinDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initHttpData() {
-        initGetSpecial();
+        initGoldDetail();
         // Hides the spinner after 10 seconds whether or not a response arrived. It runs for every
         // request.
         rl_gold_coin_detail_list.postDelayed(new Runnable() {
@@ -120,7 +120,7 @@ public class GoldCoinDetailActivity extends BaseActivity implements View.OnClick
         }, 10000);
     }
 
-    private void initGetSpecial() {
+    private void initGoldDetail() {
         // When offline, no request is sent and page and isRefresh keep their new values.
         if (!(NetStatusUtil.getStatus(this))) {
             if (rl_gold_coin_detail_list != null) {

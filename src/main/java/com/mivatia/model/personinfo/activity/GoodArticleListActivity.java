@@ -125,7 +125,7 @@ public class GoodArticleListActivity extends BaseActivity implements View.OnClic
      * 本周更新及头条列表
      */
     private void initHttpData() {
-        initGetSpecial();
+        initNews();
         // Each call schedules another timer that hides the spinner after 10 seconds whether or not
         // an answer came; onError is empty, so a failed request is ended only by this timer.
         rl_good_article_list.postDelayed(new Runnable() {
@@ -137,7 +137,7 @@ public class GoodArticleListActivity extends BaseActivity implements View.OnClic
     }
 
     //本周更新及头条列表请求
-    private void initGetSpecial() {
+    private void initNews() {
         // Offline, no request is sent and the spinner is hidden at once; the 10-second timer is
         // still scheduled.
         if (NetStatusUtil.getStatus(this)) {

@@ -128,7 +128,7 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
         }).start();
     }
 
-    private void initAllEvents() {
+    private void initPosters() {
         // Offline, no request is sent, so the refresh spinner has to be dismissed here or it keeps
         // spinning.
         if (!NetStatusUtil.getStatus(this)) {
@@ -205,7 +205,7 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
                 .playOn(id_fl_poster_iap);
     }
     private void initHttpData() {
-        initAllEvents();
+        initPosters();
         // Hides the spinner after 7 seconds whether or not a response has arrived; onSuccess and
         // onError may hide it sooner.
         id_rrv_poster_iap.postDelayed(new Runnable() {

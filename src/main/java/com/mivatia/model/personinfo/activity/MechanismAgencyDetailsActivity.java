@@ -55,7 +55,7 @@ public class MechanismAgencyDetailsActivity extends BaseActivity implements AppR
         setContentView(R.layout.activity_mechanism_agency_details);
         initIntent();
         initView();
-        initQuestionConfigure();
+        initConfigure();
     }
 
     /**
@@ -97,7 +97,7 @@ public class MechanismAgencyDetailsActivity extends BaseActivity implements AppR
         request.sendGet(true, false, null);
     }
 
-    private void initQuestionConfigure() {
+    private void initConfigure() {
         mAdapter = new MechanismAgencyDetailsAdapter(this);
 
         id_rrv_mechanisms_agent_mad.setSwipeRefreshColors(Color.parseColor("#ffff7a2e"), Color.parseColor("#ffff7a2e"), Color.parseColor("#ffff7a2e"));

@@ -70,11 +70,11 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mechanism_agency_list);
-        // Order matters: initView creates the header that initQuestionConfigure attaches, and
+        // Order matters: initView creates the header that initConfigure attaches, and
         // initIntent sets mMechanismId, which the config request puts into its path.
         initView();
         initIntent();
-        initQuestionConfigure();//列表配置
+        initConfigure();//列表配置
         initAllAgentRecruitment();
     }
 
@@ -140,7 +140,7 @@ public class MechanismAgencyListActivity extends BaseActivity implements AppRequ
         proListServiceRequest.sendGet(true, false, null);
     }
 
-    private void initQuestionConfigure() {
+    private void initConfigure() {
         mAdapter = new MechanismAgencyListAdapter(this);
         mAdapter.setHeader(mMechanismAgencyTop);
         id_rrv_mechanisms_agent_list_mal.setSwipeRefreshColors(0xFFFF7A2E, 0xFFFF7A2E, 0xFFFF7A2E);

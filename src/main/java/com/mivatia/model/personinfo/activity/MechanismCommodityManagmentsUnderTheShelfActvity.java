@@ -82,7 +82,7 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
         initIntent();
         initGetView();
         getCategoriesDatas();
-        initInterLocutionConfigure();
+        initConfigure();
     }
 
     private void initIntent() {
@@ -111,7 +111,7 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
         rv_classification_cmuts.setLayoutManager(mLayoutManager);
     }
 
-    private void initInterLocutionConfigure() {
+    private void initConfigure() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PixelUtil.dp2px(5.0f,MechanismCommodityManagmentsUnderTheShelfActvity.this));
         LinearLayout header = new LinearLayout(MechanismCommodityManagmentsUnderTheShelfActvity.this);
         header.setLayoutParams(params);

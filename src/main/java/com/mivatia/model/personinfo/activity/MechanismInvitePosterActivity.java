@@ -120,7 +120,7 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
     /**
      * 邀请海报
      */
-    private void initAllEvents() {
+    private void initPosters() {
 
         if (!NetStatusUtil.getStatus(this)) {
             if (id_rrv_poster_mip != null) {
@@ -177,7 +177,7 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
     }
 
     private void initHttpData() {
-        initAllEvents();
+        initPosters();
         id_rrv_poster_mip.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -86,7 +86,7 @@ public class MechanismStudentLearningRecordsActivity extends BaseActivity implem
         ib_back_mslr.setOnClickListener(this);
     }
 
-    private void initAllEvents() {
+    private void initLearningRecords() {
         if (!NetStatusUtil.getStatus(this)) {
             if (id_rrv_learning_records_mslr != null) {
                 id_rrv_learning_records_mslr.dismissSwipeRefresh();
@@ -164,7 +164,7 @@ public class MechanismStudentLearningRecordsActivity extends BaseActivity implem
     }
 
     private void initHttpData() {
-        initAllEvents();
+        initLearningRecords();
 
         // Fallback dismiss after 7 s in case neither onSuccess nor onError hides the spinner.
         id_rrv_learning_records_mslr.postDelayed(new Runnable() {

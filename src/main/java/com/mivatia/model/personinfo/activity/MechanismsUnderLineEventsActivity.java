@@ -85,7 +85,7 @@ public class MechanismsUnderLineEventsActivity extends BaseActivity implements A
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // initView must run before initQuestionConfigure, which uses the refresh view. initIntent
+        // initView must run before initConfigure, which uses the refresh view. initIntent
         // must run before initEventsName, which puts mMechanismId in its URL.
         setContentView(R.layout.activity_mechanisms_under_line_events);
         //初始化控件
@@ -93,7 +93,7 @@ public class MechanismsUnderLineEventsActivity extends BaseActivity implements A
         //初始化Intent
         initIntent();
         //初始化控件配置信息
-        initQuestionConfigure();
+        initConfigure();
         //名字信息
         initEventsName();
     }
@@ -168,7 +168,7 @@ public class MechanismsUnderLineEventsActivity extends BaseActivity implements A
     /**
      * 初始化控件配置信息
      */
-    private void initQuestionConfigure()
+    private void initConfigure()
     {
         mAdapter = new TeacherEventsAdapter(
                 this,

@@ -58,7 +58,7 @@ public class MyActivityListActivity extends BaseActivity implements AppRequestIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_activity_list);
         initGridView();
-        initInterLocutionConfigure();
+        initConfigure();
     }
     @Override
     public void onResume() {
@@ -70,7 +70,7 @@ public class MyActivityListActivity extends BaseActivity implements AppRequestIn
         super.onPause();
     }
 
-    private void initAsksChannel() {
+    private void initActivities() {
         // With no network, only a toast is shown and the spinner dismissed. No request goes out,
         // so the current rows stay as they are.
         if (!NetStatusUtil.getStatus(MyActivityListActivity.this)) {
@@ -109,7 +109,7 @@ public class MyActivityListActivity extends BaseActivity implements AppRequestIn
         shareDialog.builder().show();
     }
 
-    private void initInterLocutionConfigure() {
+    private void initConfigure() {
         mAdapter = new MyActivityListAdapter(this);
         rrv_my_activity_list.setSwipeRefreshColors(0xff437845, 0xffe44f98, 0xff2fac21);
         rrv_my_activity_list.setLayoutManager(new LinearLayoutManager(this));
@@ -143,7 +143,7 @@ public class MyActivityListActivity extends BaseActivity implements AppRequestIn
     }
 
     private void initHttpData() {
-        initAsksChannel();
+        initActivities();
 
         // The spinner is dismissed after 7000 ms whether or not a response arrived. Each load
         // queues another of these.

@@ -63,7 +63,7 @@ public class MyPurchaseMechanismsActivity extends BaseActivity implements AppReq
     /**
      * 获取我购买的机构
      */
-    private void initAllEvents() {
+    private void initPurchasedMechanisms() {
         // With no network, the spinner is stopped and no request is sent. The list and blank page
         // stay as they were.
         if (!NetStatusUtil.getStatus(this)) {
@@ -126,7 +126,7 @@ public class MyPurchaseMechanismsActivity extends BaseActivity implements AppReq
     }
 
     private void initHttpData() {
-        initAllEvents();
+        initPurchasedMechanisms();
         // Hides the spinner 7 seconds after every request, whether or not a reply has arrived.
         id_rrv_mechanisms.postDelayed(new Runnable() {
             @Override
