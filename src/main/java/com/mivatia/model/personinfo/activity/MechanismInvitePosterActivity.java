@@ -214,8 +214,7 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject jsonObject_data = jsonObject.getJSONObject("data");
-                    int pageCount = jsonObject_data.getInt("pageCount");
-                    countPage = pageCount;
+                    countPage = jsonObject_data.getInt("pageCount");
                     JSONArray jsonArray = jsonObject_data.getJSONArray("item");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         mDatas = new ArrayList<>();

@@ -170,8 +170,7 @@ public class MechanismSeniorAgentOrderActivity extends BaseActivity implements V
                     // A missing "data", "pageCount" or "item" throws JSONException. The adapter is
                     // then left unchanged, and only the delayed dismiss hides the spinner.
                     JSONObject data = object.getJSONObject("data");
-                    int pageCount = data.getInt("pageCount");
-                    countPage = pageCount;
+                    countPage = data.getInt("pageCount");
 
                     JSONArray item = data.getJSONArray("item");
                     if (item != null && item.length() > 0) {
