@@ -139,7 +139,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
     /**
      * 商品排序
      */
-    public void shopsSort(String JSON) {
+    public void shopsSort(String sortJson) {
         RequestParams params = new RequestParams();
         String mToken = SharedPreferencesUtil.getToken(this, true);
         // Both the sort and the delete requests send the stored token as the Authorization header.
@@ -148,7 +148,7 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
         StringEntity entity = null;
         try {
             // If the entity cannot be built, it stays null and is still set as the body.
-            entity = new StringEntity(JSON);
+            entity = new StringEntity(sortJson);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -222,9 +222,9 @@ public class CommodityManagmentsAlreadyShelvesActivity extends BaseActivity impl
                 jsonObject.put("list_order", i);
                 jsonArray.put(jsonObject);
             }
-            final String JSON = jsonArray.toString();
-            LogUtils.e("LIJIE","JSON---"+JSON);
-            shopsSort(JSON);
+            final String sortJson = jsonArray.toString();
+            LogUtils.e("LIJIE","JSON---"+sortJson);
+            shopsSort(sortJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }

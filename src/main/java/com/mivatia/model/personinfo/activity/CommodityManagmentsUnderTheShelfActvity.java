@@ -283,18 +283,18 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
                         rrv_commodity_uts.setVisibility(View.VISIBLE);
                         mDatas = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject youObject = array.getJSONObject(i);
+                            JSONObject subscribeObject = array.getJSONObject(i);
                             mSubscribes = new Subscribes();
-                            mSubscribes.setUid(youObject.getString("uid"));
-                            mSubscribes.setCategory_id(youObject.getString("category_id"));
-                            mSubscribes.setCategory_name(youObject.getString("category_name"));
-                            mSubscribes.setNickname(youObject.getString("nickname"));
-                            mSubscribes.setRank(youObject.getString("rank"));
-                            mSubscribes.setSign(youObject.getString("sign"));
-                            mSubscribes.setAvatar(youObject.getString("avatar"));
-                            mSubscribes.setLevel(youObject.getString("level"));
-                            mSubscribes.setPrice(youObject.getString("price"));
-                            mSubscribes.setTotal_num(youObject.getString("total_num"));
+                            mSubscribes.setUid(subscribeObject.getString("uid"));
+                            mSubscribes.setCategory_id(subscribeObject.getString("category_id"));
+                            mSubscribes.setCategory_name(subscribeObject.getString("category_name"));
+                            mSubscribes.setNickname(subscribeObject.getString("nickname"));
+                            mSubscribes.setRank(subscribeObject.getString("rank"));
+                            mSubscribes.setSign(subscribeObject.getString("sign"));
+                            mSubscribes.setAvatar(subscribeObject.getString("avatar"));
+                            mSubscribes.setLevel(subscribeObject.getString("level"));
+                            mSubscribes.setPrice(subscribeObject.getString("price"));
+                            mSubscribes.setTotal_num(subscribeObject.getString("total_num"));
                             mDatas.add(mSubscribes);
                         }
                         mAdapter.clear();
@@ -347,31 +347,31 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
                         mDatas = new ArrayList<>();
                         LogUtils.e("SHOP_DEV", "mPid---" + mPid);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject youObject = jsonArray.getJSONObject(i);
+                            JSONObject subscribeObject = jsonArray.getJSONObject(i);
                             if (TextUtils.isEmpty(mPid)) {
                                 mSubscribes = new Subscribes();
-                                mSubscribes.setUid(youObject.getString("uid"));
-                                mSubscribes.setCategory_id(youObject.getString("category_id"));
-                                mSubscribes.setNickname(youObject.getString("nickname"));
-                                mSubscribes.setRank(youObject.getString("rank"));
-                                mSubscribes.setSign(youObject.getString("sign"));
-                                mSubscribes.setAvatar(youObject.getString("avatar"));
-                                mSubscribes.setLevel(youObject.getString("level"));
-                                mSubscribes.setPrice(youObject.getString("price"));
-                                mSubscribes.setTotal_num(youObject.getString("total_num"));
+                                mSubscribes.setUid(subscribeObject.getString("uid"));
+                                mSubscribes.setCategory_id(subscribeObject.getString("category_id"));
+                                mSubscribes.setNickname(subscribeObject.getString("nickname"));
+                                mSubscribes.setRank(subscribeObject.getString("rank"));
+                                mSubscribes.setSign(subscribeObject.getString("sign"));
+                                mSubscribes.setAvatar(subscribeObject.getString("avatar"));
+                                mSubscribes.setLevel(subscribeObject.getString("level"));
+                                mSubscribes.setPrice(subscribeObject.getString("price"));
+                                mSubscribes.setTotal_num(subscribeObject.getString("total_num"));
                                 mDatas.add(mSubscribes);
                             } else {
-                                if (mPid.equals(youObject.getString("category_id"))) {
+                                if (mPid.equals(subscribeObject.getString("category_id"))) {
                                     mSubscribes = new Subscribes();
-                                    mSubscribes.setUid(youObject.getString("uid"));
-                                    mSubscribes.setCategory_id(youObject.getString("category_id"));
-                                    mSubscribes.setNickname(youObject.getString("nickname"));
-                                    mSubscribes.setRank(youObject.getString("rank"));
-                                    mSubscribes.setSign(youObject.getString("sign"));
-                                    mSubscribes.setAvatar(youObject.getString("avatar"));
-                                    mSubscribes.setLevel(youObject.getString("level"));
-                                    mSubscribes.setPrice(youObject.getString("price"));
-                                    mSubscribes.setTotal_num(youObject.getString("total_num"));
+                                    mSubscribes.setUid(subscribeObject.getString("uid"));
+                                    mSubscribes.setCategory_id(subscribeObject.getString("category_id"));
+                                    mSubscribes.setNickname(subscribeObject.getString("nickname"));
+                                    mSubscribes.setRank(subscribeObject.getString("rank"));
+                                    mSubscribes.setSign(subscribeObject.getString("sign"));
+                                    mSubscribes.setAvatar(subscribeObject.getString("avatar"));
+                                    mSubscribes.setLevel(subscribeObject.getString("level"));
+                                    mSubscribes.setPrice(subscribeObject.getString("price"));
+                                    mSubscribes.setTotal_num(subscribeObject.getString("total_num"));
                                     mDatas.add(mSubscribes);
                                 }
                             }
@@ -428,13 +428,13 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
                         mCategoriesDatas.add(categories02);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject youObject = jsonArray.getJSONObject(i);
+                            JSONObject categoryObject = jsonArray.getJSONObject(i);
                             mCategories = new Categories();
-                            mCategories.setId(youObject.getString("id"));
-                            mCategories.setImage(youObject.getString("image"));
-                            mCategories.setPid(youObject.getString("pid"));
-                            mCategories.setSort(youObject.getString("sort"));
-                            mCategories.setTitle(youObject.getString("title"));
+                            mCategories.setId(categoryObject.getString("id"));
+                            mCategories.setImage(categoryObject.getString("image"));
+                            mCategories.setPid(categoryObject.getString("pid"));
+                            mCategories.setSort(categoryObject.getString("sort"));
+                            mCategories.setTitle(categoryObject.getString("title"));
                             mCategoriesDatas.add(mCategories);
                         }
                         subscribesClassificationAdapter = new SubscribesNewClassificationAdapter(this, mCategoriesDatas);

@@ -147,9 +147,9 @@ public class DecorateHeadlinesChoiceListActivity extends BaseActivity implements
             public void onNext(ResponseBody responseBody) {
                 try {
                     // Decodes with the platform default charset.
-                    String decorateE = new String(responseBody.bytes());
-                    LogUtils.e("--  所有上架老师---onNext" + decorateE);
-                    JSONObject jsonObject = new JSONObject(decorateE);
+                    String response = new String(responseBody.bytes());
+                    LogUtils.e("--  所有上架老师---onNext" + response);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     // getJSONArray throws when "data" is absent or not an array, and that lands in
                     // the JSONException catch. An empty array goes to the else branch.
@@ -479,9 +479,9 @@ public class DecorateHeadlinesChoiceListActivity extends BaseActivity implements
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String mEventsE = new String(responseBody.bytes());
-                    LogUtils.e("--  所有活动---onNext" + mEventsE);
-                    JSONObject jsonObject = new JSONObject(mEventsE);
+                    String response = new String(responseBody.bytes());
+                    LogUtils.e("--  所有活动---onNext" + response);
+                    JSONObject jsonObject = new JSONObject(response);
                     mEventsDatas = new ArrayList<>();
                     JSONArray mData = jsonObject.getJSONArray("data");
                     if (mData != null && mData.length() > 0) {

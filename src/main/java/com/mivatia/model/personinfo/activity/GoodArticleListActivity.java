@@ -173,8 +173,8 @@ public class GoodArticleListActivity extends BaseActivity implements View.OnClic
                 // A missing field in any entry throws before the adapter is built, so the previous
                 // this-week list stays on screen.
                 try {
-                    JSONObject ThisWeekjson = new JSONObject(json);
-                    JSONArray array = ThisWeekjson.getJSONArray("data");
+                    JSONObject thisWeekJson = new JSONObject(json);
+                    JSONArray array = thisWeekJson.getJSONArray("data");
 
                     if (array != null && array.length() > 0) {
 
