@@ -403,29 +403,29 @@ public class CommodityManagmentsUnderTheShelfActvity extends BaseActivity implem
                     if (jsonArray != null && jsonArray.length() > 0) {
                         mCategoriesDatas = new ArrayList<>();
 
-                        Categories categories0 = new Categories();
-                        categories0.setId("10000");
-                        categories0.setImage("");
-                        categories0.setPid("11111");
-                        categories0.setSort("12222");
-                        categories0.setTitle("全部");
-                        mCategoriesDatas.add(categories0);
+                        Categories allCategory = new Categories();
+                        allCategory.setId("10000");
+                        allCategory.setImage("");
+                        allCategory.setPid("11111");
+                        allCategory.setSort("12222");
+                        allCategory.setTitle("全部");
+                        mCategoriesDatas.add(allCategory);
 
-                        Categories categories01 = new Categories();
-                        categories01.setId("10000");
-                        categories01.setImage("");
-                        categories01.setPid("22222");
-                        categories01.setSort("12222");
-                        categories01.setTitle("推荐");
-                        mCategoriesDatas.add(categories01);
+                        Categories recommendCategory = new Categories();
+                        recommendCategory.setId("10000");
+                        recommendCategory.setImage("");
+                        recommendCategory.setPid("22222");
+                        recommendCategory.setSort("12222");
+                        recommendCategory.setTitle("推荐");
+                        mCategoriesDatas.add(recommendCategory);
 
-                        Categories categories02 = new Categories();
-                        categories02.setId("10000");
-                        categories02.setImage("");
-                        categories02.setPid("33333");
-                        categories02.setSort("12222");
-                        categories02.setTitle("最新");
-                        mCategoriesDatas.add(categories02);
+                        Categories newestCategory = new Categories();
+                        newestCategory.setId("10000");
+                        newestCategory.setImage("");
+                        newestCategory.setPid("33333");
+                        newestCategory.setSort("12222");
+                        newestCategory.setTitle("最新");
+                        mCategoriesDatas.add(newestCategory);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject categoryObject = jsonArray.getJSONObject(i);

@@ -405,29 +405,29 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
                     if (jsonArray != null && jsonArray.length() > 0) {
                         mCategoriesDatas = new ArrayList<>();
                         //全部
-                        Categories mCate = new Categories();
-                        mCate.setId("10000");
-                        mCate.setImage("");
-                        mCate.setPid("11111");
-                        mCate.setSort("12222");
-                        mCate.setTitle("全部");
-                        mCategoriesDatas.add(mCate);
+                        Categories allCategory = new Categories();
+                        allCategory.setId("10000");
+                        allCategory.setImage("");
+                        allCategory.setPid("11111");
+                        allCategory.setSort("12222");
+                        allCategory.setTitle("全部");
+                        mCategoriesDatas.add(allCategory);
                         //推荐
-                        Categories mCate1 = new Categories();
-                        mCate1.setId("10000");
-                        mCate1.setImage("");
-                        mCate1.setPid("22222");
-                        mCate1.setSort("12222");
-                        mCate1.setTitle("推荐");
-                        mCategoriesDatas.add(mCate1);
+                        Categories recommendCategory = new Categories();
+                        recommendCategory.setId("10000");
+                        recommendCategory.setImage("");
+                        recommendCategory.setPid("22222");
+                        recommendCategory.setSort("12222");
+                        recommendCategory.setTitle("推荐");
+                        mCategoriesDatas.add(recommendCategory);
                         //最新
-                        Categories mCate2 = new Categories();
-                        mCate2.setId("10000");
-                        mCate2.setImage("");
-                        mCate2.setPid("33333");
-                        mCate2.setSort("12222");
-                        mCate2.setTitle("最新");
-                        mCategoriesDatas.add(mCate2);
+                        Categories newestCategory = new Categories();
+                        newestCategory.setId("10000");
+                        newestCategory.setImage("");
+                        newestCategory.setPid("33333");
+                        newestCategory.setSort("12222");
+                        newestCategory.setTitle("最新");
+                        mCategoriesDatas.add(newestCategory);
 
                         for (i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject_data = jsonArray.getJSONObject(i);
