@@ -422,27 +422,27 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            Subscribes subscribes1 = new Subscribes();
-                            subscribes1.setUid(json.getString("id"));
-                            subscribes1.setNickname(json.getString("nickname"));
-                            subscribes1.setAvatar(json.getString("avatar"));
-                            subscribes1.setIs_shops(json.getString("is_shops"));
+                            Subscribes subscribes = new Subscribes();
+                            subscribes.setUid(json.getString("id"));
+                            subscribes.setNickname(json.getString("nickname"));
+                            subscribes.setAvatar(json.getString("avatar"));
+                            subscribes.setIs_shops(json.getString("is_shops"));
 
                             /*
                                 老师信息传递
                              */
-                            mTeacherDatas.add(subscribes1);
+                            mTeacherDatas.add(subscribes);
                         }
 
                         if (jsonArray.length() < 9){
                             for (int m = 0; m < 9 - jsonArray.length(); m++) {
-                                Subscribes subscribes1 = new Subscribes();
-                                subscribes1.setUid("");
-                                subscribes1.setNickname("");
-                                subscribes1.setAvatar("");
-                                subscribes1.setIs_shops("");
+                                Subscribes subscribes = new Subscribes();
+                                subscribes.setUid("");
+                                subscribes.setNickname("");
+                                subscribes.setAvatar("");
+                                subscribes.setIs_shops("");
 
-                                mTeacherDatas.add(subscribes1);
+                                mTeacherDatas.add(subscribes);
                             }
                         }
 
@@ -454,13 +454,13 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
                         id_egv_shop_column.setAdapter(decorateShopColumnAdapter);
                     }else{
                         for (int m = 0; m < 9; m++) {
-                            Subscribes subscribes1 = new Subscribes();
-                            subscribes1.setUid("");
-                            subscribes1.setNickname("");
-                            subscribes1.setAvatar("");
-                            subscribes1.setIs_shops("");
+                            Subscribes subscribes = new Subscribes();
+                            subscribes.setUid("");
+                            subscribes.setNickname("");
+                            subscribes.setAvatar("");
+                            subscribes.setIs_shops("");
 
-                            mTeacherDatas.add(subscribes1);
+                            mTeacherDatas.add(subscribes);
                         }
 
                         /*
