@@ -730,7 +730,7 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
                 super.clearView(recyclerView, viewHolder);
                 // clearView runs when the drag ends; the grey highlight is removed and the full
                 // order is then uploaded.
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 initStick();
             }
         };
