@@ -303,9 +303,7 @@ public class MechanismInvitePosterActivity extends BaseActivity implements View.
         @Override
         protected void onPostExecute(Integer integer) {
             ProgressDialog.getInstance().initDismissSuccess("加载成功");
-            UMImage image = imagelocal;
-            String apsl = mCopyWriting;
-            new ShopInvitePosterShareImgDialog(MechanismInvitePosterActivity.this, MechanismInvitePosterActivity.this, image, 2, 1, apsl)
+            new ShopInvitePosterShareImgDialog(MechanismInvitePosterActivity.this, MechanismInvitePosterActivity.this, imagelocal, 2, 1, mCopyWriting)
                     .builder()
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
