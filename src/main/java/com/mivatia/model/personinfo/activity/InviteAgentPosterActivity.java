@@ -232,10 +232,10 @@ public class InviteAgentPosterActivity extends BaseActivity implements View.OnCl
                         id_utils_blank_page.setVisibility(View.GONE);
                         id_rrv_poster_iap.setVisibility(View.VISIBLE);
                         for(int i = 0 ; i < array.length(); i++){
-                            JSONObject obj_ = array.getJSONObject(i);
+                            JSONObject posterObject = array.getJSONObject(i);
                             ShopInvitePoster partner = new ShopInvitePoster();
-                            partner.setId(obj_.getString("pid"));
-                            partner.setImages(obj_.getString("images"));
+                            partner.setId(posterObject.getString("pid"));
+                            partner.setImages(posterObject.getString("images"));
                             mDatas.add(partner);
                         }
                         // A refresh replaces the list, while load-more appends to it.

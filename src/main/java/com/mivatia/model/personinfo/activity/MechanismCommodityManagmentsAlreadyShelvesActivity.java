@@ -301,18 +301,18 @@ public class MechanismCommodityManagmentsAlreadyShelvesActivity extends BaseActi
      */
     private void initStick() {
         try {
-            JSONArray mJsonf = new JSONArray();
+            JSONArray jsonArray = new JSONArray();
             int size = mAdapter.getData().size();
             for (int i = 0; i < size; i++) {
-                JSONObject mJson = new JSONObject();
-                mJson.put("teacher_id", mAdapter.getData().get(i).getUid());
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("teacher_id", mAdapter.getData().get(i).getUid());
                 // list_order is the row's index in the adapter data, so the first row sends 0; for three
                 // rows the body is
                 // [{teacher_id:a,list_order:0},{teacher_id:b,list_order:1},{teacher_id:c,list_order:2}].
-                mJson.put("list_order", i);
-                mJsonf.put(mJson);// 循环加入
+                jsonObject.put("list_order", i);
+                jsonArray.put(jsonObject);// 循环加入
             }
-            String json = mJsonf.toString();
+            String json = jsonArray.toString();
             LogUtils.e("LIJIE", "JSON---" + json);
             shopsSort(json);
         } catch (JSONException e) {

@@ -470,11 +470,11 @@ public class MyDistributionActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.id_ll_inviting_experience:
                 //邀请体验
-                Intent testIntent = new Intent(MyDistributionActivity.this, ShopExperienceChargeActivity.class);
+                Intent experienceIntent = new Intent(MyDistributionActivity.this, ShopExperienceChargeActivity.class);
                 // invite_code is null until the shop info loads, in which case the link ends in
                 // the text "null".
-                testIntent.putExtra("inviting_experience_url", "http://m.shop.example/shop/experience?invite=" + invite_code);
-                startActivity(testIntent);
+                experienceIntent.putExtra("inviting_experience_url", "http://m.shop.example/shop/experience?invite=" + invite_code);
+                startActivity(experienceIntent);
                 break;
             case R.id.id_ll_inviting_friends:
                 //邀请开店

@@ -448,33 +448,33 @@ public class MyWorksActivity extends BaseActivity implements View.OnClickListene
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Every field is read with getString, so one item missing any key
                             // throws and drops the whole page, including items already parsed.
-                            JSONObject jsonArrayJSONObject = jsonArray.getJSONObject(i);
+                            JSONObject itemObject = jsonArray.getJSONObject(i);
                             MyWorksForFree myWorksForFree = new MyWorksForFree();
-                            myWorksForFree.setId(jsonArrayJSONObject.getString("id"));
-                            myWorksForFree.setName(jsonArrayJSONObject.getString("name"));
-                            myWorksForFree.setChannel_id(jsonArrayJSONObject.getString("channel_id"));
-                            myWorksForFree.setChannel_second_id(jsonArrayJSONObject.getString("channel_second_id"));
-                            myWorksForFree.setCover(jsonArrayJSONObject.getString("cover"));
-                            myWorksForFree.setFile_url(jsonArrayJSONObject.getString("file_url"));
-                            myWorksForFree.setPlay_num(jsonArrayJSONObject.getString("play_num"));
-                            myWorksForFree.setGood_num(jsonArrayJSONObject.getString("good_num"));
-                            myWorksForFree.setCollect_num(jsonArrayJSONObject.getString("collect_num"));
-                            myWorksForFree.setBad_num(jsonArrayJSONObject.getString("bad_num"));
-                            myWorksForFree.setComment_num(jsonArrayJSONObject.getString("comment_num"));
-                            myWorksForFree.setMoney_num(jsonArrayJSONObject.getString("money_num"));
-                            myWorksForFree.setSales_num(jsonArrayJSONObject.getString("sales_num"));
-                            myWorksForFree.setStatus(jsonArrayJSONObject.getString("status"));
-                            myWorksForFree.setIs_charge(jsonArrayJSONObject.getString("is_charge"));
-                            myWorksForFree.setPayment(jsonArrayJSONObject.getString("payment"));
-                            myWorksForFree.setContent(jsonArrayJSONObject.getString("content"));
-                            myWorksForFree.setCreate_time(jsonArrayJSONObject.getString("create_time"));
-                            myWorksForFree.setUrl(jsonArrayJSONObject.getString("url"));
-                            myWorksForFree.setChannel_name(jsonArrayJSONObject.getString("channel_name"));
-                            myWorksForFree.setChannel_second_name(jsonArrayJSONObject.getString("channel_second_name"));
-                            myWorksForFree.setSales_price(jsonArrayJSONObject.getString("sales_price"));
-                            myWorksForFree.setReward_price(jsonArrayJSONObject.getString("reward_price"));
-                            myWorksForFree.setDiy_channel_id(jsonArrayJSONObject.getString("diy_channel_id"));
-                            myWorksForFree.setDiy_channel_name(jsonArrayJSONObject.getString("diy_channel_name"));
+                            myWorksForFree.setId(itemObject.getString("id"));
+                            myWorksForFree.setName(itemObject.getString("name"));
+                            myWorksForFree.setChannel_id(itemObject.getString("channel_id"));
+                            myWorksForFree.setChannel_second_id(itemObject.getString("channel_second_id"));
+                            myWorksForFree.setCover(itemObject.getString("cover"));
+                            myWorksForFree.setFile_url(itemObject.getString("file_url"));
+                            myWorksForFree.setPlay_num(itemObject.getString("play_num"));
+                            myWorksForFree.setGood_num(itemObject.getString("good_num"));
+                            myWorksForFree.setCollect_num(itemObject.getString("collect_num"));
+                            myWorksForFree.setBad_num(itemObject.getString("bad_num"));
+                            myWorksForFree.setComment_num(itemObject.getString("comment_num"));
+                            myWorksForFree.setMoney_num(itemObject.getString("money_num"));
+                            myWorksForFree.setSales_num(itemObject.getString("sales_num"));
+                            myWorksForFree.setStatus(itemObject.getString("status"));
+                            myWorksForFree.setIs_charge(itemObject.getString("is_charge"));
+                            myWorksForFree.setPayment(itemObject.getString("payment"));
+                            myWorksForFree.setContent(itemObject.getString("content"));
+                            myWorksForFree.setCreate_time(itemObject.getString("create_time"));
+                            myWorksForFree.setUrl(itemObject.getString("url"));
+                            myWorksForFree.setChannel_name(itemObject.getString("channel_name"));
+                            myWorksForFree.setChannel_second_name(itemObject.getString("channel_second_name"));
+                            myWorksForFree.setSales_price(itemObject.getString("sales_price"));
+                            myWorksForFree.setReward_price(itemObject.getString("reward_price"));
+                            myWorksForFree.setDiy_channel_id(itemObject.getString("diy_channel_id"));
+                            myWorksForFree.setDiy_channel_name(itemObject.getString("diy_channel_name"));
                             mDatas.add(myWorksForFree);
                         }
                         // Every non-empty response marks the list as having no more items.
