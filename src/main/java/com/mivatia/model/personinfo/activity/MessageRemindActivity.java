@@ -35,10 +35,10 @@ public class MessageRemindActivity extends BaseActivity implements AppRequestInt
 
     private String type;
     private String is_on;
-    private boolean mZbClick;
-    private boolean mFClick;
-    private boolean mCClick;
-    private boolean mWsIsClick;
+    private boolean mZambiaOn;
+    private boolean mFollowOn;
+    private boolean mCommentOn;
+    private boolean mWalletSoundOn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -47,10 +47,10 @@ public class MessageRemindActivity extends BaseActivity implements AppRequestInt
         setContentView(R.layout.activity_message_remind);
         // Cached preferences are read before initView so the switches show the last known state at
         // once. The server values loaded afterwards replace them.
-        mCClick = SharedPreferencesUtil.getCommentSet(this);
-        mFClick = SharedPreferencesUtil.getFollowSet(this);
-        mZbClick = SharedPreferencesUtil.getZambiaSet(this);
-        mWsIsClick = SharedPreferencesUtil.getWalletSound(this);
+        mCommentOn = SharedPreferencesUtil.getCommentSet(this);
+        mFollowOn = SharedPreferencesUtil.getFollowSet(this);
+        mZambiaOn = SharedPreferencesUtil.getZambiaSet(this);
+        mWalletSoundOn = SharedPreferencesUtil.getWalletSound(this);
         initView();
         getMessageRemind();
     }
@@ -98,10 +98,10 @@ public class MessageRemindActivity extends BaseActivity implements AppRequestInt
         id_usb_zambia_mr = (UISwitchButton) findViewById(R.id.id_usb_zambia_mr);
         id_usb_wallet_into_the_sound_mr = (UISwitchButton) findViewById(R.id.id_usb_wallet_into_the_sound_mr);
 
-        id_usb_zambia_mr.setChecked(mZbClick);
-        id_usb_follow_mr.setChecked(mFClick);
-        id_usb_comment_mr.setChecked(mCClick);
-        id_usb_wallet_into_the_sound_mr.setChecked(mWsIsClick);
+        id_usb_zambia_mr.setChecked(mZambiaOn);
+        id_usb_follow_mr.setChecked(mFollowOn);
+        id_usb_comment_mr.setChecked(mCommentOn);
+        id_usb_wallet_into_the_sound_mr.setChecked(mWalletSoundOn);
 
 
 
@@ -202,30 +202,30 @@ public class MessageRemindActivity extends BaseActivity implements AppRequestInt
                     // and posts the same value back. Any value other than "1" counts as off.
                     if ( comment.equals("1") )
                     {
-                        mCClick = true;
+                        mCommentOn = true;
                         id_usb_comment_mr.setChecked(true);
                     }else
                     {
-                        mCClick = false;
+                        mCommentOn = false;
                         id_usb_comment_mr.setChecked(false);
                     }
 
                     if ( follow.equals("1") )
                     {
-                        mFClick = true;
+                        mFollowOn = true;
                         id_usb_follow_mr.setChecked(true);
                     }else
                     {
-                        mFClick = false;
+                        mFollowOn = false;
                         id_usb_follow_mr.setChecked(false);
                     }
                     if ( love.equals("1") )
                     {
                         id_usb_zambia_mr.setChecked(true);
-                        mZbClick = true;
+                        mZambiaOn = true;
                     }else
                     {
-                        mZbClick = false;
+                        mZambiaOn = false;
                         id_usb_zambia_mr.setChecked(false);
                     }
 
