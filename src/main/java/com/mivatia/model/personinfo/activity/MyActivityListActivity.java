@@ -57,7 +57,7 @@ public class MyActivityListActivity extends BaseActivity implements AppRequestIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_activity_list);
-        initGridView();
+        initView();
         initConfigure();
     }
     @Override
@@ -86,7 +86,7 @@ public class MyActivityListActivity extends BaseActivity implements AppRequestIn
         }
     }
 
-    private void initGridView() {
+    private void initView() {
         ib_back_ai = (ImageButton) findViewById(R.id.ib_back_ai);
         ib_back_ai.setOnClickListener(this);
 
