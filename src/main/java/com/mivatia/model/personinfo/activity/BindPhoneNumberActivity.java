@@ -47,7 +47,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
     private Button btn_bind_phone;
     private ImageButton ib_back;
     private Intent intent;
-    private String MTYPE;
+    private String mType;
     //登录方式
     private String site_name,open_id,union_id,nickname,avatar ;
     private String number,code_num,code_pwd;            //手机号，验证码，新密码
@@ -93,7 +93,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
      */
     private void initGetData() {
         intent = getIntent();
-        MTYPE = intent.getStringExtra("TYPE");
+        mType = intent.getStringExtra("TYPE");
         site_name  = intent.getStringExtra("site_name");
         open_id  = intent.getStringExtra("open_id");
         union_id  = intent.getStringExtra("union_id");
@@ -155,8 +155,8 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
                         ToastUtil.showCustomToast(this,"绑定成功",getResources().getColor(R.color.toast_color_correct)) ;
 
 
-                        if (!TextUtils.isEmpty(MTYPE)) {
-                            if (MTYPE.equals("GuideLogin")) {
+                        if (!TextUtils.isEmpty(mType)) {
+                            if (mType.equals("GuideLogin")) {
                                 startActivity(new Intent(this, MainActivity.class));
                                 super.onBackPressed();
                             }
