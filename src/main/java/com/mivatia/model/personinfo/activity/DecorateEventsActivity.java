@@ -201,15 +201,15 @@ public class DecorateEventsActivity extends BaseActivity implements View.OnClick
                 // so the texts here must match the ones set at 200, 215 and 272 exactly.
                 if ("全选".equals(tv_check_all_more_de.getText().toString())) {
                     Iterator iterDatas = decorateShopEventsAdapter.getDatas().iterator();
-                    TeacherEvents fileInfo = null;
+                    TeacherEvents teacherEvents = null;
                     while (iterDatas.hasNext()) {
-                        fileInfo = (TeacherEvents) iterDatas.next();
+                        teacherEvents = (TeacherEvents) iterDatas.next();
                         // Only unchecked items are flipped. The contains() check keeps items that
                         // were already selected from being added twice.
-                        if (!fileInfo.isChecked()) {
-                            fileInfo.setChecked(true);
-                            if (!mSelectedDatas.contains(fileInfo)) {
-                                mSelectedDatas.add(fileInfo);
+                        if (!teacherEvents.isChecked()) {
+                            teacherEvents.setChecked(true);
+                            if (!mSelectedDatas.contains(teacherEvents)) {
+                                mSelectedDatas.add(teacherEvents);
                             }
 
                         }
@@ -221,12 +221,12 @@ public class DecorateEventsActivity extends BaseActivity implements View.OnClick
 
                 } else if ("取消全选".equals(tv_check_all_more_de.getText().toString())) {
                     Iterator iterDatas = decorateShopEventsAdapter.getDatas().iterator();
-                    TeacherEvents fileInfo = null;
+                    TeacherEvents teacherEvents = null;
                     while (iterDatas.hasNext()) {
-                        fileInfo = (TeacherEvents) iterDatas.next();
-                        fileInfo.setChecked(false);
-                        if (!mSelectedDatas.contains(fileInfo)) {
-                            mSelectedDatas.remove(fileInfo);
+                        teacherEvents = (TeacherEvents) iterDatas.next();
+                        teacherEvents.setChecked(false);
+                        if (!mSelectedDatas.contains(teacherEvents)) {
+                            mSelectedDatas.remove(teacherEvents);
                         }
                     }
                     // Every item was just unchecked, so the selection is emptied outright.
