@@ -151,16 +151,16 @@ public class ExchangeVideoActivity extends BaseActivity implements AppRequestInt
         switch (action) {
             case GET_UCENTOR_VIDEOS_AUTH:
                 LogUtils.e("DEV", "兑换的视频---" + result.toString());
-                JSONObject oDatas = null;
+                JSONObject dataObject = null;
                 try {
-                    oDatas = new JSONObject(result).getJSONObject("data");
+                    dataObject = new JSONObject(result).getJSONObject("data");
                     // The page total is refreshed on every response, and load-more checks it
                     // against the current page.
-                    countPage = oDatas.getInt("pageCount");
-                    int count = oDatas.getInt("count");
+                    countPage = dataObject.getInt("pageCount");
+                    int count = dataObject.getInt("count");
                     tv_purchase_count.setText("我兑换的视频 " + count);
 
-                    JSONArray jsonArray = oDatas.getJSONArray("item");
+                    JSONArray jsonArray = dataObject.getJSONArray("item");
                     // An empty item list on a refresh clears the adapter and replaces the list with
                     // the blank page; on a load-more the rows already shown stay.
                     if (jsonArray == null || jsonArray.length() <= 0) {
