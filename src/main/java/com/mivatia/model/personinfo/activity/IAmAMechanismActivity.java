@@ -366,7 +366,7 @@ public class IAmAMechanismActivity extends BaseActivity implements View.OnClickL
 
     private void initStatus() {
         // The translucent status and navigation bar flags exist only from API level 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -556,7 +556,7 @@ public class LocalVideoUploadActivity extends BaseActivity implements View.OnCli
 	private void openCamera() {
 		// From API 24 the photo goes through CheckPermission with code 101, and permissionSuccess
 		// then takes the photo.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			checkPermission.permission(101);
 		} else {
 			CropImageUtils.getInstance().takePhoto(LocalVideoUploadActivity.this);

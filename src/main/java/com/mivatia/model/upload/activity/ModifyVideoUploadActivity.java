@@ -578,7 +578,7 @@ public class ModifyVideoUploadActivity extends BaseActivity implements View.OnCl
 
     private void openCamera() {
         // Android 7.0 系统解决拍照的问题
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             checkPermission.permission(101);
         } else {
             CropImageUtils.getInstance().takePhoto(this);
