@@ -53,7 +53,7 @@ public class BaseDao implements DbUtils.DbUpgradeListener {
                     try {
                         dbUtils.execNonQuery("ALTER TABLE Session ADD COLUMN type int;");
                     } catch (DbException e) {
-                        // Same handling as step 2: the error is printed and the loop continues
+                        // Same handling as case 2: the error is printed and the loop continues
                         // with any later versions.
                         e.printStackTrace();
                     }
