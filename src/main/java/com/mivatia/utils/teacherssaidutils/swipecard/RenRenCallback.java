@@ -46,7 +46,7 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
         mTvGood_num = tvGood_num;
         mTvSource = tvSource;
         mIbshare = ibshare;
-        initListener1() ;
+        initTopCardListeners() ;
     }
 
     /**
@@ -69,12 +69,12 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
     public void onSwiped(final RecyclerView.ViewHolder viewHolder, int i) {
         // The swiped item is re-inserted at index 0 rather than dropped. The list size never
         // changes, so cards cycle endlessly. The list must be mutable.
-        TeacherSaid remove = mDatas.remove(viewHolder.getLayoutPosition());  //把滑走的数据移到列表开头，实现循环滑动
-        mDatas.add(0, remove);
+        TeacherSaid swiped = mDatas.remove(viewHolder.getLayoutPosition());  //把滑走的数据移到列表开头，实现循环滑动
+        mDatas.add(0, swiped);
         mAdapter.notifyDataSetChanged();
         // Rebinds the shared good-count, share and source views to the new stack after the swipe.
         // Each listener reads the position when clicked, not when bound.
-        initListener1() ;
+        initTopCardListeners() ;
     }
 
     private void initListener(final RecyclerView.ViewHolder viewHolder){
@@ -95,7 +95,7 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
             public void onClick(View v) {
                 String url = mDatas.get(viewHolder.getLayoutPosition()).getTeacher_url();
                 String nickname = mDatas.get(viewHolder.getLayoutPosition()).getNickname();
-                String contexts = mDatas.get(viewHolder.getLayoutPosition()).getContent();
+                String content = mDatas.get(viewHolder.getLayoutPosition()).getContent();
 
                 // This cast requires mContext to be a TeachersSaidDetailsActvity. The good-count
                 // listener checks this, but this one does not.
@@ -103,7 +103,7 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
                 Intent intent = new Intent(mContext, TeachersaidCardActivity.class) ;
                 intent.putExtra("urlTS",url) ;
                 intent.putExtra("nicknameTS",nickname) ;
-                intent.putExtra("contextTS",contexts) ;
+                intent.putExtra("contextTS",content) ;
                 intent.putExtra("themeType",activity.mThemeType) ;
                 mContext.startActivity(intent);
             }
@@ -123,7 +123,7 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
      * The last list element is drawn as the top card, so the shared views start bound to it. The
      * list must be non-empty, or get(size-1) throws.
      */
-    private void initListener1(){
+    private void initTopCardListeners(){
         mTvGood_num.setText(mDatas.get(mDatas.size()-1).getGood_num());
         mTvGood_num.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,13 +141,13 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
             public void onClick(View v) {
                 String url = mDatas.get(mDatas.size()-1).getTeacher_url();
                 String nickname = mDatas.get(mDatas.size()-1).getNickname();
-                String contexts = mDatas.get(mDatas.size()-1).getContent();
+                String content = mDatas.get(mDatas.size()-1).getContent();
 
                 TeachersSaidDetailsActvity activity = (TeachersSaidDetailsActvity) mContext;
                 Intent intent = new Intent(mContext, TeachersaidCardActivity.class) ;
                 intent.putExtra("urlTS",url) ;
                 intent.putExtra("nicknameTS",nickname) ;
-                intent.putExtra("contextTS",contexts) ;
+                intent.putExtra("contextTS",content) ;
                 intent.putExtra("themeType",activity.mThemeType) ;
                 mContext.startActivity(intent);
             }
@@ -186,8 +186,8 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
             if (level > 0) { //给位于底层的view进行缩放处理
                 // As fraction goes from 0 to 1, each card grows by one SCALE_GAP into the size of
                 // the level above it. With gap g, level 2 goes from 1-2g to 1-g.
-                float abs = (float) (1 - CardConfig.SCALE_GAP * level + fraction * CardConfig.SCALE_GAP);
-                view.setScaleY(abs);
+                float scale = (float) (1 - CardConfig.SCALE_GAP * level + fraction * CardConfig.SCALE_GAP);
+                view.setScaleY(scale);
                 // The deepest shown card, at level MAX_SHOW_COUNT-1, only scales vertically and
                 // keeps its X scale and offset.
                 if (level < CardConfig.MAX_SHOW_COUNT - 1) {  //不在最底层的view，再做横向缩放和平移
