@@ -31,9 +31,8 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
 
     public RenRenCallback(Context context, RecyclerView rv, RecyclerView.Adapter adapter, List datas,
                           TextView tvGood_num, TextView tvSource, ImageButton ibshare) {
-        // Drag directions are 0, so dragging is off. Swipe directions are 15, which is
-        // UP|DOWN|LEFT|RIGHT (1+2+4+8), so a card can be swiped in any direction.
-        this(0,15,context, rv, adapter, datas, tvGood_num, tvSource, ibshare);
+        // Drag directions are 0, so dragging is off. A card can be swiped in any direction.
+        this(0,ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,context, rv, adapter, datas, tvGood_num, tvSource, ibshare);
     }
 
     public RenRenCallback(int dragDirs, int swipeDirs, Context context, RecyclerView rv, RecyclerView.Adapter adapter,
