@@ -61,20 +61,20 @@ public class ReplaceBankCardEdition2Dialog {
             // value only closes the dialog.
             if (mIsPerson == 1) {
                 String url = "https://m.service.example/center/mine/addbank?group_id=" + SharedPreferencesUtil.getMechanismId(context);
-                Intent intent2 = new Intent(context, WeAddBankActvity.class);
-                intent2.putExtra("url", url);
-                intent2.putExtra("title", "添加银行卡");
-                intent2.putExtra("type", 2);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, WeAddBankActvity.class);
+                intent.putExtra("url", url);
+                intent.putExtra("title", "添加银行卡");
+                intent.putExtra("type", 2);
+                context.startActivity(intent);
             }
             if (mIsPerson == 2) {
                 String url = "https://m.service.example/center/mine/addaccount?group_id=" + SharedPreferencesUtil.getMechanismId(context);
 
-                Intent intent2 = new Intent(context, WeAddBankActvity.class);
-                intent2.putExtra("url", url);
-                intent2.putExtra("title", "添加公司账户");
-                intent2.putExtra("type", 1);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, WeAddBankActvity.class);
+                intent.putExtra("url", url);
+                intent.putExtra("title", "添加公司账户");
+                intent.putExtra("type", 1);
+                context.startActivity(intent);
             }
             // Runs for every value of mIsPerson, after any page has been started.
             dialog.dismiss();
