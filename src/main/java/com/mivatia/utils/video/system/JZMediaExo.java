@@ -20,9 +20,9 @@ public class JZMediaExo extends JZMediaSystem {
      */
     public void setSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PlaybackParams pp = mediaPlayer.getPlaybackParams();
-            pp.setSpeed(speed);
-            mediaPlayer.setPlaybackParams(pp);
+            PlaybackParams params = mediaPlayer.getPlaybackParams();
+            params.setSpeed(speed);
+            mediaPlayer.setPlaybackParams(params);
         }
     }
 }
