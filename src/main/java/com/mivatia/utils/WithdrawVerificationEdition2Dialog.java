@@ -95,11 +95,11 @@ public class WithdrawVerificationEdition2Dialog implements View.OnClickListener 
                 new SlideVerificationCodeDialog(mActivity, "5", "86", SharedPreferencesUtil.getMobile(mActivity)).builder().show();
                 break;
             case R.id.id_btn_save_wvd:
-                String s = et_code_number_wvd.getText().toString();
+                String code = et_code_number_wvd.getText().toString();
                 // An empty code only shows a toast. The host closes this dialog once the
                 // withdrawal request has answered.
-                if (!TextUtils.isEmpty(s)) {
-                    ((WithdrawalEdition2HomeActivity) mActivity).initUcentorAccountsWithdrawal(s);
+                if (!TextUtils.isEmpty(code)) {
+                    ((WithdrawalEdition2HomeActivity) mActivity).initUcentorAccountsWithdrawal(code);
                 } else {
                     ToastUtil.showCustomToast(mActivity, "请您输入验证码", mActivity.getResources().getColor(R.color.toast_color_error));
                 }
