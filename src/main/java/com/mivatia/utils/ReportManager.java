@@ -35,7 +35,6 @@ public class ReportManager implements Serializable {
      */
     public void ReportCallback(int i) {
         if (listener != null) {
-            getInstance();
             listener.finishLoginProcess(i);
         }
     }
