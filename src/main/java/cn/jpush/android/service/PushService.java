@@ -553,9 +553,7 @@ public class PushService extends Service {
                 return 1;
             }
         } else {
-            String tag2 = strings[1];
-            String message = strings[54];
-            Logger.d(tag2, message);
+            Logger.d(strings[1], strings[54]);
             this.handler.sendEmptyMessageDelayed(1003, 100);
             return 1;
         }
