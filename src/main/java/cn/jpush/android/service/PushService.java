@@ -263,7 +263,7 @@ public class PushService extends Service {
         if (!ServiceInterface.isPushStopped(getApplicationContext()) && TaskUtil.isNetworkConnected(getApplicationContext()) && !ConnectingHelper.isServiceStopedByRegister()) {
             int networkType = TaskUtil.getNetworkType(getApplicationContext());
             // exponential backoff, capped at half the heartbeat interval
-            int delay = (int) (Math.pow(2.0d, (double) this.retryCount) * 3.0d * 1000.0d);
+            int delay = (int) (Math.pow(2.0d, this.retryCount) * 3.0d * 1000.0d);
             int maxDelay = (JPushSettings.getHeartbeatInterval() * 1000) / 2;
             if (delay > maxDelay) {
                 delay = maxDelay;
@@ -276,7 +276,7 @@ public class PushService extends Service {
                 builder = new StringBuilder(strings[66]);
                 builder.append(delay);
                 Logger.d(strings[1], builder.toString());
-                this.handler.sendEmptyMessageDelayed(1011, (long) delay);
+                this.handler.sendEmptyMessageDelayed(1011, delay);
             }
         }
     }
@@ -394,7 +394,7 @@ public class PushService extends Service {
                             if (delay != 0) {
                                 this.handler.removeMessages(1005);
                                 this.handler.removeMessages(1004);
-                                this.handler.sendEmptyMessageDelayed(1004, (long) delay);
+                                this.handler.sendEmptyMessageDelayed(1004, delay);
                             } else {
                                 this.handler.removeMessages(1005);
                                 if (!this.handler.hasMessages(1004)) {
