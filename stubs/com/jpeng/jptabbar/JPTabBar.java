@@ -3,6 +3,7 @@
 package com.jpeng.jptabbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -80,7 +81,7 @@ public class JPTabBar extends LinearLayout {
             View badge = new View(getContext());
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(0xFFFF0000);
+            dot.setColor(Color.RED);
             badge.setBackground(dot);
             badge.setVisibility(GONE);
             iconFrame.addView(badge, new FrameLayout.LayoutParams(dp(8), dp(8), Gravity.TOP | Gravity.RIGHT));
