@@ -3,6 +3,7 @@ package cn.jpush.android.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Process;
@@ -268,7 +269,7 @@ public class PushService extends Service {
             if (delay > maxDelay) {
                 delay = maxDelay;
             }
-            if (this.retryCount >= 5 && networkType != 1) {
+            if (this.retryCount >= 5 && networkType != ConnectivityManager.TYPE_WIFI) {
                 Logger.debug();
             } else if (this.handler.hasMessages(1011)) {
                 Logger.debug();
