@@ -184,7 +184,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         params.addBodyParameter("code", code_number);
 
         HttpUtils http = new HttpUtils();
-        String url = "http://api.app.example/v1/logins/password";
+        String url = "https://api.app.example/v1/logins/password";
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override

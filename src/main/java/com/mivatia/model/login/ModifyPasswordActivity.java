@@ -75,7 +75,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             params.addBodyParameter("mobile", mobile);
             params.addBodyParameter("type", "4");
             HttpUtils utils = new HttpUtils();
-            utils.send(HttpRequest.HttpMethod.POST, "http://api.app.example/v1/sms", params,
+            utils.send(HttpRequest.HttpMethod.POST, "https://api.app.example/v1/sms", params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -124,7 +124,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             params.addBodyParameter("code", mCode);
             LogUtils.e("mobile = " + mobile + "------code = " + mCode);
             HttpUtils utils = new HttpUtils();
-            utils.send(HttpRequest.HttpMethod.POST, "http://api.app.example/v1/logins/password", params, new RequestCallBack<String>() {
+            utils.send(HttpRequest.HttpMethod.POST, "https://api.app.example/v1/logins/password", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;

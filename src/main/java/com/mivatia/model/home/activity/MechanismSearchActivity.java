@@ -201,7 +201,7 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
             id_rl_shop_search_result.setVisibility(View.INVISIBLE);
         } else {
             et_please_enter_keywords_ss.setText(keywords);
-            new ServiceRequest(this, RequestPath.Action.GET_SEARCHER_USERS, "http://api.teachershop.example/v3/searches/users?keywords="
+            new ServiceRequest(this, RequestPath.Action.GET_SEARCHER_USERS, "https://api.teachershop.example/v3/searches/users?keywords="
                     + Uri.encode(keywords) + "&shop_id=" + mMechanismsId + "&page=" + page, this).sendGet(true, false, null);
         }
     }
@@ -220,7 +220,7 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
                 params.addBodyParameter("teacher_ids", uid);
                 LogUtils.e("DEVLOG", "mUid－－－" + uid);
                 HttpUtils httpUtils = new HttpUtils();
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teachershop.example/v1/ucentor/mechanisms/products", params, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teachershop.example/v1/ucentor/mechanisms/products", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
@@ -258,7 +258,7 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
                 LogUtils.e("DEVLOG", "mUid－－－" + uid);
                 params.addBodyParameter("teacher_id", uid);
                 HttpUtils httpUtils = new HttpUtils();
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teachershop.example/v1/ucentor/mechanisms/down", params, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teachershop.example/v1/ucentor/mechanisms/down", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
@@ -322,7 +322,7 @@ public class MechanismSearchActivity extends BaseActivity implements AppRequestI
     }
 
     private void getHotTag() {
-        new ServiceRequest(this, RequestPath.Action.GET_SEARCH_HOTTAG, "http://api.teachershop.example/v2/search/hot", this).sendGet(false, false, null);
+        new ServiceRequest(this, RequestPath.Action.GET_SEARCH_HOTTAG, "https://api.teachershop.example/v2/search/hot", this).sendGet(false, false, null);
     }
 
     private void initAddHS(String keyword) {

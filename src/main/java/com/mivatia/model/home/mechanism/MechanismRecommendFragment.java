@@ -340,7 +340,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
         if (!TextUtils.isEmpty(token)) {
             novate = new Novate.Builder(getActivity())
                     .addParameters(parameters)      //请求参数
-                    .baseUrl("http://api.edu-org.example")  //域名
+                    .baseUrl("https://api.edu-org.example")  //域名
                     .addCache(false)    //是否支持缓存
                     .addHeader(headers)
                     .addLog(true)       //是否打印
@@ -348,7 +348,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
         } else {
             novate = new Novate.Builder(getActivity())
                     .addParameters(parameters)
-                    .baseUrl("http://api.edu-org.example")
+                    .baseUrl("https://api.edu-org.example")
                     .addCache(false)
                     .addLog(true)
                     .build();
@@ -921,7 +921,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
         requestParams.addBodyParameter("dynamic_id", id);
         requestParams.addBodyParameter("type", "3");
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.edu-org.example/v1/ucentor/loves/fabulous", requestParams, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.edu-org.example/v1/ucentor/loves/fabulous", requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
@@ -1251,7 +1251,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
         }
         // 请求接口
         new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_COUPONS_RECEIVE,
-                "http://api.edu-org.example/v1/ucentor/coupons/receive", getActivity()).sendPost(true, parameters);
+                "https://api.edu-org.example/v1/ucentor/coupons/receive", getActivity()).sendPost(true, parameters);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
 
 
         ServiceRequest serviceFactory = new ServiceRequest(this, RequestPath.Action.POST_BIND_USER,
-                "http://api.lessonhub.example/v1/logins/bind-user", this);
+                "https://api.lessonhub.example/v1/logins/bind-user", this);
 
         serviceFactory.sendPost(false, map);
 
@@ -292,7 +292,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements View.OnClic
             LogUtils.e("DEVLOG", "number----" + this.number);
             params.addBodyParameter("mobile", this.number);
             params.addBodyParameter("type", "3");
-            String url = "http://api.lessonhub.example/v1/sms";
+            String url = "https://api.lessonhub.example/v1/sms";
             httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 

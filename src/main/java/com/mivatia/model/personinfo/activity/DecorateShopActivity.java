@@ -102,7 +102,7 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
         headers.put("Authorization", SharedPreferencesUtil.getToken(this, true));
         novate = new Novate.Builder(this)
                 .addParameters(parameters)
-                .baseUrl("http://api.shop-app.example")
+                .baseUrl("https://api.shop-app.example")
                 .addHeader(headers)
                 .addCache(false)
                 .addLog(true)
@@ -308,7 +308,7 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
 
         novate = new Novate.Builder(this)
                 .addParameters(parameters)
-                .baseUrl("http://api.shop-app.example")
+                .baseUrl("https://api.shop-app.example")
                 .addCache(false)
                 .addHeader(headers)
                 .addLog(true)
@@ -629,7 +629,7 @@ public class DecorateShopActivity extends BaseActivity implements View.OnClickLi
         param.put(star, type);
         Novate novate = new Novate.Builder(this)
                 .addParameters(param)
-                .baseUrl("http://api.shop-app.example")
+                .baseUrl("https://api.shop-app.example")
                 .addCache(false)
                 .addHeader(header)
                 .addLog(true)

@@ -159,7 +159,7 @@ public class IAmAgentActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(this, true))) {
             Novate novate = new Novate.Builder(this)
                     .addParameters(parameters)
-                    .baseUrl("http://api.app.example")
+                    .baseUrl("https://api.app.example")
                     .addCache(false)
                     .addHeader(header_parameters)
                     .addLog(true)

@@ -131,7 +131,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
     private void initCategories() {
         novate = new Novate.Builder(this)
                 .addParameters(parameters)
-                .baseUrl("http://api.teacher-app.example")
+                .baseUrl("https://api.teacher-app.example")
                 .addCache(false)
                 .addLog(true)
                 .build();
@@ -274,7 +274,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
         parameters.put("is_choose", "3");
         novate = new Novate.Builder(this)
                 .addParameters(parameters)
-                .baseUrl("http://api.teacher-app.example")
+                .baseUrl("https://api.teacher-app.example")
                 .addCache(false)
                 .addHeader(headers)
                 .addLog(true)
@@ -335,7 +335,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
         // 显示动画
         id_spin_circle_wct.setVisibility(View.VISIBLE);
         new ServiceRequest(this, RequestPath.Action.GET_SUBSCRIBES_NEWEST,
-                "http://api.teacher-app.example/v2/subscribes/newest?is_choose=3", this).sendGet(true, false, null);
+                "https://api.teacher-app.example/v2/subscribes/newest?is_choose=3", this).sendGet(true, false, null);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
             LogUtils.e("WELFARE", "mSelectedUid-------" + mSelectedUid);
             params.addBodyParameter("teacher_id", mSelectedUid);
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teacher-app.example/v1/ucentor/recommenders/add-weal", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teacher-app.example/v1/ucentor/recommenders/add-weal", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;

@@ -172,7 +172,7 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
         id_spin_circle_cmuts.setVisibility(View.VISIBLE);
         // 机构个人中心未上架老师列表
         ServiceRequest request = new ServiceRequest(MechanismCommodityManagmentsUnderTheShelfActvity.this, RequestPath.Action.GET_UCENTOR_MECHANISMS_CHOOSE,
-                "http://api.service.example/v1/ucentor/mechanisms/choose", MechanismCommodityManagmentsUnderTheShelfActvity.this);
+                "https://api.service.example/v1/ucentor/mechanisms/choose", MechanismCommodityManagmentsUnderTheShelfActvity.this);
         request.sendGet(true, false, null);
     }
 
@@ -180,7 +180,7 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
     public void getCategoriesDatas() {
         // 获取分类的接口
         ServiceRequest request = new ServiceRequest(MechanismCommodityManagmentsUnderTheShelfActvity.this, RequestPath.Action.GET_CATEGORIES_UTS,
-                "http://api.service.example/v1/categories", MechanismCommodityManagmentsUnderTheShelfActvity.this);
+                "https://api.service.example/v1/categories", MechanismCommodityManagmentsUnderTheShelfActvity.this);
         request.sendGet(false, false, null);
     }
 
@@ -195,7 +195,7 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
         }
         // 机构个人中心批量上架
         ServiceRequest request = new ServiceRequest(MechanismCommodityManagmentsUnderTheShelfActvity.this, RequestPath.Action.POST_UCENTOR_MECHANISMS_PRODUCTS,
-                "http://api.service.example/v1/ucentor/mechanisms/products", MechanismCommodityManagmentsUnderTheShelfActvity.this);
+                "https://api.service.example/v1/ucentor/mechanisms/products", MechanismCommodityManagmentsUnderTheShelfActvity.this);
         Map<String, String> params = new HashMap<>();
         params.put("teacher_ids", pid);
         LogUtils.e("LIJIE", "上架的ID------" + pid);
@@ -249,7 +249,7 @@ public class MechanismCommodityManagmentsUnderTheShelfActvity extends BaseActivi
         headers.put("Authorization", SharedPreferencesUtil.getToken(MechanismCommodityManagmentsUnderTheShelfActvity.this, true));
         novate = new Novate.Builder(MechanismCommodityManagmentsUnderTheShelfActvity.this)
                 .addParameters(parameters)
-                .baseUrl("http://api.service.example")
+                .baseUrl("https://api.service.example")
                 .addCache(false)
                 .addHeader(headers)
                 .addLog(true)

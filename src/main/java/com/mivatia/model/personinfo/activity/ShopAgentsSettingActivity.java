@@ -62,7 +62,7 @@ public class ShopAgentsSettingActivity extends BaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(token)) {
             Novate novate = new Novate.Builder(this)
                     .addParameters(params)
-                    .baseUrl("http://api.app.example")
+                    .baseUrl("https://api.app.example")
                     .addHeader(header)
                     .addLog(true)
                     .addCache(false)
@@ -129,7 +129,7 @@ public class ShopAgentsSettingActivity extends BaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(token)) {
             novate = new Novate.Builder(this)
                     .addParameters(parameters)
-                    .baseUrl("http://api.app.example")
+                    .baseUrl("https://api.app.example")
                     .addHeader(headers)
                     .addLog(true)
                     .addCache(false)

@@ -174,7 +174,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
         params.put("type", "5");
         params.put("title", title);
         params.put("video_id", mId);
-        ServiceRequest request = new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_DYNAMICS, "http://api.lessonsite.example/v1/ucentor/dynamics", getApplicationContext());
+        ServiceRequest request = new ServiceRequest(this, RequestPath.Action.POST_UCENTOR_DYNAMICS, "https://api.lessonsite.example/v1/ucentor/dynamics", getApplicationContext());
         request.sendPost(true, params);
     }
 
@@ -185,7 +185,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
             params.put("title", title);
             params.put("video_id", mId);
             params.put("is_all", "0");
-            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_V2_DYNAAMICS_MECHANISMS, "http://api.lessonsite.example/v2/ucentor/dynamics/mechanism", getApplicationContext());
+            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_V2_DYNAAMICS_MECHANISMS, "https://api.lessonsite.example/v2/ucentor/dynamics/mechanism", getApplicationContext());
             request.sendPost(true, params);
         }
         if (mMechanismType.equals("MechanismTeacher")) {
@@ -196,7 +196,7 @@ public class TeacherPublishVideoActivity extends BaseActivity implements View.On
             // Sends the teacher ids received as the "teacher_ids" extra under the key uid.
             params.put("uid", mTeacherIds);
             params.put("is_all", "0");
-            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_V2_DYNAAMICS_MECHANISMS, "http://api.lessonsite.example/v2/ucentor/dynamics/mechanism", getApplicationContext());
+            ServiceRequest request = new ServiceRequest(this, RequestPath.Action.GET_V2_DYNAAMICS_MECHANISMS, "https://api.lessonsite.example/v2/ucentor/dynamics/mechanism", getApplicationContext());
             request.sendPost(true, params);
         }
     }

@@ -242,7 +242,7 @@ public class WallatCertificationActivity extends BaseActivity {
 
     private void initCaptcha() {
         id_wv_image_code_wc.setWebViewClient(new HelloWebViewClient());
-        id_wv_image_code_wc.loadUrl("http://api.service.example/v1/sms/captcha/" + SharedPreferencesUtil.getUserId(WallatCertificationActivity.this));
+        id_wv_image_code_wc.loadUrl("https://api.service.example/v1/sms/captcha/" + SharedPreferencesUtil.getUserId(WallatCertificationActivity.this));
     }
 
     private void initCertification(String user_name, String id_card_num, String user_code) {
@@ -263,7 +263,7 @@ public class WallatCertificationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(this, true))) {
             Novate novate = new Novate.Builder(this)
                     .addParameters(mMap)
-                    .baseUrl("http://api.service.example")
+                    .baseUrl("https://api.service.example")
                     .addCache(false)
                     .addLog(false)
                     .addHeader(headMap)
@@ -323,7 +323,7 @@ public class WallatCertificationActivity extends BaseActivity {
         Request request = new Request.Builder()
                 .post(formBody)
                 .addHeader("Authorization", SharedPreferencesUtil.getToken(this, true))
-                .url(com.mivatia.xutils.HttpUtils.backendUrl("http://api.service.example/v1/ucentor/uploads/upload-type/5"))
+                .url(com.mivatia.xutils.HttpUtils.backendUrl("https://api.service.example/v1/ucentor/uploads/upload-type/5"))
                 .build();
         new Thread() {
             @Override
