@@ -100,6 +100,23 @@ public class DynamicsTest {
     }
 
     @Test
+    public void aDynamicsCommentsLoadTheirNextPage() {
+        Videos.signIn();
+        dynamics(dynamic("83", "0", COMMENT));
+        TestBackend.answer("/v1/comments/index/5/83", 200, "{\"pageCount\":2,\"comment\":["
+                + String.join(",", java.util.Collections.nCopies(20, COMMENT)) + "]}");
+        PersonalHomeActivity home = TeacherHome.open();
+        Ui.row(openDynamicsTab(home), 0).performClick();
+        DynamicAllCommentActivity detail = Robolectric.buildActivity(DynamicAllCommentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = Ui.list(detail, R.id.id_rrl_all_comment_dac);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
+
+        Ui.row(list, 21);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 42);
+    }
+
+    @Test
     public void openADynamicCommentOnItAndReplyToACommentsThread() {
         Videos.signIn();
         dynamics(dynamic("83", "0", COMMENT));

@@ -647,6 +647,7 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
                 try {
                     JSONObject jsonObject = new JSONObject(backInfo);
                     mDatas = new ArrayList<>();
+                    countPage = jsonObject.getJSONObject("data").getInt("pageCount");
                     JSONArray dataArray = jsonObject.getJSONObject("data").getJSONArray("comment");
                     if (dataArray != null && dataArray.length() > 0) {
                         id_rrl_all_comment_dac.setVisibility(View.VISIBLE);
