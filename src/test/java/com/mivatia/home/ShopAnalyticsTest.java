@@ -57,4 +57,23 @@ public class ShopAnalyticsTest {
         Screens.awaitText(distribution, "分销课程：8笔");
         Screens.awaitText(distribution, "+￥4.5");
     }
+
+    @Test
+    public void noSubordinatesShowTheBlankPageOnlyOnTheirOwnTab() {
+        Screens.signIn();
+        TestBackend.answer("/v1/ucentor/orders/inviter", 200, "{\"pageCount\":1,\"count\":\"1\",\"item\":[{\"price\":\"99\","
+                + "\"create_time\":\"2026-12-03\",\"invite_fee\":\"9.9\",\"shop_id\":\"8\",\"type\":\"3\",\"shop_logo\":\"\","
+                + "\"shop_name\":\"Zhou's shop\",\"mobile\":\"13700000000\",\"version\":\"1\"}]}");
+        TestBackend.answer("/v1/ucentor/orders/inviter-list", 200, "{\"amount\":\"0\",\"pageCount\":1,\"count\":\"0\",\"item\":[]}");
+        Activity distribution = Robolectric.buildActivity(ShopSubordinateDistributionActivity.class).setup().get();
+        Screens.awaitText(distribution, "分销订单(1)");
+        Screens.awaitText(distribution, "我的下级(0)");
+        TestBackend.settle();
+        assertEquals(View.GONE, distribution.findViewById(R.id.id_utils_blank_page).getVisibility());
+
+        distribution.findViewById(R.id.id_tv_my_subordinate_ssd).performClick();
+        assertEquals(View.VISIBLE, distribution.findViewById(R.id.id_utils_blank_page).getVisibility());
+        distribution.findViewById(R.id.id_tv_distribution_order_ssd).performClick();
+        assertEquals(View.GONE, distribution.findViewById(R.id.id_utils_blank_page).getVisibility());
+    }
 }

@@ -300,9 +300,11 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                     id_tv_distribution_order_ssd.setText("分销订单" + "(" + count + ")");
                     JSONArray item = data.getJSONArray("item");
                     if (item != null && item.length() > 0) {
-                        // The blank page is shared by both tabs, so a response for either list
-                        // changes what the other tab shows.
-                        id_utils_blank_page.setVisibility(View.GONE);
+                        // The blank page is shared by both tabs, so a response changes it only
+                        // while its own tab is shown.
+                        if (id_ll_distribution_ssd.getVisibility() == View.VISIBLE) {
+                            id_utils_blank_page.setVisibility(View.GONE);
+                        }
                         id_rrv_shop_distribution_order_ssd.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
                             JSONObject object = item.getJSONObject(i);
@@ -359,7 +361,9 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                         if (isRefresh) {
                             mDistributionAdapter.clear();
                             id_rrv_shop_distribution_order_ssd.setVisibility(View.GONE);
-                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                            if (id_ll_distribution_ssd.getVisibility() == View.VISIBLE) {
+                                id_utils_blank_page.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         id_rrv_shop_distribution_order_ssd.dismissSwipeRefresh();
@@ -390,7 +394,9 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                     id_tv_accumulative_profit_sdtd.setText("累计帮我赚：￥" + amount);
                     JSONArray item = data.getJSONArray("item");
                     if (item != null && item.length() > 0) {
-                        id_utils_blank_page.setVisibility(View.GONE);
+                        if (id_ll_subordinate_ssd.getVisibility() == View.VISIBLE) {
+                            id_utils_blank_page.setVisibility(View.GONE);
+                        }
                         id_rrv_my_subordinate_ssd.setVisibility(View.VISIBLE);
                         for (int i = 0; i < item.length(); i++) {
                             JSONObject object = item.getJSONObject(i);
@@ -422,12 +428,14 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                         }
                     } else {
                         // An empty page from a refresh or sort change clears and hides this list
-                        // too, and shows the shared blank page. An empty load-more page keeps the
-                        // loaded rows.
+                        // too, and shows the shared blank page while this tab is shown. An empty
+                        // load-more page keeps the loaded rows.
                         if (isSubordinateRefresh) {
                             mSubordinateAdapter.clear();
                             id_rrv_my_subordinate_ssd.setVisibility(View.GONE);
-                            id_utils_blank_page.setVisibility(View.VISIBLE);
+                            if (id_ll_subordinate_ssd.getVisibility() == View.VISIBLE) {
+                                id_utils_blank_page.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         id_rrv_my_subordinate_ssd.dismissSwipeRefresh();
@@ -471,6 +479,7 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                 id_view_my_subordinate_ssd.setVisibility(View.INVISIBLE);
                 id_ll_distribution_ssd.setVisibility(View.VISIBLE);
                 id_ll_subordinate_ssd.setVisibility(View.GONE);
+                id_utils_blank_page.setVisibility(id_rrv_shop_distribution_order_ssd.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 // The sort bar sits in the subordinate header and is hidden while the distribution
                 // tab is shown.
                 id_ll_subordinate_more_sdt.setVisibility(View.GONE);
@@ -482,6 +491,7 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                 id_view_my_subordinate_ssd.setVisibility(View.VISIBLE);
                 id_ll_distribution_ssd.setVisibility(View.GONE);
                 id_ll_subordinate_ssd.setVisibility(View.VISIBLE);
+                id_utils_blank_page.setVisibility(id_rrv_my_subordinate_ssd.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 // Showing the subordinate tab also restores its sort bar.
                 id_ll_subordinate_more_sdt.setVisibility(View.VISIBLE);
                 break;
