@@ -483,17 +483,12 @@ public class MasterWelfareChooseTeacherActivity extends BaseActivity implements 
             String tokenData = SharedPreferencesUtil.getToken(this, true);
             RequestParams params = new RequestParams();
             params.addHeader("Authorization", tokenData);
-            //判断自己选择的老师是不是和当前选项数据相同，
             if (mSelectedDatas.size() != 0) {
                 StringBuilder mBuilder = new StringBuilder();
                 for (int i = 0; i < mSelectedDatas.size(); i++) {
                     mBuilder.append(mSelectedDatas.get(i).getUid() + ",");
                 }
-                if (mSelectedDatas.size() == mDatas.size()) {
-                    mSelectedUid = "";
-                } else {
-                    mSelectedUid = mBuilder.toString();
-                }
+                mSelectedUid = mBuilder.toString();
             } else {
                 mSelectedUid = "";
             }

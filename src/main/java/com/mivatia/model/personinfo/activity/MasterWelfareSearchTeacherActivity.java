@@ -305,17 +305,13 @@ public class MasterWelfareSearchTeacherActivity extends BaseActivity implements 
                 RequestParams params = new RequestParams();
                 params.addHeader("Authorization", token);
 
-                //全部选中或都未选中时提交空串
+                //都未选中时提交空串
                 if (mSelectedDatas.size() != 0) {
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < mSelectedDatas.size(); i++) {
                         sb.append(mSelectedDatas.get(i).getUid() + ",");
                     }
-                    if (mSelectedDatas.size() == mDatas.size()) {
-                        mSelectedUid = "";
-                    } else {
-                        mSelectedUid = sb.toString();
-                    }
+                    mSelectedUid = sb.toString();
                 } else {
                     mSelectedUid = "";
                 }

@@ -91,6 +91,19 @@ public class MasterWelfareTest {
     }
 
     @Test
+    public void everyColumnShownPickedIsSent() {
+        TestBackend.answer("/v2/subscribes/newest", 200, "{\"push\":[" + teacher("31", "Zhao", "0") + "],\"news\":[]}");
+        MasterWelfareChooseTeacherActivity choose = startChooser();
+        TestBackend.waitFor(() -> Screens.text(choose, "Zhao") != null);
+        Screens.row(Screens.text(choose, "Zhao")).performClick();
+
+        choose.findViewById(R.id.id_btn_save_wct).performClick();
+        TestBackend.waitFor(choose::isFinishing);
+        String sent = TestBackend.get("/v1/ucentor/recommenders/add-weal");
+        assertTrue(sent, sent.contains("\"teacher_id\":\"31,\""));
+    }
+
+    @Test
     public void aCategoryTappedWhileTheColumnsFailedToLoadShowsNothing() {
         TestBackend.answer("/v1/categories", 200, "[{\"id\":\"4\",\"image\":\"\",\"pid\":\"0\",\"sort\":\"1\",\"title\":\"Art\"}]");
         TestBackend.answer("/v2/subscribes/newest", 500, "null");
@@ -121,6 +134,24 @@ public class MasterWelfareTest {
         // the column picked before (chosen) goes along with the new one
         String sent = TestBackend.get("/v1/ucentor/recommenders/add-weal");
         assertTrue(sent, sent.contains("\"teacher_id\":\"34,33,\""));
+    }
+
+    @Test
+    public void theOnlyColumnFoundPickedIsSent() {
+        MasterWelfareChooseTeacherActivity choose = openChooser();
+        TestBackend.answer("/v1/ucentor/recommenders/search", 200, "[" + teacher("33", "Sun", "0") + "]");
+        choose.findViewById(R.id.id_ll_search_wct).performClick();
+        MasterWelfareSearchTeacherActivity search = TestViews.startNext(choose, MasterWelfareSearchTeacherActivity.class);
+        EditText keywords = search.findViewById(R.id.et_search_teacher_keywords);
+        keywords.setText("Sun");
+        keywords.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestBackend.waitFor(() -> Screens.text(search, "Sun") != null);
+
+        Screens.row(Screens.text(search, "Sun")).performClick();
+        search.findViewById(R.id.id_btn_save_swct).performClick();
+        TestBackend.waitFor(search::isFinishing);
+        String sent = TestBackend.get("/v1/ucentor/recommenders/add-weal");
+        assertTrue(sent, sent.contains("\"teacher_id\":\"33,\""));
     }
 
     @Test
