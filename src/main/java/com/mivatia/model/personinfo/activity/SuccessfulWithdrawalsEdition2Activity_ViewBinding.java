@@ -34,7 +34,7 @@ public class SuccessfulWithdrawalsEdition2Activity_ViewBinding implements Unbind
     target.id_riv_bank_thumb_swe = Utils.findRequiredViewAsType(source, R.id.id_riv_bank_thumb_swe, "field 'id_riv_bank_thumb_swe'", RoundImageView.class);
     target.id_tv_bank_name_swe = Utils.findRequiredViewAsType(source, R.id.id_tv_bank_name_swe, "field 'id_tv_bank_name_swe'", TextView.class);
     target.id_tv_money_swe = Utils.findRequiredViewAsType(source, R.id.id_tv_money_swe, "field 'id_tv_money_swe'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.id_iv_back_swe, "method 'initBack'");
+    view = Utils.findRequiredView(source, R.id.ib_back_swe, "method 'initBack'");
     // Kept in a field so unbind can detach the listener.
     ivBackSwe = view;
     // The debouncing listener drops repeat clicks that arrive before the first one has been
@@ -45,7 +45,7 @@ public class SuccessfulWithdrawalsEdition2Activity_ViewBinding implements Unbind
         target.initBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.id_tv_complete_swe, "method 'initComplete'");
+    view = Utils.findRequiredView(source, R.id.id_btn_complete_swe, "method 'initComplete'");
     tvCompleteSwe = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -87,6 +87,8 @@ public class WalletTest {
         SuccessfulWithdrawalsEdition2Activity done = Robolectric.buildActivity(
                 SuccessfulWithdrawalsEdition2Activity.class, success).setup().get();
         assertEquals("工商银行(7890)", ((TextView) done.findViewById(R.id.id_tv_bank_name_swe)).getText().toString());
+        done.findViewById(R.id.id_btn_complete_swe).performClick();
+        assertTrue(done.isFinishing());
     }
 
     @Test
