@@ -38,6 +38,19 @@ public final class TestBackend {
         return server.getUrl();
     }
 
+    /** Points the setting at a closed port on loopback, so each request fails; start() undoes it. */
+    public static void unreachable() throws IOException {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        System.setProperty("mivatia.backend", "http://localhost:" + closed.getLocalPort());
+        closed.close();
+    }
+
+    /** How many requests for the path went to the port of unreachable(), as Novate logs them. */
+    public static long unreachableRequests(String path) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("Novate").stream()
+                .filter(log -> log.msg.startsWith("GET http://localhost:") && log.msg.contains(path)).count();
+    }
+
     /** What GET of the path answers from now on: {"code":code,"message":"ok","data":data}. */
     public static void answer(String path, int code, String data) {
         request("PUT", path, "{\"code\":" + code + ",\"message\":\"ok\",\"data\":" + data + "}");

@@ -173,6 +173,24 @@ public class FindFragmentTest {
     }
 
     @Test
+    public void aRefreshThatCannotReachTheServerAsksOnceMoreAndKeepsThePage() throws Exception {
+        answerHomePage(com.mivatia.utils.AppUtils.getVersionName(MainScreen.app()));
+        MainActivity main = screen.start();
+        TestBackend.waitFor(() -> homeList(main).getAdapter().getItemCount() == 4
+                && main.findViewById(R.id.id_rrv_find).getVisibility() == View.VISIBLE);
+
+        TestBackend.unreachable();
+        try {
+            MainScreen.pullToRefresh(main.findViewById(R.id.id_rrv_find));
+            TestBackend.settle();
+            assertEquals(2, TestBackend.unreachableRequests("/v1/news/hot"));
+        } finally {
+            TestBackend.start();
+        }
+        assertEquals("News 1", ((TextView) main.findViewById(R.id.id_tv_title_hll1)).getText().toString());
+    }
+
+    @Test
     public void offlinePageReloadsWhenTheNetworkIsBack() {
         answerHomePage("9.9.9");
         ConnectivityManager connectivity = (ConnectivityManager) MainScreen.app().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -78,6 +78,19 @@ public class ShopFrontTest {
     }
 
     @Test
+    public void newLessonsThatCannotBeFetchedAreAskedForOnceMore() throws Exception {
+        TestBackend.unreachable();
+        try {
+            ShopNewLessonActivity lessons = Robolectric.buildActivity(ShopNewLessonActivity.class).setup().get();
+            TestBackend.settle();
+            assertEquals(2, TestBackend.unreachableRequests("/v2/subscribes/index-new"));
+            assertNull(((ListView) lessons.findViewById(R.id.id_mlv_special_nl)).getAdapter());
+        } finally {
+            TestBackend.start();
+        }
+    }
+
+    @Test
     public void tappingTheThirdHeadlineOfAShopWithOneOpensNothing() throws Exception {
         SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "12");
         TestBackend.answer(TestBackend.path("https://api.campus-app.example/v1/news/index-news/shop_id/12"), 200,

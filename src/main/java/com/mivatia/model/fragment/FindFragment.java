@@ -73,8 +73,10 @@ import com.mivatia.utils.VerificationUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.ResponseBody;
 
@@ -135,6 +137,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
     private int scrollNum = 0;
     private Novate novate;
+    // The paths of failed requests already sent once more: each is retried only once.
+    private final Set<String> mRetried = new HashSet<>();
 
     private int is_force;
     private String mVersionName, versionApp, mUpdateContent, mUpdateUrl;
@@ -328,7 +332,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v1/ads/1?v=2", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                getViewPagerData();
+                if (mRetried.add("/v1/ads/1")) {
+                    getViewPagerData();
+                }
                 LogUtils.e("--  发现banner列表---onError" + e);
             }
 
@@ -394,7 +400,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v1/news/hot", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                initHotHeadlines();
+                if (mRetried.add("/v1/news/hot")) {
+                    initHotHeadlines();
+                }
                 LogUtils.e("--  热门头条---onError" + e);
             }
 
@@ -433,7 +441,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v2/subscribes/index-new", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                initNewCourse();
+                if (mRetried.add("/v2/subscribes/index-new")) {
+                    initNewCourse();
+                }
                 LogUtils.e("-- 新课精选---onError" + e);
             }
 
@@ -468,7 +478,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v1/recommends/vip", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                initRecommendsVip();
+                if (mRetried.add("/v1/recommends/vip")) {
+                    initRecommendsVip();
+                }
                 LogUtils.e("--  精选栏目---onError" + e);
             }
 
@@ -490,7 +502,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v1/topics/index-topic", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                initSpecial();
+                if (mRetried.add("/v1/topics/index-topic")) {
+                    initSpecial();
+                }
                 LogUtils.e("--  专题列表---onError" + e);
             }
 
@@ -532,7 +546,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v1/ads/7?v=2", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                getBannerMore();
+                if (mRetried.add("/v1/ads/7")) {
+                    getBannerMore();
+                }
                 LogUtils.e("--  首页更多 banner---onError" + e);
             }
 
@@ -571,7 +587,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v1/mechanisms/hot", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                getMechanismsHot();
+                if (mRetried.add("/v1/mechanisms/hot")) {
+                    getMechanismsHot();
+                }
                 LogUtils.e("--  首页推荐机构---onError" + e);
             }
 
@@ -629,7 +647,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         novate.get("/v1/customs/guess-teacher", parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                initCustomsGuess();
+                if (mRetried.add("/v1/customs/guess-teacher")) {
+                    initCustomsGuess();
+                }
                 LogUtils.e("--  猜你喜欢的老师---onError" + e);
             }
 

@@ -45,6 +45,7 @@ public class ShopNewLessonActivity extends BaseActivity implements View.OnClickL
     private Novate novate;
     private Map<String, Object> parameters = new HashMap<>();
     private Map<String, String> headers = new HashMap<>();
+    private boolean mTopicListRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,9 +72,11 @@ public class ShopNewLessonActivity extends BaseActivity implements View.OnClickL
         novate.get("/v2/subscribes/index-new", parameters, new BaseSubscriber<ResponseBody>(ShopNewLessonActivity.this) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
-                // Each error immediately starts a new request, with no delay and no retry limit.
-                // The loop ends only once a request reaches onNext.
-                initTopicList();
+                // The first error sends the request once more; a second one only logs.
+                if (!mTopicListRetried) {
+                    mTopicListRetried = true;
+                    initTopicList();
+                }
                 LogUtils.e("--  新课精选---onError" + e + "");
             }
 
