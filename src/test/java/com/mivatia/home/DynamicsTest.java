@@ -20,6 +20,7 @@ import com.mivatia.model.home.activity.DynamicAllCommentActivity;
 import com.mivatia.model.home.activity.DynamicSingleCommentActivity;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
 import com.mivatia.model.home.base.DynamicComment;
+import com.mivatia.model.personinfo.activity.TeacherDynamicCommentActivity;
 import com.mivatia.model.view.ProgressDialog;
 
 import org.junit.Test;
@@ -114,6 +115,37 @@ public class DynamicsTest {
 
         Ui.row(list, 21);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 42);
+
+        // a reply to a comment of page two shows under that comment
+        TestBackend.answer("/v1/ucentor/comments", 200, "{\"comment\":{\"id\":\"96\",\"content\":\"Thanks\"}}");
+        Ui.row(list, 30).performClick();
+        Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复").performClick();
+        View bar = detail.findViewById(R.id.id_ll_reply_comment_dac);
+        send((EditText) detail.findViewById(R.id.id_tv_reply_comment_dac), "Thanks");
+        TestBackend.waitFor(() -> bar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, Ui.row(list, 30).findViewById(R.id.id_tv_current_comment_dac).getVisibility());
+        TestBackend.delete("/v1/ucentor/comments");
+    }
+
+    @Test
+    public void theAuthorOfADynamicOpenedFromTheCommentsReceivedOpensNothing() {
+        Videos.signIn();
+        TestBackend.answer("/v1/ucentor/messages/received", 200, "{\"pageCount\":1,\"item\":[{\"content\":\"Nice\",\"add_time\":\"\","
+                + "\"uid\":\"8\",\"user\":{\"nickname\":\"Wang\",\"avatar\":\"\"},\"dynamic_info\":{\"id\":\"83\",\"title\":\"Tip 83\","
+                + "\"type\":\"1\",\"res\":\"[]\",\"audio\":\"\",\"love_num\":\"5\",\"create_time\":\"2018-01-01\",\"duration\":\"0\","
+                + "\"is_del\":\"0\",\"is_love\":\"0\"}}]}");
+        TestBackend.answer("/v1/comments/index/5/83", 200, "{\"pageCount\":1,\"comment\":[" + COMMENT + "]}");
+        TeacherDynamicCommentActivity received = Robolectric.buildActivity(TeacherDynamicCommentActivity.class).setup().get();
+        RecyclerView comments = Ui.list(received, R.id.id_rrv_dynamic_tdc);
+        TestBackend.waitFor(() -> comments.getAdapter().getItemCount() > 1);
+        Ui.row(comments, 0).performClick();
+        DynamicAllCommentActivity detail = Robolectric.buildActivity(DynamicAllCommentActivity.class,
+                shadowOf(received).getNextStartedActivity()).setup().get();
+        RecyclerView list = Ui.list(detail, R.id.id_rrl_all_comment_dac);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        Ui.row(list, 0).findViewById(R.id.id_fl_teacher_home_dact).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -456,9 +456,9 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
             @Override
             public void onClick(View v) {
                 // Opens the personal page only when the author is not flagged as a mechanism and
-                // the "type" extra is "0". A null "type" extra throws here.
-                if(!dynamic.getIs_mechanism().equals("1")){
-                    if(mType.equals("0")){
+                // the "type" extra is "0". Without a "type" extra nothing opens.
+                if(!"1".equals(dynamic.getIs_mechanism())){
+                    if("0".equals(mType)){
                         Intent intent = new Intent(DynamicAllCommentActivity.this, PersonalHomeActivity.class);
                         intent.putExtra("uid",mTeacherId);
                         startActivity(intent);
@@ -724,9 +724,9 @@ public class DynamicAllCommentActivity extends BaseActivity implements AppReques
                                 LogUtils.e("DYNAMIC", "mPos－－－－"+mPos);
                                 String content = commentObject.getString("content");
                                 // The data index is mPos - 1, and a mPos of -1 skips the in-place
-                                // update. mDatas holds only the most recently parsed page, so the
-                                // index is looked up in that list.
-                                DynamicComment comment = mDatas.get(mPos-1);
+                                // update. mPos counts every row shown, so the index is looked up in
+                                // the adapter's list, not in mDatas, which holds the last page only.
+                                DynamicComment comment = mAdapter.getData().get(mPos-1);
                                 comment.setComment_son_count(String.valueOf(sonCount));
                                 comment.setComment_is_current_comment("1");
                                 comment.setComment_current_name(SharedPreferencesUtil.getNickname(DynamicAllCommentActivity.this));
