@@ -384,6 +384,8 @@ public class WallatCertificationActivity extends BaseActivity {
                                                     .into(id_iv_card_bei_wc);
                                         }
 
+                                    } else {
+                                        ProgressDialog.getInstance().dismissError("上传失败");
                                     }
                                 }
                             }
@@ -393,6 +395,12 @@ public class WallatCertificationActivity extends BaseActivity {
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressDialog.getInstance().dismissError("上传失败");
+                        }
+                    });
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.mivatia.model.personinfo.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.mivatia.model.MivaTiaApplication;
 import com.mivatia.model.personinfo.activity.WallatCertificationActivity;
 import com.mivatia.model.personinfo.activity.WeAddBankActvity;
 import com.mivatia.model.personinfo.activity.WithdrawalEdition2HomeActivity;
+import com.mivatia.model.view.ProgressDialog;
 import com.mivatia.utils.SharedPreferencesUtil;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -117,6 +119,16 @@ public class BankAccountsTest {
         String frontUrl = sent.get("back_image_url").getAsString(); // the screen's name for the front side
         String backUrl = sent.get("front_image_url").getAsString();
         assertTrue(frontUrl, frontUrl.startsWith(stored) && backUrl.startsWith(stored) && !frontUrl.equals(backUrl));
+    }
+
+    @Test
+    public void aFailedIdCardUploadClosesItsDialog() throws Exception {
+        WallatCertificationActivity check = openCheck();
+        TestBackend.answer("/v1/ucentor/uploads/upload-type/5", 200, "null");
+        pick(check, R.id.id_iv_card_zheng_hint_wc, TestViews.picture());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(ProgressDialog.getInstance().isDialogShowing());
+        assertEquals(View.GONE, check.findViewById(R.id.id_iv_card_zheng_del_wc).getVisibility());
     }
 
     @Test
