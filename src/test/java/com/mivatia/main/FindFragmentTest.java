@@ -191,6 +191,20 @@ public class FindFragmentTest {
     }
 
     @Test
+    public void emptySectionsAndARefreshKeepTheHomePageShown() throws Exception {
+        answerHomePage(com.mivatia.utils.AppUtils.getVersionName(MainScreen.app()));
+        TestBackend.answer("/v1/recommends/vip", 200, "{\"first\":[]}");
+        TestBackend.answer("/v1/customs/guess-teacher", 200, "[]");
+        MainActivity main = screen.start();
+        TestBackend.waitFor(() -> main.findViewById(R.id.id_rrv_find).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.id_rv_new_course)).getAdapter().getItemCount());
+
+        MainScreen.pullToRefresh(main.findViewById(R.id.id_rrv_find));
+        TestBackend.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.id_rrv_find).getVisibility());
+    }
+
+    @Test
     public void offlinePageReloadsWhenTheNetworkIsBack() {
         answerHomePage("9.9.9");
         ConnectivityManager connectivity = (ConnectivityManager) MainScreen.app().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -264,7 +264,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         rl_find_home.setRefreshAction(new Action() {
             @Override
             public void onAction() {
-                scrollNum = 0;
                 LogUtils.e("LIJIE", "setRefreshAction");
                 if (!NetStatusUtil.getStatus(getActivity())) {
                     if (rl_find_home != null) {
@@ -466,6 +465,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                             mNewCourseDatas.add(subscribes);
                         }
                         handler.sendEmptyMessage(3);
+                    } else {
+                        initScrolling();
+                        initSpecial();
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -534,6 +536,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                             pages.add(FragmentPagerItem.of(title, SpecialFragment.class, bundle));
                         }
                         handler.sendEmptyMessage(4);
+                    } else {
+                        initScrolling();
+                        getMechanismsHot();
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -804,6 +809,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                     mSDatas.add(mSubscribes);
                 }
                 handler.sendEmptyMessage(2);
+            } else {
+                initScrolling();
+                initNewCourse();
             }
         } catch (JSONException e) {
             e.printStackTrace();
