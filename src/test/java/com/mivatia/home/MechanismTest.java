@@ -104,6 +104,29 @@ public class MechanismTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.id_rrv_mechanism).getVisibility());
     }
 
+    @Test
+    public void moreDynamicsOfTheMechanismAreAskedForByTheirPage() {
+        TestBackend.answer("/v1/mechanisms/detail/3", 200, DETAIL);
+        TestBackend.answer("/v2/coupons/center/3", 200, "{\"item\":[]}");
+        TestBackend.answer("/v1/mechanisms/teachers/3", 200, "{\"item\":[]}");
+        for (int type = 1; type <= 3; type++) {
+            TestBackend.answer("/v1/actives/list/3/type/" + type, 200, "[]");
+        }
+        String dynamic = "{\"id\":\"d1\",\"title\":\"Open day\",\"type\":\"1\",\"res\":\"[]\",\"audio\":\"\",\"love_num\":\"0\","
+                + "\"create_time\":\"today\",\"duration\":\"0\",\"teacher_info\":{\"id\":\"2\",\"nickname\":\"Wang\",\"avatar\":\"\"},"
+                + "\"is_more_comment\":\"0\",\"is_mechanism\":\"1\",\"comment\":[],\"is_del\":\"0\",\"is_love\":\"0\",\"is_top\":\"0\"}";
+        TestBackend.answer("/v1/dynamics/list/shop/3", 200, "{\"pageCount\":2,\"item\":["
+                + String.join(",", java.util.Collections.nCopies(20, dynamic)) + "]}");
+        Activity home = Robolectric.buildActivity(MechanismHomeActivity.class,
+                new Intent().putExtra("mechanisms_id", "3")).setup().get();
+        android.support.v7.widget.RecyclerView list = Ui.list(home, R.id.id_rrv_mechanism);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
+
+        Ui.row(list, 21);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 42);
+        assertTrue(ShadowLog.getLogsForTag("Novate").stream().anyMatch(log -> log.msg.endsWith("/v1/dynamics/list/shop/3?page=2")));
+    }
+
     /** Buy a mechanism's VIP membership; WeChat is not installed, so it ends unpaid. */
     @Test
     public void buyVipMembershipEndsUnpaid() {

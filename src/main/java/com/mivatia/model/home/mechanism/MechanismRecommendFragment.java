@@ -812,7 +812,7 @@ public class MechanismRecommendFragment extends BaseFragment implements View.OnC
             ToastUtil.showCustomToast(getActivity(), R.string.net_focus_err, getResources().getColor(R.color.toast_color_error));
             return;
         }
-        novate.get("/v1/dynamics/list/shop/" + mechanisms_id, parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
+        novate.get("/v1/dynamics/list/shop/" + mechanisms_id + "?page=" + page, parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  机构详情---onError" + e);
