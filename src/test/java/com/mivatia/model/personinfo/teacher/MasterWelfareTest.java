@@ -116,11 +116,10 @@ public class MasterWelfareTest {
         assertNull(Screens.text(choose, "Zhao"));
     }
 
-    @Test
-    public void masterFindsAColumnBySearchAndPicksIt() {
+    /** Searches "Sun" from the chooser, the server finding these teachers, picks Sun and saves: what add-weal got. */
+    private static String pickSunBySearch(String found) {
         MasterWelfareChooseTeacherActivity choose = openChooser();
-        TestBackend.answer("/v1/ucentor/recommenders/search", 200, "[" + teacher("33", "Sun", "0") + ","
-                + teacher("34", "Li", "1") + "," + teacher("35", "Zhou", "0") + "]");
+        TestBackend.answer("/v1/ucentor/recommenders/search", 200, "[" + found + "]");
         choose.findViewById(R.id.id_ll_search_wct).performClick();
         MasterWelfareSearchTeacherActivity search = TestViews.startNext(choose, MasterWelfareSearchTeacherActivity.class);
         EditText keywords = search.findViewById(R.id.et_search_teacher_keywords);
@@ -131,26 +130,19 @@ public class MasterWelfareTest {
         Screens.row(Screens.text(search, "Sun")).performClick();
         search.findViewById(R.id.id_btn_save_swct).performClick();
         TestBackend.waitFor(search::isFinishing);
+        return TestBackend.get("/v1/ucentor/recommenders/add-weal");
+    }
+
+    @Test
+    public void masterFindsAColumnBySearchAndPicksIt() {
+        String sent = pickSunBySearch(teacher("33", "Sun", "0") + "," + teacher("34", "Li", "1") + "," + teacher("35", "Zhou", "0"));
         // the column picked before (chosen) goes along with the new one
-        String sent = TestBackend.get("/v1/ucentor/recommenders/add-weal");
         assertTrue(sent, sent.contains("\"teacher_id\":\"34,33,\""));
     }
 
     @Test
     public void theOnlyColumnFoundPickedIsSent() {
-        MasterWelfareChooseTeacherActivity choose = openChooser();
-        TestBackend.answer("/v1/ucentor/recommenders/search", 200, "[" + teacher("33", "Sun", "0") + "]");
-        choose.findViewById(R.id.id_ll_search_wct).performClick();
-        MasterWelfareSearchTeacherActivity search = TestViews.startNext(choose, MasterWelfareSearchTeacherActivity.class);
-        EditText keywords = search.findViewById(R.id.et_search_teacher_keywords);
-        keywords.setText("Sun");
-        keywords.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestBackend.waitFor(() -> Screens.text(search, "Sun") != null);
-
-        Screens.row(Screens.text(search, "Sun")).performClick();
-        search.findViewById(R.id.id_btn_save_swct).performClick();
-        TestBackend.waitFor(search::isFinishing);
-        String sent = TestBackend.get("/v1/ucentor/recommenders/add-weal");
+        String sent = pickSunBySearch(teacher("33", "Sun", "0"));
         assertTrue(sent, sent.contains("\"teacher_id\":\"33,\""));
     }
 
