@@ -281,6 +281,15 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
         request.sendGet(true, false, null);
     }
 
+    /**
+     * Both tabs share one blank page: it shows while the list of the tab shown is hidden, so a
+     * response for the other tab's list leaves it as it is.
+     */
+    private void showBlankPageOfShownTab() {
+        View shownList = id_ll_distribution_ssd.getVisibility() == View.VISIBLE ? id_rrv_shop_distribution_order_ssd : id_rrv_my_subordinate_ssd;
+        id_utils_blank_page.setVisibility(shownList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     public void onSuccess(RequestPath.Action action, String result) {
         switch (action) {
@@ -300,12 +309,8 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                     id_tv_distribution_order_ssd.setText("分销订单" + "(" + count + ")");
                     JSONArray item = data.getJSONArray("item");
                     if (item != null && item.length() > 0) {
-                        // The blank page is shared by both tabs, so a response changes it only
-                        // while its own tab is shown.
-                        if (id_ll_distribution_ssd.getVisibility() == View.VISIBLE) {
-                            id_utils_blank_page.setVisibility(View.GONE);
-                        }
                         id_rrv_shop_distribution_order_ssd.setVisibility(View.VISIBLE);
+                        showBlankPageOfShownTab();
                         for (int i = 0; i < item.length(); i++) {
                             JSONObject object = item.getJSONObject(i);
                             ShopDistributionOrder distributionOrder = new ShopDistributionOrder();
@@ -361,9 +366,7 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                         if (isRefresh) {
                             mDistributionAdapter.clear();
                             id_rrv_shop_distribution_order_ssd.setVisibility(View.GONE);
-                            if (id_ll_distribution_ssd.getVisibility() == View.VISIBLE) {
-                                id_utils_blank_page.setVisibility(View.VISIBLE);
-                            }
+                            showBlankPageOfShownTab();
                         }
 
                         id_rrv_shop_distribution_order_ssd.dismissSwipeRefresh();
@@ -394,10 +397,8 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                     id_tv_accumulative_profit_sdtd.setText("累计帮我赚：￥" + amount);
                     JSONArray item = data.getJSONArray("item");
                     if (item != null && item.length() > 0) {
-                        if (id_ll_subordinate_ssd.getVisibility() == View.VISIBLE) {
-                            id_utils_blank_page.setVisibility(View.GONE);
-                        }
                         id_rrv_my_subordinate_ssd.setVisibility(View.VISIBLE);
+                        showBlankPageOfShownTab();
                         for (int i = 0; i < item.length(); i++) {
                             JSONObject object = item.getJSONObject(i);
                             ShopSubordinate subordinate = new ShopSubordinate();
@@ -428,14 +429,12 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                         }
                     } else {
                         // An empty page from a refresh or sort change clears and hides this list
-                        // too, and shows the shared blank page while this tab is shown. An empty
+                        // too, and shows the shared blank page if this tab is shown. An empty
                         // load-more page keeps the loaded rows.
                         if (isSubordinateRefresh) {
                             mSubordinateAdapter.clear();
                             id_rrv_my_subordinate_ssd.setVisibility(View.GONE);
-                            if (id_ll_subordinate_ssd.getVisibility() == View.VISIBLE) {
-                                id_utils_blank_page.setVisibility(View.VISIBLE);
-                            }
+                            showBlankPageOfShownTab();
                         }
 
                         id_rrv_my_subordinate_ssd.dismissSwipeRefresh();
@@ -479,7 +478,7 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                 id_view_my_subordinate_ssd.setVisibility(View.INVISIBLE);
                 id_ll_distribution_ssd.setVisibility(View.VISIBLE);
                 id_ll_subordinate_ssd.setVisibility(View.GONE);
-                id_utils_blank_page.setVisibility(id_rrv_shop_distribution_order_ssd.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                showBlankPageOfShownTab();
                 // The sort bar sits in the subordinate header and is hidden while the distribution
                 // tab is shown.
                 id_ll_subordinate_more_sdt.setVisibility(View.GONE);
@@ -491,7 +490,7 @@ public class ShopSubordinateDistributionActivity extends BaseActivity implements
                 id_view_my_subordinate_ssd.setVisibility(View.VISIBLE);
                 id_ll_distribution_ssd.setVisibility(View.GONE);
                 id_ll_subordinate_ssd.setVisibility(View.VISIBLE);
-                id_utils_blank_page.setVisibility(id_rrv_my_subordinate_ssd.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                showBlankPageOfShownTab();
                 // Showing the subordinate tab also restores its sort bar.
                 id_ll_subordinate_more_sdt.setVisibility(View.VISIBLE);
                 break;
