@@ -113,4 +113,18 @@ public class SubscribesTabTest {
         assertEquals(2, list(main).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, TestViews.row(list(main), 0).findViewById(R.id.id_utils_blank_page).getVisibility());
     }
+
+    @Test
+    public void configsThatCannotBeFetchedAreAskedForOnceMore() throws Exception {
+        screen.start();
+        TestBackend.unreachable();
+        try {
+            screen.tapTab(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            TestBackend.settle();
+            assertEquals(2, TestBackend.unreachableRequests("/v1/configs"));
+        } finally {
+            TestBackend.start();
+        }
+    }
 }

@@ -84,6 +84,7 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
     private Map<String, String> headers = new HashMap<>();
     private String mPid, mShopUrl;
     private Novate novate;
+    private boolean mConfigsRetried;
     private int typeNp = 0;
     private UMWeb web;
 
@@ -517,7 +518,11 @@ public class RecommendSubscribesFragment extends BaseFragment implements View.On
             @Override
             public void onError(com.tamic.novate.Throwable e) {
 
-                initConfigs();
+                // The first error sends the request once more; a second one only logs.
+                if (!mConfigsRetried) {
+                    mConfigsRetried = true;
+                    initConfigs();
+                }
 
                 LogUtils.e("--  基本常量---onError" + e);
             }
