@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.mivatia.R;
 import com.mivatia.TestBackend;
 import com.mivatia.model.MivaTiaApplication;
 import com.mivatia.model.classification.IWantToPunchActivity;
+import com.mivatia.model.view.ProgressDialog;
 import com.mivatia.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -62,5 +65,18 @@ public class PunchTest {
         TestBackend.waitFor(() -> "分享失败".equals(Dialogs.message(progress)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aShareTappedOfflineLeavesNoProgressDialog() {
+        SharedPreferencesUtil.setToken(MivaTiaApplication.getInstance(), "t0k");
+        TestBackend.answer("/v2/ucentor/records", 200, "{\"learn_total_video\":\"3\",\"learn_total_days\":\"5\","
+                + "\"learn_total\":\"40\",\"share_url\":\"" + TestBackend.start() + "/share/punch\",\"share_content\":\"Keep going\"}");
+        final IWantToPunchActivity page = Robolectric.buildActivity(IWantToPunchActivity.class).setup().get();
+        TestBackend.waitFor(() -> "5".equals(text(page, R.id.id_tv_learn_total_days)));
+
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.findViewById(R.id.id_btn_wechat).performClick();
+        assertFalse(ProgressDialog.getInstance().isDialogShowing());
     }
 }

@@ -121,14 +121,14 @@ public class IWantToPunchActivity extends BaseActivity implements View.OnClickLi
      * succeeds, in onSuccess.
      */
     private void initPostRecords() {
-        ProgressDialog.getInstance().show(this, "正在分享中");
         boolean status = NetStatusUtil.getStatus(this);
         if (!status) {
             ShowUtil.showToast(this, "当前网络不可用，请检查网络");
             return;
         }
-        // Without a stored token, no request is sent.
+        // Without a stored token, no request is sent and no progress dialog is shown.
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(this, true))) {
+            ProgressDialog.getInstance().show(this, "正在分享中");
             new ServiceRequest(this, Action.POST_UCENTOR_RECORDS, "https://api.learnapp.example/v2/ucentor/records", this)
                     .sendPost(true, null);
         }
