@@ -65,6 +65,7 @@ public class ShopNewLessonActivity extends BaseActivity implements View.OnClickL
                 .addParameters(parameters)
                 .baseUrl("https://api.shopapp.example")
                 .addCache(false)// cache enable
+                .addHeader(headers)
                 .addLog(true) // testLog enable
                 .build();
 
