@@ -163,9 +163,9 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
         // login token is stored.
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(getActivity(), true))) {
             //GET_UCENTOR_STUDENTS,/ucentor/students/{mType}/{mid}
-            new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students/" + mType, getActivity()).sendGet(true, false, null);
+            new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students/" + mType + "?page=" + page, getActivity()).sendGet(true, false, null);
         } else {
-            new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students/" + mType, getActivity()).sendGet(false, false, null);
+            new ServiceRequest(this, RequestPath.Action.GET_UCENTOR_STUDENTS, "https://api.app.example/v1/ucentor/students/" + mType + "?page=" + page, getActivity()).sendGet(false, false, null);
         }
     }
 
