@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,31 @@ public class DynamicTabTest {
         TextView like = TestViews.row(feed(main).getRecyclerView(), 0).findViewById(R.id.id_tv_dynamic_zan_cd);
         assertEquals("5", like.getText().toString());
         like.performClick();
+        TestBackend.waitFor(() -> "6".equals(like.getText().toString()));
+    }
+
+    @Test
+    public void feedLoadsAgainWhenItsViewIsRecreated() {
+        answerPage("First", 1);
+        MainActivity main = openTab();
+        TestBackend.waitFor(() -> rows(main) == 21);
+
+        Fragment tab = screen.shown();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        TestBackend.waitFor(() -> rows(main) == 21);
+    }
+
+    @Test
+    public void likeAnsweredAfterTheFeedIsClosedStillShowsTheCount() {
+        answerPage("First", 1);
+        TestBackend.answer("/v1/ucentor/loves/fabulous", 200, "{\"love_num\":\"6\"}");
+        MainActivity main = openTab();
+        TestBackend.waitFor(() -> rows(main) == 21);
+
+        TextView like = TestViews.row(feed(main).getRecyclerView(), 0).findViewById(R.id.id_tv_dynamic_zan_cd);
+        like.performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(screen.shown()).commitNow();
         TestBackend.waitFor(() -> "6".equals(like.getText().toString()));
     }
 

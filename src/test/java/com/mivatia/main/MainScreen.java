@@ -85,7 +85,7 @@ final class MainScreen {
         if (controller != null) {
             settle();
             for (Fragment fragment : get().getSupportFragmentManager().getFragments()) {
-                // DynamicFragment registers itself on the bus and never unregisters.
+                // Takes off the bus any fragment still registered, so none outlives the test.
                 if (EventBus.getDefault().isRegistered(fragment)) {
                     EventBus.getDefault().unregister(fragment);
                 }

@@ -101,7 +101,8 @@ public class DynamicFragment extends BaseFragment implements AppRequestInterface
 
     private void initView() {
 
-        // Registered here, so each onCreateView adds another registration for this instance.
+        // Registered here and unregistered in onDestroyView, so each view of this instance holds
+        // one registration.
         EventBus.getDefault().register(this);
         id_rrv_home_dynamic = (RefreshRecyclerView) view.findViewById(R.id.id_rrv_home_dynamic);
         id_ll_home_dynamic_no_evaluation = (LinearLayout) view.findViewById(R.id.id_ll_home_dynamic_no_evaluation);
@@ -323,6 +324,12 @@ public class DynamicFragment extends BaseFragment implements AppRequestInterface
     public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Runs on the main thread because the handler ends up changing a TextView.
      */
@@ -360,7 +367,7 @@ public class DynamicFragment extends BaseFragment implements AppRequestInterface
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         tv.setCompoundDrawables(drawable, null, null, null);
                         tv.setText(loveNum);
-                        ToastUtil.showCustomToast(getActivity(), "点赞成功", getResources().getColor(R.color.toast_color_correct));
+                        ToastUtil.showCustomToast(mContext, "点赞成功", mContext.getResources().getColor(R.color.toast_color_correct));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
