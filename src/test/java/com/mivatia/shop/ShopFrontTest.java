@@ -11,18 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.mivatia.R;
 import com.mivatia.TestBackend;
+import com.mivatia.TestViews;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
 import com.mivatia.model.personinfo.activity.ShopHomeActivity;
 import com.mivatia.model.personinfo.activity.ShopNewLessonActivity;
 import com.mivatia.model.personinfo.shopfragment.ShopFindFragment;
 import com.mivatia.model.personinfo.shopfragment.ShopSubscribesFragment;
 import com.mivatia.utils.SharedPreferencesUtil;
+import com.refreshrecyclerviewutils.RefreshRecyclerView;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +65,24 @@ public class ShopFrontTest {
 
         click(home, R.id.ib_invitation_sh);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void productsLoadAgainWhenTheirViewIsRecreated() {
+        SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "12");
+        TestBackend.answer("/v1/shops/products/12", 200, "[{\"teacher_id\":\"51\",\"category_id\":\"3\",\"nickname\":\"Dan\","
+                + "\"rank\":\"r\",\"sign\":\"s\",\"avatar\":\"\",\"price\":\"1\",\"video_num\":\"2\"}]");
+        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, intent(ShopHomeActivity.class)
+                .putExtra("nickName", "Owl shop")).setup().get();
+        ((ViewGroup) home.findViewById(R.id.id_shop_main_tabbar)).getChildAt(1).performClick();
+        waitFor(() -> true);
+        Fragment products = home.getSupportFragmentManager().findFragmentByTag(ShopSubscribesFragment.class.getName());
+
+        home.getSupportFragmentManager().beginTransaction().detach(products).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(products).commitNow();
+        RecyclerView list = ((RefreshRecyclerView) products.getView().findViewById(R.id.rrv_subscribes)).getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Dan", ((TextView) TestViews.row(list, 1).findViewById(R.id.id_tv_nickname_rs)).getText().toString());
     }
 
     @Test

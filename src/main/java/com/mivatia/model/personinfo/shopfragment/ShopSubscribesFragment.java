@@ -101,8 +101,8 @@ public class ShopSubscribesFragment extends BaseFragment implements View.OnClick
 
     private void initGridView() {
 
-        // Registered before any event can arrive, so onShopClassificationEvent receives posts from
-        // the fragment's first view onward.
+        // Registered before any event can arrive and unregistered in onDestroyView, so
+        // onShopClassificationEvent receives posts while the fragment has a view.
         EventBus.getDefault().register(this);
 
         // Inflated without a parent because the adapter attaches it as the list header. The
@@ -179,6 +179,12 @@ public class ShopSubscribesFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initSubscribesData() {
