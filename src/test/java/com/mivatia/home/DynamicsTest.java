@@ -53,6 +53,25 @@ public class DynamicsTest {
         return list;
     }
 
+    /** A page (of two) of twenty dynamics numbered from first; the one with id top is pinned and listed first. */
+    private static void page(int first, String top) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (int n = first; n < first + 20; n++) {
+            String id = String.valueOf(n);
+            items.add(id.equals(top) ? 0 : items.size(), dynamic(id, id.equals(top) ? "1" : "0", ""));
+        }
+        TestBackend.answer("/v1/dynamics/list/7", 200, "{\"pageCount\":2,\"item\":[" + String.join(",", items) + "]}");
+    }
+
+    /** The dynamics tab with page one (ids 100-119, answered before the home opened) and page two (ids 200-219) loaded. */
+    private static RecyclerView twoPages(PersonalHomeActivity home) {
+        RecyclerView list = openDynamicsTab(home);
+        page(200, "");
+        Ui.row(list, 20);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 41);
+        return list;
+    }
+
     private static void send(EditText box, String text) {
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -98,6 +117,35 @@ public class DynamicsTest {
         sheetItem(Ui.row(list, 1).findViewById(R.id.id_iv_more_cd), "删除");
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Tip 82", ((TextView) Ui.row(list, 0).findViewById(R.id.id_graphic_title_cd)).getText().toString());
+    }
+
+    @Test
+    public void aCommentOnADynamicOfPageTwoShowsUnderIt() {
+        Videos.signIn();
+        TestBackend.answer("/v1/ucentor/comments", 200, "{\"comment\":{\"id\":\"95\",\"content\":\"Nice\"}}");
+        page(100, "");
+        PersonalHomeActivity home = TeacherHome.open();
+        RecyclerView list = twoPages(home);
+        Ui.row(list, 25).findViewById(R.id.id_tv_dynamic_comment_cd).performClick();
+        EditText box = (EditText) home.findViewById(R.id.id_tv_reply_comment_pc);
+        send(box, "Nice");
+        TestBackend.waitFor(() -> box.getText().length() == 0);
+        ListView comments = (ListView) Ui.row(list, 25).findViewById(R.id.id_nlv_comment_cd);
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        TestBackend.delete("/v1/ucentor/comments");
+    }
+
+    @Test
+    public void pinningAfterLoadMoreReloadsPageOne() {
+        Videos.signIn();
+        page(100, "");
+        PersonalHomeActivity home = TeacherHome.open();
+        RecyclerView list = twoPages(home);
+        page(100, "105");
+        sheetItem(Ui.row(list, 5).findViewById(R.id.id_iv_more_cd), "置顶");
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() != 41);
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("Tip 105", ((TextView) Ui.row(list, 0).findViewById(R.id.id_graphic_title_cd)).getText().toString());
     }
 
     @Test

@@ -364,10 +364,10 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
     public void onDynamicCommentState(DynamicCommentEvent dynamicCommentEvent) {
         LogUtils.e("LIJIE", "onDynamicCommentState-----" + dynamicCommentEvent.getType());
         if (dynamicCommentEvent.getType().equals("0")) {
-            if (mDatas.get(dynamicCommentEvent.getPos()).getData() == null) {
-                mDatas.get(dynamicCommentEvent.getPos()).setData(dynamicCommentEvent.getDynamicCommentList());
+            if (mAdapter.getData().get(dynamicCommentEvent.getPos()).getData() == null) {
+                mAdapter.getData().get(dynamicCommentEvent.getPos()).setData(dynamicCommentEvent.getDynamicCommentList());
             } else {
-                mDatas.get(dynamicCommentEvent.getPos()).getData().add(dynamicCommentEvent.getDynamicCommentList().get(0));
+                mAdapter.getData().get(dynamicCommentEvent.getPos()).getData().add(dynamicCommentEvent.getDynamicCommentList().get(0));
             }
         }
 
@@ -375,7 +375,7 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
         // comment is targeted and nothing is changed.
         if (dynamicCommentEvent.getType().equals("1")) {
             if (dynamicCommentEvent.getPos2() != -1) {
-                DynamicComment dynamicComment = mDatas.get(dynamicCommentEvent.getPos()).getData().get(dynamicCommentEvent.getPos2());
+                DynamicComment dynamicComment = mAdapter.getData().get(dynamicCommentEvent.getPos()).getData().get(dynamicCommentEvent.getPos2());
                 dynamicComment.setComment_son_count(String.valueOf(dynamicCommentEvent.getSonCount()));
                 dynamicComment.setComment_is_current_comment("1");
                 dynamicComment.setComment_current_name(SharedPreferencesUtil.getNickname(getActivity()));
@@ -488,6 +488,8 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
                     String message = object.getString("message");
                     if (code == 200) {
                         //置顶成功刷新UI
+                        isRefresh = true;
+                        page = 1;
                         initDynamics(uid);
                         ToastUtil.showCustomToast(getActivity(), "置顶成功", getResources().getColor(R.color.toast_color_correct));
                     } else {
