@@ -37,14 +37,18 @@ public class PunchTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void statsCalendarAndShare() {
-        TestBackend.start();
+    private static IWantToPunchActivity openWithStats() {
         SharedPreferencesUtil.setToken(MivaTiaApplication.getInstance(), "t0k");
         TestBackend.answer("/v2/ucentor/records", 200, "{\"learn_total_video\":\"3\",\"learn_total_days\":\"5\","
                 + "\"learn_total\":\"40\",\"share_url\":\"" + TestBackend.start() + "/share/punch\",\"share_content\":\"Keep going\"}");
-        final IWantToPunchActivity page = Robolectric.buildActivity(IWantToPunchActivity.class).setup().get();
+        IWantToPunchActivity page = Robolectric.buildActivity(IWantToPunchActivity.class).setup().get();
         TestBackend.waitFor(() -> "5".equals(text(page, R.id.id_tv_learn_total_days)));
+        return page;
+    }
+
+    @Test
+    public void statsCalendarAndShare() {
+        final IWantToPunchActivity page = openWithStats();
         assertEquals("3", text(page, R.id.id_tv_learn_total_video));
         assertEquals("40", text(page, R.id.id_tv_learn_total));
         assertEquals("Keep going", text(page, R.id.id_tv_share_punch_text));
@@ -69,11 +73,7 @@ public class PunchTest {
 
     @Test
     public void aShareTappedOfflineLeavesNoProgressDialog() {
-        SharedPreferencesUtil.setToken(MivaTiaApplication.getInstance(), "t0k");
-        TestBackend.answer("/v2/ucentor/records", 200, "{\"learn_total_video\":\"3\",\"learn_total_days\":\"5\","
-                + "\"learn_total\":\"40\",\"share_url\":\"" + TestBackend.start() + "/share/punch\",\"share_content\":\"Keep going\"}");
-        final IWantToPunchActivity page = Robolectric.buildActivity(IWantToPunchActivity.class).setup().get();
-        TestBackend.waitFor(() -> "5".equals(text(page, R.id.id_tv_learn_total_days)));
+        final IWantToPunchActivity page = openWithStats();
 
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.findViewById(R.id.id_btn_wechat).performClick();
