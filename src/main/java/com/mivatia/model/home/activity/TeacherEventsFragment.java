@@ -45,7 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the events of the teacher whose uid comes in the "uid" argument. The list adapter is built
- * only once the viewer's VIP state is known, so prices can be shown for that state.
+ * once the viewer's VIP state is known, so prices can be shown for that state; when it can't be
+ * had (offline, or the request fails) it is built for a non-VIP viewer.
  */
 public class TeacherEventsFragment extends BaseFragment implements AppRequestInterface, View.OnClickListener {
 
@@ -227,6 +228,7 @@ public class TeacherEventsFragment extends BaseFragment implements AppRequestInt
         if (!NetStatusUtil.getStatus(getActivity())) {
             ToastUtil.showCustomToast(getActivity(), R.string.net_focus_err,
                     getResources().getColor(R.color.toast_color_error));
+            initConfigure();
             return;
         }
 
@@ -250,12 +252,13 @@ public class TeacherEventsFragment extends BaseFragment implements AppRequestInt
                     .build();
         }
 
-        // initConfigure is called only from onNext. If this call errors, or the device is
-        // offline, the list adapter and the first load are never set up.
+        // initConfigure is called from onNext and onError (and above when offline), so the list is
+        // set up even when this call fails; isVip then keeps its default 0.
         novate.get("/v1/ucentor/users/vip-remain/" + mUid, parameters, new BaseSubscriber<ResponseBody>(getActivity()) {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 LogUtils.e("--  判断是否是vip---onError" + e);
+                initConfigure();
             }
 
             @Override
