@@ -26,8 +26,9 @@ import java.util.Calendar;
  * start on startDate and keep the last pick between shows.
  *
  * Months and days are clipped only in the first and last year and month of the range. With an end
- * before the start (the caller's fixed "2018-12-31" after 2018) the year wheel's value is clamped
- * to its maximum, the end year, and any date of that year can be picked.
+ * before the start the year wheel's value is clamped to its maximum, the end year, and any date of
+ * that year can be picked; the caller's end, December 31 of the year after tomorrow's, is after
+ * its start.
  */
 public class TimeSelector {
 

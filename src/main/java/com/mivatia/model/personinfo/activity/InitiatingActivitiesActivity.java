@@ -94,6 +94,7 @@ public class InitiatingActivitiesActivity extends BaseActivity implements View.O
         // next year. The same formatted value becomes the end label and is handed to timeSelectorEnd
         // below.
         ca.add(Calendar.DAY_OF_YEAR, 1);
+        String endDate = (ca.get(Calendar.YEAR) + 1) + "-12-31";
         LogUtils.e("CHENMO", "currentTimeStr----" + startTime);
         id_tv_start_time_ia.setText(startTime);
         id_tv_end_time_ia.setText(sdf2.format(ca.getTime()));
@@ -108,7 +109,7 @@ public class InitiatingActivitiesActivity extends BaseActivity implements View.O
                 }
 
             }
-        }, startTime, "2018-12-31");
+        }, startTime, endDate);
         //----. 选择结束时间
         timeSelectorEnd = new TimeSelector(InitiatingActivitiesActivity.this, new TimeSelector.ResultHandler() {
             @Override
@@ -119,7 +120,7 @@ public class InitiatingActivitiesActivity extends BaseActivity implements View.O
                     id_tv_end_time_ia.setText(time);
                 }
             }
-        }, sdf2.format(ca.getTime()), "2018-12-31");
+        }, sdf2.format(ca.getTime()), endDate);
 
     }
 

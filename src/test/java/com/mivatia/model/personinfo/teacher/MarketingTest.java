@@ -3,6 +3,7 @@ package com.mivatia.model.personinfo.teacher;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.mivatia.TestViews;
 import com.mivatia.R;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketingTest {
@@ -36,5 +40,16 @@ public class MarketingTest {
         initiate.findViewById(R.id.id_btn_initiating_activities_ai).performClick();
         TestBackend.waitFor(() -> TestBackend.get("/v1/ucentor/activities").contains("\"num\":\"50\""));
         assertTrue(TestBackend.get("/v1/ucentor/activities").contains("\"price\":\"1\""));
+    }
+
+    /** Confirming the start picker as it opens gives a date of this year or later, not of 2018. */
+    @Test
+    public void startPickerOffersDatesFromThisYear() {
+        InitiatingActivitiesActivity initiate = Robolectric.buildActivity(InitiatingActivitiesActivity.class).setup().get();
+        TextView start = (TextView) initiate.findViewById(R.id.id_tv_start_time_ia);
+        start.performClick();
+        TestViews.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        int year = Integer.parseInt(start.getText().toString().substring(0, 4));
+        assertTrue(start.getText().toString(), year >= Calendar.getInstance().get(Calendar.YEAR));
     }
 }
