@@ -23,6 +23,7 @@ import com.mivatia.model.home.base.DynamicComment;
 import com.mivatia.model.personinfo.activity.TeacherDynamicCommentActivity;
 import com.mivatia.model.view.ProgressDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,6 +118,22 @@ public class DynamicsTest {
         sheetItem(Ui.row(list, 1).findViewById(R.id.id_iv_more_cd), "删除");
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Tip 82", ((TextView) Ui.row(list, 0).findViewById(R.id.id_graphic_title_cd)).getText().toString());
+    }
+
+    @Test
+    public void aLikeAnsweredAfterTheTabIsClosedStillShowsTheCount() {
+        Videos.signIn();
+        dynamics(dynamic("81", "0", ""));
+        TestBackend.answer("/v1/ucentor/loves/fabulous", 200, "{\"love_num\":\"6\"}");
+        PersonalHomeActivity home = TeacherHome.open();
+        RecyclerView list = openDynamicsTab(home);
+        ColumnDynamicFragment tab = TeacherHome.tab(home, R.id.id_rb_dynamic_pc, ColumnDynamicFragment.class);
+
+        TextView like = (TextView) Ui.row(list, 0).findViewById(R.id.id_tv_dynamic_zan_cd);
+        like.performClick();
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(tab));
+        TestBackend.waitFor(() -> like.getText().toString().equals("6"));
     }
 
     @Test

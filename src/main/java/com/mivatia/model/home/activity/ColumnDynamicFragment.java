@@ -78,8 +78,9 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The application context is kept for resources and the token lookup. Activity-bound work
-        // such as intents and toasts uses getActivity().
+        // The application context is kept for resources, the token lookup and the toasts of replies
+        // that may arrive after the fragment is gone. Activity-bound work such as intents uses
+        // getActivity().
         mContext = MivaTiaApplication.getInstance();
         view = inflater.inflate(R.layout.fragment_column_dynamic, container, false);
 
@@ -90,8 +91,8 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
     }
 
     private void initView() {
-        // Registers for the @Subscribe methods below. Events are delivered on the main thread, so
-        // they may touch views and the adapter directly.
+        // Registers for the @Subscribe methods below, until onDestroyView. Events are delivered on
+        // the main thread, so they may touch views and the adapter directly.
         EventBus.getDefault().register(this);
 
         id_rrv_dynamic = (RefreshRecyclerView) view.findViewById(R.id.id_rrv_dynamic);
@@ -335,6 +336,12 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetTopDynamicState(SetTopDynamicEvent setTopDynamicEvent) {
         String dynamic_id = setTopDynamicEvent.getDynamic_id();
@@ -419,7 +426,7 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
 
                         textView.setText(love_num);
 
-                        ToastUtil.showCustomToast(getActivity(), "点赞成功", getResources().getColor(R.color.toast_color_correct));
+                        ToastUtil.showCustomToast(mContext, "点赞成功", mContext.getResources().getColor(R.color.toast_color_correct));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -454,7 +461,7 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
                     object.getString("message");
                     if (code == 200) {
                         mAdapter.remove(pos);
-                        ToastUtil.showCustomToast(getActivity(), "删除成功", getResources().getColor(R.color.toast_color_correct));
+                        ToastUtil.showCustomToast(mContext, "删除成功", mContext.getResources().getColor(R.color.toast_color_correct));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
