@@ -114,9 +114,10 @@ public class IPraiseActivity extends BaseActivity implements AppRequestInterface
      * 获取我赞过的列表
      */
     private void getIPraiseDataList() {
-        // With no network, nothing is sent and the current list stays as it is.
+        // With no network, nothing is sent, the current list stays as it is and a pull ends.
         if (!NetStatusUtil.getStatus(this)) {
             ShowUtil.showToast(this, "无网络连接");
+            Myshop_sv_ScrollView.onRefreshComplete();
             return;
         }
         // The page number goes into the query string, so page must be set before this call.
