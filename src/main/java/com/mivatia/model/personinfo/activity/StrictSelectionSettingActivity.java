@@ -236,7 +236,9 @@ public class StrictSelectionSettingActivity extends BaseActivity implements View
 
     @Override
     public void onError(RequestPath.Action action, String message) {
-
+        if (action == RequestPath.Action.POST_QI_NIU_TOKEN) {
+            ProgressDialog.getInstance().dismissError("上传失败");
+        }
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.mivatia.model.personinfo.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.mivatia.TestBackend;
 import com.mivatia.model.personinfo.activity.StrictSelectionMasterActivity;
 import com.mivatia.model.personinfo.activity.StrictSelectionMasterIntroduceActivity;
 import com.mivatia.model.personinfo.activity.StrictSelectionSettingActivity;
+import com.mivatia.model.view.ProgressDialog;
 import com.mivatia.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrictSelectionMasterTest {
@@ -59,5 +63,26 @@ public class StrictSelectionMasterTest {
                 Robolectric.buildActivity(StrictSelectionMasterIntroduceActivity.class).setup().get();
         introduce.findViewById(R.id.id_btn_go_setting_ssmi).performClick();
         assertEquals(null, shadowOf(introduce).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAvatarUploadThatCannotGetItsTokenClosesTheLoadingDialog() throws Exception {
+        Screens.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StrictSelectionSettingActivity setting = Robolectric.buildActivity(StrictSelectionSettingActivity.class).setup().get();
+        TestBackend.settle();
+        setting.findViewById(R.id.id_fl_avatar_sss).performClick();
+        Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择").performClick();
+
+        TestBackend.unreachable();
+        try {
+            TestViews.pickFromAlbumAndCrop(setting);
+            TestBackend.settle();
+        } finally {
+            TestBackend.start();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(ProgressDialog.getInstance().isDialogShowing());
     }
 }
