@@ -118,10 +118,9 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
      * 老师学习纪录编辑和删除
      */
     public void studentinfomationMoreOptions(final String mdId, final String mContext) {
-        // The id and content are kept in fields because the edit sheet, the delete popup and the
-        // later send button read them from there, not from the arguments.
-        this.mdId = mdId;
-        this.mContext = mContext;
+        // The id and content are kept in fields once edit or delete is chosen, because the edit
+        // input, the delete popup and the later send button read them from there, not from the
+        // arguments.
         new PayAttentionMoreOptionsDialog(getActivity())
                 .builder()
                 .setCancelable(true)
@@ -129,6 +128,8 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                 .addSheetItem("编辑", PayAttentionMoreOptionsDialog.SheetItemColor.Black, 14, new PayAttentionMoreOptionsDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
+                        StudentInfomationFragment.this.mdId = mdId;
+                        StudentInfomationFragment.this.mContext = mContext;
                         initOpenMore();
                     }
                 })
@@ -137,6 +138,7 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
                     public void onClick(int which) {
                         // The popup is built anew every time delete is chosen, so deletePop always
                         // belongs to the latest choice.
+                        StudentInfomationFragment.this.mdId = mdId;
                         initDeletePop();
                         deletePop.showAtLocation(getActivity().getWindow()
                                 .getDecorView(), Gravity.CENTER, 0, 0);
@@ -295,7 +297,7 @@ public class StudentInfomationFragment extends BaseFragment implements AppReques
 
             @Override
             public void onClick(View v) {
-                // The delete uses mdId as it stood when the options sheet was last opened.
+                // The delete uses mdId as it stood when delete was last chosen.
                 if (deletePop != null && deletePop.isShowing()) {
                     deleteStudentsRecord(mdId);
                     deletePop.dismiss();

@@ -83,10 +83,14 @@ public class StudentNotesTest {
     public void teacherEditsANoteFromItsMoreButton() {
         TestBackend.delete("/v1/ucentor/students/9");
         StudentInfomationActivity amy = openAmy("[{\"id\":\"9\",\"teacher_id\":\"7\",\"student_id\":\"1\","
-                + "\"content\":\"Late twice\",\"create_time\":\"2026-01-02\",\"status\":\"1\"}]");
+                + "\"content\":\"Late twice\",\"create_time\":\"2026-01-02\",\"status\":\"1\"},{\"id\":\"10\",\"teacher_id\":\"7\","
+                + "\"student_id\":\"1\",\"content\":\"Early once\",\"create_time\":\"2026-01-03\",\"status\":\"1\"}]");
         TestBackend.waitFor(() -> Screens.text(amy, "Late twice") != null);
         Screens.row(Screens.text(amy, "Late twice")).findViewById(R.id.iv_more_si).performClick();
         Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑").performClick();
+        // the sheet of another note opened and closed without a choice leaves the edit on this one
+        Screens.row(Screens.text(amy, "Early once")).findViewById(R.id.iv_more_si).performClick();
+        ShadowDialog.getLatestDialog().cancel();
         View page = recordsPage(amy);
         TextView input = page.findViewById(R.id.et_input_si);
         assertEquals("Late twice", input.getText().toString());
