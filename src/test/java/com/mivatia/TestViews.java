@@ -112,4 +112,12 @@ public final class TestViews {
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
+
+    /** A person pulling a pull-to-refresh list (a RefreshRecyclerView) down. */
+    public static void pullToRefresh(View list) throws ReflectiveOperationException {
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) ((ViewGroup) list).getChildAt(0);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
 }

@@ -9,9 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -116,10 +113,7 @@ public class EventsTest {
         Screens.awaitText(joined, "待签到");
 
         TestBackend.answer("/v1/ucentor/actives/join", 200, String.format(joinedEvents, "1"));
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((ViewGroup) joined.findViewById(R.id.id_rrv_participate_events)).getChildAt(0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        com.mivatia.TestViews.pullToRefresh(joined.findViewById(R.id.id_rrv_participate_events));
         Screens.awaitText(joined, "已签到").performClick();
         assertEquals(View.GONE, joined.findViewById(R.id.id_view_participate_events_qrcode).getVisibility());
     }

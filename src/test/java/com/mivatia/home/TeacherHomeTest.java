@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivatia.R;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeTest {
@@ -83,10 +80,7 @@ public class TeacherHomeTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
         View events = tab.getView().findViewById(R.id.rrv_personal_circle);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((ViewGroup) events).getChildAt(0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        com.mivatia.TestViews.pullToRefresh(events);
         RecyclerView list = Ui.list(events);
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertTrue(Ui.text(Ui.row(list, 1), "Spring salon") != null);

@@ -100,7 +100,7 @@ public class DynamicTabTest {
         TestBackend.waitFor(() -> "没有更多了".equals(((TextView) more).getText().toString()));
 
         answerPage("Fresh", 1);
-        MainScreen.pullToRefresh(feed(main));
+        TestViews.pullToRefresh(feed(main));
         TestBackend.waitFor(() -> rows(main) == 21 && "Fresh 1".equals(title(main, 0)));
     }
 

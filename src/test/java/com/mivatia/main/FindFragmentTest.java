@@ -181,7 +181,7 @@ public class FindFragmentTest {
 
         TestBackend.unreachable();
         try {
-            MainScreen.pullToRefresh(main.findViewById(R.id.id_rrv_find));
+            TestViews.pullToRefresh(main.findViewById(R.id.id_rrv_find));
             TestBackend.settle();
             assertEquals(2, TestBackend.unreachableRequests("/v1/news/hot"));
         } finally {
@@ -199,7 +199,7 @@ public class FindFragmentTest {
         TestBackend.waitFor(() -> main.findViewById(R.id.id_rrv_find).getVisibility() == View.VISIBLE);
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.id_rv_new_course)).getAdapter().getItemCount());
 
-        MainScreen.pullToRefresh(main.findViewById(R.id.id_rrv_find));
+        TestViews.pullToRefresh(main.findViewById(R.id.id_rrv_find));
         TestBackend.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_rrv_find).getVisibility());
     }

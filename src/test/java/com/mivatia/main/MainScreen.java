@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jpeng.jptabbar.JPTabBar;
 import com.mivatia.R;
@@ -17,9 +15,7 @@ import com.mivatia.model.MainActivity;
 import com.mivatia.utils.AppUtils;
 import com.mivatia.utils.ClassificationJsonUtils;
 import com.mivatia.utils.SharedPreferencesUtil;
-import com.refreshrecyclerviewutils.RefreshRecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,14 +96,6 @@ final class MainScreen {
      */
     static void settle() {
         TestBackend.settle();
-    }
-
-    /** A person pulling the list down. */
-    static void pullToRefresh(RefreshRecyclerView list) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Depth-first search for a view showing the text. */

@@ -112,7 +112,7 @@ public class PersonInfoTabTest {
         screen.tapTab(3);
         TestBackend.waitFor(() -> "12.5".equals(text(main, R.id.tv_wallet_person)));
 
-        MainScreen.pullToRefresh(main.findViewById(R.id.id_rrv_person_info));
+        TestViews.pullToRefresh(main.findViewById(R.id.id_rrv_person_info));
         MainScreen.settle();
         main.findViewById(R.id.fl_shop_agency).performClick();
         assertEquals("S1", ((IAmAgent) next(main, IAmAgentActivity.class).getSerializableExtra("IAmAgent")).getShop_name());

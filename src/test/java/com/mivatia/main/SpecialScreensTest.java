@@ -134,7 +134,7 @@ public class SpecialScreensTest {
 
         answerVideos("Fresh");
         TestViews.row(list, 21);
-        MainScreen.pullToRefresh(videos);
+        TestViews.pullToRefresh(videos);
         TestBackend.waitFor(() -> "Fresh 1".contentEquals(
                 ((TextView) TestViews.row(list, 1).findViewById(R.id.id_tv_nickname_sv)).getText()));
     }
