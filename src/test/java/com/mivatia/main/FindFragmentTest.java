@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -173,7 +174,7 @@ public class FindFragmentTest {
     }
 
     @Test
-    public void aRefreshThatCannotReachTheServerAsksOnceMoreAndKeepsThePage() throws Exception {
+    public void aRefreshThatCannotReachTheServerAsksOnceMoreForEachSectionAndKeepsThePage() throws Exception {
         answerHomePage(com.mivatia.utils.AppUtils.getVersionName(MainScreen.app()));
         MainActivity main = screen.start();
         TestBackend.waitFor(() -> homeList(main).getAdapter().getItemCount() == 4
@@ -182,12 +183,26 @@ public class FindFragmentTest {
         TestBackend.unreachable();
         try {
             TestViews.pullToRefresh(main.findViewById(R.id.id_rrv_find));
-            TestBackend.settle();
+            // each failed section is skipped, down to the last one of the chain
+            TestBackend.waitFor(() -> TestBackend.unreachableRequests("/v1/customs/guess-teacher") == 2);
             assertEquals(2, TestBackend.unreachableRequests("/v1/news/hot"));
         } finally {
             TestBackend.start();
         }
         assertEquals("News 1", ((TextView) main.findViewById(R.id.id_tv_title_hll1)).getText().toString());
+    }
+
+    @Test
+    public void homePageLoadsAgainWhenItsViewIsRecreated() {
+        answerHomePage(com.mivatia.utils.AppUtils.getVersionName(MainScreen.app()));
+        TestBackend.answer("/v1/topics/index-topic", 200, "[]");
+        MainActivity main = screen.start();
+        TestBackend.waitFor(() -> homeList(main).getAdapter().getItemCount() == 4);
+
+        Fragment tab = screen.shown();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        TestBackend.waitFor(() -> homeList(main).getAdapter().getItemCount() == 4);
     }
 
     @Test

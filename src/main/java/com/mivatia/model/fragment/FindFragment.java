@@ -137,7 +137,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
     private int scrollNum = 0;
     private Novate novate;
-    // The paths of failed requests already sent once more: each is retried only once.
+    // The paths of failed requests already sent once more: each is retried only once, then the
+    // chain goes on to the next section as it does for an empty one.
     private final Set<String> mRetried = new HashSet<>();
 
     private int is_force;
@@ -401,6 +402,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             public void onError(com.tamic.novate.Throwable e) {
                 if (mRetried.add("/v1/news/hot")) {
                     initHotHeadlines();
+                } else {
+                    initScrolling();
+                    initRecommendsVip();
                 }
                 LogUtils.e("--  热门头条---onError" + e);
             }
@@ -442,6 +446,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             public void onError(com.tamic.novate.Throwable e) {
                 if (mRetried.add("/v2/subscribes/index-new")) {
                     initNewCourse();
+                } else {
+                    initScrolling();
+                    initSpecial();
                 }
                 LogUtils.e("-- 新课精选---onError" + e);
             }
@@ -482,6 +489,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             public void onError(com.tamic.novate.Throwable e) {
                 if (mRetried.add("/v1/recommends/vip")) {
                     initRecommendsVip();
+                } else {
+                    initScrolling();
+                    initNewCourse();
                 }
                 LogUtils.e("--  精选栏目---onError" + e);
             }
@@ -506,6 +516,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             public void onError(com.tamic.novate.Throwable e) {
                 if (mRetried.add("/v1/topics/index-topic")) {
                     initSpecial();
+                } else {
+                    initScrolling();
+                    getMechanismsHot();
                 }
                 LogUtils.e("--  专题列表---onError" + e);
             }
@@ -594,6 +607,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             public void onError(com.tamic.novate.Throwable e) {
                 if (mRetried.add("/v1/mechanisms/hot")) {
                     getMechanismsHot();
+                } else {
+                    initScrolling();
+                    initCustomsGuess();
                 }
                 LogUtils.e("--  首页推荐机构---onError" + e);
             }
@@ -1120,10 +1136,15 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
 }
