@@ -24,11 +24,13 @@ import com.mivatia.model.personinfo.activity.TeacherDynamicCommentActivity;
 import com.mivatia.model.view.ProgressDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsTest {
@@ -83,6 +85,11 @@ public class DynamicsTest {
         Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
     }
 
+    @After
+    public void tearDown() {
+        TeacherHome.closeAll();
+    }
+
     @Test
     public void likeCommentPinAndDeleteDynamicsOnTheTeachersPage() {
         Videos.signIn();
@@ -121,19 +128,44 @@ public class DynamicsTest {
     }
 
     @Test
-    public void aLikeAnsweredAfterTheTabIsClosedStillShowsTheCount() {
+    public void aLikeAndAPinAnsweredAfterTheTabIsClosedStillShowTheirResults() {
         Videos.signIn();
-        dynamics(dynamic("81", "0", ""));
+        dynamics(dynamic("81", "0", ""), dynamic("82", "0", ""));
         TestBackend.answer("/v1/ucentor/loves/fabulous", 200, "{\"love_num\":\"6\"}");
+        TestBackend.delete("/v1/ucentor/dynamics/top/82");
         PersonalHomeActivity home = TeacherHome.open();
         RecyclerView list = openDynamicsTab(home);
         ColumnDynamicFragment tab = TeacherHome.tab(home, R.id.id_rb_dynamic_pc, ColumnDynamicFragment.class);
 
         TextView like = (TextView) Ui.row(list, 0).findViewById(R.id.id_tv_dynamic_zan_cd);
         like.performClick();
+        sheetItem(Ui.row(list, 1).findViewById(R.id.id_iv_more_cd), "置顶");
         home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
         assertFalse(EventBus.getDefault().isRegistered(tab));
-        TestBackend.waitFor(() -> like.getText().toString().equals("6"));
+        TestBackend.waitFor(() -> like.getText().toString().equals("6") && ShadowToast.showedToast("置顶成功"));
+    }
+
+    @Test
+    public void loadMoreAfterDeletingFromPageOneAsksForPageTwo() {
+        Videos.signIn();
+        page(100, "");
+        TestBackend.answer("/v1/ucentor/dynamics/del/100", 200, "null");
+        TestBackend.answer("/v1/ucentor/dynamics/del/101", 200, "null");
+        PersonalHomeActivity home = TeacherHome.open();
+        RecyclerView list = openDynamicsTab(home);
+        // the first rows as the screen shows them, with the end of the list not reached
+        sheetItem(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_iv_more_cd), "删除");
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        sheetItem(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_iv_more_cd), "删除");
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 19);
+
+        // page two is the last one, so once it is in, the end of the list asks for nothing more
+        page(200, "");
+        Ui.row(list, 18);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 39);
+        Ui.row(list, 38);
+        TestBackend.settle();
+        assertEquals(39, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -10,11 +10,25 @@ import com.mivatia.TestBackend;
 import com.mivatia.model.home.activity.PersonalHomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Teacher 7's home page on the backend, opened as a search result or a video opens it. */
 final class TeacherHome {
 
+    /** The pages opened, whose tabs stay on EventBus, and take the events of the next test, until closed. */
+    private static final List<ActivityController<PersonalHomeActivity>> OPENED = new ArrayList<>();
+
     private TeacherHome() {
+    }
+
+    static void closeAll() {
+        for (ActivityController<PersonalHomeActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     static PersonalHomeActivity open() {
@@ -23,8 +37,10 @@ final class TeacherHome {
                 + "\"have_dynamic\":\"1\",\"have_share_article\":\"1\",\"background\":\"\"}}");
         TestBackend.answer("/v1/ucentor/users/vip-remain/7", 200, "\"0\"");
         TestBackend.answer("/v1/users/teacher-price/7", 200, "{\"year\":\"99\"}");
-        PersonalHomeActivity activity = Robolectric.buildActivity(PersonalHomeActivity.class,
-                new Intent().putExtra("uid", "7")).setup().get();
+        ActivityController<PersonalHomeActivity> controller = Robolectric.buildActivity(PersonalHomeActivity.class,
+                new Intent().putExtra("uid", "7")).setup();
+        OPENED.add(controller);
+        PersonalHomeActivity activity = controller.get();
         final TextView purchase = (TextView) activity.findViewById(R.id.id_tv_purchase_vip);
         TestBackend.waitFor(() -> purchase.getText().toString().contains("99"));
         return activity;

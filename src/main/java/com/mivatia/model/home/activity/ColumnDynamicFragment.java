@@ -150,10 +150,9 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
                 // above the current page. Otherwise the list shows its no-more footer.
                 if (countPage > page) {
                     if (mAdapter != null) {
-                        // Works out the next page from how many items are already shown, at 20 per
-                        // page with integer division. For example, 40 items gives 40/20+1 = 3, and
-                        // 45 items also gives page 3.
-                        page = mAdapter.getItemCount() / 20 + 1;
+                        // Asks for the page after the last one loaded. Items deleted from the list
+                        // do not move it back to a page that is already shown.
+                        page = page + 1;
                         isRefresh = false;
                         initHttpData();
                     }
@@ -199,7 +198,7 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
     private void initDynamics(String uid) {
         // The same URL is requested either way. Only the first sendGet flag differs, depending on
         // whether a token is stored.
-        if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(getActivity(), true))) {
+        if (!TextUtils.isEmpty(SharedPreferencesUtil.getToken(mContext, true))) {
             //老师动态
             LogUtils.e("LIJIE", "uid----" + uid);
             new ServiceRequest(this, RequestPath.Action.GET_DYNAMICS_LIST, "https://api.app.example/v1/dynamics/list/" + uid + "?page=" + page, getActivity()).sendGet(true, false, null);
@@ -498,9 +497,9 @@ public class ColumnDynamicFragment extends BaseFragment implements AppRequestInt
                         isRefresh = true;
                         page = 1;
                         initDynamics(uid);
-                        ToastUtil.showCustomToast(getActivity(), "置顶成功", getResources().getColor(R.color.toast_color_correct));
+                        ToastUtil.showCustomToast(mContext, "置顶成功", mContext.getResources().getColor(R.color.toast_color_correct));
                     } else {
-                        ToastUtil.showCustomToast(getActivity(), message, getResources().getColor(R.color.toast_color_correct));
+                        ToastUtil.showCustomToast(mContext, message, mContext.getResources().getColor(R.color.toast_color_correct));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
