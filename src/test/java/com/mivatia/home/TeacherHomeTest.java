@@ -86,6 +86,27 @@ public class TeacherHomeTest {
         assertTrue(Ui.text(Ui.row(list, 1), "Spring salon") != null);
     }
 
+    /** The tab is gone before the VIP status comes back: the late reply is dropped. */
+    @Test
+    public void aVipStatusAnsweredAfterTheEventsTabIsGoneIsDropped() {
+        Videos.signIn();
+        answerEvents();
+        TeacherEventsFragment tab = TeacherHome.tab(TeacherHome.open(), R.id.id_rb_events_pc, TeacherEventsFragment.class);
+        android.support.v4.app.FragmentManager fragments = tab.getFragmentManager();
+        // what the reply's callback throws ends here, where it would end the app
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();  // asks for the VIP status
+            fragments.beginTransaction().remove(tab).commitNow();
+            TestBackend.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(java.util.Collections.emptyList(), crashes);
+    }
+
     private static void answerEvents() {
         TestBackend.answer("/v1/users/activity/7", 200, "[{\"id\":\"41\",\"title\":\"Spring salon\",\"thumb\":\"\",\"content\":\"c\","
                 + "\"normal_price\":\"0\",\"vip_price\":\"0\",\"phone\":\"1\",\"is_charge\":\"0\",\"share_url\":\"\"}]");

@@ -152,6 +152,10 @@ public class TeacherEventsFragment extends BaseFragment implements AppRequestInt
      * 活动列表适配器
      */
     private void initConfigure() {
+        // A VIP status that comes back after the fragment has left its page sets nothing up.
+        if (getActivity() == null) {
+            return;
+        }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 PixelUtil.dp2px(10, MivaTiaApplication.getInstance()));
         LinearLayout ll = new LinearLayout(getActivity());
