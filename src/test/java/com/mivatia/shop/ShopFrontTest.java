@@ -86,6 +86,22 @@ public class ShopFrontTest {
     }
 
     @Test
+    public void answersThatComeAfterTheProductsTabIsGoneAreDropped() {
+        SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "12");
+        TestBackend.answer("/v1/shops/shop-banner/shop_id/12/type/2", 200, "[{\"pic\":\"\",\"type\":\"1\",\"url\":\"51\"}]");
+        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, intent(ShopHomeActivity.class)
+                .putExtra("nickName", "Owl shop")).setup().get();
+        ((ViewGroup) home.findViewById(R.id.id_shop_main_tabbar)).getChildAt(1).performClick();
+        waitFor(() -> true);
+        Fragment products = home.getSupportFragmentManager().findFragmentByTag(ShopSubscribesFragment.class.getName());
+
+        home.getSupportFragmentManager().beginTransaction().detach(products).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(products).commitNow();  // asks for the banner again
+        home.getSupportFragmentManager().beginTransaction().remove(products).commitNow();
+        waitFor(() -> true);
+    }
+
+    @Test
     public void newLessonsListOpensTheTeacher() {
         TestBackend.answer(TestBackend.path("https://api.shopapp.example/v2/subscribes/index-new"), 200,
                 "[{\"id\":\"51\",\"nickname\":\"Dan\",\"rank\":\"r\",\"sign\":\"s\",\"avatar\":\"\",\"price\":\"1\",\"video_num\":\"2\"}]");

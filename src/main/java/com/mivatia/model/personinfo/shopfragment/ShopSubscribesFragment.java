@@ -160,13 +160,15 @@ public class ShopSubscribesFragment extends BaseFragment implements View.OnClick
 
     /**
      * Both the first load and every swipe refresh go through this 700 ms delay before the request
-     * is made.
+     * is made. A fragment that has left its page by then asks for nothing.
      */
     private void initHttpData() {
         mSubscribesList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initSubscribesData();
+                if (getActivity() != null) {
+                    initSubscribesData();
+                }
             }
         }, 700);
     }
@@ -545,7 +547,11 @@ public class ShopSubscribesFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             // The Handler is created with the fragment, so it runs on the Looper of the thread
-            // that created the fragment. The network callbacks reach the views only through it.
+            // that created the fragment. The network callbacks reach the views only through it,
+            // and an answer that comes after the fragment has left its page is dropped here.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 3:
                     initSwitchView();
