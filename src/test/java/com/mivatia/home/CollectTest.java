@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +59,36 @@ public class CollectTest {
         final View blank = history.findViewById(R.id.id_utils_blank_page);
         TestBackend.waitFor(() -> blank.getVisibility() == View.VISIBLE);
         assertTrue(TestBackend.get("/v2/ucentor/histories/batch-delete").contains("\"ids\":\"1,2,\""));
+    }
+
+    @Test
+    public void anEmptyFurtherPageKeepsTheWatchHistoryShown() {
+        Videos.signIn();
+        java.util.List<String> page = new java.util.ArrayList<>();
+        for (int n = 1; n <= 20; n++) {
+            page.add(watched(String.valueOf(n)));
+        }
+        TestBackend.answer("/v2/ucentor/histories", 200, "{\"pageCount\":2,\"item\":[" + String.join(",", page) + "]}");
+        VideoLabelActivity history = Robolectric.buildActivity(VideoLabelActivity.class, new Intent()
+                .putExtra("label_context", "观看历史").putExtra("type", "history")).setup().get();
+        final ListView list = Ui.listView(history.findViewById(R.id.lv_video));
+        TestBackend.waitFor(() -> list.getAdapter() != null);
+
+        // page two was emptied elsewhere before the list is pulled up from its end
+        TestBackend.answer("/v2/ucentor/histories", 200, "{\"pageCount\":1,\"item\":[]}");
+        View pull = history.findViewById(R.id.lv_video);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 1080, 20000);
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500, 10000, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 500, 9000, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 500, 9000, 0));
+        TestBackend.waitFor(() -> true);
+
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.id_utils_blank_page).getVisibility());
+        assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

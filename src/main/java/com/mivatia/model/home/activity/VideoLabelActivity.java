@@ -144,7 +144,8 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                         JSONArray item = jsonDatas.getJSONArray("item");
                         id_spin_circle_label.setVisibility(View.GONE);
 
-                        // An empty item array hides the list and shows the blank-page view.
+                        // An empty first page hides the list and shows the blank-page view. An
+                        // empty later page keeps the rows shown and only ends the pull.
                         if (item != null && item.length() > 0) {
                             //**有视频数据
                             id_utils_blank_page.setVisibility(View.GONE);
@@ -171,6 +172,8 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                             }
 
                             inflaterDataClassification();
+                            lv_video.onRefreshComplete();
+                        } else if (page > 1) {
                             lv_video.onRefreshComplete();
                         } else {
                             lv_video.setVisibility(View.GONE);
@@ -232,6 +235,8 @@ public class VideoLabelActivity extends BaseActivity implements View.OnClickList
                             inflaterDataClassification();
                             lv_video.onRefreshComplete();
 
+                        } else if (page > 1) {
+                            lv_video.onRefreshComplete();
                         } else {
 
                             lv_video.setVisibility(View.GONE);
