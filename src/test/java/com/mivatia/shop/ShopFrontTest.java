@@ -67,19 +67,24 @@ public class ShopFrontTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Shop 12's front with its products tab shown. */
+    private static Fragment productsTab() {
+        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, intent(ShopHomeActivity.class)
+                .putExtra("nickName", "Owl shop")).setup().get();
+        ((ViewGroup) home.findViewById(R.id.id_shop_main_tabbar)).getChildAt(1).performClick();
+        waitFor(() -> true);
+        return home.getSupportFragmentManager().findFragmentByTag(ShopSubscribesFragment.class.getName());
+    }
+
     @Test
     public void productsLoadAgainWhenTheirViewIsRecreated() {
         SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "12");
         TestBackend.answer("/v1/shops/products/12", 200, "[{\"teacher_id\":\"51\",\"category_id\":\"3\",\"nickname\":\"Dan\","
                 + "\"rank\":\"r\",\"sign\":\"s\",\"avatar\":\"\",\"price\":\"1\",\"video_num\":\"2\"}]");
-        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, intent(ShopHomeActivity.class)
-                .putExtra("nickName", "Owl shop")).setup().get();
-        ((ViewGroup) home.findViewById(R.id.id_shop_main_tabbar)).getChildAt(1).performClick();
-        waitFor(() -> true);
-        Fragment products = home.getSupportFragmentManager().findFragmentByTag(ShopSubscribesFragment.class.getName());
+        Fragment products = productsTab();
 
-        home.getSupportFragmentManager().beginTransaction().detach(products).commitNow();
-        home.getSupportFragmentManager().beginTransaction().attach(products).commitNow();
+        products.getFragmentManager().beginTransaction().detach(products).commitNow();
+        products.getFragmentManager().beginTransaction().attach(products).commitNow();
         RecyclerView list = ((RefreshRecyclerView) products.getView().findViewById(R.id.rrv_subscribes)).getRecyclerView();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Dan", ((TextView) TestViews.row(list, 1).findViewById(R.id.id_tv_nickname_rs)).getText().toString());
@@ -89,15 +94,12 @@ public class ShopFrontTest {
     public void answersThatComeAfterTheProductsTabIsGoneAreDropped() {
         SharedPreferencesUtil.setShopId(RuntimeEnvironment.getApplication(), "12");
         TestBackend.answer("/v1/shops/shop-banner/shop_id/12/type/2", 200, "[{\"pic\":\"\",\"type\":\"1\",\"url\":\"51\"}]");
-        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, intent(ShopHomeActivity.class)
-                .putExtra("nickName", "Owl shop")).setup().get();
-        ((ViewGroup) home.findViewById(R.id.id_shop_main_tabbar)).getChildAt(1).performClick();
-        waitFor(() -> true);
-        Fragment products = home.getSupportFragmentManager().findFragmentByTag(ShopSubscribesFragment.class.getName());
+        Fragment products = productsTab();
+        android.support.v4.app.FragmentManager fragments = products.getFragmentManager();
 
-        home.getSupportFragmentManager().beginTransaction().detach(products).commitNow();
-        home.getSupportFragmentManager().beginTransaction().attach(products).commitNow();  // asks for the banner again
-        home.getSupportFragmentManager().beginTransaction().remove(products).commitNow();
+        fragments.beginTransaction().detach(products).commitNow();
+        fragments.beginTransaction().attach(products).commitNow();  // asks for the banner again
+        fragments.beginTransaction().remove(products).commitNow();
         waitFor(() -> true);
     }
 
